@@ -1,0 +1,10 @@
+package com.jalvatra.messages;
+
+public interface MessageListener {
+	/**
+	 * Receives the changed message; onThreadChanged gets only an int.
+	 */
+	public abstract void onMessageChanged(Message2 message2);
+
+	public abstract void onThreadChanged(int i);
+}

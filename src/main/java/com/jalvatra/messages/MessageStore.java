@@ -1,0 +1,40 @@
+package com.jalvatra.messages;
+
+import java.util.Vector;
+
+/**
+ * Persists messages and threads by thread type and address, and holds MessageListener
+ * registrations.
+ */
+public interface MessageStore {
+	public abstract void addThread(int i, MessageThread messagethread);
+
+	public abstract void deleteThread(String s);
+	
+	public abstract void addMessage(Message2 message2);
+
+	public abstract boolean hasMessage(Message2 message2);
+	
+	/**
+	 * Returns a Message2, so callers get a result object back from saving.
+	 */
+	public abstract Message2 saveMessage(Message2 message2, boolean flag);
+
+	public abstract Vector getThreadsByType(int threadType);
+
+	public abstract Vector getMessagesForAddress(int threadType,String address);
+
+	public abstract void addListener(MessageListener messageListener);
+
+	public abstract void removeListener(MessageListener messagelistener);
+
+	public abstract void addMessageToThread(int i, Message2 message2);
+
+	public abstract void removeMessage(Message2 message2);
+
+	public abstract void deleteAddress(String s);
+
+	public abstract void markRead(String s, boolean flag);
+
+	public abstract void updateThreadStatus(int threadId, long status);
+}

@@ -1,0 +1,10 @@
+package com.jalvatra.sip;
+
+/**
+ * The name keeps its original case and spacing; the value is trimmed.
+ */
+final class Header2
+{
+    String name;
+    String value;
+}

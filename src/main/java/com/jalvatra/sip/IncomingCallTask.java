@@ -1,0 +1,60 @@
+package com.jalvatra.sip;
+
+import com.jalvatra.util.Log;
+import unique.packagename.VippieApplication;
+
+final class IncomingCallTask implements Runnable {
+	final AbstractSipCall call;
+	final AbstractSipCallsManager manager;
+	
+	IncomingCallTask(AbstractSipCallsManager manager, AbstractSipCall call) {
+		this.manager = manager;
+		this.call = call;
+	}
+	
+	public final void run() {
+		String.format("AbstractSipCallsManager scheduling handle of incoming call: %s", (Object) (call));
+		Log.debug();
+		// A GSM call in progress takes priority; the incoming call is released and nothing else
+		// runs.
+		if (this.manager.isGsmCallActive()) {
+			Log.warn();
+			this.manager.releaseCall(call);
+			return;
+		}
+		String callUri = call.getUri2();
+		final String localAddr = VippieApplication.getSettings().getLocalUri();
+		// A call from our own local URI is released; callUri must not be null here or equals
+		// throws.
+		if (callUri.equals(localAddr)) {
+			Log.warn();
+			this.manager.releaseCall(call);
+			return;
+		}
+		if (call.isRinging2()) {
+			SipCall existing = AbstractSipCallsManager.findCall(this.manager, call.getUri2());
+
+			String.format("AbstractSipCallsManager incoming call canReplaceExisting:true existing: %s", (Object) (existing));
+			Log.warn();
+
+			// When getUri2 matches, the older call is ended and its update posted before the new
+			// call is added.
+			if (existing != null) {
+				this.manager.handleEndedCall((AbstractSipCall) existing);
+				this.manager.executor.postCallUpdate(existing);
+			}
+		}
+		try {
+			this.manager.addCall(call);
+			call.callEventListener = this.manager.callEventListener;
+		} catch (SipException2 e) {
+			// the call is rejected but still goes through the handling below
+			String.format("AbstractSipCallsManager - incoming call could not be added... rejecting: %s", (Object) (e));
+			Log.warn();
+			this.manager.releaseCall(call);
+		}
+		this.manager.handleSetActiveCall(call);
+		this.manager.notifyCallsChanged();
+		this.manager.onIncomingCall(call);
+	}
+}

@@ -1,0 +1,39 @@
+package unique.packagename;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.jalvatra.sip.SipException2;
+import com.jalvatra.sip.SipUri;
+import com.jalvatra.util.Log;
+
+/**
+ * When clicked, dials the stored SIP URI with video, then closes the dialog.
+ */
+final class DialWithVideoClickListener implements View.OnClickListener
+{
+    final SipUri uri;
+    final Dialog dialog;
+
+    DialWithVideoClickListener (final SipUri uri, final Dialog dialog)
+    {
+        this.uri = uri;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick (final View v)
+    {
+        try
+        {
+            VippieApplication.getSipService ().getAppContext ().dial (uri, true);
+        }
+        catch (final SipException2 e)
+        {
+            // A failed dial is only logged. The dialog is dismissed either way.
+            Log.info (e);
+        }
+
+        dialog.dismiss ();
+    }
+}

@@ -1,0 +1,22 @@
+package unique.packagename.callslog;
+
+import android.graphics.Bitmap;
+
+import unique.packagename.util.BitmapCallback;
+
+/**
+ * Passed to getPhoto. Loaded bitmaps are ignored, so a late photo shows only on the next bind.
+ */
+final class CursorAvatarCallback implements BitmapCallback {
+	
+	final CallLogCursorAdapter adapter;
+	
+	CursorAvatarCallback(CallLogCursorAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public final void onBitmapLoaded(Bitmap bitmap) {
+		// nothing to do when a photo finishes loading
+	}
+}

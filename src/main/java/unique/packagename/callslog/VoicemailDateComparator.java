@@ -1,0 +1,52 @@
+package unique.packagename.callslog;
+
+import com.jalvatra.util.Log;
+
+import java.text.ParseException;
+import java.util.Comparator;
+import java.util.Date;
+
+import unique.packagename.features.voicemail.VoiceMessage;
+
+final class VoicemailDateComparator implements Comparator {
+
+	VoicemailDateComparator(final VoicemailListAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	private final VoicemailListAdapter adapter;
+
+	@Override
+	public final int compare(final Object lhs, final Object rhs)
+	{
+		return compareByDate((VoiceMessage) lhs, (VoiceMessage) rhs);
+	}
+	
+
+	private static int compareByDate(final VoiceMessage lhs, final VoiceMessage rhs)
+	{
+		Date firstDate;
+		Date secondDate;
+
+		int ret = 1;
+		
+		try {
+			firstDate = VoicemailListAdapter.parseDate(lhs.startTime);
+			secondDate = VoicemailListAdapter.parseDate(rhs.startTime);
+		} catch(ParseException exc) {
+			Log.warn("VoicemailListAdapter error during compare: parsing date error ", exc);
+			return ret;
+		}
+
+		if (firstDate.before(secondDate))
+		{
+			ret = 1;
+		}
+		else
+		{
+			ret = -1;
+		}
+
+		return ret;
+	}
+}

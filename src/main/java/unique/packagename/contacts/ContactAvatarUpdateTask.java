@@ -1,0 +1,34 @@
+package unique.packagename.contacts;
+
+import android.graphics.Bitmap;
+
+import unique.packagename.features.avatar2.AvatarBinderFactory;
+
+/**
+ * Binds a loaded bitmap to the contact's avatar view and then picks the avatar's click action.
+ */
+final class ContactAvatarUpdateTask implements Runnable {
+
+    final ContactInfoActivity activity;
+    final Bitmap bitmap;
+
+    ContactAvatarUpdateTask(ContactInfoActivity activity, Bitmap bitmap) {
+        super();
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final void run() {
+        // A listener is attached only when the bind succeeds; otherwise the avatar keeps whatever
+        // listener it already had.
+        if (AvatarBinderFactory.create().bind(activity.avatarImage, bitmap)) {
+            // Call-log mode opens the avatar; otherwise the avatar-viewer click listener is used.
+            if (activity.showCallLog) {
+                activity.avatarImage.setOnClickListener(ContactInfoActivity.createAvatarOpenListener(activity));
+            } else {
+                activity.avatarImage.setOnClickListener(ContactInfoActivity.createAvatarClickListener(activity));
+            }
+        }
+    }
+}

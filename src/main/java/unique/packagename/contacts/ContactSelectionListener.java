@@ -1,0 +1,9 @@
+package unique.packagename.contacts;
+
+/**
+ * Callback fired when a single contact list item is selected.
+ */
+public interface ContactSelectionListener {
+
+  public void onItemSelected(ListItem item);
+}

@@ -1,0 +1,19 @@
+package unique.packagename.dialer;
+
+final class ActiveCallRunnable implements Runnable
+{
+	final ContentViewActiveCall owner;
+
+	ActiveCallRunnable(ContentViewActiveCall owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Skips the refresh if no active call is set when this runs.
+		if (owner.activeCall != null)
+			owner.updateMainButtons(owner.activeCall);
+	}
+}

@@ -1,0 +1,27 @@
+package unique.packagename.dialer;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import unique.packagename.features.balance.Balance;
+import unique.packagename.features.balance.BalanceListener;
+
+/**
+ * Posts balance text as message 5 so DialerHandler2 updates the button. The balance must be
+ * non-null.
+ */
+final class BalanceListener2 implements BalanceListener {
+	final DialerFragment fragment;
+
+	BalanceListener2(DialerFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onBalanceChanged(Balance balance) {
+		fragment.handler.sendMessage(fragment.handler.obtainMessage(5, balance.text));
+	}
+
+	@Override
+	public void onBonusesChanged(CopyOnWriteArrayList bonuses) {
+	}
+}

@@ -1,0 +1,26 @@
+package unique.packagename.dialer;
+
+import android.view.View;
+
+import com.jalvatra.sip.SipCall;
+
+/**
+ * Bound to one call at construction, and a click refreshes the main buttons for that call.
+ */
+final class CallActionClickListener implements View.OnClickListener
+{
+	final ContentViewActiveCall owner;
+	final SipCall call;
+
+	CallActionClickListener(ContentViewActiveCall owner, SipCall call)
+	{
+		this.owner = owner;
+		this.call = call;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		owner.updateMainButtons(call);
+	}
+}

@@ -1,0 +1,49 @@
+package unique.packagename.dialer;
+
+import com.jalvatra.sip.SipUri;
+
+import unique.packagename.VippieApplication;
+import unique.packagename.features.tellfriend.ShareHelper;
+
+/**
+ * A paid call goes through placeCall. Free calls use callWithMode with mode 2 for video and 1 for
+ * audio.
+ */
+final class DialerCallActionListener implements CallActionListener {
+
+	final DialerActivity dialer;
+	
+	DialerCallActionListener(DialerActivity dialer) {
+		this.dialer = dialer;
+	}
+	
+	@Override
+	public final void onPaidCall() {
+		this.dialer.placeCall(this.dialer.currentNumber);
+	}
+
+	@Override
+	public final void onFreeVideoCall() {
+		// The resolved number is the first argument and the raw currentNumber the third.
+		// createSearchEngine runs after the call starts.
+		final SipUri toCall = SipUri.create(this.dialer.dialpad.resolveNumber(this.dialer.currentNumber),
+						"", this.dialer.currentNumber, ""); 
+		VippieApplication.callWithMode(this.dialer.activity, toCall, 2);
+		this.dialer.dialpad.createSearchEngine();
+	}
+
+	@Override
+	public final void onFreeAudioCall() {
+		final SipUri toCall = SipUri.create(this.dialer.dialpad.resolveNumber(this.dialer.currentNumber),
+						"", this.dialer.currentNumber, "");
+						VippieApplication.callWithMode(this.dialer.activity, toCall, 1);
+		this.dialer.dialpad.createSearchEngine();
+	}
+
+	@Override
+	public final void onInvite() {
+		final ShareHelper helper = new ShareHelper(this.dialer.activity);
+		helper.share(this.dialer.currentNumber);
+	}
+	
+}

@@ -1,0 +1,21 @@
+package unique.packagename.dialer;
+
+import android.view.View;
+
+final class DismissClickListener implements View.OnClickListener
+{
+	final ContentViewActiveCall owner;
+
+	DismissClickListener(ContentViewActiveCall owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		// Stops the video content, then hides the extra buttons.
+		owner.videoContent.content.stop();
+		owner.setMoreButtonsVisible(false);
+	}
+}

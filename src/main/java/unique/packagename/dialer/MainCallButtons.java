@@ -1,0 +1,19 @@
+package unique.packagename.dialer;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Plain view holder whose fields stay null until assigned.
+ */
+final class MainCallButtons
+{
+	public View container;
+	public ImageView firstButton, secondButton, thirdButton;
+	final ContentViewActiveCall owner;
+
+	MainCallButtons(ContentViewActiveCall owner)
+	{
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,19 @@
+package unique.packagename.dialer;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Plain view holder whose fields stay null until assigned.
+ */
+final class MoreCallButtons
+{
+	public View container;
+	public ImageView firstButton, secondButton, thirdButton, fourthButton;
+	final ContentViewActiveCall owner;
+
+	MoreCallButtons(ContentViewActiveCall owner)
+	{
+		this.owner = owner;
+	}
+}

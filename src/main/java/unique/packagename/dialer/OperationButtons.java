@@ -1,0 +1,19 @@
+package unique.packagename.dialer;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Plain view holder whose fields stay null until assigned.
+ */
+final class OperationButtons
+{
+	public View container;
+	public ImageView firstButton, secondButton, thirdButton, fourthButton;
+	final ContentViewActiveCall owner;
+
+	OperationButtons(ContentViewActiveCall owner)
+	{
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,9 @@
+package unique.packagename.dialer.widget;
+
+/**
+ * See {@link CallOperationsLayout#setCallOperationSelectListener(CallOperationSelectListener)}
+ * 
+ */
+public interface CallOperationSelectListener
+{
+}

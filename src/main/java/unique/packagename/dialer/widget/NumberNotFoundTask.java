@@ -1,0 +1,32 @@
+package unique.packagename.dialer.widget;
+
+import com.jalvatra.util.Log;
+
+/**
+ * Posted when a lookup finds nothing. Only digits and dots survive the comparison, so "+1 555-010"
+ * compares as "1555010".
+ */
+final class NumberNotFoundTask implements Runnable {
+	final DialpadSearchCallback owner;
+	final String text;
+
+	NumberNotFoundTask(DialpadSearchCallback owner, String text) {
+		this.owner = owner;
+		this.text = text;
+	}
+
+	@Override
+    public final void run() {
+		// ignore results for a number that is no longer on the dialpad
+		boolean stillFresh = owner.dialpad.getPreparedDialpadNumber().equals(text.replaceAll("[^\\d.]", ""));
+		// For a fresh result, clears the dialpad, records the number through setNonVippieUser,
+		// then passes it to handleNumberNotFound.
+		if (stillFresh) {
+            owner.dialpad.setTextToDialpad("");
+			owner.dialpad.searchEngine.setNonVippieUser(text);
+			Dialpad.handleNumberNotFound(owner.dialpad, text);
+		} else {
+			Log.debug();
+		}
+	}
+}

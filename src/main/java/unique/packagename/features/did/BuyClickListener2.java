@@ -1,0 +1,19 @@
+package unique.packagename.features.did;
+
+import android.view.View;
+
+final class BuyClickListener2 implements View.OnClickListener {
+
+	final DidActivity activity;
+	
+	BuyClickListener2(DidActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.onBuyClick();
+		// The numbers reload is requested right after the buy action starts.
+		activity.loadNumbers();
+	}
+}

@@ -1,0 +1,9 @@
+package unique.packagename.features.did;
+
+/**
+ * Receives the number the user picked from the numbers list.
+ */
+public interface OfferCallback {
+
+	void onOfferSelected(DidNumber offer);
+}

@@ -1,0 +1,12 @@
+package unique.packagename.features.plans;
+
+import android.support.v4.app.Fragment;
+
+import unique.packagename.FragmentContainerActivity;
+
+public class PlanInfoFragmentActivity extends FragmentContainerActivity {
+	@Override
+	public final Fragment createContentFragment() {
+		return new PlanInfoFragment();
+	}
+}

@@ -1,0 +1,19 @@
+package unique.packagename.features.profile;
+
+import android.view.View;
+
+final class RefreshClickListener implements View.OnClickListener {
+    final MyProfileActivity activity;
+
+    RefreshClickListener(MyProfileActivity a) {
+        activity = a;
+    }
+
+    /**
+     * Delegates to the static refreshProfile with the owning activity.
+     */
+    @Override
+    public final void onClick(View view) {
+        MyProfileActivity.refreshProfile(activity);
+    }
+}

@@ -1,0 +1,19 @@
+package unique.packagename.features.profile;
+
+import android.view.View;
+
+final class ResetProfileClickListener implements View.OnClickListener {
+    final MyProfileActivity activity;
+
+    ResetProfileClickListener(MyProfileActivity a) {
+        activity = a;
+    }
+
+    /**
+     * Delegates to the static resetProfile with the owning activity.
+     */
+    @Override
+    public final void onClick(View view) {
+        MyProfileActivity.resetProfile(activity);
+    }
+}

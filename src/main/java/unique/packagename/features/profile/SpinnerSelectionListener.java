@@ -1,0 +1,27 @@
+package unique.packagename.features.profile;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+    final DetailsActivity activity;
+
+    SpinnerSelectionListener(DetailsActivity a) {
+        activity = a;
+    }
+
+    /**
+     * The position is stored before refreshDisplay so the refresh sees it. Clearing the selection
+     * resets it to 0 without a refresh.
+     */
+    @Override
+    public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
+        activity.countryIndex = i;
+        activity.refreshDisplay();
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView adapterview) {
+        activity.countryIndex = 0;
+    }
+}

@@ -1,0 +1,26 @@
+package unique.packagename.features.profile;
+
+import android.view.View;
+
+/**
+ * Vippie ID submit click listener
+ */
+final class UsernameSubmitClickListener implements View.OnClickListener {
+    final MyProfileActivity activity;
+
+    /**
+     * @param activity MyProfileActivity
+     */
+    UsernameSubmitClickListener(MyProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Trims the name and toggles progress on the calling thread. The check itself runs on a
+        // new thread.
+        final String name = activity.photoChoiceDialog.idInput.getText().toString().trim();
+        activity.photoChoiceDialog.toggleProgress();
+        new Thread(new UsernameCheckRunnable(activity, name)).start();
+    }
+}

@@ -1,0 +1,26 @@
+package unique.packagename.messages;
+
+import unique.packagename.messages.model.Message2;
+import unique.packagename.messages.sending.MessageHandler;
+
+final class ActionRunnable implements Runnable {
+	final MessageActionHandler owner;
+	private Message2 callback;
+	private MessageHandler action;
+	private boolean enabled;
+	
+	public ActionRunnable(MessageActionHandler owner, Message2 message, MessageHandler action, boolean enabled) {
+		this.owner =  owner;
+		this.callback = message;
+		this.action = action;
+		this.enabled = enabled;
+	}
+	
+	@Override
+	public final void run() {
+		// Passes the message and the attachment flag to the sender. A null sender fails here with
+		// a NullPointerException.
+		action.handle(callback, enabled);
+	}
+
+}

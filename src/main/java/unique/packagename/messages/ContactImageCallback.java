@@ -1,0 +1,26 @@
+package unique.packagename.messages;
+
+import android.graphics.Bitmap;
+
+import unique.packagename.util.BitmapCallback;
+
+final class ContactImageCallback implements BitmapCallback {
+    final MessagesFragment fragment;
+    boolean cancelled;
+    
+    private ContactImageCallback(MessagesFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    ContactImageCallback(MessagesFragment fragment, byte ignored) {
+        this(fragment);
+    }
+
+    @Override
+    public final void onBitmapLoaded(Bitmap bmp) {
+        // The bitmap is dropped after onDestroy sets cancelled, or when the title image view is
+        // gone.
+        if (!cancelled && fragment.titleImage != null)
+            fragment.titleImage.setImageBitmap(bmp);
+    }
+}

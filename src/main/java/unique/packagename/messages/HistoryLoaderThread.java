@@ -1,0 +1,33 @@
+package unique.packagename.messages;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+import com.jalvatra.messages.Message2;
+
+/**
+ * Loads a conversation's messages on a worker thread, then asks the handler to refresh the list.
+ */
+final class HistoryLoaderThread extends Thread {
+    final int conversationId;
+    final String query;
+    final BaseMessagesFragment owner;
+    HistoryLoaderThread(BaseMessagesFragment messagesFragment, int paramInt, String query) {
+        owner = messagesFragment;
+        this.conversationId = paramInt;
+        this.query = query;
+    }
+    @Override
+    public final void run() {
+        Vector<Message2> vector = owner.messageNotifier.loadMessages(conversationId, query);
+        // Replaces owner.messages with a new list sized to the loaded vector.
+        owner.messages = new ArrayList<Message2>(vector.size());
+        for (Message2 msg : vector) {
+            owner.messages.add(msg);
+        }
+        // What 0 makes ChatHandler call refreshList on the handler's thread.
+        owner.handler.sendEmptyMessage(0);
+        // Runs on this worker thread, not the UI thread.
+        owner.onMessagesLoaded();
+    }
+}

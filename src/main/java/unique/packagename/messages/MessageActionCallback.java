@@ -1,0 +1,27 @@
+package unique.packagename.messages;
+
+import unique.packagename.messages.groupchat.ResolvedMember;
+import unique.packagename.ui.dialog.DialogCallback;
+import unique.packagename.ui.dialog.CustomDialog;
+
+/**
+ * Dialog callback bound to one member. On confirmation it passes that member and the dialog to
+ * access$3000. The extra args are ignored.
+ */
+final class MessageActionCallback implements DialogCallback {
+
+    final GroupChatActivity fragment;
+
+    final ResolvedMember message;
+
+    MessageActionCallback(GroupChatActivity fragment,
+            ResolvedMember message) {
+        this.fragment = fragment;
+        this.message = message;
+    }
+
+    @Override
+    public final void onActionConfirmed(CustomDialog dialog, Object... args) {
+        GroupChatActivity.access$3000(this.fragment, this.message, dialog);
+    }
+}

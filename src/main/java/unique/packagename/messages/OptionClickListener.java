@@ -1,0 +1,21 @@
+package unique.packagename.messages;
+
+import android.view.View;
+
+import com.jalvatra.util.Log;
+
+final class OptionClickListener implements View.OnClickListener {
+    final BaseMessagesFragment owner;
+
+    OptionClickListener(BaseMessagesFragment paramBaseMessagesFragment) {
+        this.owner = paramBaseMessagesFragment;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        Log.debug();
+        // Opens the gallery, then closes the attachment popup.
+        this.owner.launchGallery();
+        this.owner.hideAttachmentPopup();
+    }
+}

@@ -1,0 +1,8 @@
+package unique.packagename.messages.groupchat;
+
+public interface GroupChangeListener {
+    /**
+     * Called synchronously inside updateGroup while the manager's lock is held.
+     */
+    void onGroupChanged(long chatId);
+}

@@ -1,0 +1,48 @@
+package unique.packagename.registration.intro;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import unique.packagename.registration.intro.pages.TutorialOneFragment;
+import unique.packagename.registration.intro.pages.TutorialThreeFragment;
+import unique.packagename.registration.intro.pages.TutorialTwoFragment;
+import unique.packagename.registration.intro.slides.FreeCallFragment;
+import unique.packagename.registration.intro.slides.InviteFragment;
+import unique.packagename.registration.intro.slides.RatesFragment;
+
+public final class IntroPagerAdapter extends FragmentPagerAdapter {
+
+    /**
+     * Both arrays are filled once per adapter, so a position always maps to the same fragment
+     * instance.
+     */
+    Fragment[] slideFragments = { new FreeCallFragment(),
+            new InviteFragment(),
+            new RatesFragment()
+    };
+
+    Fragment[] tutorialFragments = { new TutorialOneFragment(),
+            new TutorialTwoFragment(),
+            new TutorialThreeFragment()
+    };
+
+    final IntroActivity activity;
+
+    public IntroPagerAdapter(IntroActivity pActivity, FragmentManager fm) {
+        super(fm);
+        activity = pActivity;
+    }
+
+    @Override
+    public final Fragment getItem(int position) {
+        return tutorialFragments[position];
+    }
+
+    @Override
+    public final int getCount() {
+        // Three slides give min(3, 1) = 1. The pager therefore shows one page, only position 0
+        // reaches getItem, and the swipe check treats that page as the last.
+        return Math.min(slideFragments.length, 1);
+    }
+}

@@ -1,0 +1,23 @@
+package unique.packagename.registration.intro.pages;
+
+import android.view.View;
+
+import unique.packagename.registration.intro.IntroActivity;
+
+final class NextButtonClickListener implements View.OnClickListener {
+      final TutorialBaseFragment fragment;
+      NextButtonClickListener(TutorialBaseFragment f){
+            fragment=f;
+      }
+      /** {@inheritDoc} */
+      @Override
+      public final void onClick(final View v) {
+            final IntroActivity activity = (IntroActivity) fragment.getActivity();
+            
+            if (activity.viewPager.getCurrentItem() + 1 < activity.pagerAdapter.getCount()) {
+                  activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() + 1, true);
+            } else {
+                  activity.completeIntro();
+            }
+      }
+}

@@ -1,0 +1,22 @@
+package unique.packagename.registration.intro.pages;
+
+import android.content.Context;
+
+import com.rcs.tamaapp.R;
+
+public final class TutorialOneFragment extends TutorialBaseFragment {
+      @Override
+      public final int pageNumber() {
+            return 1;
+      }
+
+      @Override
+      public final String pageUrl() {
+            return getString(R.string.intro_page1);
+      }
+
+      @Override
+      public final String getTitle(final Context context) {
+            return null;
+      }
+}

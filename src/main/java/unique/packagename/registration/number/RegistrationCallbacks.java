@@ -1,0 +1,152 @@
+package unique.packagename.registration.number;
+
+/**
+ * Every event except numberAccepted and proceedWithNumber is wrapped in a runnable and passed to
+ * fragment.handler with a tag naming the event.
+ */
+final class RegistrationCallbacks implements RegistrationListener {
+    final RegistrationFragment fragment;
+
+    RegistrationCallbacks(RegistrationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accountAlreadyExists(String name, String id, RegistrationNumber number) {
+        fragment.handler.execute(
+                new AccountAlreadyExistsRunnable(this, name, id, number),
+                "onAccountAlreadyExists");
+    }
+
+    @Override
+    public final void badlyDeactivatedAccount() {
+        fragment.handler.execute(new DeactivatedAccountRunnable(this), "onBadlyDeactivatedAccount");
+    }
+
+    @Override
+    public final void apiErrorSmsSentError() {
+        fragment.handler.execute(new TryLaterRunnable(this), "onApiErrorSmsSentError");
+    }
+
+    @Override
+    public final void wrongNumberSmsSentError() {
+        fragment.handler.execute(new WrongNumberRunnable(this), "onWrongNumberSmsSentError");
+    }
+
+    @Override
+    public final void blacklistedNumberSmsSentError(RegistrationNumber number) {
+        // A blacklisted number is routed to RegisterNumberRunnable together with the number.
+        fragment.handler.execute(
+                new RegisterNumberRunnable(this, number),
+                "onBlacklistedNumberSmsSentError");
+    }
+
+    @Override
+    public final void connectionError() {
+        fragment.handler.execute(new NoInternetRunnable(this), "onConnectionError");
+    }
+
+    @Override
+    public final void unknownError() {
+        // This shares the tag "onUnknownError" with unknownErrorFallback but runs a different
+        // runnable.
+        fragment.handler.execute(new HideProgressRunnable(this), "onUnknownError");
+    }
+
+    @Override
+    public final void unknownErrorFallback() {
+        // This only dismisses the progress dialog, and no message is shown.
+        fragment.handler.execute(new UnknownErrorRunnable(this), "onUnknownError");
+    }
+
+    /**
+     * Does nothing. Acceptance produces no UI change from this class.
+     */
+    @Override
+    public final void numberAccepted(RegistrationNumber number) {
+    }
+
+    @Override
+    public final void tooManySmsRequests(RegistrationNumber number) {
+        fragment.handler.execute(
+                new TooManySmsRunnable(this, number),
+                "onTooManySmsRequests");
+    }
+
+    @Override
+    public final void wrongAuthorizationCode() {
+        // Register - Second step - Wrong verification code
+        fragment.handler.execute(
+                new WrongAuthorizationCodeRunnable(this),
+                "onWrongAuthorizationCode");
+    }
+
+    @Override
+    public final void tooManyAuthorizationAttempts() {
+        // Register - Second step - Too many failed authorization attempts
+        fragment.handler.execute(
+                new TooManyAuthAttemptsRunnable(this),
+                "onTooManyAuthorizationAttempts");
+    }
+
+    @Override
+    public final void smsState(Boolean smsState, RegistrationNumber number) {
+        // smsState is passed through boxed. SmsStateRunnable unboxes it, so it must not be null.
+        fragment.handler.execute(new SmsStateRunnable(this, smsState, number), "onSmsState");
+    }
+
+    @Override
+    public final void smsPending() {
+        fragment.handler.execute(new SmsPendingRunnable(this), "onSmsPending");
+    }
+
+    @Override
+    public final void accountActivated(String displayName, String honorific,
+                                      RegistrationNumber number) {
+        fragment.handler.execute(
+                new AccountActivatedRunnable(this, displayName, honorific, number),
+                "onAccountActivated");
+    }
+
+    @Override
+    public final void proceedWithNumber(RegistrationNumber number) {
+        // Unlike the other events, this one touches the fragment directly instead of going through
+        // the handler, so it runs on the caller's thread. The form is reset before the new number
+        // is applied.
+        fragment.dismissProgressDialog();
+        RegistrationFragment.resetFormState(fragment);
+        RegistrationFragment.applyNumber(fragment, number);
+    }
+
+    @Override
+    public final void feedbackSent(boolean success) {
+        // Neither outcome dismisses the progress dialog or changes state.
+        fragment.handler.execute(new FeedbackSentRunnable(this, success), "onFeedbackSent");
+    }
+
+    @Override
+    public final void callbackStarted() {
+        fragment.handler.execute(new CallbackStartedRunnable(this), "onCallbackStarted");
+    }
+
+    @Override
+    public final void accountActivationError() {
+        fragment.handler.execute(
+                new AccountActivationErrorRunnable(this),
+                "onAccountActivationError");
+    }
+
+    @Override
+    public final void alreadyExistNumberError() {
+        fragment.handler.execute(
+                new AlreadyExistNumberRunnable(this),
+                "onAlreadyExistNumberError");
+    }
+
+    @Override
+    public final void alreadyAssignedNumberError() {
+        fragment.handler.execute(
+                new AlreadyAssignedNumberRunnable(this),
+                "onAlreadyAssignedNumberError");
+    }
+}

@@ -1,0 +1,69 @@
+package unique.packagename.service;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Binder interface of the SIP service. Any call may cross processes and throw RemoteException.
+ * Each method is tied to a TRANSACTION_ code, to a case in SipServiceStub.onTransact and to
+ * SipServiceProxy. Changing a signature or the method order means changing all three, and both
+ * ends must be built from the same definitions.
+ */
+public interface ISipService extends IInterface {
+	public abstract void start() throws RemoteException;
+	public abstract void stop() throws RemoteException;
+	public abstract void reset() throws RemoteException;
+	public abstract void flush() throws RemoteException;
+	public abstract void pause() throws RemoteException;
+	public abstract int getState() throws RemoteException;
+	public abstract int getCount() throws RemoteException;
+	/**
+	 * Boolean arguments travel as int. The receiving side treats 0 as false and any other value as
+	 * true.
+	 */
+	public abstract int dialWithOptions(String number, boolean inverse,
+			boolean secure) throws RemoteException;
+	public abstract int dialWithHeader(String user, boolean inverse,
+			String header) throws RemoteException;
+	public abstract void setNetworkType(int network) throws RemoteException;
+	public abstract void setFlag(int key, boolean value) throws RemoteException;
+	public abstract String getName(int key) throws RemoteException;
+	public abstract void setVolume(int value) throws RemoteException;
+	public abstract boolean isRegistered(String id, String password,
+			String ip, String realm) throws RemoteException;
+	public abstract boolean isRegisteredWithRealm(String id, String password,
+			String ip, String domain, String realm) throws RemoteException;
+	public abstract void setAccountWithPort(int id, String account, int port)
+			throws RemoteException;
+	public abstract void setOption(int key, boolean value)
+			throws RemoteException;
+	public abstract void setVolumeEnabled(int volume, boolean enabled)
+			throws RemoteException;
+	public abstract void setPriority(int priority) throws RemoteException;
+	public abstract void setTimeout(int timeout) throws RemoteException;
+	public abstract void setAccount(int id, String account)
+			throws RemoteException;
+	public abstract void setAudioMode(int id, int device)
+			throws RemoteException;
+	/**
+	 * This is the only float result. It is written with writeFloat and must be read back as a
+	 * float.
+	 */
+	public abstract float getVolume(int device) throws RemoteException;
+	public abstract void setPriorityEnabled(int priority, boolean enabled)
+			throws RemoteException;
+	public abstract boolean isEnabled(int key) throws RemoteException;
+	public abstract void setEnabled(boolean enabled) throws RemoteException;
+	public abstract void setMuted(boolean value) throws RemoteException;
+	public abstract void setLevel(int value) throws RemoteException;
+	public abstract void setServer(String ip) throws RemoteException;
+	public abstract void setServerPorts(String ip, int sport, int port)
+			throws RemoteException;
+	public abstract int setCodec(int id, String account) throws RemoteException;
+	public abstract int dial(String number, boolean inverse)
+			throws RemoteException;
+	public abstract int lookupWithFlag(String host, boolean flag)
+			throws RemoteException;
+	public abstract int lookup(String host) throws RemoteException;
+	public abstract int checkStatus(String address) throws RemoteException;
+}

@@ -1,0 +1,412 @@
+package unique.packagename.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+
+/**
+ * Server-side base class for ISipService. A subclass implements the methods, and onTransact turns
+ * incoming parcels into calls on them.
+ */
+public abstract class SipServiceStub extends Binder implements ISipService {
+	/**
+	 * This token is written by callers and checked by enforceInterface. It is also the key for
+	 * queryLocalInterface, so it must match the string the proxy writes exactly.
+	 */
+	private static final String DESCRIPTOR = "unique.packagename.service.ISipService";
+
+	public SipServiceStub() {
+		// Registers this object under DESCRIPTOR. A caller in the same process then gets it back
+		// from queryLocalInterface and calls it directly.
+		this.attachInterface(this, DESCRIPTOR);
+	}
+
+	/**
+	 * Casts the binder into an ISipService interface, creating a proxy
+	 * when it is not a local object.
+	 * 
+	 */
+	public static unique.packagename.service.ISipService asInterface(
+			android.os.IBinder obj) {
+		// A null binder yields null, so callers must check the result.
+		if ((obj == null)) {
+			return null;
+		}
+		android.os.IInterface iin = (android.os.IInterface) obj
+				.queryLocalInterface(DESCRIPTOR);
+		// In the same process, the service object itself is returned and calls skip parceling
+		// entirely.
+		if (((iin != null) && (iin instanceof unique.packagename.service.ISipService))) {
+			return ((unique.packagename.service.ISipService) iin);
+		}
+		// For a remote binder, every call goes through the proxy as a transaction.
+		return new unique.packagename.service.SipServiceProxy(obj);
+	}
+
+	/**
+	 * The stub is itself the binder object.
+	 */
+	public android.os.IBinder asBinder() {
+		return this;
+	}
+
+	@Override
+	public boolean onTransact(int code, android.os.Parcel data,
+			android.os.Parcel reply, int flags) throws android.os.RemoteException {
+		// Each case must read arguments in exactly the order and types the proxy wrote them. A
+		// mismatch shifts every later read.
+		switch (code) {
+			// Answers descriptor queries such as IBinder.getInterfaceDescriptor() without checking
+			// any token.
+			case INTERFACE_TRANSACTION: {
+				reply.writeString(DESCRIPTOR);
+				return true;
+			}
+			case TRANSACTION_start: {
+				// Throws SecurityException if the parcel was written for a different interface
+				// token. The call is then never made.
+				data.enforceInterface(DESCRIPTOR);
+				this.start();
+				// The reply always starts with the no-exception header, followed by any result.
+				// The proxy's readException must come first.
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_stop: {
+				data.enforceInterface(DESCRIPTOR);
+				this.stop();
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_reset: {
+				data.enforceInterface(DESCRIPTOR);
+				this.reset();
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_flush: {
+				data.enforceInterface(DESCRIPTOR);
+				this.flush();
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_pause: {
+				data.enforceInterface(DESCRIPTOR);
+				this.pause();
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_getState: {
+				data.enforceInterface(DESCRIPTOR);
+				// Results are written only after the implementation returns, so the caller blocks
+				// for the whole call.
+				int _result = this.getState();
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+			case TRANSACTION_getCount: {
+				data.enforceInterface(DESCRIPTOR);
+				int _result = this.getCount();
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+			case TRANSACTION_dialWithOptions: {
+				data.enforceInterface(DESCRIPTOR);
+				// readString returns null if the caller sent null, so implementations must accept
+				// null strings.
+				String _arg0 = data.readString();
+				boolean _arg1;
+				_arg1 = (0 != data.readInt());
+				boolean _arg2;
+				_arg2 = (0 != data.readInt());
+				int _result = this.dialWithOptions(_arg0, _arg1, _arg2);
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+			case TRANSACTION_dialWithHeader: {
+				data.enforceInterface(DESCRIPTOR);
+				String _arg0 = data.readString();
+				boolean _arg1;
+				_arg1 = (0 != data.readInt());
+				// The arguments are string, int, string. The boolean in the middle is carried as
+				// an int.
+				String _arg2 = data.readString();
+				int _result = this.dialWithHeader(_arg0, _arg1, _arg2);
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+			case TRANSACTION_setNetworkType: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				this.setNetworkType(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_setFlag: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				boolean _arg1;
+				_arg1 = (0 != data.readInt());
+				this.setFlag(_arg0, _arg1);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_getName: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				String _result = this.getName(_arg0);
+				reply.writeNoException();
+				reply.writeString(_result);
+				return true;
+			}
+			case TRANSACTION_setVolume: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				this.setVolume(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_isRegistered: {
+				data.enforceInterface(DESCRIPTOR);
+				String _arg0 = data.readString();
+				String _arg1 = data.readString();
+				String _arg2 = data.readString();
+				String _arg3 = data.readString();
+				boolean _result = this.isRegistered(_arg0, _arg1, _arg2, _arg3);
+				reply.writeNoException();
+				// Boolean results are sent as 1 or 0.
+				reply.writeInt(((_result) ? (1) : (0)));
+				return true;
+			}
+			case TRANSACTION_isRegisteredWithRealm: {
+				data.enforceInterface(DESCRIPTOR);
+				String _arg0 = data.readString();
+				String _arg1 = data.readString();
+				String _arg2 = data.readString();
+				String _arg3 = data.readString();
+				String _arg4 = data.readString();
+				boolean _result = this.isRegisteredWithRealm(_arg0, _arg1, _arg2,
+						_arg3, _arg4);
+				reply.writeNoException();
+				reply.writeInt(((_result) ? (1) : (0)));
+				return true;
+			}
+			case TRANSACTION_setAccountWithPort: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				String _arg1 = data.readString();
+				// The int, string, int order here must match the proxy exactly.
+				int _arg2 = data.readInt();
+				this.setAccountWithPort(_arg0, _arg1, _arg2);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_setOption: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				boolean _arg1;
+				_arg1 = (0 != data.readInt());
+				this.setOption(_arg0, _arg1);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_setVolumeEnabled: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				boolean _arg1;
+				_arg1 = (0 != data.readInt());
+				this.setVolumeEnabled(_arg0, _arg1);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_setPriority: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				this.setPriority(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_setTimeout: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				this.setTimeout(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_setAccount: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				String _arg1 = data.readString();
+				this.setAccount(_arg0, _arg1);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_setAudioMode: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				int _arg1 = data.readInt();
+				this.setAudioMode(_arg0, _arg1);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_getVolume: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				float _result = this.getVolume(_arg0);
+				reply.writeNoException();
+				// A float result, so the proxy must use readFloat rather than readInt.
+				reply.writeFloat(_result);
+				return true;
+			}
+			case TRANSACTION_setPriorityEnabled: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				boolean _arg1;
+				_arg1 = (0 != data.readInt());
+				this.setPriorityEnabled(_arg0, _arg1);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_isEnabled: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				boolean _result = this.isEnabled(_arg0);
+				reply.writeNoException();
+				reply.writeInt(((_result) ? (1) : (0)));
+				return true;
+			}
+			case TRANSACTION_setEnabled: {
+				data.enforceInterface(DESCRIPTOR);
+				boolean _arg0;
+				_arg0 = (0 != data.readInt());
+				this.setEnabled(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_setMuted: {
+				data.enforceInterface(DESCRIPTOR);
+				boolean _arg0;
+				_arg0 = (0 != data.readInt());
+				this.setMuted(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_setLevel: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				this.setLevel(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_setServer: {
+				data.enforceInterface(DESCRIPTOR);
+				String _arg0 = data.readString();
+				this.setServer(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_setServerPorts: {
+				data.enforceInterface(DESCRIPTOR);
+				String _arg0 = data.readString();
+				int _arg1 = data.readInt();
+				int _arg2 = data.readInt();
+				this.setServerPorts(_arg0, _arg1, _arg2);
+				reply.writeNoException();
+				return true;
+			}
+			case TRANSACTION_setCodec: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				String _arg1 = data.readString();
+				// Unlike the other setters, this one returns an int to the caller.
+				int _result = this.setCodec(_arg0, _arg1);
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+			case TRANSACTION_dial: {
+				data.enforceInterface(DESCRIPTOR);
+				String _arg0 = data.readString();
+				boolean _arg1;
+				_arg1 = (0 != data.readInt());
+				int _result = this.dial(_arg0, _arg1);
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+			case TRANSACTION_lookupWithFlag: {
+				data.enforceInterface(DESCRIPTOR);
+				String _arg0 = data.readString();
+				boolean _arg1;
+				_arg1 = (0 != data.readInt());
+				int _result = this.lookupWithFlag(_arg0, _arg1);
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+			case TRANSACTION_lookup: {
+				data.enforceInterface(DESCRIPTOR);
+				String _arg0 = data.readString();
+				int _result = this.lookup(_arg0);
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+			case TRANSACTION_checkStatus: {
+				data.enforceInterface(DESCRIPTOR);
+				String _arg0 = data.readString();
+				int _result = this.checkStatus(_arg0);
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+		}
+		// Unrecognised codes fall back to Binder's default handling, which covers system
+		// transactions and otherwise reports the code as not handled.
+		return super.onTransact(code, data, reply, flags);
+	}
+
+	/**
+	 * Codes are consecutive from FIRST_CALL_TRANSACTION, which is 1. So start is 1 and checkStatus
+	 * is 1 + 34 = 35. Inserting or reordering a code renumbers every later call, and clients built
+	 * with the old numbers would invoke the wrong method.
+	 */
+	static final int TRANSACTION_start = IBinder.FIRST_CALL_TRANSACTION;
+	static final int TRANSACTION_stop = IBinder.FIRST_CALL_TRANSACTION + 1;
+	static final int TRANSACTION_reset = IBinder.FIRST_CALL_TRANSACTION + 2;
+	static final int TRANSACTION_flush = IBinder.FIRST_CALL_TRANSACTION + 3;
+	static final int TRANSACTION_pause = IBinder.FIRST_CALL_TRANSACTION + 4;
+	static final int TRANSACTION_getState = IBinder.FIRST_CALL_TRANSACTION + 5;
+	static final int TRANSACTION_getCount = IBinder.FIRST_CALL_TRANSACTION + 6;
+	static final int TRANSACTION_dialWithOptions = IBinder.FIRST_CALL_TRANSACTION + 7;
+	static final int TRANSACTION_dialWithHeader = IBinder.FIRST_CALL_TRANSACTION + 8;
+	static final int TRANSACTION_setNetworkType = IBinder.FIRST_CALL_TRANSACTION + 9;
+	static final int TRANSACTION_setFlag = IBinder.FIRST_CALL_TRANSACTION + 10;
+	static final int TRANSACTION_getName = IBinder.FIRST_CALL_TRANSACTION + 11;
+	static final int TRANSACTION_setVolume = IBinder.FIRST_CALL_TRANSACTION + 12;
+	static final int TRANSACTION_isRegistered = IBinder.FIRST_CALL_TRANSACTION + 13;
+	static final int TRANSACTION_isRegisteredWithRealm = IBinder.FIRST_CALL_TRANSACTION + 14;
+	static final int TRANSACTION_setAccountWithPort = IBinder.FIRST_CALL_TRANSACTION + 15;
+	static final int TRANSACTION_setOption = IBinder.FIRST_CALL_TRANSACTION + 16;
+	static final int TRANSACTION_setVolumeEnabled = IBinder.FIRST_CALL_TRANSACTION + 17;
+	static final int TRANSACTION_setPriority = IBinder.FIRST_CALL_TRANSACTION + 18;
+	static final int TRANSACTION_setTimeout = IBinder.FIRST_CALL_TRANSACTION + 19;
+	static final int TRANSACTION_setAccount = IBinder.FIRST_CALL_TRANSACTION + 20;
+	static final int TRANSACTION_setAudioMode = IBinder.FIRST_CALL_TRANSACTION + 21;
+	static final int TRANSACTION_getVolume = IBinder.FIRST_CALL_TRANSACTION + 22;
+	static final int TRANSACTION_setPriorityEnabled = IBinder.FIRST_CALL_TRANSACTION + 23;
+	static final int TRANSACTION_isEnabled = IBinder.FIRST_CALL_TRANSACTION + 24;
+	static final int TRANSACTION_setEnabled = IBinder.FIRST_CALL_TRANSACTION + 25;
+	static final int TRANSACTION_setMuted = IBinder.FIRST_CALL_TRANSACTION + 26;
+	static final int TRANSACTION_setLevel = IBinder.FIRST_CALL_TRANSACTION + 27;
+	static final int TRANSACTION_setServer = IBinder.FIRST_CALL_TRANSACTION + 28;
+	static final int TRANSACTION_setServerPorts = IBinder.FIRST_CALL_TRANSACTION + 29;
+	static final int TRANSACTION_setCodec = IBinder.FIRST_CALL_TRANSACTION + 30;
+	static final int TRANSACTION_dial = IBinder.FIRST_CALL_TRANSACTION + 31;
+	static final int TRANSACTION_lookupWithFlag = IBinder.FIRST_CALL_TRANSACTION + 32;
+	static final int TRANSACTION_lookup = IBinder.FIRST_CALL_TRANSACTION + 33;
+	static final int TRANSACTION_checkStatus = IBinder.FIRST_CALL_TRANSACTION + 34;
+}

@@ -1,0 +1,296 @@
+package unique.packagename.service.call;
+
+import android.os.RemoteException;
+
+import com.jalvatra.media.audio.backend.webrtc.AudioEngineWebRTC;
+import com.jalvatra.util.Log;
+
+import unique.packagename.service.SipServiceStub;
+
+/**
+ * Service stub implementation that delegates call operations to
+ * {@link SipManager} and the WebRTC audio engine.
+ */
+public final class CallServiceImpl extends SipServiceStub {
+
+	/**
+	 * Answers the call; any SipException reaches the binder caller as a RemoteException with no
+	 * message.
+	 */
+	@Override
+	public void setFlag(int callId, boolean flag) throws RemoteException {
+		try {
+			SipManager.answer(callId, flag);
+		} catch (SipException e) {
+			throw new RemoteException();
+		}
+	}
+
+	@Override
+	public String getName(int callId) {
+		return AudioEngineWebRTC.getCallInfoStatistics(callId);
+	}
+
+	@Override
+	public float getVolume(int callId) {
+		return 0.0f;
+	}
+
+	/**
+	 * Places a call and returns its id, or -1 if SipManager throws; the error is logged, not
+	 * rethrown.
+	 */
+	@Override
+	public int dialWithOptions(String uri, boolean isAudioCall, boolean autoAnswer) {
+		int callId = -1;
+		try {
+			callId = SipManager.makeCall(uri, isAudioCall, autoAnswer);
+		} catch (SipException e) {
+			Log.error(e);
+		}
+		return callId;
+	}
+	
+	/**
+	 * Places a parking call carrying the star10 header; returns -1 on SipException, as
+	 * dialWithOptions does.
+	 */
+	@Override
+	public int dialWithHeader(String uri, boolean isAudioCall, String star10Header) {
+		int callId = -1;
+		try {
+			callId = SipManager.makeParkingCall(uri, isAudioCall, star10Header);
+		} catch (SipException e) {
+			Log.error(e);
+		}
+		return callId;
+	}
+
+	/**
+	 * Rejects the call; failure surfaces as RemoteException.
+	 */
+	@Override
+	public void setVolume(int callId) throws RemoteException {
+		try {
+			SipManager.reject(callId);
+		} catch (SipException e) {
+			throw new RemoteException();
+		}
+	}
+
+	@Override
+	public void pause() {
+		SipManager.reapplySettings();
+	}
+
+	/**
+	 * Hangs up the call; failure surfaces as RemoteException.
+	 */
+	@Override
+	public void setNetworkType(int callId) throws RemoteException {
+		try {
+			SipManager.hangup(callId);
+		} catch (SipException e) {
+			throw new RemoteException();
+		}
+	}
+
+	/**
+	 * Creates the account; registering is done separately by stop().
+	 */
+	@Override
+	public void start() throws RemoteException {
+		try {
+			SipManager.createAccount();
+		} catch (SipException e) {
+			throw new RemoteException();
+		}
+	}
+
+	@Override
+	public void stop() throws RemoteException {
+		try {
+			SipManager.register();
+		} catch (SipException e) {
+			throw new RemoteException();
+		}
+	}
+
+	@Override
+	public void reset() {
+		SipManager.unregister();
+	}
+
+	/**
+	 * Returns the account id from SipManager, not a state code.
+	 */
+	@Override
+	public int getState() {
+		return SipManager.getAccountId();
+	}
+
+	@Override
+	public void setAccountWithPort(int callId, String digits, int dtmfMode)
+			throws RemoteException {
+		try {
+			SipManager.sendDtmf(callId, digits, dtmfMode);
+		} catch (SipException e) {
+			throw new RemoteException();
+		}
+	}
+
+	/**
+	 * Sends an INFO request; returns false only when a SipException was thrown and logged.
+	 */
+	@Override
+	public boolean isRegistered(String uri, String type, String subtype,
+			String body) {
+		try {
+			SipManager.sendInfo(uri, type, subtype, body);
+			return true;
+		} catch (SipException e) {
+			Log.error(e);
+			return false;
+		}
+	}
+
+	/**
+	 * Sends a message; returns false only when a SipException was thrown and logged.
+	 */
+	@Override
+	public boolean isRegisteredWithRealm(String from, String to,
+			String contentType, String body, String messageId) {
+		try {
+			SipManager.sendMessage(from, to, contentType, body, messageId);
+			return true;
+		} catch (SipException e) {
+			Log.error(e);
+			return false;
+		}
+	}
+
+	@Override
+	public void setOption(int callId, boolean hold) throws RemoteException {
+		try {
+			SipManager.setHold(callId, hold);
+		} catch (SipException e) {
+			throw new RemoteException();
+		}
+	}
+
+	@Override
+	public void setVolumeEnabled(int callId, boolean video) throws RemoteException {
+		try {
+			SipManager.setVideo(callId, video);
+		} catch (SipException e) {
+			throw new RemoteException();
+		}
+	}
+
+	@Override
+	public void setPriority(int callId) {
+		SipManager.addToConference(callId);
+	}
+
+	@Override
+	public void setTimeout(int callId) {
+		SipManager.removeFromConference(callId);
+	}
+
+	@Override
+	public void setAccount(int callId, String destination) throws RemoteException {
+		try {
+			SipManager.transferCall(callId, destination);
+		} catch (SipException e) {
+			throw new RemoteException();
+		}
+	}
+
+	/**
+	 * Replaces callId with otherCallId; failure surfaces as RemoteException.
+	 */
+	@Override
+	public void setAudioMode(int callId, int otherCallId) throws RemoteException {
+		try {
+			SipManager.replaceCall(callId, otherCallId);
+		} catch (SipException e) {
+			throw new RemoteException();
+		}
+	}
+
+	/**
+	 * Mute is applied per call in the audio engine, not through SipManager.
+	 */
+	@Override
+	public void setPriorityEnabled(int callId, boolean mute) {
+		AudioEngineWebRTC.setCallMute(callId, mute);
+	}
+
+	@Override
+	public boolean isEnabled(int callId) {
+		return AudioEngineWebRTC.getCallMuteStatus(callId);
+	}
+
+	@Override
+	public void setEnabled(boolean loudspeaker) {
+		AudioEngineWebRTC.setLoudspeakerStatus(loudspeaker);
+	}
+
+	@Override
+	public void setMuted(boolean enabled) {
+		// No-op.
+	}
+
+	@Override
+	public void setLevel(int port) {
+		SipManager.setTunnelPort(port);
+	}
+
+	@Override
+	public void setServer(String ip) {
+		SipManager.setTunnelIp(ip);
+	}
+
+	@Override
+	public void setServerPorts(String codecId, int priority, int mediaType) {
+		SipManager.setCodecPriority(codecId, priority, mediaType);
+	}
+
+	/**
+	 * Presence calls pass SipManager's int result through unchanged.
+	 */
+	@Override
+	public int setCodec(int status, String note) {
+		return SipManager.publishPresence(status, note);
+	}
+
+	@Override
+	public int dial(String uri, boolean subscribe) {
+		return SipManager.subscribePresence(uri, subscribe);
+	}
+
+	@Override
+	public int lookupWithFlag(String uri, boolean accept) {
+		return SipManager.respondPresenceSubscription(uri, accept);
+	}
+
+	@Override
+	public int lookup(String listUri) {
+		return SipManager.subscribeToPresenceList(listUri);
+	}
+
+	@Override
+	public int checkStatus(String listUri) {
+		return SipManager.unsubscribeFromPresenceList(listUri);
+	}
+
+	@Override
+	public int getCount() {
+		return SipManager.getRegistrationState();
+	}
+
+	@Override
+	public void flush() {
+		SipManager.onNetworkChanged();
+	}
+}

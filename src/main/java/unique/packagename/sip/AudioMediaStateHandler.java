@@ -1,0 +1,41 @@
+package unique.packagename.sip;
+
+import com.jalvatra.sip.Call;
+import com.jalvatra.sip.CallEventHandler;
+import com.jalvatra.util.Log;
+
+final class AudioMediaStateHandler implements CallEventHandler {
+
+	final SipCallsManager callsManager;
+	private int audioState;
+
+	public AudioMediaStateHandler(SipCallsManager sipCallsManager, int audioState) {
+		this.callsManager = sipCallsManager;
+		this.audioState = audioState;
+	}
+
+	@Override
+	public final void handleStateChange(Call call) {
+		((SipCall) call).setSecureState(audioState);
+		String stateName = "";
+		switch (audioState) {
+			case 0:
+				stateName = "NONE";
+				break;
+			case 1:
+				stateName = "ACTIVE";
+				break;
+			case 2:
+				stateName = "LOCAL_HOLD";
+				break;
+			case 3:
+				stateName = "REMOTE_HOLD";
+				break;
+			case 4:
+				stateName = "ERROR";
+		}
+		String.format("SipCallsManager: handleAudioMediaStateChange call:%s (Audio = %s)",
+				new Object[]{call, stateName});
+		Log.trace();
+	}
+}

@@ -1,0 +1,27 @@
+package unique.packagename.tabs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import unique.packagename.features.recharge.AccountFragmentActivity;
+
+/**
+ * Opens the account screen from the drawer.
+ */
+final class AccountClickListener implements View.OnClickListener {
+    final Context context;
+    final MoreFragment fragment;
+
+    AccountClickListener(final MoreFragment moreFragment, final Context context) {
+        this.fragment = moreFragment;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Deferred close: MoreFragment.onStop closes the drawer.
+        fragment.pendingDrawerClose = true;
+        fragment.startActivity(new Intent(this.context, AccountFragmentActivity.class));
+    }
+}
