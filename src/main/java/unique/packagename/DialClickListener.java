@@ -26,7 +26,7 @@ final class DialClickListener implements View.OnClickListener
     {
         try
         {
-            VippieApplication.getSipService ().getAppContext ().dial (uri, false);
+            VippieApplication.getSipService ().getCallHandler ().startCall (uri, false);
         }
         catch (final SipException2 e)
         {

@@ -26,7 +26,7 @@ final class DialWithVideoClickListener implements View.OnClickListener
     {
         try
         {
-            VippieApplication.getSipService ().getAppContext ().dial (uri, true);
+            VippieApplication.getSipService ().getCallHandler ().startCall (uri, true);
         }
         catch (final SipException2 e)
         {

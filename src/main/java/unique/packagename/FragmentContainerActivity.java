@@ -45,7 +45,7 @@ public abstract class FragmentContainerActivity extends VippieActionBarActivity
     }
 
     @Override
-    public final String getActivityTitle ()
+    public final String getScreenTitle ()
     {
         // Null stops the base onCreate from setting a title. showFragment sets it instead.
         return null;

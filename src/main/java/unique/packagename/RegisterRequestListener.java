@@ -20,7 +20,7 @@ final class RegisterRequestListener implements RegisterCallback {
 			VippieApplication.setRegistrationEnabled(enabled);
 			// After registration is toggled, a check is scheduled 10000 ms (10 s) later. Any
 			// failure is logged and never reaches the caller.
-			VippieApplication.phoneStateMonitor.scheduleCheck(10000L);
+			VippieApplication.phoneStateMonitor.acquire(10000L);
 		} catch (Exception e) {
 			new StringBuilder("VippieApplication onRegisterRequest error: ").append(e);
 			Log.warn();

@@ -31,7 +31,7 @@ final class SipCallTerminator extends SipEventAdapter {
 			try {
 				// The call is muted before it is ended. If no call matches, nothing is done.
 				VippieApplication.getSipService().setMuted(true);
-				VippieApplication.getSipService().getCallHandler().endCall(callToClose);
+				VippieApplication.getSipService().getCallHandler().hangUpCall(callToClose);
 			} catch (SipException2 e) {
 				new StringBuilder("VippieApplication: error ending call: ").append(e);
 				Log.error();

@@ -28,12 +28,12 @@ final class SipStateListener implements SipAccountListener {
 	@Override
 	public final void onAttached(SipAccount account) {
 		Log.debug();
-		account.getContactList().load();
+		account.getContactList().refresh();
 		try {
 			// Listening is switched on here and switched off again in onConnected.
 			VippieApplication.sipCallManager.setListening(true);
 			SipCallsManagerStateHolder sipCallsManagerStateHolder = VippieApplication.sipCallManager;
-			VippieApplication.getSipService().getCallHandler().setStateHolder(sipCallsManagerStateHolder);
+			VippieApplication.getSipService().getCallHandler().setCallListener(sipCallsManagerStateHolder);
 		} catch (SipException2 e) {
 			new StringBuilder("VippieApplication sipCallsManagerStateHolder refresh error: ").append(e);
 			Log.warn();

@@ -45,7 +45,7 @@ public abstract class VippieActionBarActivity extends ActionBarActivity
     }
 
     @Override
-    public void onCreate (final Bundle savedInstanceState)
+    protected void onCreate (final Bundle savedInstanceState)
     {
         super.onCreate (savedInstanceState);
 
@@ -78,7 +78,7 @@ public abstract class VippieActionBarActivity extends ActionBarActivity
         getSupportActionBar ().setHomeButtonEnabled (true);
 
         /* set activity title */
-        setActionBarTitle (getActivityTitle ());
+        setActionBarTitle (getScreenTitle ());
 
     }
 
@@ -130,7 +130,7 @@ public abstract class VippieActionBarActivity extends ActionBarActivity
     /**
      * Subclasses override this to leave foreground tracking out.
      */
-    public boolean isTrackingEnabled ()
+    protected boolean isTrackingEnabled ()
     {
         return true;
     }
@@ -168,5 +168,5 @@ public abstract class VippieActionBarActivity extends ActionBarActivity
     }
 
     /** Title shown in the action bar, or null to keep the current one */
-    public abstract String getActivityTitle ();
+    public abstract String getScreenTitle ();
 }

@@ -38,7 +38,7 @@ import com.jalvatra.contacts.ContactNumber;
 import com.jalvatra.jni.NativeLibrariesLoader;
 import com.jalvatra.messages.MessageStore;
 import com.jalvatra.sip.SipAccount;
-import com.jalvatra.sip.SipException;
+import com.jalvatra.sip.SipException2;
 import com.jalvatra.sip.SipTransportException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.stubs.Marker2;
@@ -70,10 +70,11 @@ import unique.packagename.push.VippiePushReceiver;
 import unique.packagename.push.registration.PushRegistrar;
 import unique.packagename.service.CpuWakeLock;
 import unique.packagename.settings.AppSettings;
+import unique.packagename.settings.PhoneSettings;
 import unique.packagename.settings.SettingsManager;
 import unique.packagename.sip.MediaHandler;
 import unique.packagename.sip.ParkingSipCall;
-import unique.packagename.sip.SipCallManager;
+import unique.packagename.sip.SipCallsManagerStateHolder;
 import unique.packagename.sip.SipManager;
 import unique.packagename.sip.SipServersManager;
 import unique.packagename.util.ActivityUtils;
@@ -121,9 +122,9 @@ public class VippieApplication extends Application {
 
     private static Cache cache = new MemoryCache();
 
-    protected static final SipServiceListener sipListener = new SipServiceListener();
-    protected static UiHandler uiHandler = new UiHandler();
-    static SipCallManager sipCallManager = new SipCallManager();
+    protected static final SipStateListener sipListener = new SipStateListener((byte) 0);
+    protected static UiMessageHandler uiHandler = new UiMessageHandler();
+    static SipCallsManagerStateHolder sipCallManager = new SipCallsManagerStateHolder();
     private static BroadcastReceiver screenStateReceiver = new ScreenStateReceiver();
 
     private static AlertDialog pendingDialog;
@@ -157,11 +158,11 @@ public class VippieApplication extends Application {
 
     public static boolean isAutoRegisterPossible()
     {
-        // Auto registration is allowed only on the first run.
+        // Auto registration is allowed once the first run (registration) is done.
         boolean firstRun = SettingsManager.getAppSettings().isFirstRun();
-        String.format("autoRegisterPossible: %b", firstRun);
+        String.format("autoRegisterPossible: %b", !firstRun);
         Log.debug();
-        return firstRun;
+        return !firstRun;
     }
 
     public static boolean isInternetAvailable() {
@@ -250,7 +251,7 @@ public class VippieApplication extends Application {
         VippieDatabase.open(this);
         // The handler is created last. registerScreenReceiver, startService and the schedule
         // methods need it, so they must not run before onCreate finishes.
-        mainHandler = new HandlerHolder();
+        mainHandler = new HandlerHolder((byte) 0);
     }
 
     public static Tracker getAnalyticsTracker() {
@@ -270,7 +271,7 @@ public class VippieApplication extends Application {
 
             if (networkMonitor == null) {
                 networkMonitor = new NetworkMonitor(appContext);
-                networkMonitor.setListener(new RegisterRequestListener());
+                networkMonitor.setListener(new RegisterRequestListener((byte) 0));
             }
 
             if (phoneStateMonitor == null)
@@ -448,7 +449,7 @@ public class VippieApplication extends Application {
         service.reset();
         service.removeListener(sipListener);
 
-        VippieDatabase.close();
+        VippieDatabase.closeDatabase();
         GeoUtils geo = FeatureRegistry.getInstance().getGeolocation();
         geo.handler.sendEmptyMessage(0);
         geo.locations.clear();
@@ -498,7 +499,7 @@ public class VippieApplication extends Application {
         return FeatureRegistry.getInstance();
     }
 
-    public static AppSettings getSettings() {
+    public static PhoneSettings getSettings() {
         return SettingsManager.getAppSettings();
     }
 
@@ -665,14 +666,14 @@ public class VippieApplication extends Application {
     public static SipUri resolveAlias(SipUri sipUri, boolean isServerCall) {
         MediaHandler mediaHandler = SipManager.getInstance().getMediaHandler();
         if (mediaHandler.hasAlias(sipUri.user)) {
-            return SipUri.create(mediaHandler.getAlias(sipUri.user),sipUri.host ,sipUri.displayName, sipUri.port);
+            return SipUri.obtain(mediaHandler.getAlias(sipUri.user),sipUri.host ,sipUri.displayName, sipUri.port);
         }
 
         // Server calls get an "int" prefix on the user, so "4412345" becomes "int4412345". Users
         // starting with "950msg", the exact user "750", and any user that has an alias are never
         // prefixed.
         if (!sipUri.user.startsWith("950msg") && !sipUri.user.equals("750") && isServerCall){
-            return SipUri.create("int" + sipUri.user, sipUri.host ,sipUri.displayName, sipUri.port);
+            return SipUri.obtain("int" + sipUri.user, sipUri.host ,sipUri.displayName, sipUri.port);
         }
         return sipUri;
     }
@@ -701,15 +702,15 @@ public class VippieApplication extends Application {
                     break;
 
                 case 1:
-                    service.getCallHandler().dial(sipUri, false);
+                    service.getCallHandler().startCall(sipUri, false);
                     break;
 
                 case 2:
-                    service.getCallHandler().dial(sipUri, true);
+                    service.getCallHandler().startCall(sipUri, true);
                     break;
             }
         }
-        catch (SipException ignored) {}
+        catch (SipException2 ignored) {}
     }
 
 
@@ -739,15 +740,15 @@ public class VippieApplication extends Application {
                     break;
 
                 case 1:
-                    service.getCallHandler().dial(sipUri2, false);
+                    service.getCallHandler().startCall(sipUri2, false);
                     break;
 
                 case 2:
-                    service.getCallHandler().dial(sipUri2, true);
+                    service.getCallHandler().startCall(sipUri2, true);
                     break;
             }
         }
-        catch (SipException ex)
+        catch (SipException2 ex)
         {
 
         }
@@ -775,19 +776,19 @@ public class VippieApplication extends Application {
                     break;
 
                 case 1:
-                    service.getCallHandler().dial(sipUri2, false);
+                    service.getCallHandler().startCall(sipUri2, false);
                     // The calling activity is finished only after dial returns without throwing.
                     // Mode 0 leaves it open while the dialog shows.
                     clearAndFinish(context);
                     break;
 
                 case 2:
-                    service.getCallHandler().dial(sipUri2, true);
+                    service.getCallHandler().startCall(sipUri2, true);
                     clearAndFinish(context);
                     break;
             }
         }
-        catch (SipException ex)
+        catch (SipException2 ex)
         {
 
         }
@@ -802,9 +803,9 @@ public class VippieApplication extends Application {
         try
         {
             // Always dials with false and skips alias resolution.
-            service.getCallHandler().dial(sipUri2, false);
+            service.getCallHandler().startCall(sipUri2, false);
         }
-        catch (SipException ex)
+        catch (SipException2 ex)
         {
 
         }
@@ -850,16 +851,16 @@ public class VippieApplication extends Application {
             return;
         }
 
-        int numbersOfType = PhoneNumberLabels.countOfType(contact, 1);
+        int numbersOfType = PhoneNumberLabels.countFlagged(contact, 1);
         // Only more than one number of type 1 opens a chooser. With zero or one, the single URI is
         // dialed, and a null URI does nothing.
         if (numbersOfType > 1) {  // more than one number to choose
             PhoneNumberLabels labels = new PhoneNumberLabels();
-            labels.load(context, contact, 1);
+            labels.buildLabels(context, contact, 1);
             showChooser(context, contact.name, labels.labels, new ContactClickListener(labels, context));
         }
         else {
-            com.jalvatra.util.Uri uri = PhoneNumberLabels.getUri(contact, 1);
+            com.jalvatra.util.Uri uri = PhoneNumberLabels.findUri(contact, 1);
             if (uri != null)
                 handleDialAction(context, uri, 1);
         }
@@ -967,8 +968,6 @@ public class VippieApplication extends Application {
             SipAccount service = SipManager.getInstance();
             // The listener is added before setEnabled, so anything setEnabled reports already
             // reaches sipListener.
-            service.getEnabledState().set(Boolean.valueOf(online));
-
             service.addListener(sipListener);
             service.setEnabled(online);
         }
@@ -1048,9 +1047,9 @@ public class VippieApplication extends Application {
                 ParkingSipCall parkingCall = new ParkingSipCall(uri, callId, hasVideo);
 
                 try {
-                    SipManager.getInstance().getCallHandler().scheduleParkingCall(parkingCall);
+                    SipManager.getInstance().getCallHandler().handleSessionEvent(parkingCall);
                 }
-                catch (SipException e) {
+                catch (SipException2 e) {
                     new StringBuilder("VippieApplication error scheduling incoming push call: ").append(e);
                     Log.warn();
                 }
@@ -1064,9 +1063,9 @@ public class VippieApplication extends Application {
                     try {
                         SipUri uri = parsePushCall(pullIntent);
                         SipCallTerminator terminator = new SipCallTerminator(uri);
-                        SipManager.getInstance().getCallHandler().addTerminator(terminator);
+                        SipManager.getInstance().getCallHandler().addCallListener(terminator);
                     }
-                    catch (SipException e) {
+                    catch (RuntimeException e) {
                         new StringBuilder("VippieApplication error scheduling incoming push call: ").append(e);
                         Log.warn();
                     }
@@ -1085,7 +1084,7 @@ public class VippieApplication extends Application {
         String callerDispName = pullIntent.getStringExtra("cdn");
         String formattedDispName = SipServersManager.withPlusPrefix(callerDispName);
         // The host always comes from the default host setting and the port is an empty string.
-        SipUri uri = SipUri.create(address, SettingsManager.getAppSettings().getDefaultHost(), formattedDispName, "");
+        SipUri uri = SipUri.obtain(address, SettingsManager.getAppSettings().getDefaultHost(), formattedDispName, "");
 
         String.format("VippieApplication call push info address:%s callerDispName:%s uri:%s", address, formattedDispName, uri);
         Log.debug();
@@ -1400,5 +1399,102 @@ public class VippieApplication extends Application {
             else
                 scheduleNetworkMonitor(30000L);
         }
+    }
+
+    // Other names under which the code asks for the members above.
+
+    public static PhoneSettings getAccountSettings() {
+        return getSettings();
+    }
+
+    public static AssetManager getAssetManager() {
+        return getAppAssets();
+    }
+
+    public static CallsLogStore getCallsLogStore() {
+        return getCallsLog();
+    }
+
+    public static ContactManager getContacts() {
+        return getContactsProvider();
+    }
+
+    public static ContactManager getService() {
+        return getContactsProvider();
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static String getDisplayName(Contact contact, String address) {
+        return resolveDisplayName(contact, address);
+    }
+
+    public static String getContactDisplayName(Contact contact, String address) {
+        return resolveDisplayName(contact, address);
+    }
+
+    public static FeatureProvider getFeatureManager() {
+        return getFeatures();
+    }
+
+    public static SipAccount getInstance() {
+        return getSipService();
+    }
+
+    public static SipAccount getConnectionManager() {
+        return getSipService();
+    }
+
+    public static MessageStore getMessageStore() {
+        return getMessagesProvider();
+    }
+
+    public static void showListDialog(Context context, String title, String[] labels, DialogInterface.OnClickListener listener) {
+        showChooser(context, title, labels, listener);
+    }
+
+    public static void startCall(Context context, SipUri sipUri) {
+        callViaServer(context, sipUri);
+    }
+
+    public static SipUri normalizeUri(SipUri sipUri) {
+        return applyDefaults(sipUri);
+    }
+
+    public static SipUri prepareCallUri(SipUri sipUri) {
+        return addHost(sipUri);
+    }
+
+    /** The account registered: the back-off of failed attempts starts again from the first. */
+    static void onRegistered() {
+        retryCount = 0;
+    }
+
+    /** Replaces any pending registration attempt by one after the given delay. */
+    static void scheduleReregister(int milliseconds) {
+        HandlerHolder holder = VippieApplication.mainHandler;
+        holder.getHandler().removeMessages(2);
+        holder.getHandler().sendEmptyMessageDelayed(2, milliseconds);
+    }
+
+    static void setRegistrationEnabled(boolean enabled) {
+        registerIfConnected(enabled);
+    }
+
+    /** The account is gone: at shutdown the tables are recreated and the app starts anew. */
+    public static void onAccountDeactivated() {
+        markRegisterPending();
+        markRestartPending();
+    }
+
+    public static void resetAccount() {
+        getSettings().clearCredentials();
+    }
+
+    /** A screen was opened from a push notification: the SIP session is started if it is not. */
+    public static void onOpenedFromPush() {
+        registerScreenReceiver();
     }
 }

@@ -198,7 +198,7 @@ public final class VippieDatabase extends SQLiteOpenHelper {
 	/**
 	 * Clearing the field lets a later open() connect again.
 	 */
-	public static void close(){
+	public static void closeDatabase(){
 		if (database != null)
 		{
 			database.close();

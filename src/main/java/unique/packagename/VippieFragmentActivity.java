@@ -19,7 +19,7 @@ public class VippieFragmentActivity extends FragmentActivity
     private Notifier                   notifier       = new Notifier ();
 
     @Override
-    public void onCreate (final Bundle savedInstanceState)
+    protected void onCreate (final Bundle savedInstanceState)
     {
         super.onCreate (savedInstanceState);
         getWindow ().setSoftInputMode (WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

@@ -33,4 +33,9 @@ public interface CallsLogStore
     public abstract void removeEntry(CallsLogEntry callslogentry);
 
     public abstract void removeListener(CallsLogListener callslogListener);
+
+    /**
+     * Thumbnail file name of an app user's avatar, or "null" when none is stored.
+     */
+    public abstract String getAvatarName(String login);
 }

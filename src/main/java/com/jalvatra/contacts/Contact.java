@@ -6,8 +6,9 @@ import java.util.List;
 public class Contact {
 	public String name;
 	public String mainNumber;
-	public List numbers;
+	public List<ContactNumber> numbers;
 	public boolean deleted;
+	public boolean favorite;
 	public int selectedIndex;
 	public long id;
 	public Object tag;

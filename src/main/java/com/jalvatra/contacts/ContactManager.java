@@ -41,4 +41,11 @@ public interface ContactManager {
 	public abstract Contact[] getAllContacts();
 	
 	public abstract void addListener(ContactListener contactlistener);
+
+	public abstract boolean removeContact(Contact contact);
+
+	/**
+	 * Told when the avatar of an app login changed, so cached photos are read again.
+	 */
+	public abstract void onAvatarChanged(String login);
 }

@@ -49,13 +49,13 @@ public class NativeLibrariesLoader {
 			return;
 		}
 		
-		// Only exceptions from the System.loadLibrary calls reach this catch, because
+		// Only errors from the System.loadLibrary calls reach this catch, because
 		// loadSharedLibrary logs and swallows its own.
 		try {
 			// Prefer the ARMv7 libraries, fall back to armeabi
 			loadSharedLibraries(ARM_v7_ABI);
 			Log.debug();
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			Log.debug();
 			loadSharedLibraries(ARM_5TE_ABI);
 		}

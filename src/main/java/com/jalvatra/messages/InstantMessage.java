@@ -31,6 +31,14 @@ public final class InstantMessage extends Message2 {
 				date, 0, i, "", s3);
 	}
 
+	/**
+	 * Formats a date as the message tables store it: "yyyy-MM-dd HH:mm:ss" in the default time
+	 * zone, the form DateUtils.parseDate reads back.
+	 */
+	public static String formatDate(Date date) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(date);
+	}
+
 	public static Message2 newSmsMessage(GroupMessageType groupmessagetype, long l, String s, Date date, int i, String s1, String s2) {
 		// Status 1 sets bit 0, so getDirection() returns 1 for these messages.
 		return new InstantMessage(-1L, l, groupmessagetype,

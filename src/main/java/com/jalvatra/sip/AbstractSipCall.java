@@ -271,6 +271,12 @@ public abstract class AbstractSipCall implements SipCall {
         }
     }
 
+    /**
+     * Told when the call joins (true) or leaves (false) a conference.
+     */
+    protected void onHoldChanged(boolean inConference) throws SipException {
+    }
+
     public void onStateChanged(int oldState, int newState) {
         String.format("AbstractSipCall onStateChanged %s->%s", stateName(oldState), stateName(newState));
         Log.debug();

@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public abstract class AbstractSipCallsManager implements SipCallHandler {
 
 	SessionListener callEventListener = new CallEventDispatcher(this);
-	private final SipAccountListener managerListener = new EndCallsOnErrorListener(this);
+	private final SipAccountListener managerListener = new EndCallsOnErrorListener(this, (byte) 0);
 	private SipAccount sipManager;
 
 	/**
@@ -224,7 +224,7 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 			// A missing worker or handler is logged, not thrown, so callers see no error for it.
 			try {
 				// message 6 on the call's worker handler sends the digits
-				Handler handler = executor.getWorker(call.getUri2()).getHandler();
+				Handler handler = executor.getCallSlot(call.getUri2()).getHandler();
 				handler.sendMessage(handler.obtainMessage(6, new Object[]{call, digits}));
 			} catch (Exception e1) {
 				Log.warn("AsynCallsManagerExecutor: sendDTMF", e1);
@@ -316,7 +316,7 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 		try {
 			try {
 				// message 7 on the call's worker handler transfers the call
-				Handler handler = executor.getWorker(call.getUri2()).getHandler();
+				Handler handler = executor.getCallSlot(call.getUri2()).getHandler();
 				handler.sendMessage(handler.obtainMessage(7, new Object[]{call, uri}));
 			} catch (Exception e1) {
 				Log.warn("AsynCallsManagerExecutor: transferCall", e1);
@@ -401,7 +401,7 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 		
 		if (call.isSecure())
 			try {
-				getSipManager().getChatHandler().startOutgoingRouting();
+				getSipManager().getChatHandler().startDialTone();
 			} catch (Exception e) {
 				Log.info("AbstractSipCallsManager onOutgoingCall: SipManager is null", e);
 			}
@@ -422,9 +422,9 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 		// routing.
 		try {
 			if (calls.size() > 1)
-				getSipManager().getChatHandler().enableMultiCallRouting();
+				getSipManager().getChatHandler().startVibration();
 			else
-				getSipManager().getChatHandler().enableSingleCallRouting();
+				getSipManager().getChatHandler().startRingtone();
 
 		} catch (Exception e) {
 			Log.info("AbstractSipCallsManager onIncomingCall: SipManager is null", e);
@@ -450,9 +450,9 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 		
 		try {
 			AudioRouting  handler = sipManager.getChatHandler();
-			handler.prepare();
-			handler.apply();
-			handler.commit();
+			handler.stopRingtone();
+			handler.stopVibration();
+			handler.stopDialTone();
 		} catch (Exception e) {
 			Log.info("AbstractSipCallsManager handleEndedCall: SipManager is null", e);
 		}
@@ -486,6 +486,14 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 		return null;
 	}
 	
+	/**
+	 * After a conference ended with no call of its own to activate, the first listed call (or
+	 * none) becomes active.
+	 */
+	final void handleMissingCall() {
+		handleSetActiveCall(calls.isEmpty() ? null : calls.get(0));
+	}
+
 	private void onActiveCallChanged(AbstractSipCall call) {
 		String.format("AbstractSipCallsManager onActiveCallChanged:%s", call);
 		Log.debug();
@@ -613,11 +621,11 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 		try {
 			AudioRouting handler = getSipManager().getChatHandler();
 			
-			handler.prepare();
+			handler.stopRingtone();
 			
-			handler.apply();
+			handler.stopVibration();
 			
-			handler.commit();
+			handler.stopDialTone();
 		} catch (Exception e) {
 			Log.info("AbstractSipCallsManager handleAcceptCall: SipManager is null", e);
 		}

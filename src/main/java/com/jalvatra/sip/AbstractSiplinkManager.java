@@ -14,6 +14,8 @@ import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
+import unique.packagename.features.rate.RateInfo;
+
 /**
  * Basic implementation of Siplink commands.
  *
@@ -210,6 +212,8 @@ public abstract class AbstractSiplinkManager implements CallControl {
 		final List result = null;
 		try {
 			final SAXParserFactory spf = SAXParserFactory.newInstance();
+			// SmsXmlHandler matches elements by their local name
+			spf.setNamespaceAware(true);
 			final SAXParser sp = spf.newSAXParser();
 			final XMLReader xr = sp.getXMLReader();
 			// external entities resolve to nothing

@@ -22,15 +22,15 @@ final class AudioMediaStateTask implements Runnable {
 			// nothing. Without an attached account, the failure is only logged.
 			switch (state) {
 			case 1:
-				handler.prepare();
-				handler.apply();
-				handler.commit();
+				handler.stopRingtone();
+				handler.stopVibration();
+				handler.stopDialTone();
 
-				handler.activate();
+				handler.stopHoldMusic();
 				break;
 	
 			case 3:
-				handler.deactivate();
+				handler.startHoldMusic();
 				break;
 
 			}

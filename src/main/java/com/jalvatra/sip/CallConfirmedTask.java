@@ -19,11 +19,11 @@ final class CallConfirmedTask implements Runnable {
 		try {
 			AudioRouting handler = manager.getSipManager().getChatHandler();
 			
-			handler.prepare();
+			handler.stopRingtone();
 			
-			handler.apply();
+			handler.stopVibration();
 			
-			handler.commit();
+			handler.stopDialTone();
 		} catch (Exception e) {
 			Log.info("AbstractSipCallsManager onCallConfirmed: SipManager is null", e);
 		}

@@ -108,7 +108,7 @@ final class CallMessageHandler extends Handler {
                 String.format("AbstractSipCallsManager - handleSendDTFM digits: %s call: %s", digits, call);
                 com.jalvatra.util.Log.debug();
                 try {
-                    manager.sendDtmf(call, digits);
+                    manager.sendDtmfTone(call, digits);
                 } catch (final Exception e) {
                     new StringBuilder().append("AbstractSipCallsManager send dtmf error: ").append(e);
                     com.jalvatra.util.Log.warn();
@@ -128,13 +128,13 @@ final class CallMessageHandler extends Handler {
                 final AbstractSipCallsManager manager = this.slot.owner.sipCallsManager;
                 String.format("AbstractSipCallsManager - handleTransferCall uri: %s call: %s", uri, call);
                 com.jalvatra.util.Log.debug();
-                manager.callExecutor.checkThread("handleTransferCall");
+                manager.executor.checkThread("handleTransferCall");
                 try {
-                    manager.transferCall(call, uri);
+                    manager.transferCallTo(call, uri);
                     String.format("AbstractSipCallsManager onCallTransferred:%s uri:%s", call, uri);
                     com.jalvatra.util.Log.debug();
-                    for (final SipCallListener listener : (CopyOnWriteArraySet<SipCallListener>) manager.listeners) {
-                        listener.onCallTransferred(call, uri);
+                    for (final SipEventListener listener : manager.listeners) {
+                        listener.onCallRedirected(call, uri);
                     }
                 } catch (final Exception e) {
                     new StringBuilder().append("AbstractSipCallsManager transfer call error: ").append(e);
@@ -155,13 +155,13 @@ final class CallMessageHandler extends Handler {
                 final AbstractSipCallsManager manager = this.slot.owner.sipCallsManager;
                 String.format("AbstractSipCallsManager - handleTransferCall call1: %s call2: %s", call, otherCall);
                 com.jalvatra.util.Log.debug();
-                manager.callExecutor.checkThread("handleTransferCall");
+                manager.executor.checkThread("handleTransferCall");
                 try {
-                    manager.transferCall(call, otherCall);
+                    manager.joinCalls(call, otherCall);
                     String.format("AbstractSipCallsManager onCallTransferred:%s call2:%s", call, otherCall);
                     com.jalvatra.util.Log.debug();
-                    for (final SipCallListener listener : (CopyOnWriteArraySet<SipCallListener>) manager.listeners) {
-                        listener.onCallTransferred(call, otherCall);
+                    for (final SipEventListener listener : manager.listeners) {
+                        listener.onCallReplaced(call, otherCall);
                     }
                 } catch (final Exception e) {
                     new StringBuilder().append("AbstractSipCallsManager transfer call error: ").append(e);

@@ -37,16 +37,16 @@ final class CallStateChangeTask implements Runnable {
                 int callCount = conf.getCallCount();
                 for (int callCounter = 0; callCounter < callCount; callCounter++) {
                     call = conf.getCall(callCounter);
-                    // Member calls are matched by getQuality(), not by id as top-level calls are.
+                    // Member calls are matched by getQuality(), as top-level calls are.
                     if (call.getQuality() == callId) {
                         break search;
                     }
                 }
-                // The conference itself is never matched by id; if the list ends, call is reset to
+                // The conference itself is never matched; if the list ends, call is reset to
                 // null.
                 continue;
             }
-            if (call.id == callId) {
+            if (call.getQuality() == callId) {
                 break;
             }
         }

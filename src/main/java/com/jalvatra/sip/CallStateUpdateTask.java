@@ -21,7 +21,7 @@ final class CallStateUpdateTask implements Runnable {
 			return;
 		}
 		this.manager.postStateChange(call.getQuality(), new DefaultStateHandler());
-		this.manager.executor.postCallUpdate((SipCall)this.call);
+		this.manager.executor.endCall((SipCall)this.call);
 	}
 	
 }

@@ -23,7 +23,7 @@ final class CollectActiveCallsTask implements Runnable {
                 resultList.add(entry);
             }
         }
-        this.manager.handleActiveCalls(resultList);
+        this.manager.handleMakeConference(resultList);
         return;
 
 	}

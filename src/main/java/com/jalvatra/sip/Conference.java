@@ -1,6 +1,6 @@
 package com.jalvatra.sip;
 
-import com.jalvatra.media.audio.sink.AudioSink;
+import com.jalvatra.media.audio.quality.QualitySink;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -162,7 +162,7 @@ public final class Conference extends AbstractSipCall {
 	}
 
 	@Override
-	protected final void onStateChanged(final int newState, final int oldState) {
+	public final void onStateChanged(final int newState, final int oldState) {
 		if (oldState != 4) {
 			super.onStateChanged(newState, oldState);
 		}
@@ -225,6 +225,6 @@ public final class Conference extends AbstractSipCall {
 	}
 
 	@Override
-	public final void setAudioSink(final AudioSink sink) {
+	public final void setAudioSink(final QualitySink sink) {
 	}
 }

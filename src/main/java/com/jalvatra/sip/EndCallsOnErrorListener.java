@@ -42,7 +42,7 @@ final class EndCallsOnErrorListener implements SipAccountListener {
 		if ((errorClass == 0) && errorCode != 0) {
 			Log.debug();
 			try {
-				this.manager.executor.post(new EndCallTask(this));
+				this.manager.executor.post2(new EndCallTask(this));
 			} catch (Exception e) {
 				Log.warn();
 			}

@@ -22,8 +22,8 @@ final class IncomingCallTask implements Runnable {
 			this.manager.releaseCall(call);
 			return;
 		}
-		String callUri = call.getUri2();
-		final String localAddr = VippieApplication.getSettings().getLocalUri();
+		SipUri callUri = call.getUri2();
+		final SipUri localAddr = VippieApplication.getSettings().getLocalUri();
 		// A call from our own local URI is released; callUri must not be null here or equals
 		// throws.
 		if (callUri.equals(localAddr)) {
@@ -32,7 +32,7 @@ final class IncomingCallTask implements Runnable {
 			return;
 		}
 		if (call.isRinging2()) {
-			SipCall existing = AbstractSipCallsManager.findCall(this.manager, call.getUri2());
+			SipCall existing = this.manager.getCallByUser(call.getUri2());
 
 			String.format("AbstractSipCallsManager incoming call canReplaceExisting:true existing: %s", (Object) (existing));
 			Log.warn();
@@ -41,12 +41,12 @@ final class IncomingCallTask implements Runnable {
 			// call is added.
 			if (existing != null) {
 				this.manager.handleEndedCall((AbstractSipCall) existing);
-				this.manager.executor.postCallUpdate(existing);
+				this.manager.executor.endCall(existing);
 			}
 		}
 		try {
 			this.manager.addCall(call);
-			call.callEventListener = this.manager.callEventListener;
+			call.listener = this.manager.callEventListener;
 		} catch (SipException2 e) {
 			// the call is rejected but still goes through the handling below
 			String.format("AbstractSipCallsManager - incoming call could not be added... rejecting: %s", (Object) (e));

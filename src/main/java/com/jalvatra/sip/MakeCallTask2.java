@@ -22,9 +22,9 @@ final class MakeCallTask2 implements Runnable {
 			AbstractSipCall call = this.manager.createCall(uri, reuse);
 			// Null means no call was created, so nothing is announced.
 			if (call != null) {
-				this.manager.onActiveCallChanged(call);                    
+				this.manager.onOutgoingCall(call);                    
 				this.manager.notifyCallsChanged();
-				this.manager.executor.postCallStarted(call);
+				this.manager.executor.makeCall(call);
 			}
 		} catch (Exception e) {
 			String.format("AbstractSipCallsManager makeCall error: %s", (Object) (e));

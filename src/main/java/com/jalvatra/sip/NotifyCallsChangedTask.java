@@ -13,7 +13,7 @@ final class NotifyCallsChangedTask implements Runnable {
 	public void run() {
 		AbstractSipCallsManager manager = this.manager;
         SipEventListener listener = this.listener;
-        manager.executor.log("notifyOnCallsChanged");
+        manager.executor.checkThread("notifyOnCallsChanged");
         // The listener receives an array snapshot of the calls, not the live list, plus the
         // current active call.
         SipCall[] calls = new SipCall[manager.calls.size()];

@@ -2,6 +2,7 @@ package com.jalvatra.sip;
 
 import unique.packagename.features.attachment.AttachmentManager;
 import unique.packagename.features.avatar.AvatarManager;
+import unique.packagename.sip.LockManager;
 import unique.packagename.sip.MediaHandler;
 import unique.packagename.sip.SipServersManager;
 
@@ -16,7 +17,7 @@ public interface SipAccount
      * Transport failures from connect, disconnect and register always arrive wrapped with a cause.
      */
     public void connect() throws SipTransportException;
-    public void setEnabled(boolean isEnabled);
+    public void setEnabled(boolean isEnabled) throws SipTransportException;
     public boolean isConnected();
     public void disconnect() throws SipTransportException;
     public void register() throws SipTransportException;
@@ -34,6 +35,7 @@ public interface SipAccount
     public ConferenceHandler getConferenceHandler();
     public AudioRouting getChatHandler();
     public MediaHandler getMediaHandler();
+    public LockManager getLockManager();
     public AvatarManager getFeatureManager();
     public AttachmentManager getAttachmentManager();
 

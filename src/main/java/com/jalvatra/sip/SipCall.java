@@ -1,12 +1,12 @@
 package com.jalvatra.sip;
 
-import com.jalvatra.media.audio.sink.AudioSink;
+import com.jalvatra.media.audio.quality.QualitySink;
 
 public interface SipCall {
 
     int getId();
 
-    void setAudioSink(AudioSink audioSink);
+    void setAudioSink(QualitySink audioSink);
 
     int getState();
 

@@ -7,7 +7,7 @@ import com.jalvatra.account.AccountSettings;
 import com.jalvatra.account.IntPair;
 import com.jalvatra.media.DefaultMediaBackends;
 import com.jalvatra.media.MediaBackends;
-import com.jalvatra.media.video.render.VideoRenderListener;
+import com.jalvatra.media.video.sink.VideoSink;
 import com.jalvatra.util.Log;
 
 import unique.packagename.VippieApplication;
@@ -81,7 +81,7 @@ public abstract class SipMediaHandler implements SipAccountListener, AudioRoutin
     }
 
     @Override
-    public final void setVideoRenderListener2(VideoRenderListener listener) {
+    public final void setVideoRenderListener2(VideoSink listener) {
         // Without a media engine the call is logged and ignored.
         if (mediaEngine != null) {
             mediaEngine.getVideoBackend().setVideoRenderListener(listener);

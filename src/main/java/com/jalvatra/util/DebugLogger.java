@@ -61,6 +61,14 @@ public final class DebugLogger implements Logger {
     public final void error() {
         long warningStartTime = System.currentTimeMillis();
     }
+
+    public final void error(Throwable throwable) {
+        logThrowable(throwable);
+    }
+
+    public final void error(String message, Throwable throwable) {
+        logMessage(message, throwable);
+    }
     
     private static void logThrowable(Throwable throwable) {
         long warningStartTime = System.currentTimeMillis();

@@ -62,4 +62,12 @@ public final class Log {
         logger.error();
     }
 
+    public static final void error(Throwable e) {
+        logger.error(e);
+    }
+
+    public static final void error(String s, Throwable e) {
+        logger.error(s, e);
+    }
+
 }

@@ -20,4 +20,6 @@ public interface Logger {
 	void warn(String s, Throwable e);
 
 	void error();
+	void error(Throwable e);
+	void error(String s, Throwable e);
 }

@@ -57,6 +57,14 @@ public final class NullLogger implements Logger {
 	}
 
 	@Override
+	public void error(Throwable e) {
+	}
+
+	@Override
+	public void error(String s, Throwable e) {
+	}
+
+	@Override
 	public void info(Throwable e) {
 		
 	}

@@ -108,12 +108,12 @@ public abstract class CallLogAdapter2 extends BaseAdapter {
 		 
 		 if (remoteNumber != null) {
 			 remoteNumber = MediaHandler.normalizeNumber(remoteNumber);
-			 final String sipAddress = VippieApplication.getSipService().getMessagesProvider().lookupSipAddress(remoteNumber);
+			 final String sipAddress = VippieApplication.getMessagesProvider().lookupSipAddress(remoteNumber);
 			 final ImageView statusIcon = holder.statusIcon;
 			 boolean isResolved = false;
 			 if (!StringUtils.isEmpty(sipAddress)) {
 				 SipPresenceHandler presenceHandler = VippieApplication.getSipService().getPresenceHandler();
-				 SipUri uri = SipUri.parse(sipAddress, "", "", "");
+				 SipUri uri = SipUri.obtain(sipAddress, "", "", "");
 				if (uri != null) {
 					Presence p = presenceHandler.getPresenceOf(uri);					
 					new StringBuilder("Calls log list adapter entry: sipuri: ").append(uri.toString()).append("presence status: ").append(p.status);
@@ -131,7 +131,7 @@ public abstract class CallLogAdapter2 extends BaseAdapter {
 				boolean changedAvatar = false;
 				// The stored avatar name is compared with the literal text "null". The thumbnail
 				// is read from avatars/<sipAddress>_thumbnail.jpg.
-				if(!"null".equals(VippieApplication.getSipService().getCallsLog().getAvatarName(sipAddress))){
+				if(!"null".equals(VippieApplication.getCallsLog().getAvatarName(sipAddress))){
 				
 					Bitmap avatar = BitmapFactory.decodeFile(FilePaths.resolve("avatars/") + sipAddress + "_thumbnail.jpg");
 					changedAvatar = AvatarBinderFactory.create().setAvatar(contactImage, avatar);

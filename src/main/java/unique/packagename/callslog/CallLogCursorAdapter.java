@@ -57,7 +57,7 @@ public abstract class CallLogCursorAdapter extends CursorAdapter {
 		// This only inflates the row and caches its views. bindView fills them, so all per-row
 		// state must be set there.
 		View view = LayoutInflater.from(context).inflate(R.layout.callslog_list_row, null);
-		CursorRowHolder holder = new CursorRowHolder(this);
+		RowHolder holder = new RowHolder(this);
         holder.avatar = (ImageView)view.findViewById(R.id.avatar_image);
         holder.statusIcon = (ImageView)view.findViewById(R.id.avatar_status_icon);
         holder.name = (TextView)view.findViewById(R.id.calllog_row_name);
@@ -75,7 +75,7 @@ public abstract class CallLogCursorAdapter extends CursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 		Log.debug();
 		
-		CursorRowHolder holder = (CursorRowHolder) view.getTag();        
+		RowHolder holder = (RowHolder) view.getTag();        
 
 		// Each bind builds a new entry from the cursor, including a contact lookup by number.
 		com.jalvatra.calls.CallsLogEntry entry = readEntry(cursor); 
@@ -101,12 +101,12 @@ public abstract class CallLogCursorAdapter extends CursorAdapter {
 		 
 		 if (remoteNumber != null) {
 			 remoteNumber = MediaHandler.normalizeNumber(remoteNumber);
-			 final String sipAddress = VippieApplication.getSipService().getMessagesProvider().lookupSipAddress(remoteNumber);
+			 final String sipAddress = VippieApplication.getMessagesProvider().lookupSipAddress(remoteNumber);
 			 final ImageView statusIcon = holder.statusIcon;
 			 boolean isResolved = false;
 			 if (!StringUtils.isEmpty(sipAddress)) {
 				 SipPresenceHandler presenceHandler = VippieApplication.getSipService().getPresenceHandler();
-				 SipUri uri = SipUri.parse(sipAddress, "", "", "");
+				 SipUri uri = SipUri.obtain(sipAddress, "", "", "");
 				if (uri != null) {
 					Presence p = presenceHandler.getPresenceOf(uri);					
 					new StringBuilder("Calls log list adapter entry: sipuri: ").append(uri.toString()).append("presence status: ").append(p.status);
@@ -123,7 +123,7 @@ public abstract class CallLogCursorAdapter extends CursorAdapter {
 			 if (!StringUtils.isEmpty(sipAddress)) {
 				final ImageView contactImage = holder.avatar;
 				AvatarBinder binder = AvatarBinderFactory.create();
-				if(!"null".equals(VippieApplication.getSipService().getCallsLog().getAvatarName(sipAddress))){					
+				if(!"null".equals(VippieApplication.getCallsLog().getAvatarName(sipAddress))){					
 					Bitmap avatar = BitmapFactory.decodeFile(FilePaths.resolve("avatars/") + sipAddress + "_thumbnail.jpg");
 					changedAvatar = binder.setAvatar(contactImage, avatar);					
 				} else {

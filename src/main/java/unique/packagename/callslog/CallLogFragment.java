@@ -117,7 +117,7 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 	 * Message handler
 	 */
 	Handler handler = new CallLogHandler(this);
-	VoicemailData voicemailData;
+	CallLogBatch voicemailData;
 
 	/**
 	 * Handles a missing or empty result by showing the empty-list text. Otherwise the header shows
@@ -205,7 +205,7 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 			ActivityUtils.updateActionBar(getActivity());
 		}
 		// Paired with removeListener in onPause, so presence callbacks only arrive while resumed.
-		VippieApplication.getSipService().getResolver().addListener(sipListener);
+		VippieApplication.getSipService().getPresenceHandler().addPresenceListener(sipListener);
 		// Reloads the current view, because data may have changed while paused.
 		switchViewType(viewType);
 	}
@@ -220,7 +220,7 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 	@Override
 	public void onPause() {
 		super.onPause();
-		VippieApplication.getSipService().getResolver().removeListener(sipListener);
+		VippieApplication.getSipService().getPresenceHandler().removePresenceListener(sipListener);
 	}
 
 	/**
@@ -256,7 +256,7 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 		// 1.
 		if (isGeneralLog) {
 			if (!isVoicemailCall(data)) {
-				final SipUri sipUri = SipUri.create(data.contactName, SipServersManager.lookupServer(data.contactName),
+				final SipUri sipUri = SipUri.obtain(data.contactName, SipServersManager.lookupServer(data.contactName),
 						data.remoteNumber, "");
 				// logins prefixed with "int" take the direct call path
 				if (data.contactName.startsWith("int")) {
@@ -267,7 +267,7 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 			}
 		} else {
 			// The single-number log dials using the login as both user and number.
-			final SipUri sipUri = SipUri.create(data.contactName, null, data.contactName, "");
+			final SipUri sipUri = SipUri.obtain(data.contactName, null, data.contactName, "");
 			VippieApplication.handleDialAction(getActivity(), sipUri, 0);
 			sipUri.recycle();
 		}
@@ -297,10 +297,10 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 			VoiceMessage voicemail = voicemailAdapter.getVoicemail(info.position);
 			// If the ANI has no name, the header title stays empty. If the contact has no name,
 			// the voicemail's display name is used.
-			String callerName = VippieApplication.getSipService().getMessagesProvider().getNameForAni(voicemail.callerAni);
+			String callerName = VippieApplication.getMessagesProvider().getNameForAni(voicemail.callerAni);
 			String name = "";
 			if (null != callerName) {
-				Contact contact = VippieApplication.getContactsProvider().getContact(callerName, true);
+				Contact contact = VippieApplication.getContactsProvider().getContactByNumber(callerName, true);
 				name = contact.name;
 				if (StringUtils.isEmpty(name)) {
 					name = voicemail.displayName;
@@ -322,8 +322,8 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 			}
 			DeviceUtils.checkDevice();
 			menu.add(Menu.NONE, 4, Menu.NONE, R.string.menu_send_msg);
-			final Contact existingContact = VippieApplication.getContactsProvider().getContact(entry.remoteNumber, true);
-			final String contactName = VippieApplication.getContactDisplayName(existingContact,
+			final Contact existingContact = VippieApplication.getContactsProvider().getContactByNumber(entry.remoteNumber, true);
+			final String contactName = VippieApplication.resolveDisplayName(existingContact,
 					getString(R.string.contact_name_default));
 			final String defaultName = getString(R.string.contact_name_default);
 			// Offered only when the number resolves to the default name, meaning no contact
@@ -372,12 +372,12 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 				final String calledNumber = entry.remoteNumber;
 				SipUri inserted = null;
 				final String serv = SipServersManager.lookupServer(contact);
-				inserted = SipUri.create(contact, serv, calledNumber, "");
+				inserted = SipUri.obtain(contact, serv, calledNumber, "");
 				// logins prefixed with "int" take the direct call path
 				if (contact.startsWith("int")) {
 					VippieApplication.callDirect(inserted);
 				} else {
-					VippieApplication.startCall(getActivity(), inserted);
+					VippieApplication.callWithMode(getActivity(), inserted, 1);
 				}
 				inserted.recycle();
 				return true;
@@ -391,7 +391,7 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 				return true;
 			}
 			case 2: {
-				logManager.deleteEntry(entry);
+				logManager.removeEntry(entry);
 				return true;
 			}
 			case 5: {
@@ -417,7 +417,7 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 				final String calledNumber = entry.remoteNumber;
 				SipUri inserted = null;
 				final String serv = SipServersManager.lookupServer(contact);
-				inserted = SipUri.create(contact, serv, calledNumber, "");
+				inserted = SipUri.obtain(contact, serv, calledNumber, "");
 				VippieApplication.openMessages(getActivity(), inserted);
 				inserted.recycle();
 				return true;
@@ -549,7 +549,7 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 	 */
 	public static void openContactInfo(final CallsLogEntry entry, final Context activity) {
 		loadContactInfo(entry);
-		final Contact contact = VippieApplication.getContactsProvider().getContact(entry.remoteNumber, true);
+		final Contact contact = VippieApplication.getContactsProvider().getContactByNumber(entry.remoteNumber, true);
 		final Intent intent = new Intent(activity, ContactInfoActivity.class);
 
 		intent.putExtra("EXTRA_CONTACT_ID", contact.id);

@@ -1,6 +1,5 @@
 package unique.packagename.callslog;
 
-import com.jalvatra.calls.CallsLogEntryBase;
 import com.jalvatra.util.Log;
 
 import java.util.Date;
@@ -9,7 +8,7 @@ import java.util.Date;
  * Calls log entry.
  * 
  */
-public final class CallsLogEntry extends CallsLogEntryBase {
+public final class CallsLogEntry extends com.jalvatra.calls.CallsLogEntry {
     CallsLogEntry() {
     }
 

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rcs.tamaapp.R;
-import com.jalvatra.calls.CallsLogEntryBase;
 import com.jalvatra.util.Log;
 
 import unique.packagename.util.DateUtils;
@@ -20,7 +19,7 @@ import unique.packagename.util.DateUtils;
 public abstract class CallsLogListAdapter extends CallLogAdapter2 {
 		
 	public boolean removable = false;
-	public abstract View.OnClickListener getCallTypeText(CallsLogEntryBase cq);
+	public abstract View.OnClickListener getCallTypeText(com.jalvatra.calls.CallsLogEntry cq);
 	
 	public CallsLogListAdapter(Context context) {
 		super(context);
@@ -33,7 +32,7 @@ public abstract class CallsLogListAdapter extends CallLogAdapter2 {
 	{
 		View view;
 		RowHolder holder;
-		final CallsLogEntryBase cq = entries[position];
+		final com.jalvatra.calls.CallsLogEntry cq = entries[position];
 
 		if( convertView == null) {
 			view = inflater.inflate(R.layout.contact_info_callslog_list_row,

@@ -18,6 +18,6 @@ final class DetailsClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		CallDetailsLauncher.launch(entry, adapter.context);
+		CallLogFragment.openContactInfo(entry, adapter.context);
 	}
 }

@@ -2,7 +2,6 @@ package unique.packagename.callslog;
 
 import android.view.View;
 
-import com.jalvatra.calls.CallsLogEntryBase;
 
 /**
  * Click listener for calls log entries.
@@ -10,13 +9,13 @@ import com.jalvatra.calls.CallsLogEntryBase;
  */
 final class EntryClickListener implements View.OnClickListener {
 	
-	EntryClickListener(final CallLogCursorAdapter source, final CallsLogEntryBase contact) {
+	EntryClickListener(final CallLogCursorAdapter source, final com.jalvatra.calls.CallsLogEntry contact) {
 		this.source = source;
 		this.contact = contact;
 	}
 
 	private final CallLogCursorAdapter source;
-	private final CallsLogEntryBase contact;
+	private final com.jalvatra.calls.CallsLogEntry contact;
 
 	@Override
 	public final void onClick(final View v) {

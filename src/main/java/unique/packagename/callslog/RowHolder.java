@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 public final class RowHolder {
 
-	final CallLogAdapter2 adapter;
+	final android.widget.BaseAdapter adapter;
 	
 	public ImageView avatar; 
 	public ImageView statusIcon;
@@ -25,7 +25,7 @@ public final class RowHolder {
 	public ImageView externalIcon;
 	public ImageView detailsButton;
 	
-	protected RowHolder(CallLogAdapter2 adapter) {
+	protected RowHolder(android.widget.BaseAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

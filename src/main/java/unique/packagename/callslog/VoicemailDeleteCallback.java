@@ -10,7 +10,7 @@ final class VoicemailDeleteCallback implements DeleteListener {
 	}
 
 	@Override
-	public final void onDeleteRequested(final String messageId) {
+	public final void onDelete(final String messageId) {
 		// Delegates to the fragment, which logs deletion failures instead of throwing.
 		CallLogFragment.deleteVoicemail(messageId);
 	}

@@ -100,7 +100,7 @@ final public class VoicemailListAdapter extends ArrayAdapter {
 		if(voicemail != null) {
 			if(holder.from != null) {
 				// display name
-				String displayName = VippieApplication.getSipService().getMessagesProvider().lookupNumber(voicemail.callerAni);
+				String displayName = VippieApplication.getMessagesProvider().lookupNumber(voicemail.callerAni);
 				if (displayName != null) {
 					Contact c = VippieApplication.getContactsProvider().getContactByNumber(displayName, true);
 					String name = StringUtils.isEmpty(c.name) ? voicemail.displayName : c.name;
@@ -123,11 +123,11 @@ final public class VoicemailListAdapter extends ArrayAdapter {
             if(holder.avatar != null) {
                 ImageView avatar = holder.avatar;
                 String callerInfo = voicemail.displayName;
-				String from = VippieApplication.getSipService().getMessagesProvider().lookupUserId(callerInfo);
+				String from = VippieApplication.getMessagesProvider().lookupUserId(callerInfo);
 				AvatarBinder avatarBinder = AvatarBinderFactory.create();
 
 				// check if there is avatar for particular peer in database
-				String avatarName = VippieApplication.getSipService().getCallsLog().getAvatarName(from);
+				String avatarName = VippieApplication.getCallsLog().getAvatarName(from);
 
 				// set caller avatar
 				if(!"null".equals(avatarName)) {
@@ -142,9 +142,9 @@ final public class VoicemailListAdapter extends ArrayAdapter {
                 ImageView status = holder.statusIcon;
                 String ani = voicemail.callerAni;
                 if (!StringUtils.isEmpty(ani)) {
-                    SipUri sipUri = SipUri.create(ani, SipServersManager.lookupServer(ani), "", "");
+                    SipUri sipUri = SipUri.obtain(ani, SipServersManager.lookupServer(ani), "", "");
                     if (sipUri != null) {
-                        Presence presence = VippieApplication.getSipService().getResolver().getPresence(sipUri);
+                        Presence presence = VippieApplication.getSipService().getPresenceHandler().getPresenceOf(sipUri);
                         new StringBuilder("Calls log list adapter entry: sipuri: ").append(sipUri.toString()).append("presence status: ").append(presence.status);
                         Log.debug();
                         status.setImageResource(presence.getStatusIcon());

@@ -24,6 +24,6 @@ final class VoicemailPlayClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		VippieApplication.getVoicemail().playVoicemail(context, voicemail.messageId);
+		VippieApplication.getVoicemail().callVoicemail(context, voicemail.messageId);
 	}
 }

@@ -15,6 +15,6 @@ final class AllFilterClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Filter first, then mark the matching filter control as selected.
 		fragment.applyVippieFilter(false);
-		fragment.setFilterSelection(R.id.contacts_filter_all);
+		ContactsFragment.selectFilterButton(fragment, R.id.contacts_filter_all);
 	}
 }

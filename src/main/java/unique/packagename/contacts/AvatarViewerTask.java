@@ -24,8 +24,8 @@ final class AvatarViewerTask implements Runnable {
 
         if (null != parent.activity.foundUser) {
 
-            // The found user's tag names the file. For example, tag 42 gives avatars/42.jpg.
-            final String localTag = Integer.toString(parent.activity.foundUser.tag);
+            // The found user's login names the file. For example, login 42 gives avatars/42.jpg.
+            final String localTag = Integer.toString(parent.activity.foundUser.login);
 
             Uri outputFileUri = Uri.parse("file://" + FilePaths.getPath("avatars/") + localTag + ".jpg");
             

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import com.jalvatra.contacts.Contact;
 
 /**
- * Combines selection and menu callbacks with dialing checks and photos.
+ * Combines selection and menu callbacks with the photo check and the default avatar.
  */
 public interface ContactActionListener extends ContactSelectionListener, ContactMenuListener {
 
-  public boolean canDial(Contact contact);
+  public boolean hasPhoto(Contact contact);
 
-  public Bitmap getPhoto(Contact contact);
+  public Bitmap getDefaultAvatar(Contact contact);
 }

@@ -22,12 +22,12 @@ final class ContactAvatarUpdateTask implements Runnable {
     public final void run() {
         // A listener is attached only when the bind succeeds; otherwise the avatar keeps whatever
         // listener it already had.
-        if (AvatarBinderFactory.create().bind(activity.avatarImage, bitmap)) {
-            // Call-log mode opens the avatar; otherwise the avatar-viewer click listener is used.
+        if (AvatarBinderFactory.create().setAvatar(activity.avatarImage, bitmap)) {
+            // Call-log mode reopens the contact; otherwise the avatar-viewer click listener is used.
             if (activity.showCallLog) {
-                activity.avatarImage.setOnClickListener(ContactInfoActivity.createAvatarOpenListener(activity));
+                activity.avatarImage.setOnClickListener(ContactInfoActivity.createSecondaryActionListener(activity));
             } else {
-                activity.avatarImage.setOnClickListener(ContactInfoActivity.createAvatarClickListener(activity));
+                activity.avatarImage.setOnClickListener(ContactInfoActivity.createPrimaryActionListener(activity));
             }
         }
     }

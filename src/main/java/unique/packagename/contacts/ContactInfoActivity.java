@@ -132,11 +132,11 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 		loading = false;
 		mode = PickMode.NORMAL;
 	    handler = new ContactInfoHandler2(this);
-		avatarCallback = new ContactInfoAvatarCallback(this);
+		avatarCallback = new ContactInfoAvatarCallback(this, (byte) 0);
 	}
 
 	static View.OnClickListener createCallLogEntryClickListener(ContactInfoActivity activity, CallsLogEntry entry, CallsLogStore store) {
-		return new CallLogEntryClickListener(activity, store, entry);
+		return new ContactInfoSelectClickListener(activity, store, entry);
 	}
 
 	static void startTellFriend(Activity activity, String s) {
@@ -168,10 +168,10 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 	 * Does nothing when the found user has no address.
 	 */
 	static void addFoundUserAsNewContact(ContactInfoActivity activity) {
-		String address = activity.foundUser.getAddress();
+		String address = activity.foundUser.getDialNumber();
 		if (!TextUtils.isEmpty(address)) {
 			activity.initActionHandler(address);
-			activity.actionHandler.addNewContact(activity);
+			activity.actionHandler.addContact(activity);
 		}
 	}
 
@@ -179,7 +179,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 	 * Request code 4 is the one onActivityResult routes to actionHandler.handlePickedContact.
 	 */
 	static void addFoundUserToExistingContact(ContactInfoActivity activity) {
-		String address = activity.foundUser.getAddress();
+		String address = activity.foundUser.getDialNumber();
 		if (!TextUtils.isEmpty(address)) {
 			activity.initActionHandler(address);
 			activity.actionHandler.pickExistingContact(activity, 4);
@@ -191,11 +191,11 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 	}
 
 	static View.OnClickListener createPrimaryActionListener(ContactInfoActivity activity) {
-		return new PrimaryActionClickListener(activity);
+		return new AvatarClickListener(activity);
 	}
 
 	static View.OnClickListener createSecondaryActionListener(ContactInfoActivity activity) {
-		return new SecondaryActionClickListener(activity);
+		return new ContactInfoReopenClickListener(activity);
 	}
 
 	static void notifyCallLogChanged(ContactInfoActivity activity) {
@@ -203,7 +203,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle bundle) {
+	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.contact_info);
 		mode = PickMode.fromIntent(getIntent());
@@ -270,7 +270,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 
 		statusListener = new ContactLoadCallback(this);
 		// Removed again in onPause and in onDestroy.
-		VippieApplication.getSipService().getAvatarManager().addListener(statusListener);
+		VippieApplication.getSipService().getFeatureManager().addListener(statusListener);
 	}
 
 	public final boolean isPickingForTransfer() {
@@ -286,14 +286,14 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// loadContact must run before refreshContent, which reads contact. refreshContent also
 		// assigns callLogManager, which the call-log block below relies on.
 		loadContact();
 		refreshContent();
 		try {
-			VippieApplication.getSipService().getPresenceHandler().addListener(this);
+			VippieApplication.getSipService().getPresenceHandler().addPresenceListener(this);
 			if (showCallLog) {
 			    if(contact != null) {
 			        Log.debug();
@@ -328,7 +328,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 	                Log.debug();
 	                String s1 = VippieApplication.getSipService().getMediaHandler().getLoginFromNumbers(contact.numbers);
 	                ArrayList voicemails = new ArrayList();
-	                voicemails = VippieApplication.getVoicemail().getMessages(s1);
+	                voicemails = VippieApplication.getVoicemail().findByDisplayName(s1);
 	                voicemailList.setAdapter(new VoicemailListAdapter(this, voicemails, new ContactVoicemailListener(this)));
 			    }
                 if (voicemailList != null) {
@@ -346,14 +346,14 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		// Undoes the registrations made in loadContact, onCreate, onResume and refreshContent.
 		if (rateService != null) {
 			rateService.removeListener(this);
 		}
 		if(statusListener != null)
-			VippieApplication.getSipService().getAvatarManager().removeListener(statusListener);
-		VippieApplication.getSipService().getPresenceHandler().removeListener(this);
+			VippieApplication.getSipService().getFeatureManager().removeListener(statusListener);
+		VippieApplication.getSipService().getPresenceHandler().removePresenceListener(this);
 		if(numbersAdapter != null)
 		    numbersAdapter.ratesRequested = false;
 		if (showCallLog && callLogManager != null) {
@@ -363,8 +363,8 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
-		VippieApplication.getSipService().getAvatarManager().removeListener(statusListener);
+	public void onDestroy() {
+		VippieApplication.getSipService().getFeatureManager().removeListener(statusListener);
 		// Marks the avatar callback cancelled before the activity is torn down.
 		avatarCallback.cancelled = true;
 		super.onDestroy();
@@ -478,7 +478,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 		if (contact.getNumberCount() == 0) {
 			finish();
 		}
-		rateService = VippieApplication.getFeatures().getRateService();
+		rateService = VippieApplication.getFeatures().getHistory();
 		if (rateService != null) {
 			rateService.addListener(this);
 		} else {
@@ -535,7 +535,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 			if (viphandler.isVippieNumber(s)) {
 				setPresenceVisible(true);
 				String s2 = viphandler.getSipLogin(s);
-				SipUri sipuri = SipUri.create(s2, SipServersManager.lookupServer(s2), "", "");
+				SipUri sipuri = SipUri.obtain(s2, SipServersManager.lookupServer(s2), "", "");
 				if (sipuri != null) {
 					String s1 = sippresencehandler.getPresenceOf(sipuri).statusText;
 					if (s1 != null && !s1.equals("?")) {
@@ -602,7 +602,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 				setPresenceVisible(true);
 				Log.trace();
 				String s1 = viphandler.getSipLogin(s);
-				SipUri sipuri = SipUri.create(s1, SipServersManager.lookupServer(s1), "", "");
+				SipUri sipuri = SipUri.obtain(s1, SipServersManager.lookupServer(s1), "", "");
 				if (sipuri != null) {
 					Presence presence = sippresencehandler.getPresenceOf(sipuri);
 					(new StringBuilder("ContactInfoActivity: sipuri: ")).append(sipuri.toString()).append("presence status: ").append(presence.status);
@@ -678,7 +678,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 		return res;
 	}
 
-	private void refreshContent() {
+	void refreshContent() {
 		if (contact != null) {
 		    int actionsAvailable = 0;
 			// Call-log mode hides the numbers list further down.
@@ -841,7 +841,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 	}
 
 	@Override
-	public final String getListenerTag() {
+	public final String getScreenTitle() {
 		return null;
 	}
 

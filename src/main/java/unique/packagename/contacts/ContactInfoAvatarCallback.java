@@ -33,14 +33,14 @@ final class ContactInfoAvatarCallback implements Runnable, BitmapCallback {
     }
 
     public final void run() {
-        AvatarBinderFactory.create().bind(activity.avatarImage, bitmap);
-        // When the call log is shown, an avatar tap calls the contact. Otherwise it opens editing.
+        AvatarBinderFactory.create().setAvatar(activity.avatarImage, bitmap);
+        // When the call log is shown, an avatar tap reopens the contact. Otherwise it opens the viewer.
         if (activity.showCallLog) {
             activity.avatarImage.setOnClickListener(ContactInfoActivity
-                    .getAvatarCallListener(activity));
+                    .createSecondaryActionListener(activity));
         } else {
             activity.avatarImage.setOnClickListener(ContactInfoActivity
-                    .getAvatarEditListener(activity));
+                    .createPrimaryActionListener(activity));
         }
         Log.error();
     }

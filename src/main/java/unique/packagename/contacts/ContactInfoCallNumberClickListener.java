@@ -25,11 +25,11 @@ final class ContactInfoCallNumberClickListener implements View.OnClickListener {
         // By default the user part is the normalized number and the raw address is passed
         // alongside it. A found user replaces both, with the decimal login (42 gives "42") and the
         // user's dial number.
-        SipUri uri = SipUri.create(dialnum, "", num, "");
+        SipUri uri = SipUri.obtain(dialnum, "", num, "");
         if (adapter.foundUser != null) {
             String sipString = Integer.toString(adapter.foundUser.login);
             String callLogUsername = adapter.foundUser.getDialNumber();
-            uri = SipUri.create(sipString, "", callLogUsername, "");
+            uri = SipUri.obtain(sipString, "", callLogUsername, "");
         }
         // In pick mode the URI is returned as the activity result instead of starting a call.
         // Otherwise it calls with mode 2.

@@ -21,7 +21,7 @@ final class ContactInfoCallsLogAdapter extends CallsLogListAdapter {
      */
     @Override
     public final View.OnClickListener getCallTypeText(CallsLogEntry calllog) {
-        return ContactInfoActivity.createRowClickListener(activity,
+        return ContactInfoActivity.createCallLogEntryClickListener(activity,
                 calllog, activity.callLogManager);
     }
 }

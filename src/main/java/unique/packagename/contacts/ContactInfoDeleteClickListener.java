@@ -10,9 +10,9 @@ final class ContactInfoDeleteClickListener implements View.OnClickListener {
     }
     
     /**
-     * Passes the click to the activity's static deleteContact.
+     * Passes the click to the activity's static addFoundUserToExistingContact.
      */
     public final void onClick(View v) {
-        ContactInfoActivity.deleteContact(activity);
+        ContactInfoActivity.addFoundUserToExistingContact(activity);
     }
 }

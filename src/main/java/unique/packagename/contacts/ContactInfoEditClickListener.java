@@ -10,9 +10,9 @@ final class ContactInfoEditClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the click to the activity's static editContact.
+     * Passes the click to the activity's static addFoundUserAsNewContact.
      */
     public final void onClick(View v) {
-        ContactInfoActivity.editContact(activity);
+        ContactInfoActivity.addFoundUserAsNewContact(activity);
     }
 }

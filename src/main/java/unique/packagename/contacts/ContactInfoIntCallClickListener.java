@@ -25,7 +25,7 @@ final class ContactInfoIntCallClickListener implements View.OnClickListener {
         String dialnum = "int"+MediaHandler.normalizeNumber(num);
         String sipString = dialnum;
         String callLogUsername = num;
-        SipUri uri = SipUri.create(sipString, "", callLogUsername, "");
+        SipUri uri = SipUri.obtain(sipString, "", callLogUsername, "");
         // Opens messages for this URI rather than starting a call.
         VippieApplication.openMessages(adapter.context, uri);
     }

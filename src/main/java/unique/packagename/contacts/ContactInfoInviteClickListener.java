@@ -15,6 +15,6 @@ final class ContactInfoInviteClickListener implements View.OnClickListener {
      * The number is the raw address from the row, not the normalized one.
      */
     public final void onClick(View v) {
-        ContactInfoActivity.inviteNumber(adapter.activity, number);
+        ContactInfoActivity.startTellFriend(adapter.activity, number);
     }
 }

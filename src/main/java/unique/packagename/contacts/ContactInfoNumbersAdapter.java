@@ -72,14 +72,14 @@ final class ContactInfoNumbersAdapter extends BaseAdapter {
         // the new order.
         Collections.sort(this.contactInfo.numbers, new VippieFirstComparator((byte) 0));
         inflater = LayoutInflater.from(context);        
-        searchCache = VippieApplication.getFeatures().getRateService();
+        searchCache = VippieApplication.getFeatures().getHistory();
         this.context = context;
         // The context must be a ContactInfoActivity, or the cast throws ClassCastException.
         activity = (ContactInfoActivity) this.context;
         pickMode = activity.isPickingForTransfer();
         hideInvite = activity.isPickingForTransferOrAdd();
-        showFreeRows = (activity.pickModeFlags & 0x80) != 0;
-        balanceService = VippieApplication.getFeatures().getBalanceProvider();
+        showFreeRows = (activity.panels & 0x80) != 0;
+        balanceService = VippieApplication.getFeatures().getBalance();
         this.foundUser = foundUser;
     }
     
@@ -233,14 +233,14 @@ final class ContactInfoNumbersAdapter extends BaseAdapter {
         // rateInfoMap is looked up by the normalized number without a prefix, while the request
         // below uses "int" + number.
         if (ratesRequested  && rateInfoMap.containsKey(dest)) {
-            holder.callRate.setText(CurrencyFormatter.formatAmount(((RateInfo)rateInfoMap.get(dest)).rate));
+            holder.callRate.setText(CurrencyFormatter.withSymbol(((RateInfo)rateInfoMap.get(dest)).rate));
             holder.callRate.setVisibility(View.VISIBLE);
             holder.callRate.invalidate();
         } else
             holder.callRate.setVisibility(View.GONE);
         
         if (ratesRequested && rateInfoMap.containsKey(dest)) {
-            holder.smsRate.setText(CurrencyFormatter.formatAmount(((RateInfo)rateInfoMap.get(dest)).smsRate));
+            holder.smsRate.setText(CurrencyFormatter.withSymbol(((RateInfo)rateInfoMap.get(dest)).smsRate));
             holder.smsRate.setVisibility(View.VISIBLE);
             holder.callProgress.setVisibility(View.GONE);
             holder.smsProgress.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ final class ContactInfoNumbersAdapter extends BaseAdapter {
             String address = cn.uri.getAddress();
             if (address != null) {
                 address = mediaHandler.toDialableNumber(MediaHandler.normalizeNumber(address));
-                SipUri sipUri = SipUri.create(address, SipServersManager.lookupServer(address), "", "");
+                SipUri sipUri = SipUri.obtain(address, SipServersManager.lookupServer(address), "", "");
                 if (null != sipUri) {
                     Presence presence = presenceHandler.getPresenceOf(sipUri);
                     String status = "ContactInfoActivity: sipuri: " + sipUri.toString() + "presence status: " + presence.status;

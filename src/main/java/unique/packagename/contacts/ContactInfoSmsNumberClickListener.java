@@ -25,11 +25,11 @@ final class ContactInfoSmsNumberClickListener implements View.OnClickListener {
         Log.debug();
         // Built the same way as the call listener. No pick-mode check is made, so this always
         // dials with mode 2, even when picking.
-        SipUri uri = SipUri.create(dialnum, "", num, "");
+        SipUri uri = SipUri.obtain(dialnum, "", num, "");
         if (adapter.foundUser != null) {
             String sipString = Integer.toString(adapter.foundUser.login);
             String callLogUsername = adapter.foundUser.getDialNumber();
-            uri = SipUri.create(sipString, "", callLogUsername, "");
+            uri = SipUri.obtain(sipString, "", callLogUsername, "");
         }
         VippieApplication.handleDialAction(adapter.context, uri, 2);
     }

@@ -10,9 +10,9 @@ final class ContactInfoToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the click to the activity's static toggleFavorite.
+     * Passes the click to the activity's static tellFriendAboutContact.
      */
     public final void onClick(View v) {
-        ContactInfoActivity.toggleFavorite(activity);
+        ContactInfoActivity.tellFriendAboutContact(activity);
     }
 }

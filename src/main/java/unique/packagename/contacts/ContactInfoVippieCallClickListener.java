@@ -24,7 +24,7 @@ final class ContactInfoVippieCallClickListener implements View.OnClickListener {
         String dialnum = MediaHandler.normalizeNumber(num);
         String sipString = dialnum;
         String callLogUsername = num;
-        SipUri uri = SipUri.create(sipString, "", callLogUsername, "");
+        SipUri uri = SipUri.obtain(sipString, "", callLogUsername, "");
         
         // With a found user, the user part is always the decimal login. The second name is the
         // phone number, or the login when that is empty. For login 42 with no phone, this gives
@@ -38,7 +38,7 @@ final class ContactInfoVippieCallClickListener implements View.OnClickListener {
                 callLogUsername= adapter.foundUser.phoneNumber;
                 callLog = Integer.toString(adapter.foundUser.login);
             }
-            uri = SipUri.create(callLog, "", callLogUsername, "");
+            uri = SipUri.obtain(callLog, "", callLogUsername, "");
         }
         // Pick mode returns the URI as the result. Otherwise it calls with mode 1.
         if (adapter.pickMode) {

@@ -9,7 +9,7 @@ import unique.packagename.VippieApplication;
 /**
  * Collects contact items.
  */
-final class ContactItemCollector implements ItemCollector {
+final class ContactItemCollector implements ContactsListListener {
 	private ListItemPool factory;
 
 	private ContactItemHandler handler;
@@ -32,7 +32,7 @@ final class ContactItemCollector implements ItemCollector {
 	 * <code>false</code> for all other contacts
 	 */
 	private static boolean hasNumbers(Contact contact, int numberType) {
-		return PhoneNumberLabels.countNumbers(contact, numberType) > 0;
+		return PhoneNumberLabels.countFlagged(contact, numberType) > 0;
 	}
 
 	/**
@@ -45,7 +45,7 @@ final class ContactItemCollector implements ItemCollector {
 		// Two passes: count the matches to size the array exactly, then fill it in provider order.
 		// For example, 5 contacts of which 3 have numbers of this type give a 3-element array and
 		// 3 new items.
-		Contact[] contacts = VippieApplication.getContactsProvider().getContacts();
+		Contact[] contacts = VippieApplication.getContactsProvider().getAllContacts();
 
 		int nr = 0;
 

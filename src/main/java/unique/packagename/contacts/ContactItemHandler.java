@@ -36,14 +36,14 @@ final class ContactItemHandler implements ContactMenuListener, ContactActionList
 	 * Always <code>true</code>.
 	 */
 	@Override
-	public boolean isPickable(Contact contact) {
+	public boolean hasPhoto(Contact contact) {
 		return true;
 	}
 
-	/** Loads the contact's avatar. */
+	/** Loads the contact's avatar; a later load refreshes the list. */
 	@Override
-	public Bitmap getAvatar(Contact contact) {
-		return VippieApplication.getContactsProvider().loadAvatar(contact, fragment.avatarSize);
+	public Bitmap getDefaultAvatar(Contact contact) {
+		return VippieApplication.getContactsProvider().getPhoto(contact, fragment.photoCallback);
 	}
 
 	/**
@@ -60,29 +60,29 @@ final class ContactItemHandler implements ContactMenuListener, ContactActionList
 			return;
 		}
 
-		switch (fragment.pickMode) {
+		switch (fragment.mode) {
 			case PICK_PHONE_NUMBER:
 			case PICK_PHONE_NUMBER_FOR_TELL:
 			case PICK_PHONE_NUMBER_FOR_TELL_SMS: {
 				String.format("Picked contact: %s", c.name);
 				Log.trace();
-				int numbers = PhoneNumberLabels.countNumbers(c, fragment.numberType);
+				int numbers = PhoneNumberLabels.countFlagged(c, fragment.numberTypesFilter);
 				// With more than one number of the fragment's type, the user chooses. Otherwise
 				// the first such number is called directly.
 				if (numbers > 1) {
-					fragment.showNumberChooser(fragment.getActivity(), c);
+					ContactsFragment.showNumberChooser(fragment, fragment.getActivity(), c);
 					break;
 				}
-				Uri uri = PhoneNumberLabels.firstUri(c, fragment.numberType);
-				fragment.callUri(uri);
+				Uri uri = PhoneNumberLabels.findUri(c, fragment.numberTypesFilter);
+				ContactsFragment.returnUri(fragment, uri);
 				break;
 			}
 			case PICK_PHONE_NUMBER_FOR_SHARE: {
-				fragment.shareContact(c);
+				fragment.openContact(c);
 				break;
 			}
 			case PICK_PHONE_NUMBER_FOR_TRANSFER: {
-				fragment.transferContact(c);
+				fragment.openContactForResult(c);
 				break;
 			}
 			case PICK_MULTIPLE_VIPPIE_NUMBER: {
@@ -134,12 +134,12 @@ final class ContactItemHandler implements ContactMenuListener, ContactActionList
 		Contact contact = ((ContactListItem) item).contact;
 		switch (menuItem.getItemId()) {
 			case R.id.contact_edit: {
-				fragment.editContact(contact);
+				ContactsFragment.editContact(fragment, contact);
 				break;
 			}
 			case R.id.contact_delete: {
 				// Deletion waits for the user's confirmation.
-				fragment.confirmDelete(contact.name, new DeleteConfirmListener(this, contact));
+				ContactsFragment.confirmDelete(fragment, contact.name, new DeleteConfirmListener(this, contact));
 				break;
 			}
 			default: {

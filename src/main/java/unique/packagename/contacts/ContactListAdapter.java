@@ -66,30 +66,30 @@ public final class ContactListAdapter extends com.applidium.headerlistview.f imp
             // with the last mode, and the filtered map is emptied.
             if ("".equals(pattern) && mode == 0) {
                 // filter removed: clear the filter of the previously matched items
-                if (!"".equals(filter.lastPattern)) {
-                    Iterator iterator = filter.sections.filtered.values().iterator();
+                if (!"".equals(filter.query)) {
+                    Iterator iterator = index.filteredSections.values().iterator();
                     while (iterator.hasNext()) {
                         for (ListItem item : (ArrayList<ListItem>) iterator.next()) {
-                            item.setFilter("", filter.lastMode);
+                            item.filter("", filter.filterType);
                         }
                     }
                 }
-                filter.sections.filtered.clear();
-            } else if (!filter.lastPattern.equals("") && pattern.startsWith(filter.lastPattern)
-                    && mode == filter.lastMode
-                    && filter.lastPattern.split(" ").length != pattern.split(" ").length) {
+                index.filteredSections.clear();
+            } else if (!filter.query.equals("") && pattern.startsWith(filter.query)
+                    && mode == filter.filterType
+                    && filter.query.split(" ").length != pattern.split(" ").length) {
                 // narrow the previous result
-                filter.apply(pattern, mode, filter.sections.filtered);
+                filter.filterSections(pattern, mode, index.filteredSections);
             } else {
                 // The filtered subset is searched instead only when the old pattern is non-empty,
                 // the new one extends it, the mode is unchanged and the word count differs. For
                 // example, "jo" to "jo s" narrows, while "jo" to "joh" searches all items again.
-                filter.apply(pattern, mode, filter.sections.all);
+                filter.filterSections(pattern, mode, index.sectionsByLetter);
             }
             // The pattern and mode are recorded for the next call before the sections are rebuilt.
-            filter.lastPattern = pattern;
-            filter.lastMode = mode;
-            index.rebuildSections();
+            filter.query = pattern;
+            filter.filterType = mode;
+            index.updateSectionKeys();
             timer.stop().log();
 
             isSet = true;
@@ -188,7 +188,7 @@ public final class ContactListAdapter extends com.applidium.headerlistview.f imp
         }
         View rowView = item.getView(context, inflater, view, checkMode, maxCount, rowsBefore + (position + 1));
         // The adapter becomes the check listener of each shown item.
-        item.setCheckListener(this);
+        item.setSelectionListener(this);
         return rowView;
     }
 

@@ -80,16 +80,16 @@ public class ContactListItem extends ListItem {
     final int index = arrayPosition;
     // destination stays empty unless this position has at least one call whose URI is non-null.
     String destination = "";
-    if (CallRowHolder.getCallCount(contact, index) > 0) {
-      final Uri callUri = CallRowHolder.getCallUri(contact, index);
+    if (PhoneNumberLabels.countFlagged(contact, index) > 0) {
+      final Uri callUri = PhoneNumberLabels.findUri(contact, index);
       if (callUri != null) destination = callUri.getAddress();
     }
 
     // messaging number of the contact
-    String messagingUri = VippieApplication.getSipService().getMessagesProvider().getPhoneNumber(contact);
+    String messagingUri = VippieApplication.getSipService().getMediaHandler().getPhoneNumber(contact);
     // An absent messaging number becomes "", so SipUri.create and lookupServer never get null.
     messagingUri = messagingUri == null ? "" : messagingUri;
-    SipUri auxUri = SipUri.create(messagingUri, SipServersManager.lookupServer(messagingUri), destination, "");
+    SipUri auxUri = SipUri.obtain(messagingUri, SipServersManager.lookupServer(messagingUri), destination, "");
 
     final ContactRowHolder holder;
 
@@ -183,7 +183,7 @@ public class ContactListItem extends ListItem {
       }
 
       // the avatar is loaded whatever the call status is
-      boolean isVoipCallOk = !"null".equals(VippieApplication.getSipService().getCallsLog().getCallStatus(auxUri.user));
+      boolean isVoipCallOk = !"null".equals(VippieApplication.getSipService().getFeatureManager().getThumbnailFilename(auxUri.user));
 
       if (isVoipCallOk) {
         loadAvatar(holder.avatar);
@@ -239,7 +239,7 @@ public class ContactListItem extends ListItem {
     boolean displayStatus = false;
     if (!StringUtils.isEmpty(auxUri.user)) {
       // find resolver
-      final Presence presence = VippieApplication.getSipService().getResolver().getPresence(auxUri);
+      final Presence presence = VippieApplication.getSipService().getPresenceHandler().getPresenceOf(auxUri);
       avatarStatusImage.setImageResource(presence.getStatusIcon());
       displayShitty = true;
 
@@ -328,11 +328,11 @@ public class ContactListItem extends ListItem {
       break;
 
     case 1:
-      matched = VippieApplication.getSipService().getMessagesProvider().getPhoneNumber(contact) != null;
+      matched = VippieApplication.getSipService().getMediaHandler().getPhoneNumber(contact) != null;
       break;
 
     case 2:
-      matched = contact.deleted;
+      matched = contact.favorite;
       break;
     }
 

@@ -16,21 +16,21 @@ final class ContactLoadCallback implements AvatarListener {
     }
     
     /**
-     * Start and failure are ignored on purpose, so the screen is unchanged when loading fails.
+     * Sync and refresh notices are ignored on purpose, so the screen is unchanged when loading fails.
      */
     @Override
-    public final void onLoadStarted() {
+    public final void onAvatarsChanged() {
         
     }
 
     @Override
-    public final void onLoaded(String uri) {
+    public final void onAvatarDownloaded(String uri) {
         Log.debug();
-        activity.callOnSipMessage(uri);
+        ContactInfoActivity.reloadAvatarIfLoginMatches(activity, uri);
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onAvatarsRefreshed() {
 
     }
 }

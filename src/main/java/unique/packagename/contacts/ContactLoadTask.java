@@ -16,14 +16,14 @@ final class ContactLoadTask implements Runnable {
     @Override
     public final void run() {
         Log.debug();
-        activity.callLogEntries = activity.callLogManager.getCallLog(activity.callLogLogin);
+        activity.callLogEntries = activity.callLogManager.getEntriesByAddress(activity.callLogLogin);
         
         if (null != activity.callLogEntries) {
             Log.debug();
             
             // Only a non-empty log is filtered.
             if (activity.callLogEntries.length > 0) {
-                activity.callLogEntries = activity.callFilterCallLog(activity.callLogEntries);
+                activity.callLogEntries = ContactInfoActivity.filterCallLogEntries(activity, activity.callLogEntries);
             }
         }
         
@@ -34,6 +34,6 @@ final class ContactLoadTask implements Runnable {
             activity.finish();
         }
         
-        activity.callLoadAvatar();
+        activity.loadAvatar();
     }
 }

@@ -16,10 +16,10 @@ final class ContactLoaderThread extends Thread {
 	/** Number type passed to the collectors. */
 	private int flags;
 
-	private ItemCollector[] loaders;
+	private ContactsListListener[] loaders;
 
 	public ContactLoaderThread(ContactsFragment fragment, Handler handler, int pickModeFlags,
-			ItemCollector[] loaders) {
+			ContactsListListener[] loaders) {
 		this.fragment = fragment;
 		this.handler = handler;
 		this.flags = pickModeFlags;
@@ -48,7 +48,7 @@ final class ContactLoaderThread extends Thread {
 			// After destroy, loaders is null and no result is published. Every collector appends
 			// to the same list, in array order.
 			if (loaders != null) {
-				for (ItemCollector loader : loaders) {
+				for (ContactsListListener loader : loaders) {
 					loader.collect(temp, flags);
 				}
 

@@ -142,6 +142,21 @@ public abstract class ContactPickerPanel implements View.OnClickListener {
 	}
 
 	/**
+	 * Clears the recipient field.
+	 */
+	public final void reset() {
+		recipientField.setText("");
+	}
+
+	/**
+	 * Enables or disables typing and picking a recipient.
+	 */
+	public final void setInputEnabled(boolean enabled) {
+		recipientField.setEnabled(enabled);
+		pickButton.setEnabled(enabled);
+	}
+
+	/**
 	 * Marks that contact was picked by the panel.
 	 */
 	public final void markPicked() {

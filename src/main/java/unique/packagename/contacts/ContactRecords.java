@@ -4,6 +4,13 @@ import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactNumber;
 
 public final class ContactRecords extends Contact {
+    /** The app login of this contact, set from its app-id (type 6) number. */
+    public String sipLogin;
+
+    public final void setSipLogin(final String login) {
+        this.sipLogin = login;
+    }
+
     public final void setName(final String newName) {
         // A null name leaves the current name unchanged.
         if (newName != null) {

@@ -5,5 +5,5 @@ package unique.packagename.contacts;
  */
 public interface ContactSelectionListener {
 
-  public void onItemSelected(ListItem item);
+  public void onItemClick(ListItem item);
 }

@@ -29,7 +29,7 @@ final class ContactShareClickListener implements View.OnClickListener {
         String login = mediaHandler.toDialableNumber(num);
         BaseMessagesFragment.putAddressExtra(intent, num);
         BaseMessagesFragment.putLoginExtra(intent, login);
-        ContactsFragment.putPickModeExtra(PickMode.PICK_PHONE_NUMBER_FOR_SHARE, intent);
+        ContactsFragment.applyPickMode(PickMode.PICK_PHONE_NUMBER_FOR_SHARE, intent);
         Intent origIntent = adapter.activity.getIntent();
         IntentFlags.copyFlags(origIntent, intent);
         adapter.activity.startActivity(intent);

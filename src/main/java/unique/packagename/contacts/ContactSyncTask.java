@@ -1,9 +1,10 @@
 package unique.packagename.contacts;
 
 import unique.packagename.VippieApplication;
+import unique.packagename.features.avatar.AvatarDownloadType;
 
 /**
- * Syncs the found user with the contacts engine, then refreshes the screen.
+ * Downloads the found user's avatar, then refreshes the screen.
  */
 final class ContactSyncTask implements Runnable {
     final ContactInfoActivity activity;
@@ -16,9 +17,9 @@ final class ContactSyncTask implements Runnable {
     @Override
     public final void run() {
         // Needs foundUser to be non-null. The refresh runs only after this call returns.
-        VippieApplication.getSipService().getContactsEngine()
-                .syncContact(Integer.toString(activity.foundUser.tag));
+        VippieApplication.getSipService().getFeatureManager()
+                .requestAvatar(Integer.toString(activity.foundUser.login), 0, 0, AvatarDownloadType.DEFAULT);
         
-        activity.callRefreshContent();
+        ContactInfoActivity.postContactRefresh(activity);
     }
 }

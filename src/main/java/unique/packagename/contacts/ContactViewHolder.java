@@ -12,20 +12,20 @@ import android.widget.TextView;
 final class ContactViewHolder {
 	TextView label;
 	ImageView photo;
-	ImageView photoBadge;
-	ImageView statusIcon;
-	ImageView favoriteIcon;
-	LinearLayout container;
-	LinearLayout footerRow;
-	LinearLayout presenceRow;
-	LinearLayout secondaryRow;
-	LinearLayout actionRow;
-	LinearLayout hintRow;
+	ImageView freeCall;
+	ImageView freeVideo;
+	ImageView freeSms;
+	LinearLayout inviteLayout;
+	LinearLayout freeRow;
+	LinearLayout intRow;
+	LinearLayout intCall;
+	LinearLayout intSms;
+	LinearLayout shareLayout;
 	TextView name;
-	TextView statusText;
-	TextView detailText;
-	ProgressBar progressBar;
-	ProgressBar secondaryProgress;
+	TextView callRate;
+	TextView smsRate;
+	ProgressBar callProgress;
+	ProgressBar smsProgress;
 	final ContactInfoNumbersAdapter fragment;
 
 	private ContactViewHolder(ContactInfoNumbersAdapter fragment) {

@@ -14,9 +14,9 @@ final class ContactVoicemailListener implements DeleteListener {
 
   /*
    * (non-Javadoc)
-   * @see unique.packagename.features.voicemail.DeleteListener #onVoicemailChanged(java.lang.String)
+   * @see unique.packagename.features.voicemail.DeleteListener#onDelete(java.lang.String)
    */
-  public final void onVoicemailChanged(final String number) {
+  public final void onDelete(final String number) {
   }
 
 }

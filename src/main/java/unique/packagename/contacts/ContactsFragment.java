@@ -94,7 +94,7 @@ public class ContactsFragment extends VippieFragment implements
 	protected ContactsList contactsList;
 	PhotoLoadCallback photoCallback;
 	private ListScrollListener scrollListener;
-	private PresenceListener presenceListener;
+	private ContactsPresenceListener presenceListener;
 	EditText searchField;
 	ImageView clearButton;
 	FilterTextWatcher filterTextWatcher;
@@ -112,14 +112,14 @@ public class ContactsFragment extends VippieFragment implements
 		final PhoneNumberLabels numberLabels = new PhoneNumberLabels();
 		numberLabels.buildLabels(context, contact, fragment.numberTypesFilter);
 		VippieApplication.showListDialog(context, contact.name,
-				numberLabels.labels, new NumberChoiceListener(fragment,
+				numberLabels.labels, new UriChoiceListener(fragment,
 						numberLabels));
 	}
 
 	static void editContact(final ContactsFragment fragment,
 			final Contact contact) {
 		fragment.startActivity(VippieApplication.getContactsProvider()
-				.createEditContactIntent(contact));
+				.createDialIntent(contact));
 	}
 
 	/**
@@ -157,6 +157,13 @@ public class ContactsFragment extends VippieFragment implements
 		fragment.scheduleReload(false);
 	}
 
+	/**
+	 * Redraws the visible rows, so their avatars are asked for again.
+	 */
+	final void loadVisibleAvatars() {
+		contactsList.getList().invalidateViews();
+	}
+
 	static void showDeleteError(final ContactsFragment fragment) {
 		Toast.makeText(fragment.getActivity(), R.string.contact_delete_error,
 				Toast.LENGTH_LONG).show();
@@ -170,7 +177,7 @@ public class ContactsFragment extends VippieFragment implements
 
 	static void reapplyFavoriteFilter(final ContactsFragment fragment) {
 		if (fragment.favoriteFilter) {
-			fragment.contactsList.setVippieFilter(fragment.favoriteFilter);
+			fragment.contactsList.setFavoriteFilter(fragment.favoriteFilter);
 		}
 	}
 
@@ -182,7 +189,7 @@ public class ContactsFragment extends VippieFragment implements
 		handler = new ContactsHandler(this);
 		mode = PickMode.NORMAL;
 		itemPool = new ListItemPool();
-		presenceListener = new PresenceListener(this, (byte) 0);
+		presenceListener = new ContactsPresenceListener(this, (byte) 0);
 		filterTextWatcher = new FilterTextWatcher(this, (byte) 0);
 	}
 
@@ -232,7 +239,7 @@ public class ContactsFragment extends VippieFragment implements
 				|| mode == PickMode.PICK_PHONE_NUMBER_FOR_ADD
 				|| mode == PickMode.PICK_PHONE_NUMBER;
 		if (allowSelect) {
-			contactsList.adapter.enableSelection();
+			contactsList.adapter.requestRefresh();
 		}
 		registerForContextMenu(contactsList.getList());
 		// Starting with searching true means reload requests are scheduled rather than deferred.
@@ -275,9 +282,9 @@ public class ContactsFragment extends VippieFragment implements
 		contactsList.setNumberTypesFilter(mask);
 		// The contacts provider and presence listeners added here are removed in onDestroyView.
 		VippieApplication.getContactsProvider().addListener(this);
-		VippieApplication.getSipService().getPresenceService()
-				.addListener(presenceListener);
-		VippieApplication.getSipService().getVippieDirectory()
+		VippieApplication.getSipService().getPresenceHandler()
+				.addPresenceListener(presenceListener);
+		VippieApplication.getSipService().getMediaHandler()
 				.addListener(this);
 
 		switch (mode) {
@@ -351,20 +358,20 @@ public class ContactsFragment extends VippieFragment implements
 			handler.sendMessage(msg);
 		}
 		// The avatar listener is held only while resumed; onPause removes it.
-		VippieApplication.getSipService().getAvatarManager().addListener(this);
+		VippieApplication.getSipService().getFeatureManager().addListener(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		VippieApplication.getSipService().getAvatarManager()
+		VippieApplication.getSipService().getFeatureManager()
 				.removeListener(this);
 	}
 
 	@Override
 	public void onDestroyView() {
-		VippieApplication.getSipService().getPresenceService()
-				.removeListener(presenceListener);
+		VippieApplication.getSipService().getPresenceHandler()
+				.removePresenceListener(presenceListener);
 		VippieApplication.getContactsProvider().removeListener(this);
 		super.onDestroyView();
 	}
@@ -395,8 +402,8 @@ public class ContactsFragment extends VippieFragment implements
 			// Request code 0 is the add-contact activity started from the options menu.
 			case 0:
 				if (VippieApplication.getContactsProvider()
-						.getSelectedAccount() != null) {
-					VippieApplication.getSipService().getVippieDirectory()
+						.getSelectedContact() != null) {
+					VippieApplication.getSipService().getMediaHandler()
 							.refresh();
 				}
 				break;
@@ -508,7 +515,7 @@ public class ContactsFragment extends VippieFragment implements
 		handler.sendEmptyMessage(MESSAGE_CHANGED_CONTACTS);
 	}
 
-	private synchronized void cancelLoader() {
+	synchronized void cancelLoader() {
 		if (loaderThread != null) {
 			loaderThread.destroy();
 			loaderThread = null;
@@ -581,7 +588,7 @@ public class ContactsFragment extends VippieFragment implements
 	}
 
 	final void applyFavoriteFilter() {
-		vippieFilter = true;
+		favoriteFilter = true;
 		contactsList.setFavoriteFilter(true);
 		if (filterText != null) {
 			contactsList.setFilter(filterText);
@@ -596,7 +603,7 @@ public class ContactsFragment extends VippieFragment implements
 		// delayed ReloadRunnable. A reload is forced in every case, even when not searching.
 		if (!message.equals("")) {
 			final AvatarManager mgr = VippieApplication.getSipService()
-					.getAvatarManager();
+					.getFeatureManager();
 			if (!mgr.isHandlerReady()) {
 				Log.error();
 			} else {
@@ -618,11 +625,11 @@ public class ContactsFragment extends VippieFragment implements
 	}
 
 	@Override
-	public final void onAvatarSyncDone() {
+	public final void onAvatarsRefreshed() {
 	}
 
 	@Override
-	public final void onAvatarUpdated(final String address) {
+	public final void onAvatarDownloaded(final String address) {
 		Log.debug();
 		scheduleReload(false);
 	}

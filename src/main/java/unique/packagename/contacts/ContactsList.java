@@ -76,7 +76,7 @@ public class ContactsList extends LinearLayout {
         if (adapter != null) {
             // A new index is built from the array, and the current filter is applied before
             // notifying, so the new data is shown already filtered.
-            adapter.index = new ContactIndex(contacts);
+            adapter.contactIndex = new ContactIndex(contacts);
             adapter.applyFilter();
             adapter.notifyDataSetChanged();
         }
@@ -186,16 +186,16 @@ public class ContactsList extends LinearLayout {
     }
 
     public void setNumberTypesFilter(int types) {
-        adapter.numberTypesFilter = types;
+        adapter.maxCount = types;
     }
     
     // type filter: 0 = all contacts, 1 = service users only, 2 = favorites only
     public void setVippieFilter(boolean showOnlyVippie) {
         if (adapter != null) {
             if (showOnlyVippie) {
-                adapter.typeFilter = 1;
+                adapter.filterMode = 1;
             } else {
-                adapter.typeFilter = 0;
+                adapter.filterMode = 0;
             }
         }
     }
@@ -203,9 +203,9 @@ public class ContactsList extends LinearLayout {
     public void setFavoriteFilter(boolean showFavoriteOnly) {
         if (adapter != null) {
             if (showFavoriteOnly) {
-                adapter.typeFilter = 2;
+                adapter.filterMode = 2;
             } else {
-                adapter.typeFilter = 0;
+                adapter.filterMode = 0;
             }
         }
     }
@@ -221,7 +221,7 @@ public class ContactsList extends LinearLayout {
     }
 
     public void setInvalidContactsId(long[] ids) {
-        adapter.invalidContactsIds = ids;
+        adapter.checkedIds = ids;
     }
     
 }

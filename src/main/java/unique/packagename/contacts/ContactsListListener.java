@@ -3,9 +3,9 @@ package unique.packagename.contacts;
 import java.util.List;
 
 /**
- * Called with the new item list and a text resource id.
+ * Adds the items for contacts with numbers of the given type to the list.
  */
 public interface ContactsListListener {
 
-  public void onItemsChanged(List list, int textResourceId);
+  public void collect(List list, int numberType);
 }

@@ -19,13 +19,13 @@ final class ContactsPresenceListener implements com.jalvatra.sip.PresenceListene
 	/** Refresh contacts. */
 	@Override
 	public final void onPresenceReset() {
-		fragment.refreshView();
+		ContactsFragment.requestReload(fragment);
 	}
 
 	/** Refresh contacts. */
 	@Override
 	public final void onPresenceLost() {
-		fragment.refreshView();
+		ContactsFragment.requestReload(fragment);
 	}
 
 	/**
@@ -36,8 +36,8 @@ final class ContactsPresenceListener implements com.jalvatra.sip.PresenceListene
 	public final void onPresenceUpdate(SipUri uri, String alc) {
 		// A null alc or a null last-change value ends in the catch block, which only logs.
 		try {
-			AvatarManager m = VippieApplication.getSipService().getAvatarManager();
-			String myalc = m.getLastChange(uri.identity);
+			AvatarManager m = VippieApplication.getSipService().getFeatureManager();
+			String myalc = m.getLastChange(uri.user);
 			// The T separator is replaced by a space in both values, so the same time written
 			// either way compares equal.
 			alc = alc.replace("T", " ");

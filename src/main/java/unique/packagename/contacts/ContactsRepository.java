@@ -21,7 +21,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import unique.packagename.VippieApplication;
 import unique.packagename.VippieDatabase;
 import unique.packagename.util.BitmapCallback;
-import unique.packagename.util.DeviceUtils;
 import unique.packagename.util.StringUtils;
 
 /**
@@ -71,13 +70,8 @@ public abstract class ContactsRepository implements ContactManager {
   public static ContactsRepository getInstance() {
     synchronized (ContactsRepository.class) {
       if (instance == null) {
-        int sdkVersion = DeviceUtils.getSdkVersion();
-        // SDK 5 and above use the modern implementation, and older versions use the legacy one.
-        if (sdkVersion >= 5) {
-          instance = new ContactsRepositoryModern();
-        } else {
-          instance = new ContactsRepositoryLegacy();
-        }
+        // Every supported SDK has the ContactsContract provider (SDK 5 and above).
+        instance = new ContactsRepositoryModern();
       }
     }
     return instance;
@@ -332,7 +326,7 @@ public abstract class ContactsRepository implements ContactManager {
         }
 
         Object obj = dummy;
-        SipUri uri = SipUri.fromString(number);
+        SipUri uri = SipUri.parse(number);
 
         boolean replaced = false;
         for (ContactNumber cn : ((Contact) obj).numbers) {
@@ -409,6 +403,11 @@ public abstract class ContactsRepository implements ContactManager {
   public abstract Bitmap getPhoto(Contact contact, BitmapCallback callback);
 
   public abstract long getSelectedId();
+
+  /**
+   * Writes the starred flag of the contact; returns the number of rows updated.
+   */
+  public abstract int updateFavorite(Contact contact, boolean favorite);
 
   protected abstract Contact createContact(long contactId, Contact toUpdate);
 

@@ -18,7 +18,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// Any click delivered to this listener deletes. Only a failed delete is reported back to
 		// the fragment.
 		if (!ContactItemHandler.deleteContact(contact)) {
-			clickHandler.fragment.onDeleteFailed();
+			ContactsFragment.showDeleteError(clickHandler.fragment);
 		}
 	}
 }

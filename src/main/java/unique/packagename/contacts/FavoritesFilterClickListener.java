@@ -15,6 +15,6 @@ final class FavoritesFilterClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Filter first, then mark the matching filter control as selected.
 		fragment.applyFavoriteFilter();
-		fragment.setFilterSelection(R.id.contacts_filter_favorites);
+		ContactsFragment.selectFilterButton(fragment, R.id.contacts_filter_favorites);
 	}
 }

@@ -25,8 +25,8 @@ public final class GroupChatContactsPicker extends ContactPickerPanel {
   protected final void onPickRequest(Bundle args) {
     Intent intent = new Intent(activity, ContactsFragmentActivity.class);
 
-    ContactsFragment.setRequestType(intent, 1);
-    ContactsFragment.setPickMode(PickMode.PICK_MULTIPLE_VIPPIE_NUMBER, intent);
+    ContactsFragment.putFilterExtra(intent, 1);
+    ContactsFragment.applyPickMode(PickMode.PICK_MULTIPLE_VIPPIE_NUMBER, intent);
 
     if (args != null) {
       // The args travel as extras, which is how MultipleContactsPickFragment receives its

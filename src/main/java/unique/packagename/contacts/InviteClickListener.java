@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.jalvatra.contacts.ContactNumber;
 import com.jalvatra.util.Log;
 
 import java.util.ArrayList;

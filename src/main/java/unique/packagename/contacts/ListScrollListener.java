@@ -24,11 +24,11 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 		// While the user drags, searching is turned off and avatars of the visible rows are
 		// loaded. At rest, searching is turned back on. Fling changes nothing.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-			fragment.setSearching(false);
+			ContactsFragment.updateSearching(fragment, false);
 			fragment.loadVisibleAvatars();
 		}
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			fragment.setSearching(true);
+			ContactsFragment.updateSearching(fragment, true);
 		}
 	}
 }

@@ -29,7 +29,7 @@ final class NumberClickListener implements View.OnClickListener {
 		final String clickedNumber = contact.uri.getAddress();
 		// The user part is "int" followed by the normalized number, while the raw clicked number
 		// is passed as well.
-		final SipUri dialUri = SipUri.create("int"
+		final SipUri dialUri = SipUri.obtain("int"
 				+ MediaHandler.normalize(clickedNumber), "", clickedNumber, "");
 		if (fragment.pickMode) {
 			// A host is added only on the transfer path; a direct call uses dialUri as built.

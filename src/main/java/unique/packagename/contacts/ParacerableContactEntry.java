@@ -11,7 +11,7 @@ public class ParacerableContactEntry implements Parcelable {
     public String currentPhone;
     String displayName;
 
-    public static final Parcelable.Creator CREATOR = new ct();
+    public static final Parcelable.Creator CREATOR = new ContactEntryCreator();
 
     /**
      * The byte argument is ignored. This constructor only gives package code access to the private

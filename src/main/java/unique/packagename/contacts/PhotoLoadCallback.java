@@ -26,7 +26,7 @@ final class PhotoLoadCallback implements BitmapCallback {
 		// The bitmap argument is not used. A load only triggers a redraw, which is skipped once
 		// cancelled is set.
 		if (!cancelled) {
-			fragment.refreshView();
+			ContactsFragment.requestReload(fragment);
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class SearchCollapseListener implements MenuItemCompat.OnActionExpandListe
 	public final boolean onMenuItemActionCollapse(MenuItem item) {
 		// Collapsing clears the filter by sending empty text. Returning true lets the item
 		// collapse.
-		fragment.filterWatcher.onTextChanged("", 0, 0, 0);
+		fragment.filterTextWatcher.onTextChanged("", 0, 0, 0);
 		return true;
 	}
 }

@@ -22,7 +22,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
 	@Override
 	public final boolean onQueryTextChange(String query) {
 		// Each query change goes straight to the filter. The offset arguments are zeros.
-		fragment.filterWatcher.onTextChanged(query, 0, 0, 0);
+		fragment.filterTextWatcher.onTextChanged(query, 0, 0, 0);
 		return true;
 	}
 }

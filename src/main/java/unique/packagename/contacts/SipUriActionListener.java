@@ -25,7 +25,7 @@ final class SipUriActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SipUri sipUri = SipUri.create(user, "", domain, "");
+        SipUri sipUri = SipUri.obtain(user, "", domain, "");
         Context context = activity.context;
         // callDirect takes only the URI, so the activity context is not passed on.
         VippieApplication.callDirect(sipUri);

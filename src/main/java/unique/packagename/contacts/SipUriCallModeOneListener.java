@@ -25,7 +25,7 @@ final class SipUriCallModeOneListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Mode 1 here is the only difference from SipUriCallModeTwoListener.
-        VippieApplication.callWithMode(activity.context, SipUri.create(
+        VippieApplication.callWithMode(activity.context, SipUri.obtain(
             user, "", domain, ""), 1);
     }
 }

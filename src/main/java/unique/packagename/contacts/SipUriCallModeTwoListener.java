@@ -25,7 +25,7 @@ final class SipUriCallModeTwoListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Mode 2 here is the only difference from SipUriCallModeOneListener.
-        VippieApplication.callWithMode(activity.context, SipUri.create(
+        VippieApplication.callWithMode(activity.context, SipUri.obtain(
             user, "", domain, ""), 2);
     }
 }

@@ -25,7 +25,7 @@ final class SipUriChatListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SipUri sipUri = SipUri.create(user, "", domain, "");
+        SipUri sipUri = SipUri.obtain(user, "", domain, "");
         VippieApplication.openMessages(activity.context, sipUri);
     }
 }

@@ -26,7 +26,7 @@ final class SipUriOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The URI is built on every click from the fields captured at construction.
-        SipUri sipUri = SipUri.create(user, "", domain, "");
+        SipUri sipUri = SipUri.obtain(user, "", domain, "");
         VippieApplication.openMessages(activity.context, sipUri);
     }
 }

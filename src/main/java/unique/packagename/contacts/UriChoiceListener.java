@@ -22,7 +22,7 @@ final class UriChoiceListener implements DialogInterface.OnClickListener {
 		// which indexes numbers.uris, so the dialog entries must be listed in the same order as
 		// that array.
 		Uri uri = numbers.uris[which];
-		fragment.callUri(uri);
+		ContactsFragment.returnUri(fragment, uri);
 		dialog.dismiss();
 	}
 }

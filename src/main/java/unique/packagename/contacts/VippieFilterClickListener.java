@@ -15,6 +15,6 @@ final class VippieFilterClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Filter first, then mark the matching filter control as selected.
 		fragment.applyVippieFilter(true);
-		fragment.setFilterSelection(R.id.contacts_filter_vippie);
+		ContactsFragment.selectFilterButton(fragment, R.id.contacts_filter_vippie);
 	}
 }

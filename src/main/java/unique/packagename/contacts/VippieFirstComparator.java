@@ -28,9 +28,9 @@ final class VippieFirstComparator implements Comparator {
 		final String normalized2 = MediaHandler.normalize(number2.uri
 				.getAddress());
 		boolean vippie1 = VippieApplication.getSipService()
-				.getVippieDirectory().isVippieUser(normalized1);
+				.getMediaHandler().isVippieUser(normalized1);
 		boolean vippie2 = VippieApplication.getSipService()
-				.getVippieDirectory().isVippieUser(normalized2);
+				.getMediaHandler().isVippieUser(normalized2);
 		// Clearing both flags makes the method return 0 for two users, so neither is put before
 		// the other.
 		if (vippie1 && vippie2) {

@@ -37,7 +37,7 @@ final class ActiveCallEntryRenderer extends CallEntryRenderer {
 			// Sets the circle background first, then starts the load into holder.avatar. Any
 			// exception is only logged.
 			holder.avatar.setBackgroundDrawable(this.owner.activity.getResources().getDrawable(R.drawable.avatar_bg_circle));
-			this.owner.avatarLoader.load(uri, null, holder.avatar, this.owner.activity, this.owner.handler);
+			this.owner.contactsManager.load(uri, null, holder.avatar, this.owner.activity, this.owner.handler);
 		} catch (Exception e) {
 			new StringBuilder("ContentViewCallsList error loading avatar: ").append(e);
 	        Log.warn();

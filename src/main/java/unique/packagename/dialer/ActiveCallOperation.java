@@ -12,7 +12,7 @@ import com.jalvatra.sip.SipCallHandler;
  * Mic, speaker and end buttons. They are used only when neither IncomingCallOperation nor
  * FailedCallOperation applied first.
  */
-final class ActiveCallOperation extends CallOperation {
+final class ActiveCallOperation extends CallPanelBase {
 
     private View view;
     private ImageButton mic;
@@ -53,7 +53,7 @@ final class ActiveCallOperation extends CallOperation {
     final void updateMicIcon(SipCall call) {
         // A null call counts as not muted. Muted shows button_calling_toggle_mic; not muted shows
         // button_calling_toggle_mic_off.
-        final boolean updated = call != null && this.audioRouting.isMuted(call.getQuality());
+        final boolean updated = call != null && this.audioRouting.isLineActive(call.getQuality());
         this.mic
             .setImageResource(updated ? R.drawable.button_calling_toggle_mic
                                       : R.drawable.button_calling_toggle_mic_off);

@@ -34,7 +34,7 @@ public final class ActiveCallPanel extends CallStateHandler
 	private ListView callsList;
 	private View lastShown;
 
-	private SingleCallUpdater singleCallUpdater;
+	private ActiveCallEntryRenderer singleCallUpdater;
 
 	public ActiveCallPanel(Activity activity, SipCallHandler callService, com.jalvatra.sip.AudioRouting audioRouting, AvatarLoader contactsManager, Handler handler)
 	{
@@ -42,7 +42,7 @@ public final class ActiveCallPanel extends CallStateHandler
 		this.contactsManager = contactsManager;
 		this.handler = handler;
 		callsAdapter = new CallsListAdapter(activity, callService, audioRouting, contactsManager, activity, handler);
-		singleCallUpdater = new SingleCallUpdater(this, activity, callService, audioRouting);
+		singleCallUpdater = new ActiveCallEntryRenderer(this, activity, callService, audioRouting);
 	}
 
 	@Override

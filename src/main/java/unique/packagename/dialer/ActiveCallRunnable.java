@@ -12,8 +12,8 @@ final class ActiveCallRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// Skips the refresh if no active call is set when this runs.
+		// Closes the failed call; skipped if no active call is set when this runs.
 		if (owner.activeCall != null)
-			owner.updateMainButtons(owner.activeCall);
+			ContentViewActiveCall.endActiveCall(owner, owner.activeCall);
 	}
 }

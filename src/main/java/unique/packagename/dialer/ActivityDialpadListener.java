@@ -52,7 +52,7 @@ final class ActivityDialpadListener implements CallContentListener {
 		// Nothing is posted without a call helper. postDelayedAlert also drops the message when
 		// the dialog is not showing.
 		if (activity.callHelper != null) {
-			String message = activity.getString(R.string.dialer_msg_number_non_vippie, activity.getString(R.string.app_name), CurrencyFormatter.formatAmount(rate.rate) + activity.getString(R.string.dialpad_rate_suffix));
+			String message = activity.getString(R.string.dialer_msg_number_non_vippie, activity.getString(R.string.app_name), CurrencyFormatter.withSymbol(rate.rate) + activity.getString(R.string.dialpad_rate_suffix));
 			Message m = new Message();
 			m.what = 2;
 			m.obj = message;

@@ -23,7 +23,7 @@ final class AddCallClickListener implements View.OnClickListener
 		// one.
 		final Intent contacts = new Intent(owner.activity, ContactsFragmentActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		ContactsFragment.putFilterExtra(contacts, 0);
-		ContactsFragment.putPickModeExtra(PickMode.PICK_PHONE_NUMBER_FOR_ADD, contacts);
+		ContactsFragment.applyPickMode(PickMode.PICK_PHONE_NUMBER_FOR_ADD, contacts);
 		// Request code 98 identifies this pick in the activity's result. The extra buttons close
 		// once the picker starts.
 		owner.activity.startActivityForResult(contacts, 98);

@@ -3,12 +3,11 @@ package unique.packagename.dialer;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unique.packagename.features.balance.Balance;
-import unique.packagename.features.balance.BalanceChangeListener;
 
 /**
  * Forwards balance text to the activity's handler as message 5, where DialerHandler formats it.
  */
-final class BalanceListener implements BalanceChangeListener {
+final class BalanceListener implements unique.packagename.features.balance.BalanceListener {
 	final DialerActivity activity;
 	
 	BalanceListener(DialerActivity activity) {

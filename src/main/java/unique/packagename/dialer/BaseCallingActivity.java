@@ -167,19 +167,19 @@ public abstract class BaseCallingActivity extends VippieActivity {
 	}
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
 		// paused is static, so it reflects the last instance to resume or pause.
 		paused = false;
         super.onResume();
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		// The proximity screen lock is released whenever the activity leaves the foreground.
 		disableScreenLock();
@@ -187,12 +187,12 @@ public abstract class BaseCallingActivity extends VippieActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 
     @Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		Log.trace();
 
 		// Release WakeLock if held
@@ -222,7 +222,7 @@ public abstract class BaseCallingActivity extends VippieActivity {
 		
 		// refresh balance
 		try {
-			BalanceProvider bp = VippieApplication.getFeatures().getBalanceProvider();
+			BalanceProvider bp = VippieApplication.getFeatures().getBalance();
 			if (bp != null) {
 				bp.refresh(BalanceConstants.AFTER_CALL);
 			}
@@ -318,12 +318,12 @@ public abstract class BaseCallingActivity extends VippieActivity {
 			// Volume keys are handed to the audio routing
 			case KeyEvent.KEYCODE_VOLUME_UP:
 				if (callState != null)
-					callState.increaseMediaVolume();
+					callState.raiseRingerVolume();
 
 				return true;
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				if (callState != null)
-					callState.decreaseMediaVolume();
+					callState.lowerRingerVolume();
 				return true;
 			default:
 				return handleMenuKey(keyCode, event);
@@ -332,11 +332,11 @@ public abstract class BaseCallingActivity extends VippieActivity {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_UP:
 				if (callState != null)
-					callState.increaseVoiceVolume();
+					callState.raiseVoiceVolume();
 				return true;
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				if (callState != null)
-					callState.decreaseVoiceVolume();
+					callState.lowerVoiceVolume();
 				return true;
 			default:
 				return handleMenuKey(keyCode, event);

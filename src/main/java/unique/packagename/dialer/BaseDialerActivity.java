@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.rcs.tamaapp.R;
 import com.jalvatra.sip.SipAccountListener;
-import com.jalvatra.sip.SipService;
+import com.jalvatra.sip.SipAccount;
 import com.jalvatra.sip.SipUri;
-import com.jalvatra.sip.StatusListener;
+import com.jalvatra.sip.ConferenceListener;
 import com.jalvatra.util.Log;
 
 import unique.packagename.VippieActivity;
@@ -30,7 +30,7 @@ public class BaseDialerActivity extends VippieActivity {
 	/**
 	 * SIP status listener.
 	 */
-	private StatusListener statusListener = new DialerSipListener(this);
+	private ConferenceListener statusListener = new DialerSipListener(this);
 
 	/**
 	 * Indicates if get number action was specified when dialer was started.
@@ -40,7 +40,7 @@ public class BaseDialerActivity extends VippieActivity {
 	/**
 	 * Sip manager.
 	 */
-	SipService sipManager;
+	SipAccount sipManager;
 
 	// /// Activity ///////////////////////////////////////////////////////////
 
@@ -59,37 +59,37 @@ public class BaseDialerActivity extends VippieActivity {
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		// Paired with the removal in onPause, so status events reach the dialer only while it is
 		// in the foreground.
-		sipManager.getConferenceHandler().addStatusListener(
+		sipManager.getConferenceHandler().addConferenceListener(
 				statusListener);
 
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 
-		sipManager.getConferenceHandler().removeStatusListener(
+		sipManager.getConferenceHandler().removeConferenceListener(
 				statusListener);
 
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		sipManager.removeListener(accountListener);
 	}
@@ -169,8 +169,7 @@ public class BaseDialerActivity extends VippieActivity {
 
 			if (!fromGetNumber) {
 				SettingsManager.getInstance();
-				SipUri.toUriString(number);
-				VippieApplication.callDirect(SipUri.create("int"
+				VippieApplication.callDirect(SipUri.obtain("int"
 						+ MediaHandler.formatNumber(number), "",
 						number, ""));
 			} else {

@@ -8,8 +8,8 @@ import android.widget.ImageView;
  */
 final class BottomCallButtons
 {
-	public View container;
-	public ImageView firstButton, secondButton, thirdButton, fourthButton;
+	public View panel;
+	public ImageView chatButton, attachmentButton, dialpadButton, moreButton;
 	final ContentViewActiveCall owner;
 
 	BottomCallButtons(ContentViewActiveCall owner)

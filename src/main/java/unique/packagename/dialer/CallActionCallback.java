@@ -5,8 +5,8 @@ import com.jalvatra.sip.SipCall;
 import unique.packagename.dialer.widget.LockCallbacks;
 
 /**
- * Maps the lock slider edges for one call. Right passes true, top passes false, and left refreshes
- * the main buttons.
+ * Maps the lock slider edges for one call. Right (reject slider) ends the call, top answers it
+ * and left (video slider) answers it with video.
  */
 final class CallActionCallback implements LockCallbacks
 {
@@ -22,18 +22,18 @@ final class CallActionCallback implements LockCallbacks
 	@Override
 	public final void onRightReached()
 	{
-		owner.setCallHeld(call, true);
+		ContentViewActiveCall.endActiveCall(owner, call);
 	}
 
 	@Override
 	public final void onLeftReached()
 	{
-		owner.updateMainButtons(call);
+		ContentViewActiveCall.acceptActiveCall(owner, call, true);
 	}
 
 	@Override
 	public final void onTopReached()
 	{
-		owner.setCallHeld(call, false);
+		ContentViewActiveCall.acceptActiveCall(owner, call, false);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalvatra.sip.SipCall;
 
 /**
- * Bound to one call at construction, and a click refreshes the main buttons for that call.
+ * Bound to one call at construction, and a click ends that call.
  */
 final class CallActionClickListener implements View.OnClickListener
 {
@@ -21,6 +21,6 @@ final class CallActionClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		owner.updateMainButtons(call);
+		ContentViewActiveCall.endActiveCall(owner, call);
 	}
 }

@@ -14,14 +14,14 @@ final class CallAvatarCache extends MemoryBitmapCache
 	}
 
 	@Override
-	public synchronized final void put(String key, Bitmap avatar)
+	public synchronized final void onAvatarLoaded(String key, Bitmap avatar)
 	{
-		super.put(key, avatar);
+		super.onAvatarLoaded(key, avatar);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	protected final void onCacheMiss(String key)
+	public final void onCacheMiss(String key)
 	{
 		super.onCacheMiss(key);
 		adapter.contactsManager.load(key, this, adapter.activity, adapter.handler);

@@ -96,7 +96,7 @@ class CallEntryRenderer {
 	 */
 	protected void loadAvatar(String uri, CallEntryViewHolder holder) {
 		Bitmap cachedAvatar = this.contacts.get(uri);
-        AvatarBinderFactory.create().bind(holder.avatar, cachedAvatar);
+        AvatarBinderFactory.create().setAvatar(holder.avatar, cachedAvatar);
 	}
 	
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * whose isApplicable is true wins.
  */
 final class CallOperationsHolder {
-    private final ArrayList<CallOperation> operations = new ArrayList<CallOperation>();
+    private final ArrayList<CallPanelBase> operations = new ArrayList<CallPanelBase>();
 
     public CallOperationsHolder(View view, SipCallHandler sipService, AudioRouting sipAccount) {
         super();
@@ -30,8 +30,8 @@ final class CallOperationsHolder {
      * applies and sits last, so some operation is always selected.
      */
     public final void updateOperations(SipCall call) {
-        CallOperation selected = null;
-        for (CallOperation operation : this.operations) {
+        CallPanelBase selected = null;
+        for (CallPanelBase operation : this.operations) {
             if (operation.isApplicable(call)) {
                 if (selected == null) {
                     selected = operation;

@@ -8,25 +8,25 @@ abstract class CallPanelBase
 {
 	private View[] views;
 
-	com.jalvatra.sip.SipCallHandler callService;
+	com.jalvatra.sip.SipCallHandler sipHandler;
 	com.jalvatra.sip.AudioRouting audioRouting;
 
 	public CallPanelBase(com.jalvatra.sip.SipCallHandler callService, com.jalvatra.sip.AudioRouting audioRouting)
 	{
-		this.callService = callService;
+		this.sipHandler = callService;
 		this.audioRouting = audioRouting;
 	}
 
 	protected abstract boolean isApplicable(SipCall call);
 
-	protected abstract View[] createViews();
+	protected abstract View[] findButtons();
 
-	protected abstract void updateCall(SipCall call);
+	protected abstract void bindButtons(SipCall call);
 
 	public final void update(SipCall call)
 	{
 		ensureViews();
-		updateCall(call);
+		bindButtons(call);
 	}
 
 	public final void setVisibility(int visibility)
@@ -41,10 +41,10 @@ abstract class CallPanelBase
 	private void ensureViews()
 	{
 		// Views are created on the first update or visibility change and reused afterwards. If
-		// createViews returns null, setVisibility throws NullPointerException.
+		// findButtons returns null, setVisibility throws NullPointerException.
 		if (views == null)
 		{
-			views = createViews();
+			views = findButtons();
 		}
 	}
 }

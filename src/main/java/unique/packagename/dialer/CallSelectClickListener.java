@@ -21,8 +21,8 @@ final class CallSelectClickListener implements View.OnClickListener
 		SipCall activeCall = owner.currentCall;
 		if (activeCall != null)
 		{
-			boolean mute = !owner.audioRouting.isMicMuted(activeCall.getQuality());
-			owner.audioRouting.setMicMuted(activeCall.getQuality(), mute);
+			boolean mute = !owner.audioRouting.isLineActive(activeCall.getQuality());
+			owner.audioRouting.setCallMute(activeCall.getQuality(), mute);
 			owner.updateMicToggle();
 		}
 	}

@@ -48,7 +48,7 @@ public class CallTypeChooseActivity extends BaseCallmodeActivity {
 			titleView = (TextView) findViewById(R.id.dialog_title);
 
 			Contact contact = VippieApplication.getContactsProvider()
-					.findContact(number, false);
+					.getContactByNumber(number, false);
 
 			// These two numbers get fixed titles; any other number uses the contact display name.
 			if (number.equals("181")) {
@@ -58,7 +58,7 @@ public class CallTypeChooseActivity extends BaseCallmodeActivity {
 				titleView.setText("Top up");
 				
 			} else {
-				titleView.setText(VippieApplication.getDisplayName(contact, number));
+				titleView.setText(VippieApplication.resolveDisplayName(contact, number));
 			}
 
 			final String[] items = new String[] {

@@ -14,13 +14,13 @@ final class CallingTeardownRunnable implements Runnable {
     }
 
     @Override public final void run() {
-        // Does nothing once the activity is finishing. Otherwise the chat handler is reset before
-        // the call is passed to access$2500.
+        // Does nothing once the activity is finishing. Otherwise the ringtone is stopped before
+        // the call is passed to showVideoOfferDialog.
         if (activity.isFinishing()) {
             return;
         } else  {
-            VippieApplication.getSipService().getChatHandler().reset();
-            NewCallingActivity.access$2500(activity, call);
+            VippieApplication.getSipService().getChatHandler().stopRingtone();
+            NewCallingActivity.showVideoOfferDialog(activity, call);
         }
     }
 }

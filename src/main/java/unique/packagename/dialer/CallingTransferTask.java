@@ -18,7 +18,7 @@ final class CallingTransferTask implements Runnable
 	public final void run()
 	{
 		// SIP is restarted only while registered, but the tabs screen is restored in either case.
-		if (VippieApplication.getSipService().isRegistered())
+		if (VippieApplication.getSipService().isConnected())
 			VippieApplication.restartSip();
 
 		Intent resume = new Intent(activity, TabsFragmentActivity.class).setAction("ACTION_RESTORE").addFlags(

@@ -16,13 +16,13 @@ final class CallsAvatarCache extends MemoryBitmapCache {
     }
 
     @Override
-    public final synchronized void put(final String key, final Bitmap value) {
-        super.put(key, value);
+    public final synchronized void onAvatarLoaded(final String key, final Bitmap value) {
+        super.onAvatarLoaded(key, value);
         this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    protected final void onCacheMiss(final String key) {
+    public final void onCacheMiss(final String key) {
         super.onCacheMiss(key);
         // Passes this cache to load, together with the adapter's activity and handler.
         this.adapter.contactsManager.load(key, this, this.adapter.activity, this.adapter.handler);

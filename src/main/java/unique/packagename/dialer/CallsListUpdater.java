@@ -30,10 +30,10 @@ final class CallsListUpdater implements Runnable {
             this.activity.calls.add(call);
         }
         this.activity.activeCall = this.activeCall;
-        // onCallsChanged runs only while requestingCalls is set, and stopRequestingCalls is called
+        // onCallsChanged runs only while requestingCalls is set, and it is cleared
         // before it. onCallsSettled runs on every update.
         if (this.activity.requestingCalls) {
-            this.activity.stopRequestingCalls();
+            this.activity.requestingCalls = false;
             this.activity.onCallsChanged(this.calls, this.activeCall);
         }
         this.activity.onCallsSettled(this.calls, this.activeCall);

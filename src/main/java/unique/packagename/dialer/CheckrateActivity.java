@@ -70,10 +70,10 @@ public class CheckrateActivity extends VippieActivity {
 	Handler handler = new CheckrateHandler(this);
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		RateService rs = VippieApplication.getFeatures().getRateService();
+		RateService rs = VippieApplication.getFeatures().getHistory();
 		if(rs != null) {
 			rateService = rs;
 		}
@@ -118,7 +118,7 @@ public class CheckrateActivity extends VippieActivity {
 	}
 	
 	@Override
-	protected void onDestroy() {	
+	public void onDestroy() {	
 		super.onDestroy();
 		if(rateService != null) {
 			rateService.removeListener(rateListener);

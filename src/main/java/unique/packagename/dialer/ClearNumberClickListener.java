@@ -22,7 +22,7 @@ final class ClearNumberClickListener implements View.OnClickListener {
 		dialpad.clearButton.setVisibility(View.INVISIBLE);
 		// The listener is optional. When set, it is told the empty number with 1.
 		if (dialpad.listener != null) {
-			dialpad.listener.onNumberChanged("", 1);
+			dialpad.listener.onStatusChanged("", 1);
 		}
 	}
 	

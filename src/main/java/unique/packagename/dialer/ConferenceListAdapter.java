@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.jalvatra.sip.Conference;
-import com.jalvatra.sip.ConferenceParticipantCall;
+import com.jalvatra.sip.AbstractSipCall;
 
 final class ConferenceListAdapter extends BaseAdapter
 {
@@ -32,7 +32,7 @@ final class ConferenceListAdapter extends BaseAdapter
 	{
 		// getItem and getView assume a conference is set. Without one getCount returns 0, so no
 		// item is requested.
-		return conference.notifySecureStateChanged(position);
+		return conference.getCall(position);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class ConferenceListAdapter extends BaseAdapter
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		ConferenceParticipantCall call = conference.notifySecureStateChanged(position);
+		AbstractSipCall call = conference.getCall(position);
 		// Participant rows reuse the top adapter's single-call renderer.
 		EntryRenderer sipRenderer = renderer.adapter.sipCallRenderer;
 		return sipRenderer.render(call, convertView);

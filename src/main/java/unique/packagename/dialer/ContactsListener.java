@@ -65,7 +65,7 @@ final class ContactsListener implements ContactActionListener {
     @Override
     public void onCreateContactMenu(ListItem item, ContextMenu menu, View anchor, ContextMenu.ContextMenuInfo menuInfo) {
         Contact contact = ((ContactListItem) item).contact;
-        menu.setHeaderTitle(VippieApplication.getDisplayName(contact, this.activity.getString(R.string.contact_name_default)));
+        menu.setHeaderTitle(VippieApplication.resolveDisplayName(contact, this.activity.getString(R.string.contact_name_default)));
         // Ids of 0 or below get "add contact", and positive ids get details and edit. Menu ids 1
         // to 6 must stay in step with whoever handles the selection.
         if (contact.id <= 0) {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rcs.tamaapp.R;
-import com.jalvatra.settings.Settings;
+import unique.packagename.settings.AppSettings;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log;
@@ -91,9 +91,9 @@ public final class ContentViewActiveCall extends CallStateHandler {
             }
             // Vibration and sound are read from settings on every show, because hideDialpad
             // switches both off.
-            Settings settings = VippieApplication.getSettings();
-            owner.dialpad.setVibration(settings.isVibrationEnabled());
-            owner.dialpad.setSounds(settings.isSoundsEnabled());
+            AppSettings settings = VippieApplication.getSettings();
+            owner.dialpad.setVibration(settings.isRecording());
+            owner.dialpad.setSounds(settings.isHoldSupported());
         }
     }
 
@@ -270,7 +270,7 @@ public final class ContentViewActiveCall extends CallStateHandler {
         boolean isEnabled = true;
         SipCall call = this.currentCall;
         if (call != null) {
-            isEnabled = this.audioRouting.isMicEnabled(call.getQuality());
+            isEnabled = this.audioRouting.isLineActive(call.getQuality());
         }
         this.operationButtons.micToggle.setSelected(isEnabled);
     }
@@ -391,7 +391,7 @@ public final class ContentViewActiveCall extends CallStateHandler {
         SipCall call = this.currentCall;
         if (call != null) {
             this.topCallsAdapter.calls = calls;
-            this.topCallsAdapter.currentCall = call;
+            this.topCallsAdapter.activeCall = call;
             this.topCallsAdapter.notifyDataSetChanged();
 
             SipCall videoCall = this.hasVideo() ? call : null;
@@ -554,7 +554,7 @@ public final class ContentViewActiveCall extends CallStateHandler {
             }
             // Switch camera is offered only while ringing and once the video media controller
             // reports ready.
-            if (this.currentCall != null && this.currentCall.isRinging() && videoContent.mediaController.isReady()) {
+            if (this.currentCall != null && this.currentCall.isRinging() && videoContent.audioRouting.isCameraSwitchAvailable2()) {
                 moreButtons.switchCameraButton.setVisibility(View.VISIBLE);
                 moreButtons.switchCameraButton.setEnabled(true);
             } else {
@@ -658,7 +658,7 @@ public final class ContentViewActiveCall extends CallStateHandler {
             // With video showing, the panels are scheduled to hide 3 s later.
             if (this.isVideoVisible()) {
                 Log.debug();
-                hideHandler.scheduleHide(TimeUnit.SECONDS.toMillis(3));
+                hideHandler.hideAfter(TimeUnit.SECONDS.toMillis(3));
             }
         }
     }
@@ -666,7 +666,7 @@ public final class ContentViewActiveCall extends CallStateHandler {
     static void endActiveCall(ContentViewActiveCall owner, SipCall call) {
         // Hangup failures are logged only. No view state changes here.
         try {
-            owner.callService.hangupCall(call);
+            owner.callService.acceptCall(call);
         } catch (Exception e) {
             new StringBuilder("ContentViewActiveCall error ending active call: ").append(e);
             Log.warn();
@@ -676,7 +676,7 @@ public final class ContentViewActiveCall extends CallStateHandler {
     static void acceptActiveCall(ContentViewActiveCall owner, SipCall call, boolean video) {
         // Accept failures are logged only, with the video flag included.
         try {
-            owner.callService.acceptCall(call, video);
+            owner.callService.setCallHold(call, video);
         } catch (Exception e) {
             String.format("ContentViewActiveCall error accepting active call (video:%b) - e:%s", Boolean.valueOf(video), e);
             Log.error();

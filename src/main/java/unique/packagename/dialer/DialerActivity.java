@@ -25,7 +25,6 @@ import unique.packagename.dialer.widget.Dialpad;
 import unique.packagename.dialer.widget.StatusBar;
 import unique.packagename.features.balance.Balance;
 import unique.packagename.features.balance.BalanceConstants;
-import unique.packagename.features.balance.BalanceObserver;
 import unique.packagename.features.balance.BalanceProvider;
 import unique.packagename.features.recharge.AccountFragmentActivity;
 import unique.packagename.util.StringUtils;
@@ -55,7 +54,7 @@ public class DialerActivity extends BaseDialerActivity implements DialogInterfac
 	private BalanceProvider balanceService;
 	long lastCallTime;
 	SearchingDialog callHelper;
-	private BalanceObserver balanceListener = new BalanceListener(this);
+	private unique.packagename.features.balance.BalanceListener balanceListener = new BalanceListener(this);
 	DialerActivity activity;
 	
 	
@@ -130,7 +129,7 @@ public class DialerActivity extends BaseDialerActivity implements DialogInterfac
 			onDialStop();
 		}
 
-		balanceService = VippieApplication.getFeatures().getBalanceProvider();
+		balanceService = VippieApplication.getFeatures().getBalance();
 		if (balanceService != null)
 		{
 			balanceService.addListener(balanceListener);
@@ -165,7 +164,7 @@ public class DialerActivity extends BaseDialerActivity implements DialogInterfac
 	}
 
 	@Override
-	protected void onResume()
+	public void onResume()
 	{
 		super.onResume();
 
@@ -174,7 +173,7 @@ public class DialerActivity extends BaseDialerActivity implements DialogInterfac
 		VippieApplication.getSipService().getEventDispatcher().addListener(sipListener);
 		postRefresh();
 
-		final AccountSettings accountSettings = VippieApplication.getAccountSettings();
+		final AccountSettings accountSettings = VippieApplication.getSettings();
 
 		// The account flags are read again on every resume, so setting changes take effect when
 		// the user comes back.
@@ -194,7 +193,7 @@ public class DialerActivity extends BaseDialerActivity implements DialogInterfac
 
 
 	@Override
-	protected void onPause()
+	public void onPause()
 	{
 		super.onPause();
 
@@ -224,13 +223,13 @@ public class DialerActivity extends BaseDialerActivity implements DialogInterfac
 
 	
 
-	private void postRefresh()
+	void postRefresh()
 	{
 		handler.post(new AccountStateUpdater(this));
 	}
 
 	@Override
-	protected void onDestroy()
+	public void onDestroy()
 	{ 
 		dialpad.setSounds(false);
 		
@@ -307,7 +306,7 @@ public class DialerActivity extends BaseDialerActivity implements DialogInterfac
 					
 					// When search is available and the number resolves to "sip_not_found", the
 					// time is recorded and callHelper gets message 0; no call is placed here.
-					if (dialpad.searchEngine.isAvailable()
+					if (dialpad.searchEngine.isSearchInProgress()
 							&& dialpad.resolveNumber(number).equals("sip_not_found"))
 					{
 

@@ -72,7 +72,7 @@ public abstract class DialerBaseActivity extends VippieFragment {
     	super.onResume();
         // Added after super.onResume and removed after super.onPause, so conference events arrive
         // only while resumed.
-        account.getConferenceHandler().addListener(sipStateListener);
+        account.getConferenceHandler().addConferenceListener(sipStateListener);
     }
 
 	@Override	
@@ -80,7 +80,7 @@ public abstract class DialerBaseActivity extends VippieFragment {
     	
     	super.onPause();
         
-    	account.getConferenceHandler().removeListener(sipStateListener);
+    	account.getConferenceHandler().removeConferenceListener(sipStateListener);
         
     }
 
@@ -125,7 +125,7 @@ public abstract class DialerBaseActivity extends VippieFragment {
     
     
     // Calls the number, or hands it to the calling screen when a number is being picked
-    protected final void setActionBarTitle(String number) {
+    protected final void callNumber(String number) {
         // Emergency numbers are always dialled directly, even in pick mode.
         if (EmergencyNumbers.isEmergencyNumber(number))
             VippieApplication.callNumber(number);
@@ -141,7 +141,7 @@ public abstract class DialerBaseActivity extends VippieFragment {
 				    SipUri suri = SipUri.parse(number);
 				    // The first argument is "int" plus the normalized number, and the raw number
 				    // is passed third.
-				    SipUri callNum = SipUri.create("int"+MediaHandler.normalizeNumber(number),"",number,"");
+				    SipUri callNum = SipUri.obtain("int"+MediaHandler.normalizeNumber(number),"",number,"");
 				    getActivity();
 				    VippieApplication.callDirect(callNum);
 				}

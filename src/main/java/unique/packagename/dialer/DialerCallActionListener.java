@@ -9,7 +9,7 @@ import unique.packagename.features.tellfriend.ShareHelper;
  * A paid call goes through placeCall. Free calls use callWithMode with mode 2 for video and 1 for
  * audio.
  */
-final class DialerCallActionListener implements CallActionListener {
+final class DialerCallActionListener implements SearchingDialogCallback {
 
 	final DialerActivity dialer;
 	
@@ -26,7 +26,7 @@ final class DialerCallActionListener implements CallActionListener {
 	public final void onFreeVideoCall() {
 		// The resolved number is the first argument and the raw currentNumber the third.
 		// createSearchEngine runs after the call starts.
-		final SipUri toCall = SipUri.create(this.dialer.dialpad.resolveNumber(this.dialer.currentNumber),
+		final SipUri toCall = SipUri.obtain(this.dialer.dialpad.resolveNumber(this.dialer.currentNumber),
 						"", this.dialer.currentNumber, ""); 
 		VippieApplication.callWithMode(this.dialer.activity, toCall, 2);
 		this.dialer.dialpad.createSearchEngine();
@@ -34,7 +34,7 @@ final class DialerCallActionListener implements CallActionListener {
 
 	@Override
 	public final void onFreeAudioCall() {
-		final SipUri toCall = SipUri.create(this.dialer.dialpad.resolveNumber(this.dialer.currentNumber),
+		final SipUri toCall = SipUri.obtain(this.dialer.dialpad.resolveNumber(this.dialer.currentNumber),
 						"", this.dialer.currentNumber, "");
 						VippieApplication.callWithMode(this.dialer.activity, toCall, 1);
 		this.dialer.dialpad.createSearchEngine();

@@ -62,7 +62,7 @@ public final class DialerFragment extends DialerBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		sipAccounts = VippieApplication.getCallsLogStore();
+		sipAccounts = VippieApplication.getCallsLog();
 	}
 
 	@Override
@@ -100,9 +100,7 @@ public final class DialerFragment extends DialerBaseActivity {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		account.update();
-
-		balanceManager = VippieApplication.getFeatureManager().getBalanceProvider();
+		balanceManager = VippieApplication.getFeatures().getBalance();
 
 		if (balanceManager != null) {
 			balanceManager.addListener(balanceListener);
@@ -125,7 +123,7 @@ public final class DialerFragment extends DialerBaseActivity {
 	public void onResume() {
 		super.onResume();
 
-		AccountSettings settings = VippieApplication.getAccountSettings();
+		AccountSettings settings = VippieApplication.getSettings();
 
 		// Vibration follows isRecording and sounds follow isHoldSupported. onPause turns both off.
 		dialpad.setVibration(settings.isRecording());

@@ -86,7 +86,7 @@ final class DialerHandler extends Handler {
             break;
         
         case 10: {
-        	final BalanceProvider balanceProvider = VippieApplication.getFeatures().getBalanceProvider();
+        	final BalanceProvider balanceProvider = VippieApplication.getFeatures().getBalance();
         	// Without a balance provider, message 10 does nothing.
         	if (balanceProvider != null) {
         		balanceProvider.refresh(BalanceConstants.REFRESH_BALANCE);

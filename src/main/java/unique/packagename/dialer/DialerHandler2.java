@@ -74,7 +74,7 @@ final class DialerHandler2 extends Handler {
 			// Numbers with an international prefix take the country from the number. Others use
 			// the realm, or else the proxy code.
 			if (!number.isEmpty() && !PhoneNumbers.getInternationalPrefix(number).isEmpty()) {
-				String userCountryCode = VippieApplication.getAccountSettings().getProxy();
+				String userCountryCode = VippieApplication.getSettings().getProxy();
 				String iso = PhoneNumbers.getRegionCode(number, userCountryCode);
 				new StringBuilder("DialerFragment changeNumber ").append(number).append(" userCountryCode: ").append(userCountryCode)
 						.append(" iso: ").append(iso).append(" CountryCode ").append(PhoneNumbers.getCountryCode2(number));
@@ -92,9 +92,9 @@ final class DialerHandler2 extends Handler {
 
 			} else {
 				fragment.countrySpinner.setVisibility(View.VISIBLE);
-				String countryIso = VippieApplication.getAccountSettings().getRealm();
+				String countryIso = VippieApplication.getSettings().getRealm();
 				if (countryIso.isEmpty()) {
-					String userCountryCode = VippieApplication.getAccountSettings().getProxy();
+					String userCountryCode = VippieApplication.getSettings().getProxy();
 					// Example: proxy "44" matches a label containing "(+44)". The value stays -1
 					// when proxy is empty or nothing matches.
 					int selCountry = -1;
@@ -122,7 +122,7 @@ final class DialerHandler2 extends Handler {
 			fragment.countrySpinner.setOnItemSelectedListener(null);
 			numberSecond = fragment.dialpad.getNumber();
 			if (!numberSecond.isEmpty() && !PhoneNumbers.getInternationalPrefix(numberSecond).isEmpty()) {
-				String userCountryCode = VippieApplication.getAccountSettings().getProxy();
+				String userCountryCode = VippieApplication.getSettings().getProxy();
 				String iso = PhoneNumbers.getRegionCode(numberSecond, userCountryCode);
 				new StringBuilder("DialerFragment changeNumber ").append(numberSecond).append(" userCountryCode: ").append(userCountryCode)
 						.append(" iso: ").append(iso).append(" CountryCode ").append(PhoneNumbers.getCountryCode2(numberSecond));
@@ -138,9 +138,9 @@ final class DialerHandler2 extends Handler {
 
 			} else {
 				fragment.countrySpinner.setVisibility(View.VISIBLE);
-				String countryIso = VippieApplication.getAccountSettings().getRealm();
+				String countryIso = VippieApplication.getSettings().getRealm();
 				if (countryIso.isEmpty()) {
-					String userCountryCode = VippieApplication.getAccountSettings().getProxy();
+					String userCountryCode = VippieApplication.getSettings().getProxy();
 					int selCountry = -1;
 					if (!userCountryCode.equals("")) {
 						for (int i = 0; i < fragment.countryAdapter.getCount(); i++) {
@@ -159,7 +159,7 @@ final class DialerHandler2 extends Handler {
 			}
 			break;
 		case 10:
-			BalanceProvider manager = VippieApplication.getFeatureManager().getBalanceProvider();
+			BalanceProvider manager = VippieApplication.getFeatures().getBalance();
 			if (manager != null) {
 				manager.refresh(BalanceConstants.REFRESH_START);
 			}

@@ -24,14 +24,14 @@ final class DialpadCallbacks implements SearchingDialogCallback {
 	public void onFreeVideoCall() { // used like callback for free call
 		// Passes mode 2, while onFreeAudioCall passes 1. The search engine is recreated after each
 		// free call.
-		SipUri uri = SipUri.create(fragment.dialpad.resolveNumber(fragment.dialpad.getNumber()), "", fragment.dialpad.getNumber(), "");
+		SipUri uri = SipUri.obtain(fragment.dialpad.resolveNumber(fragment.dialpad.getNumber()), "", fragment.dialpad.getNumber(), "");
 		VippieApplication.callWithMode(fragment.activity, uri, 2);
 		fragment.dialpad.createSearchEngine();
 	}
 
 	@Override
 	public void onFreeAudioCall() { // used like callback for free call
-		SipUri uri = SipUri.create(fragment.dialpad.resolveNumber(fragment.dialpad.getNumber()), "", fragment.dialpad.getNumber(), "");
+		SipUri uri = SipUri.obtain(fragment.dialpad.resolveNumber(fragment.dialpad.getNumber()), "", fragment.dialpad.getNumber(), "");
 		VippieApplication.callWithMode(fragment.activity, uri, 1);
 		fragment.dialpad.createSearchEngine();
 	}

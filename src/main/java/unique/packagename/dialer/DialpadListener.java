@@ -55,7 +55,7 @@ final class DialpadListener implements CallContentListener {
 				} else { // check for search engine
 					// When connected with search enabled and no SIP match, the call time is
 					// recorded and the dialog gets message 0.
-					if (VippieApplication.getConnectionManager().isConnected() && fragment.dialpad.searchEngine.isEnabled()
+					if (VippieApplication.getSipService().isConnected() && fragment.dialpad.searchEngine.isSearchInProgress()
 							&& fragment.dialpad.resolveNumber(number).equals("sip_not_found")) {
 
 						fragment.lastCallTime = System.currentTimeMillis();
@@ -83,7 +83,7 @@ final class DialpadListener implements CallContentListener {
 	public void onUserFound(RateInfo rate) {
 		if (fragment.callDialog != null) {
 			String message = String.format(String.format(fragment.getString(R.string.dialer_msg_number_non_vippie), fragment
-							.getString(R.string.app_name), CurrencyFormatter.formatAmount(rate.rate),
+							.getString(R.string.app_name), CurrencyFormatter.withSymbol(rate.rate),
 					fragment.getString(R.string.dialpad_rate_suffix)));
 			Message m = new Message();
 			m.what = 2;

@@ -16,6 +16,6 @@ final class DialpadToggleClickListener implements View.OnClickListener
 	{
 		owner.hideDialpad(true);
 		// Toggles the extra buttons from their container's visibility at click time.
-		owner.setMoreButtonsVisible(owner.moreButtons.container.getVisibility() != View.VISIBLE);
+		owner.setMoreButtonsVisible(owner.moreButtons.panel.getVisibility() != View.VISIBLE);
 	}
 }

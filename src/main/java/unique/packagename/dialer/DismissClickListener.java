@@ -14,8 +14,8 @@ final class DismissClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Stops the video content, then hides the extra buttons.
-		owner.videoContent.content.stop();
+		// Switches the camera, then hides the extra buttons.
+		owner.videoContent.audioRouting.switchCamera2();
 		owner.setMoreButtonsVisible(false);
 	}
 }

@@ -12,7 +12,7 @@ import com.jalvatra.sip.SipCallHandler;
  * Fallback set holding only the end button. isApplicable is always true, so it takes every call
  * the earlier operations in CallOperationsHolder did not.
  */
-final class EndOnlyCallOperation extends CallOperation {
+final class EndOnlyCallOperation extends CallPanelBase {
     private View view;
     private ImageButton end;
     public EndOnlyCallOperation(final View view, final SipCallHandler sipService, final AudioRouting sipAccount) {

@@ -12,7 +12,7 @@ import com.jalvatra.sip.SipCallHandler;
  * Redial and close buttons. This set applies when isVideo is true and getState is positive, and it
  * sits before ActiveCallOperation, so it wins for such calls.
  */
-final class FailedCallOperation extends CallOperation {
+final class FailedCallOperation extends CallPanelBase {
     private View view;
     private ImageButton close;
     private ImageButton call;

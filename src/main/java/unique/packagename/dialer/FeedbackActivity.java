@@ -36,11 +36,11 @@ public class FeedbackActivity extends VippieActionBarActivity
 
 	static void startEmailRegistration(FeedbackActivity activity, String email)
 	{
-		new EmailRegistrationThread(activity, email).start();
+		new FeedbackSendThread(activity, email).start();
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help_feedback);
@@ -145,8 +145,8 @@ public class FeedbackActivity extends VippieActionBarActivity
 			builder.setMessage(R.string.feedback_email_alert_text);
 			EditText emailField = createEmailField(activity.context);
 			builder.setView(emailField);
-			builder.setPositiveButton(R.string.feedback_email_alert_ok, new EmailDialogOkListener(activity, emailField));
-			builder.setNegativeButton(R.string.feedback_email_alert_cancel, new EmailDialogCancelListener(activity));
+			builder.setPositiveButton(R.string.feedback_email_alert_ok, new FeedbackSendDialogClickListener(activity, emailField));
+			builder.setNegativeButton(R.string.feedback_email_alert_cancel, new FeedbackCancelDialogClickListener(activity));
 			builder.show();
 		}
 		else

@@ -20,7 +20,7 @@ public class HelpActivity extends VippieActionBarActivity
 	private Context appContext;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help);

@@ -19,6 +19,6 @@ final class HoldCallClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Passes false for the bound call, while the unhold listener passes true.
-		owner.setCallHeld(call, false);
+		ContentViewActiveCall.acceptActiveCall(owner, call, false);
 	}
 }

@@ -12,7 +12,7 @@ import com.jalvatra.sip.SipCallHandler;
  * Accept, accept-video and reject buttons. This set comes first in CallOperationsHolder, so it
  * wins whenever isVideoEnabled is true.
  */
-final class IncomingCallOperation extends CallOperation{
+final class IncomingCallOperation extends CallPanelBase {
     private View view;
     private ImageButton reject;
     private ImageButton acceptVideo;

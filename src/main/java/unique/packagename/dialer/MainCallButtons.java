@@ -8,8 +8,8 @@ import android.widget.ImageView;
  */
 final class MainCallButtons
 {
-	public View container;
-	public ImageView firstButton, secondButton, thirdButton;
+	public View panel;
+	public ImageView acceptCallButton, acceptVideoButton, endCallButton;
 	final ContentViewActiveCall owner;
 
 	MainCallButtons(ContentViewActiveCall owner)

@@ -2,25 +2,35 @@ package unique.packagename.dialer;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
-import unique.packagename.messages.MessagesCallingFragment;
+import com.rcs.tamaapp.R;
 
-final class MessageClickListener implements View.OnClickListener
-{
-	final ContentViewActiveCall owner;
+import unique.packagename.messages.MessagesAttachmentsCallingFragment;
+import unique.packagename.sip.InternalCallChecker;
 
-	MessageClickListener(ContentViewActiveCall owner)
-	{
-		this.owner = owner;
-	}
+/**
+ * Closes the dialpad, then opens attachments for the current call's URI. The internal check reads
+ * activeCall. Internal calls get a long toast naming the app instead.
+ */
+final class MessageClickListener implements View.OnClickListener {
+    final ContentViewActiveCall owner;
 
-	@Override
-	public final void onClick(View v)
-	{
-		owner.hideDialpad(true);
-		// currentCall is used without a null check, so a current call must exist when this is
-		// clicked.
-		Intent intent = MessagesCallingFragment.createIntent(owner.activity, owner.currentCall.getRemoteUri());
-		owner.activity.startActivity(intent);
-	}
+    MessageClickListener(ContentViewActiveCall owner_) {
+        this.owner = owner_;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.owner.hideDialpad(true);
+        if (!InternalCallChecker.isInternal(this.owner.activeCall)) {
+            Intent intent = MessagesAttachmentsCallingFragment.createIntent(this.owner.activity, this.owner.currentCall.getUri2());
+            this.owner.activity.startActivity(intent);
+        } else {
+            String message = String.format(this.owner.activity.getString(R.string.message_not_vippie),
+                    this.owner.activity.getString(R.string.app_name));
+            Toast.makeText(this.owner.activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
+        }
+
+    }
 }

@@ -28,8 +28,8 @@ final class MicMuteClickListener implements View.OnClickListener {
             if (this.call != null) {
             	// The current state is read just before writing, so each click inverts whatever
             	// state is current at that moment.
-            	boolean muted = !this.owner.audioRouting.isMuted(this.call.getQuality());
-            	audioRouting.setMuted(this.call.getQuality(), muted);
+            	boolean muted = !this.owner.audioRouting.isLineActive(this.call.getQuality());
+            	audioRouting.setCallMute(this.call.getQuality(), muted);
             	this.owner.updateMicIcon(this.call);
             }
         } catch (Exception e) {

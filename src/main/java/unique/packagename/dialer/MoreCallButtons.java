@@ -8,8 +8,8 @@ import android.widget.ImageView;
  */
 final class MoreCallButtons
 {
-	public View container;
-	public ImageView firstButton, secondButton, thirdButton, fourthButton;
+	public View panel;
+	public ImageView addCallButton, transferButton, conferenceButton, switchCameraButton;
 	final ContentViewActiveCall owner;
 
 	MoreCallButtons(ContentViewActiveCall owner)

@@ -36,8 +36,8 @@ public class NativeCallmodeActivity extends BaseCallmodeActivity {
 
         setContentView(R.layout.native_callmode_dialog);
         dialogTitle = (TextView) findViewById(R.id.dialog_title);
-        Contact contact = VippieApplication.getContactsProvider().getContact(number, false);
-        dialogTitle.setText(VippieApplication.getDisplayName(contact, number));
+        Contact contact = VippieApplication.getContactsProvider().getContactByNumber(number, false);
+        dialogTitle.setText(VippieApplication.resolveDisplayName(contact, number));
 
         // List order matters: position 0 is the native option and position 1 is the app, matching
         // onListItemClick.
@@ -74,7 +74,7 @@ public class NativeCallmodeActivity extends BaseCallmodeActivity {
                 finish();
                 break;
             case 1 :
-                SipUri uri = VippieApplication.prepareCallUri(VippieApplication.normalizeUri(SipUri.parse(MediaHandler.toNumberUri(number))));
+                SipUri uri = VippieApplication.applyDefaults(VippieApplication.toSipUri(SipUri.parse(MediaHandler.toNumberUri(number))));
                 VippieApplication.handleDialAction(this, uri, 1);
                 // The URI is recycled once handleDialAction returns, so it must not be used after
                 // this line.

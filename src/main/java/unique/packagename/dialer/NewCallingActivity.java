@@ -45,7 +45,7 @@ public class NewCallingActivity extends BaseCallingActivity {
 			activity.callDialog.dismiss();
 		}
 		activity.callDialog = new RemoteVideoOfferDialog(activity, call);
-		activity.callController.suspend();
+		activity.screenLockController.setHeld(false);
 		activity.callDialog.show();
 	}
 
@@ -60,13 +60,13 @@ public class NewCallingActivity extends BaseCallingActivity {
 		contactManager = new AvatarLoader();
 
 		this.callControls = new ActiveCallPanel(this,
-				VippieApplication.getSipService().getCallRegistry(),
-				VippieApplication.getSipService().getMediaManager(), contactManager,
+				VippieApplication.getSipService().getCallHandler(),
+				VippieApplication.getSipService().getChatHandler(), contactManager,
 				handler2);
 
 		this.callInfoView = new ContentViewActiveCall(this,
-				VippieApplication.getSipService().getCallRegistry(),
-				VippieApplication.getSipService().getMediaManager(), contactManager);
+				VippieApplication.getSipService().getCallHandler(),
+				VippieApplication.getSipService().getChatHandler(), contactManager);
 
 		// Restore initial call if set and not in screen lock
 		final Intent intent = getIntent();
@@ -103,15 +103,15 @@ public class NewCallingActivity extends BaseCallingActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		updateCallUi();
 
 		if (callInfoView != null) {
 			ContentViewActiveCall callInfoView = this.callInfoView;
-			if (callInfoView.screenLockPanel.overlay != null) {
-				callInfoView.screenLockPanel.overlay.refresh();
+			if (callInfoView.screenLockPanel.screenLock != null) {
+				callInfoView.screenLockPanel.screenLock.resetState();
 			}
 		}
 	}
@@ -155,7 +155,7 @@ public class NewCallingActivity extends BaseCallingActivity {
 		// Any muted call takes the locked branch. Example: two calls with one muted give
 		// mutedCalls = 1, so the controls are hidden and the info view is locked.
 		int mutedCalls = 0;
-		for (SipCall call : currentCalls) {
+		for (SipCall call : calls) {
 			if (call.isMuted()) {
 				++mutedCalls;
 			}
@@ -169,7 +169,7 @@ public class NewCallingActivity extends BaseCallingActivity {
 			activeView = callInfoView;
 		} else {
 			Log.trace();
-			callControls.hideControls();
+			callControls.deactivate();
 			callInfoView.screenLocked = true;
 			callInfoView.activate();
 
@@ -200,7 +200,7 @@ public class NewCallingActivity extends BaseCallingActivity {
 	private void updateCallUi() {
 		SipCall call = activeCall;
 		if (call != null && call.isMuted() && !call.isRinging()) {
-			screenLockController.setLocked(true);
+			screenLockController.setHeld(true);
 		} else {
 			disableScreenLock();
 		}
@@ -212,15 +212,15 @@ public class NewCallingActivity extends BaseCallingActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		Log.debug();
 		// Caught so that the remaining teardown still runs if this call throws.
 		try {
-			callController.setEnabled(false);
+			screenLockController.setHeld(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		this.callControls.release();
+		this.callControls.deactivate();
 		this.callInfoView.onCallUpdated();
 		contactManager.shutdown();
 		disableScreenLock();
@@ -299,7 +299,7 @@ public class NewCallingActivity extends BaseCallingActivity {
 	protected final void onCallTransfer(SipCall call, SipUri uri) {
 		super.onCallTransfer(call, uri);
 		try {
-			callManager.handleTransfer(call);
+			callManager.acceptCall(call);
 		} catch (Exception e) {
 			Log.info(e);
 		}
@@ -366,7 +366,7 @@ public class NewCallingActivity extends BaseCallingActivity {
 			// If describeCall fails the message stays empty, and the dialog is still shown.
 			try {
 				callDescription = callManager.describeCall(activeCall);
-			} catch (SipException2 e) {
+			} catch (Exception e) {
 			}
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(callDescription).show();

@@ -8,8 +8,8 @@ import android.widget.ImageView;
  */
 final class OperationButtons
 {
-	public View container;
-	public ImageView firstButton, secondButton, thirdButton, fourthButton;
+	public View panel;
+	public ImageView speakerToggle, micToggle, holdToggle, videoToggle;
 	final ContentViewActiveCall owner;
 
 	OperationButtons(ContentViewActiveCall owner)

@@ -18,7 +18,7 @@ final class PanelRevealListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.owner.hideHandler.removeMessages(1);
         this.owner.setPanelsVisible(true);
-        this.owner.hideHandler.scheduleHide(TimeUnit.SECONDS.toMillis(3));
+        this.owner.hideHandler.hideAfter(TimeUnit.SECONDS.toMillis(3));
 
     }
 }

@@ -21,7 +21,7 @@ final class SameNumberFilter implements UriValidator
 		SipCall activeCall = owner.currentCall;
 		if (activeCall != null)
 		{
-			String displayName = activeCall.getRemoteUri().displayName;
+			String displayName = activeCall.getUri2().displayName;
 			return number.equals(displayName);
 		}
 		return false;

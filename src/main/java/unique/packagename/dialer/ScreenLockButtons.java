@@ -9,7 +9,7 @@ import unique.packagename.dialer.widget.ScreenLock;
  */
 final class ScreenLockButtons
 {
-	public View container;
+	public View panel;
 	public ScreenLock screenLock;
 	final ContentViewActiveCall owner;
 

@@ -15,6 +15,6 @@ final class ShowPanelClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Only shows the dialpad and leaves the extra buttons as they are.
-		owner.showDialpad(true);
+		ContentViewActiveCall.toggleDialpad(owner, true);
 	}
 }

@@ -41,7 +41,7 @@ public class SimpleWebView extends VippieActionBarActivity {
     private String title;
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
 
         // Read before super.onCreate so getScreenTitle can return it even if the base class asks
         // during its own onCreate.
@@ -79,7 +79,7 @@ public class SimpleWebView extends VippieActionBarActivity {
     }
 
     @Override
-    protected final boolean isTrackingEnabled() {
+    public final boolean isTrackingEnabled() {
 
         // Tracking stays on unless disableRegisteredScope wrote false.
         return getIntent().getBooleanExtra("extra_scope_of_registered_user", true);

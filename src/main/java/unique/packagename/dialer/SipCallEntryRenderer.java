@@ -9,7 +9,7 @@ import com.rcs.tamaapp.R;
 import com.jalvatra.sip.SipCall;
 
 import unique.packagename.VippieApplication;
-import unique.packagename.features.avatar.AvatarBinder;
+import unique.packagename.features.avatar2.AvatarBinderFactory;
 
 final class SipCallEntryRenderer implements EntryRenderer
 {
@@ -39,15 +39,15 @@ final class SipCallEntryRenderer implements EntryRenderer
 		// Child views are looked up once per holder and cached.
 		if (holder.avatar == null) holder.avatar = (ImageView) view.findViewById(R.id.call_avatar);
 
-		String uri = call.getRemoteUri().displayName;
+		String uri = call.getUri2().displayName;
 		// The display name is the avatar cache key. A miss starts a load, and storing the result
 		// refreshes the list.
 		Bitmap cached = adapter.avatarCache.get(uri);
-		AvatarBinder.createBinder().bind(holder.avatar, cached);
+		AvatarBinderFactory.create().setAvatar(holder.avatar, cached);
 
 		if (holder.name == null) holder.name = (TextView) view.findViewById(R.id.call_uri);
 
-		String remoteName = call.getRemoteUri().displayName;
+		String remoteName = call.getUri2().displayName;
 		// A null display name shows an empty name instead of a contact lookup.
 		if (remoteName != null)
 		{

@@ -35,7 +35,7 @@ final class TransferCallClickListener implements View.OnClickListener
 		BaseCallingActivity.pendingTransferCall = owner.activeCall;
 		Intent contacts = new Intent(owner.activity, ContactsFragmentActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		ContactsFragment.putFilterExtra(contacts, 0);
-		ContactsFragment.putPickModeExtra(PickMode.PICK_PHONE_NUMBER_FOR_TRANSFER, contacts);
+		ContactsFragment.applyPickMode(PickMode.PICK_PHONE_NUMBER_FOR_TRANSFER, contacts);
 		// The request code is also put in the extras, where the picker can read it. It must match
 		// the 99 passed below.
 		contacts.putExtra("request_code", 99);

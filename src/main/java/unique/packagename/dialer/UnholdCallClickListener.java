@@ -19,6 +19,6 @@ final class UnholdCallClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Same binding as the hold listener, but passes true.
-		owner.setCallHeld(call, true);
+		ContentViewActiveCall.acceptActiveCall(owner, call, true);
 	}
 }

@@ -17,7 +17,7 @@ final class VideoOfferAcceptListener implements android.view.View.OnClickListene
         try {
         	// Accepts video on the activity's active call. A failure is logged, and the dialog
         	// still closes.
-        	activity.callManager.acceptVideo(activity.activeCall);
+        	activity.callManager.rejectCall(activity.activeCall);
         }
         catch (Exception e){
         	Log.info(e);

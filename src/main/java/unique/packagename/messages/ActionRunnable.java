@@ -1,15 +1,15 @@
 package unique.packagename.messages;
 
-import unique.packagename.messages.model.Message2;
+import unique.packagename.messages.model.OutgoingMessage;
 import unique.packagename.messages.sending.MessageHandler;
 
 final class ActionRunnable implements Runnable {
 	final MessageActionHandler owner;
-	private Message2 callback;
+	private OutgoingMessage callback;
 	private MessageHandler action;
 	private boolean enabled;
 	
-	public ActionRunnable(MessageActionHandler owner, Message2 message, MessageHandler action, boolean enabled) {
+	public ActionRunnable(MessageActionHandler owner, OutgoingMessage message, MessageHandler action, boolean enabled) {
 		this.owner =  owner;
 		this.callback = message;
 		this.action = action;

@@ -46,7 +46,7 @@ final class AllThreadsLoaderThread extends Thread {
         if (vector != null) {
             for (Enumeration e = vector.elements(); e.hasMoreElements();) {
                 MessageThread thread = (MessageThread) e.nextElement();
-                thread.setContact(VippieApplication.getContactsProvider().getContact(thread.displayName, true));
+                thread.setContact(VippieApplication.getContactsProvider().getContactByNumber(thread.displayName, true));
             }
         }
         return vector;

@@ -64,6 +64,7 @@ import unique.packagename.features.geolocation.GeoUtils;
 import unique.packagename.features.geolocation.MapActivity;
 import unique.packagename.messages.model.AttachmentMessage;
 import unique.packagename.messages.model.MessageKind;
+import unique.packagename.messages.model.OutgoingMessage;
 import unique.packagename.messages.row.AttachmentBase;
 import unique.packagename.messages.row.MessageRowHolder;
 import unique.packagename.messages.widget.EmotIconPickedListener;
@@ -121,10 +122,10 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 	/** adapter notification deferred until the list is ready */ 
 	private boolean pendingNotify;
 	
-	private ScrollStateListener scrollListener = new ScrollStateListener(this);
+	private ScrollStateListener scrollListener = new ScrollStateListener(this, (byte) 0);
 	
-	private final SipResendCallback resendHandler = new SipResendCallback(this);
-	private final LoadCallback uploader = new LoadCallback(this);
+	private final SipResendCallback resendHandler = new SipResendCallback(this, (byte) 0);
+	private final LoadCallback uploader = new LoadCallback(this, (byte) 0);
 	Runnable pendingRefresh;
 	private FrameLayout messageContainer;
 	private TextView loadingText;
@@ -149,13 +150,13 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 		Log.debug();
 		if (firstVisible <= index && lastVisible >= index) {
 			Log.debug();
-			if (progress == AttachmentManager.PROGRESS_COMPLETE.intValue()) {
+			if (progress == AttachmentManager.PROGRESS_DONE.intValue()) {
 				adapter.notifyDataSetChanged();
 			} else {
 				MessageRowHolder holder = (MessageRowHolder) getListView()
 						.getChildAt(index - firstVisible).getTag();
-				holder.progressBar.setVisibility(View.VISIBLE);
-				holder.progressBar.setProgress(progress);
+				holder.attachmentProgress.setVisibility(View.VISIBLE);
+				holder.attachmentProgress.setProgress(progress);
 			}
 		} else {
 			Log.debug();
@@ -166,7 +167,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 		if (showProgress) {
 			showLoading();
 		}
-		new LoadMessagesThread(this, type, address).start();
+		new HistoryLoaderThread(this, type, address).start();
 	}
 
 	/**
@@ -177,7 +178,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 		if (isAdded()) {
 			Message2 changed = (Message2) msg.obj;
 			if (changed != null) {
-				adapter.updateMessage(changed);
+				adapter.replaceItem(changed);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -213,7 +214,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 		intent.putExtra("durationLimit", 30);
 		intent.putExtra("fileSavePath",
 				Uri.fromFile(new File(FilePaths.getDirectory("attachments/"),
-						AttachmentManager.createFileName() + ".3gp")).getPath());
+						AttachmentManager.createTimestamp() + ".3gp")).getPath());
 		startActivityForResult(intent, 0);
 	}
 
@@ -250,10 +251,10 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 	/** stores again the messages that still wait to be sent */
 	void resendPendingMessages() {
 		for (Message2 message : (List<Message2>) messages) {
-			if (message.getState() == 0 && !message.isDelivered()
-					&& (VippieApplication.getSipService().getMessaging().isPending(message)
-					|| "".equals(Message2.getTagValue(message.rawBody, "~[ID:")))) {
-				message.prepareResend();
+			if (message.isIncoming() && !message.isArchived()
+					&& (messageNotifier.hasMessage(message)
+					|| "".equals(Message2.extractBetween(message.subject, "~[ID:")))) {
+				message.setArchived(false);
 				messageNotifier.addMessage(message);
 			}
 		}
@@ -268,7 +269,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 			if (adapter.getCount() < messages.size()) {
 				grown = true;
 			}
-			adapter.setMessages(messages);
+			adapter.setItems(messages);
 			// reloadRunning must be cleared before reloadPending is checked. Otherwise the queued
 			// reloadMessages call would see a running load and only queue itself again, and no
 			// load would ever start.
@@ -283,7 +284,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 			refreshList();
 			notifyAdapterIfReady(true);
 			if (grown) {
-				pendingRefresh = new ScrollToLastRunnable(this);
+				pendingRefresh = new ScrollToBottomRunnable(this);
 				// The scroll waits 500 ms so the list can lay out the new rows first. The runnable
 				// is kept in pendingRefresh so onDestroyView can cancel it.
 				getListView().postDelayed(pendingRefresh, 500L);
@@ -380,7 +381,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 		
 		// These listeners are removed again in onPause. Each registration must stay paired with
 		// its removal.
-		VippieApplication.getSipService().getMessaging().addListener(this);
+		VippieApplication.getSipService().getMessageHandler().storeMessage(this);
 		
 		messageNotifier.addListener(this);
 		// This flag is static, so it reflects whichever instance was resumed or paused last.
@@ -441,7 +442,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 				
 				String phone = message.login;
 				if(getLocalAddress()!=null&& !StringUtils.isEmpty(phone)) {
-					SipUri sipuri = SipUri.create(phone, "", getLocalAddress(), "");
+					SipUri sipuri = SipUri.obtain(phone, "", getLocalAddress(), "");
 
 					// Numbers starting with "int" are called directly. All others go through the
 					// server. The SipUri is released after either call.
@@ -453,7 +454,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 					{
 						VippieApplication.callViaServer(getActivity(), sipuri);
 					}
-					sipuri.release();
+					sipuri.recycle();
 				}
 				return true;
 			}
@@ -510,7 +511,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 		
 	@Override
 	public void onPause() {
-		VippieApplication.getSipService().getMessaging().removeListener(this);
+		VippieApplication.getSipService().getMessageHandler().removeMessage(this);
 		
 		messageNotifier.removeListener(this);
 		super.onPause();
@@ -532,7 +533,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 		Log.debug();
 		dismissAttachmentPopup();
 		// This removes the progress listener registered in bindViews.
-		VippieApplication.getSipService().getAttachmentService().progressListeners.remove(this);
+		VippieApplication.getSipService().getAttachmentManager().listeners.remove(this);
 		super.onDestroy();
         f_2.a().b();
 	}
@@ -583,7 +584,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 		customTitleView = LayoutInflater.from(context)
 									.inflate(R.layout.custom_activity_title_messages, null);
 		
-		ActionBar bar = FragmentContainerActivity.obtainActionBar(getActivity());
+		ActionBar bar = FragmentContainerActivity.getActionBarOf(getActivity());
 		bar.setCustomView(customTitleView, lp);
 		bar.setDisplayShowCustomEnabled(true);
 
@@ -595,7 +596,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 
 		adapter = createAdapter();
 		setListAdapter(adapter);
-		VippieApplication.getSipService().getAttachmentService().progressListeners.add(this);
+		VippieApplication.getSipService().getAttachmentManager().listeners.add(this);
 
 		messageEdit.setOnFocusChangeListener(new FocusChangeListener(this));
 		messageEdit.setOnEditorActionListener(new SendOnEditorActionListener(this));
@@ -616,12 +617,12 @@ public abstract class BaseMessagesFragment extends VippieListFragment
             if (checkConnection()) {
                 String message = messageEdit.getText().toString();
                 messageSender.runAction(
-                        new unique.packagename.messages.outgoing.Message(message, getSipUri(), MessageKind.TEXT, getMessageType()),
+                        new OutgoingMessage(message, getSipUri(), MessageKind.TEXT, getMessageType()),
                         getThreadType(), false);
                 messageEdit.setText("");
-                AudioRouting audioRouting = VippieApplication.getSipService().getAudioRouting();
+                AudioRouting audioRouting = VippieApplication.getSipService().getChatHandler();
                 if (audioRouting != null)
-                    audioRouting.refresh();
+                    audioRouting.playSentSmsTone();
             }
         } else if (v == emotToggleButton) {
             boolean visible = !isEmotPickerVisible();
@@ -634,7 +635,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
     /**
      * The send and attachment buttons are mutually exclusive. Exactly one of them is visible.
      */
-    private void setSendButtonVisible(boolean visible) {
+    void setSendButtonVisible(boolean visible) {
         if (visible) {
             sendButton.setVisibility(View.VISIBLE);
             attachmentButton.setVisibility(View.GONE);
@@ -670,7 +671,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 			sendEnabler.addEditText(threadManager.getRecipientField());
 			getActivity().supportInvalidateOptionsMenu();
 		}
-		titleBar.setStatusText(getStatusText());
+		titleBar.setTitle(getStatusText());
 	}
 	
 	/**
@@ -758,6 +759,47 @@ public abstract class BaseMessagesFragment extends VippieListFragment
         attachmentPopup.showAtLocation(v, 0, 0, top-bh);
     }
 	
+	final boolean isPopupShowing() {
+		return attachmentPopup != null && attachmentPopup.isShowing();
+	}
+
+	final void hidePopupOnTouch() {
+		dismissAttachmentPopup();
+	}
+
+	/**
+	 * The attachment icon is dimmed while the popup shows, and restored when it closes.
+	 */
+	final void onPopupDismissed() {
+		setAttachmentIcon(true);
+	}
+
+	/**
+	 * Gaining focus hides the emoticon picker, so the keyboard takes its place. Typing starts
+	 * with focus and stops when the field loses it.
+	 */
+	final void onEditFocusChanged(boolean hasFocus) {
+		if (hasFocus) {
+			setEmotPickerVisible(false);
+		}
+		onTypingChanged(hasFocus);
+	}
+
+	/**
+	 * Subclasses tell the remote side whether the user is typing.
+	 */
+	protected void onTypingChanged(boolean isTyping) {
+	}
+
+	/**
+	 * Opens the conversation the intent names; subclasses read their extras before calling this.
+	 * The host activity calls it once the view exists and again for each new intent.
+	 */
+	protected void handleIntent(Intent intent) {
+		launchIntent = intent;
+		getActivity().supportInvalidateOptionsMenu();
+	}
+
 	protected void hideAttachmentPopup(){
 		attachmentPopup.dismiss();
 	}
@@ -896,7 +938,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
                 try {
                     String msgBody = GeoUtils.encode(positions);
                     messageSender.runAction(
-                            new unique.packagename.messages.outgoing.Message(msgBody, getSipUri(), MessageKind.LOCATION, getMessageType()),
+                            new OutgoingMessage(msgBody, getSipUri(), MessageKind.LOCATION, getMessageType()),
                             getThreadType(), false);
                 } catch (UnsupportedEncodingException e) {
                     Log.error();
@@ -981,7 +1023,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
         if (!StringUtils.isEmpty(getAttachmentAddress())) {
             uploader.startLoad(getAttachmentAddress(), force);
         } else if (contactAddress != null) {
-            String address = addSipPrefix(contactAddress);
+            String address = resolveAddress(contactAddress);
             uploader.startLoad(address, force);
         }
     }
@@ -1029,7 +1071,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
      * Only message type 0 gets a SIP scheme. "123" becomes "sip:123", and "sip:123" stays as it
      * is.
      */
-    private String addSipPrefix(String destination) {
+    String resolveAddress(String destination) {
         switch (getMessageType()) {
             case 0:
                 if (!destination.startsWith(String.format("%s:", "sip"))) {
@@ -1051,12 +1093,12 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 	 */
 	protected final void sendTextMessage(String msg, String extra) {
 		// Unlike the other send paths, this passes true as the last runAction argument.
-		messageSender.runAction(new unique.packagename.messages.outgoing.Message(msg, getSipUri(), MessageKind.TEXT, getMessageType(), extra), getThreadType(), true);
+		messageSender.runAction(new OutgoingMessage(msg, getSipUri(), MessageKind.TEXT, getMessageType(), extra), getThreadType(), true);
 	}
 	
 	protected final void startCall(String number, int startMode) {
 		if(getLocalAddress()!=null&& !StringUtils.isEmpty(number)) {
-			SipUri sipuri = SipUri.create(number, "", getLocalAddress(), "");
+			SipUri sipuri = SipUri.obtain(number, "", getLocalAddress(), "");
 
 			if (number.startsWith("int"))
 			{
@@ -1066,7 +1108,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 			{
 				VippieApplication.callWithMode(getActivity(), sipuri, startMode);
 			}
-			sipuri.release();
+			sipuri.recycle();
 		}
 	}
 
@@ -1112,7 +1154,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 		intent.putExtra("aspectY", 9);
 		intent.putExtra("scale", true);
 
-		File f = new File(FilePaths.getDirectory("attachments/"), AttachmentManager.createFileName() + ".jpg");
+		File f = new File(FilePaths.getDirectory("attachments/"), AttachmentManager.createTimestamp() + ".jpg");
 		cropOutputUri = Uri.fromFile(f);
 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri);
@@ -1135,7 +1177,8 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 	protected abstract void refreshList();
 
 	protected abstract String getAttachmentAddress();
-	protected abstract void setSelected(boolean value);
+	protected void setSelected(boolean value) {
+	}
 
 	protected abstract SipUri getSipUri();
 	public abstract ContactPickerPanel getThreadManager();
@@ -1149,8 +1192,8 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 	 * posted to the handler rather than shown inline.
 	 */
 	protected final boolean checkConnection() {
-        boolean registered = VippieApplication.getSipService().isRegistered();
-        boolean available = VippieApplication.getSipService().isAvailable();
+        boolean registered = VippieApplication.getSipService().isConnected();
+        boolean available = VippieApplication.getSipService().isReady();
         if (!registered && !available) {
             handler.post(new RegistrationErrorRunnable(this));
             return false;

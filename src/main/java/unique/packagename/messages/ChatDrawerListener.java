@@ -7,7 +7,7 @@ import android.view.View;
 import com.rcs.tamaapp.R;
 
 /**
- * Passes a status string to GroupChatActivity.access$2700: a fixed drawer string while the drawer
+ * Passes a status string to GroupChatActivity.setTitleText: a fixed drawer string while the drawer
  * is open, and the activity's status text once it closes.
  */
 final class ChatDrawerListener implements DrawerLayout.DrawerListener {
@@ -24,13 +24,13 @@ final class ChatDrawerListener implements DrawerLayout.DrawerListener {
     @Override
     public final void onDrawerOpened(View drawerView) {
         // hostContext is cast to Activity only to resolve the string resource.
-        GroupChatActivity.access$2700(this.fragment, ((Activity) this.fragment.hostContext)
+        this.fragment.setTitleText(((Activity) this.fragment.hostContext)
                 .getString(R.string.gc_drawer_open));
     }
 
     @Override
     public final void onDrawerClosed(View drawerView) {
-        GroupChatActivity.access$2700(this.fragment, this.fragment.getStatusText());
+        this.fragment.setTitleText(this.fragment.getStatusText());
     }
 
     @Override

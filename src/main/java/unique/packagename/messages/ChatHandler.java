@@ -20,7 +20,7 @@ public class ChatHandler extends Handler {
                 owner.refreshList();
                 break;
             case 1:
-                owner.handleHistoryMessage(paramMessage);
+                owner.handleMessageChanged(paramMessage);
                 break;
             case 2:
                 // Falls into the empty default, which does nothing more.

@@ -15,7 +15,7 @@ final class ConfirmDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onConfirm(CustomDialog popup, Object... args) {
+    public void onDialogResult(CustomDialog popup, Object... args) {
         owner.provider.joinGroup(owner.getGroupId(), GroupChatActivity.getAccountAddress());
         owner.showAppendingProgress();
         owner.progressDialog.show();

@@ -75,7 +75,7 @@ public final class DbGroupChatRepository extends MessageRepository {
        // Stored as text and parsed back with DateUtils.parseDate in the default time zone.
        values.put("date", InstantMessage.formatDate(m.date));
        values.put("att_type", m.attachmentType);
-       values.put("delivery_conf_id", Message2.extractBetween(m.confirmationId, "~[ID:"));
+       values.put("delivery_conf_id", Message2.extractBetween(m.vippieConfirmationId, "~[ID:"));
        // The insert result becomes the message id.
        m.messageId = this.db.insert("group_chat_messages", null, values);
        return m;

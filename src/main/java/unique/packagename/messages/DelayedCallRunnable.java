@@ -16,6 +16,6 @@ final class DelayedCallRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.runDelayedCall(startValue, endValue);
+        owner.updateProgress(startValue, endValue);
     }
 }

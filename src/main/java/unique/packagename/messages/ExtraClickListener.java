@@ -14,8 +14,8 @@ final class ExtraClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         Log.debug();
-        // Opens the audio picker, then closes the attachment popup.
-        this.owner.launchAudioPicker();
+        // Starts the video recorder, then closes the attachment popup.
+        this.owner.recordVideo();
         this.owner.hideAttachmentPopup();
     }
 }

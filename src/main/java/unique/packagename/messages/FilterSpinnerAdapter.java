@@ -90,7 +90,7 @@ public final class FilterSpinnerAdapter implements SpinnerAdapter {
 
     @Override
     public final int getViewTypeCount() {
-        return 0;
+        return 1;
     }
 
     @Override

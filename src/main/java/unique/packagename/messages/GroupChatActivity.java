@@ -55,7 +55,7 @@ import unique.packagename.messages.groupchat.GroupChatProvider;
 import unique.packagename.messages.groupchat.GroupInfo;
 import unique.packagename.messages.groupchat.GroupMember;
 import unique.packagename.messages.groupchat.MemberStatus;
-import unique.packagename.messages.groupchat.RemoveAdminTask;
+import unique.packagename.messages.groupchat.DelAdminTask;
 import unique.packagename.messages.groupchat.ResolvedMember;
 import unique.packagename.messages.groupchat.dialog.GroupChatDialog;
 import unique.packagename.messages.groupchat.list.GroupChatMessageAdapter;
@@ -108,7 +108,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
         if (isCreating) {
             isCreating = !isCreating;
             hideProgress();
-            new ConfirmDialogListener(this).onConfirm(null);
+            new ConfirmDialogListener(this).onDialogResult(null);
         } else {
             applyGroup(group);
             refreshList();
@@ -132,7 +132,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
             params.put("gm", ids);
             new AddAdminTask(provider, params).execute();
         } catch (JSONException e) {
-            Log.error("GroupChatProvider delMember Json error: ", e);
+            Log.warn("GroupChatProvider delMember Json error: ", e);
         }
     }
 
@@ -153,7 +153,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
             params.put("gm", ids);
             new DelMemberTask(provider, params).execute();
         } catch (JSONException e) {
-            Log.error("GroupChatProvider delMember Json error: ", e);
+            Log.warn("GroupChatProvider delMember Json error: ", e);
         }
         if (popup != null) {
             popup.dialog.dismiss();
@@ -168,7 +168,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
         ResolvedMember resolved = new ResolvedMember(member);
         Activity activity = (Activity) hostContext;
         String name = resolved.displayName;
-        DeleteMemberDialogListener listener = new DeleteMemberDialogListener(this, resolved);
+        MessageActionCallback listener = new MessageActionCallback(this, resolved);
         GroupChatDialog dialog = new GroupChatDialog(activity);
         View view = dialog.setContentLayout(R.layout.groupchat_dialog_delete_user);
         dialog.setPositiveText(activity.getResources().getString(R.string.button_remove));
@@ -196,9 +196,9 @@ public final class GroupChatActivity extends BaseMessagesFragment {
             params.put("id", groupId);
             params.put("dn", address);
             params.put("gm", ids);
-            new RemoveAdminTask(provider, params).execute();
+            new DelAdminTask(provider, params).execute();
         } catch (JSONException e) {
-            Log.error("GroupChatProvider delMember Json error: ", e);
+            Log.warn("GroupChatProvider delMember Json error: ", e);
         }
     }
 
@@ -208,7 +208,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
 
     void confirmLeaveGroup() {
         Activity activity = (Activity) hostContext;
-        LeaveGroupDialogListener listener = new LeaveGroupDialogListener(this);
+        LeaveGroupCallback listener = new LeaveGroupCallback(this);
         GroupChatDialog dialog = new GroupChatDialog(activity);
         dialog.setContentLayout(R.layout.groupchat_dialog_leave);
         dialog.setPositiveText(activity.getResources().getString(R.string.button_leave));
@@ -228,9 +228,9 @@ public final class GroupChatActivity extends BaseMessagesFragment {
                 // A userId of -1 marks an unresolved member; its slot stays 0 like left or deleted
                 // members. The array length always equals the member count, so indexes match
                 // group.members.
-                if (resolved.userId != -1L && member.status != MemberStatus.DELETED
+                if (resolved.contactId != -1L && member.status != MemberStatus.DELETED
                         && member.status != MemberStatus.LEFT) {
-                    ids[i] = resolved.userId;
+                    ids[i] = resolved.contactId;
                 }
             }
         } else {
@@ -259,7 +259,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
             if (getState() == ConversationState.IDLE) {
                 collapseDrawer();
             }
-            threadManager.setRefreshing(false);
+            threadManager.setPanelVisible(false);
         }
     }
 
@@ -267,7 +267,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
     protected void initFields() {
         super.initFields();
         // Replaces the base handler; onThreadChanged posts what 3 with the cached group to it.
-        handler = new LeftMembersHandler(this);
+        handler = new LeftMembersHandler(this, (byte) 0);
         provider = new GroupChatProvider(new GroupChatListener(this));
         // One dialog is reused by every request; showProgress only swaps its message.
         progressDialog = new ProgressDialog(hostContext);
@@ -328,7 +328,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
         groupDrawer = (GroupChatDrawer) rootView.findViewById(R.id.gc_message_activity_menu);
         groupDrawer.setDrawerListener(new GroupMembersListener(this));
         // Hidden until showTitleBar runs after a group or avatar is available.
-        titleBar.container.setVisibility(View.GONE);
+        titleBar.avatar.setVisibility(View.GONE);
 
         drawer.setOnClickListener(new DrawerClickListener(this));
 
@@ -441,11 +441,11 @@ public final class GroupChatActivity extends BaseMessagesFragment {
         List<GroupMember> result = new ArrayList<GroupMember>(contactsList.size());
 
         for (ParacerableContactEntry entry : (List<ParacerableContactEntry>) contactsList) {
-            String number = MediaHandler.normalizeNumber(entry.phoneNumber);
-            String loginForNumber = VippieApplication.getSipService().getMessagesProvider().getLoginForNumber(number);
+            String number = MediaHandler.normalizeNumber(entry.currentPhone);
+            String loginForNumber = VippieApplication.getSipService().getMediaHandler().getLoginForNumber(number);
 
             if (!containsNumber(loginForNumber, result)) {
-                GroupMember member = new GroupMember(loginForNumber, MediaHandler.normalizeName(entry.phoneNumber), "");
+                GroupMember member = new GroupMember(loginForNumber, MediaHandler.normalizeName(entry.currentPhone), "");
                 result.add(member);
                 String.format("GroupChatActivity get Vippie login for number: %s result: %s",  number, loginForNumber);
                 Log.debug();
@@ -471,6 +471,13 @@ public final class GroupChatActivity extends BaseMessagesFragment {
         return found;
     }
 
+    /**
+     * A group exists once contactAddress holds its id.
+     */
+    final boolean isExistingGroup() {
+        return contactAddress != null;
+    }
+
     final long getGroupId() {
         // contactAddress must be numeric, e.g. "57" gives 57. A null address gives -1, and
         // non-numeric text throws NumberFormatException.
@@ -491,7 +498,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
             params.put("gm", GroupChatProvider.membersToJson(members));
             new CreateGroupTask(provider, params).execute();
         } catch (JSONException e) {
-            Log.error("GroupChatProvider createGroup Json error: ", e);
+            Log.warn("GroupChatProvider createGroup Json error: ", e);
         }
     }
 
@@ -517,11 +524,6 @@ public final class GroupChatActivity extends BaseMessagesFragment {
     void refreshInBackground() {
         // Avatar download runs off the main thread; handler3 then refreshes the title bar.
         new Thread(new SaveGroupRunnable(this)).start();
-    }
-
-    @Override
-    protected void onStateChanged(boolean newState) {
-        // empty body
     }
 
     @Override
@@ -554,7 +556,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
                 params.put("gm", GroupChatProvider.membersToJson(members));
                 new AddMemberTask(provider, params).execute();
             } catch (JSONException e) {
-                Log.error("GroupChatProvider addMembers Json error: ", e);
+                Log.warn("GroupChatProvider addMembers Json error: ", e);
             }
         } else {
             createGroup();
@@ -605,7 +607,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
         } else {
             displayName = "";
         }
-        return SipUri.a(displayName, "", contactAddress, "");
+        return SipUri.obtain(displayName, "", contactAddress, "");
     }
 
     @Override
@@ -634,14 +636,14 @@ public final class GroupChatActivity extends BaseMessagesFragment {
             final int size = messages.size();
             if (size > 0) {
                 final InstantMessage message = (InstantMessage) messages.get(size - 1);
-                setSendButtonVisible(message.type2 == GroupMessageType.NOTIFICATION_NEW_GROUP && size < 2);
+                showEmptyGroup(message.type2 == GroupMessageType.NOTIFICATION_NEW_GROUP && size < 2);
             }
         } else {
-            setSendButtonVisible(true);
+            showEmptyGroup(true);
         }
     }
 
-    private void setSendButtonVisible(final boolean visible) {
+    private void showEmptyGroup(final boolean visible) {
         // true clears the loading text and hides the list; false resets it and shows the list.
         if (visible) {
             setLoadingText("");
@@ -704,7 +706,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
                     if (!uriString.startsWith("content://com.google.android.apps.photos.content")) {
                         path = getAttachmentPath(uri);
                         if (!StringUtils.isEmpty(path)) {
-                            uriString = toContentUri(path);
+                            uriString = toFileUri(path);
                         } else {
                             break;
                         }
@@ -758,7 +760,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
         } else if (!address.equals(contactAddress)) {
             this.contactAddress = address;
             updateSendState();
-            setLoading(true);
+            showLoading();
         }
 
         if (isExistingGroup()) {
@@ -781,7 +783,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
                     break;
             }
         } else {
-            threadManager.refresh();
+            threadManager.startPick();
         }
         String.format("GroupChatActivity address: %s", contactAddress);
         Log.trace();
@@ -804,7 +806,7 @@ public final class GroupChatActivity extends BaseMessagesFragment {
             // The avatar file is named by group id. A missing file yields null, which is still
             // bound and passed to the drawer.
             Bitmap bm = loadAvatar(null, contactAddress);
-            AvatarBinderFactory.create().bind(titleImage, bm);
+            AvatarBinderFactory.create().setAvatar(titleImage, bm);
             groupDrawer.setAvatar(bm);
         }
     }

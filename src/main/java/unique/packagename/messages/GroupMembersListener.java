@@ -34,9 +34,9 @@ final class GroupMembersListener implements GroupChatDrawerListener {
             this.fragment.updateTitle();
             GroupChatProvider provider = this.fragment.provider;
             long groupId = this.fragment.getGroupId();
-            String displayName = GroupChatActivity.reloadMessages();
+            String displayName = GroupChatActivity.getAccountAddress();
             // The request carries the group id under "id", the new subject under "gs" and the
-            // reloadMessages() result under "dn".
+            // getAccountAddress() result under "dn".
             JSONObject sgsObj = new JSONObject();
             try {
                 sgsObj.put("id", groupId);
@@ -52,34 +52,34 @@ final class GroupMembersListener implements GroupChatDrawerListener {
 
     @Override
     public final void onParticipantAdded(GroupMember member) {
-        GroupChatActivity.access$3100(this.fragment, member);
+        this.fragment.confirmDeleteMember(member);
     }
 
     @Override
     public final void onLeaveGroup() {
-        GroupChatActivity.access$4600(this.fragment);
+        this.fragment.confirmLeaveGroup();
     }
 
     @Override
     public final void onAddParticipants() {
 
-        // The picker receives the access$4700 result under the "contacts" key.
+        // The picker receives the getMemberIds() result under the "contacts" key.
         Bundle addMsgExras = new Bundle();
         addMsgExras
-                .putLongArray("contacts", GroupChatActivity.access$4700(this.fragment));
-        this.fragment.contactPicker.open(addMsgExras);
+                .putLongArray("contacts", this.fragment.getMemberIds());
+        this.fragment.threadManager.startPickWith(addMsgExras);
     }
 
     @Override
     public final void onParticipantRemoved(GroupMember member) {
         ResolvedMember m = new ResolvedMember(member);
-        GroupChatActivity.access$2900(this.fragment, m);
+        this.fragment.addAdmin(m);
     }
 
     @Override
     public final void onParticipantUpdated(GroupMember participant) {
         ResolvedMember m = new ResolvedMember(participant);
-        GroupChatActivity.access$3500(this.fragment, m);
+        this.fragment.removeAdmin(m);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class HistoryLoaderThread extends Thread {
     }
     @Override
     public final void run() {
-        Vector<Message2> vector = owner.messageNotifier.loadMessages(conversationId, query);
+        Vector<Message2> vector = owner.messageNotifier.getMessagesForAddress(conversationId, query);
         // Replaces owner.messages with a new list sized to the loaded vector.
         owner.messages = new ArrayList<Message2>(vector.size());
         for (Message2 msg : vector) {
@@ -27,7 +27,12 @@ final class HistoryLoaderThread extends Thread {
         }
         // What 0 makes ChatHandler call refreshList on the handler's thread.
         owner.handler.sendEmptyMessage(0);
-        // Runs on this worker thread, not the UI thread.
-        owner.onMessagesLoaded();
+        // The adapter may only change on the UI thread, so this is posted to the handler.
+        owner.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                owner.onMessagesLoaded();
+            }
+        });
     }
 }

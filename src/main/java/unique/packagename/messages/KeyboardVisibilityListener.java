@@ -27,7 +27,7 @@ final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayou
         // keyboardVisible still holds the previous pass's value, as it is updated only below.
         if ((owner.attachmentPopup != null)
                 && (owner.attachmentPopup.isShowing()) && (keyboardVisible)) {
-            MediaHandler mediaHandler = VippieApplication.getSipService().getMessagesProvider();
+            MediaHandler mediaHandler = VippieApplication.getSipService().getMediaHandler();
             // Re-shown only with a connection and an active contact address; otherwise the popup
             // stays as is.
             if ((owner.checkConnection()) && (mediaHandler.isAddressActive(owner.contactAddress))) {

@@ -18,10 +18,10 @@ final class LeaveGroupCallback implements DialogCallback {
     }
 
     @Override
-    public final void onActionConfirmed(CustomDialog dialog, Object... vargs) {
+    public final void onDialogResult(CustomDialog dialog, Object... vargs) {
         // The leave request goes out before the thread entry is deleted and the dialog dismissed.
         // The confirm args are unused.
-        String displayName = GroupChatActivity.reloadMessages();
+        String displayName = GroupChatActivity.getAccountAddress();
         this.fragment.provider.leaveGroup(this.fragment.getGroupId(), displayName);
         this.fragment.deleteLastThreadEntry();
         dialog.dialog.dismiss();

@@ -33,11 +33,11 @@ final class LeftMembersHandler extends ChatHandler {
                 GroupMember leftMember = null;
                 GroupInfo group = (GroupInfo) msg.obj;
                 for (GroupMember member : group.members) {
-                    // Every LEFT member gets access$3000 with a null dialog while startImageCrop()
+                    // Every LEFT member gets deleteMember with a null dialog while isAdmin()
                     // holds. Only the last one found is removed from the list.
-                    if (this.fragment.startImageCrop()
+                    if (this.fragment.isAdmin()
                             && member.status == MemberStatus.LEFT) {
-                        GroupChatActivity.access$3000(this.fragment, new ResolvedMember(member),
+                        this.fragment.deleteMember(new ResolvedMember(member),
                                 null);
                         leftMember = member;
 
@@ -47,7 +47,7 @@ final class LeftMembersHandler extends ChatHandler {
                     group.members.remove(leftMember);
                 }
                 // Runs even when no member was removed.
-                GroupChatActivity.access$2800(this.fragment, group);
+                this.fragment.onGroupLoaded(group);
                 this.fragment.updateSendState();
                 break;
             }

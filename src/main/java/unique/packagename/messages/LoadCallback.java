@@ -31,7 +31,7 @@ final class LoadCallback implements TextCallback {
     public final void onFirst(String paramString) {
         Log.debug();
         // The message type is read at callback time, not when the load started.
-        this.owner.sendMessageOfType(this.owner.getMessageType(), paramString, this.sendFlag);
+        this.owner.startLoadThread(this.owner.getMessageType(), paramString, this.sendFlag);
     }
 
     @Override

@@ -13,9 +13,9 @@ final class MenuItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        // Sends first, then closes the popup, so the popup stays open while sending starts.
+        // Starts the camera first, then closes the popup.
         Log.debug();
-        this.owner.sendCurrentAttachment();
+        this.owner.takePhoto();
         this.owner.hideAttachmentPopup();
     }
 }

@@ -6,7 +6,7 @@ import unique.packagename.ui.dialog.CustomDialog;
 
 /**
  * Dialog callback bound to one member. On confirmation it passes that member and the dialog to
- * access$3000. The extra args are ignored.
+ * deleteMember. The extra args are ignored.
  */
 final class MessageActionCallback implements DialogCallback {
 
@@ -21,7 +21,7 @@ final class MessageActionCallback implements DialogCallback {
     }
 
     @Override
-    public final void onActionConfirmed(CustomDialog dialog, Object... args) {
-        GroupChatActivity.access$3000(this.fragment, this.message, dialog);
+    public final void onDialogResult(CustomDialog dialog, Object... args) {
+        this.fragment.deleteMember(this.message, dialog);
     }
 }

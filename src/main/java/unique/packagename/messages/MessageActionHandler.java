@@ -1,6 +1,6 @@
 package unique.packagename.messages;
 
-import unique.packagename.messages.model.Message2;
+import unique.packagename.messages.model.OutgoingMessage;
 import unique.packagename.messages.sending.DirectMessageSender;
 import unique.packagename.messages.sending.GroupChatSender;
 import unique.packagename.messages.sending.MessageHandler;
@@ -13,7 +13,7 @@ public final class MessageActionHandler {
 	 * messageType is 1-based and indexes ActionTypeMap. A type mapped to neither direct nor group
 	 * leaves sender null. The action runs on the calling thread.
 	 */
-	public final void runAction(Message2 message, int messageType, boolean attachment) {
+	public final void runAction(OutgoingMessage message, int messageType, boolean attachment) {
 		MessageHandler sender = null;
 		switch (ActionTypeMap.actionIndexMap[messageType-1]) {
 		case 1:

@@ -2,12 +2,12 @@ package unique.packagename.messages;
 
 import java.util.Date;
 
-import com.jalvatra.data.MessageEntry;
+import com.jalvatra.messages.Message2;
 
 /**
- * Builds MessageEntry values that are not yet stored: id -1 and thread 0.
+ * Builds Message2 values that are not yet stored: id -1 and thread 0.
  */
-public final class MessageFactory2 extends MessageEntry {
+public final class MessageFactory2 extends Message2 {
 
     protected MessageFactory2(long messageId, int threadId, String address,
             String contactName, String body, Date timestamp, int direction, int attachmentType,
@@ -16,20 +16,20 @@ public final class MessageFactory2 extends MessageEntry {
                 attachmentType, subject, vippieConfirmationId);
     }
 
-    public static MessageEntry createInbound(String address, String contactName, String body,
+    public static Message2 createMessage(String address, String contactName, String body,
             Date timestamp, int attachmentType, String vippieConfirmationId) {
         // Direction 0 marks inbound and 1 outbound. Inbound entries always get an empty subject.
         int direction = 0;
         int threadType = 0;
-        MessageEntry message = new MessageFactory2(-1, threadType, address, contactName, body, timestamp,
+        Message2 message = new MessageFactory2(-1, threadType, address, contactName, body, timestamp,
                 direction, attachmentType, "", vippieConfirmationId);
 
         return message;
     }
 
-    public static MessageEntry createOutbound(String address, String contactName, String body,
+    public static Message2 createMessage(String address, String contactName, String body,
             Date timestamp, int attachmentType, String subject, String vippieConfirmationId) {
-        MessageEntry message = new MessageFactory2(-1, 0, address,
+        Message2 message = new MessageFactory2(-1, 0, address,
                 contactName, body, timestamp, 1,
                 attachmentType, subject, vippieConfirmationId);
         return message;

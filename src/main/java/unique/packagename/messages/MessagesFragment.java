@@ -86,7 +86,7 @@ public class MessagesFragment extends BaseMessagesFragment {
         super.bindViews(base);
 
         titleImage.setOnClickListener(reloadMessages());
-        titleBar.header.setOnClickListener(reloadMessages());
+        titleBar.titleView.setOnClickListener(reloadMessages());
         avatarCallback = new ContactImageCallback(this, (byte) 0);
     }
 
@@ -119,7 +119,7 @@ public class MessagesFragment extends BaseMessagesFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_messages_delete:
-                deleteMessages();
+                deleteLastThreadEntry();
                 break;
             case R.id.action_messages_audio_call:
                 // 1 and 2 select audio and video for startCall. Both use the user part of the
@@ -171,14 +171,14 @@ public class MessagesFragment extends BaseMessagesFragment {
     protected final SipUri getSipUri() {
         // Without a displayName the alias is resolved and its user part is cached as displayName,
         // so later calls take the else branch.
-        SipUri sipUri = SipUri.create(contactAddress, "", this.inputAddress, "");
+        SipUri sipUri = SipUri.obtain(contactAddress, "", this.inputAddress, "");
 
         // If we don't have a name. It means we need to resolve contact from address book.
         if (StringUtils.isEmpty(displayName)) {
             sipUri = VippieApplication.resolveAlias(sipUri, true);
             displayName = sipUri.user;
         } else
-            sipUri = SipUri.create(displayName, sipUri.host, inputAddress, sipUri.port);
+            sipUri = SipUri.obtain(displayName, sipUri.host, inputAddress, sipUri.port);
 
         return VippieApplication.addHost(sipUri);
     }
@@ -239,12 +239,12 @@ public class MessagesFragment extends BaseMessagesFragment {
         if (this.hasRemoteAddress()) {
             // With a known recipient the field is locked and no longer drives the send button.
             // Otherwise it stays editable and the title bar is inactive.
-            sendEnabler.detach(threadManager.getInputField());
+            sendEnabler.removeEditText(threadManager.getRecipientField());
             threadManager.setInputEnabled(false);
 
         } else {
             titleBar.setActive(false);
-            sendEnabler.attach(threadManager.getInputField());
+            sendEnabler.addEditText(threadManager.getRecipientField());
             threadManager.setInputEnabled(true);
         }
     }
@@ -258,13 +258,13 @@ public class MessagesFragment extends BaseMessagesFragment {
             if(!sipUri.getAddress().startsWith("int")){
                 if (isTyping) {
                     VippieApplication.getSipService()
-                            .getMessageSender().sendInfo(
+                            .getMessageHandler().sendTo(
                             "<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><typing_state>start</typing_state></info>",
                             "info/typing+xml", sipUri);
                 } else {
                     VippieApplication.getSipService()
-                            .getMessageSender()
-                            .sendInfo("<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><typing_state>stop</typing_state></info>",
+                            .getMessageHandler()
+                            .sendTo("<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><typing_state>stop</typing_state></info>",
                                     "info/typing+xml", sipUri);
                 }
             }
@@ -377,7 +377,7 @@ public class MessagesFragment extends BaseMessagesFragment {
                         Toast.LENGTH_LONG).show();
             } else {
                 // Show progress indicating loading.
-                showProgress();
+                showLoading();
                 // The popup opens from a posted runnable after showProgress, and only if
                 // checkConnection passes.
                 handler.post(new PendingLoadRunnable(this));
@@ -401,7 +401,7 @@ public class MessagesFragment extends BaseMessagesFragment {
      * was.
      */
     private void startImageCrop() {
-        String address = threadManager.getInputField().getText().toString();
+        String address = threadManager.getRecipientField().getText().toString();
         String contactName;
 
         if (address.trim().equals("")) {
@@ -464,7 +464,7 @@ public class MessagesFragment extends BaseMessagesFragment {
         if (this.contactAddress != null) {
                 // The lookup uses the address with its first "sip:" removed.
                 this.contact = VippieApplication.getContactsProvider()
-                        .findContact(
+                        .getContactByNumber(
 								this.contactAddress
 										.replaceFirst(String.format("%s:", "sip"), ""),
 								true);
@@ -490,13 +490,13 @@ public class MessagesFragment extends BaseMessagesFragment {
                 String login = mHandler.getLogin(address);
                 // The presence key is rebuilt from the login and its server domain rather than
                 // from the typed address.
-                SipUri sipUri = SipUri.create(login, SipServersManager.getDomain(login), "", "");
+                SipUri sipUri = SipUri.obtain(login, SipServersManager.lookupServer(login), "", "");
                 if (sipUri != null) {
-                    Presence presence = presenceHandler.getPresence(sipUri);
+                    Presence presence = presenceHandler.getPresenceOf(sipUri);
                     new StringBuilder("Regualr Contact entry: sipuri: ").append(sipUri.toString())
                             .append("presence status: ").append(presence.status);
                     Log.debug();
-                    int statusCode = presence.getStatusCode();
+                    int statusCode = presence.status;
                     Message msg = handler.obtainMessage(3, statusCode, 0);
                     handler.sendMessage(msg);
                     addSipPrefix(presence.statusText);
@@ -544,7 +544,7 @@ public class MessagesFragment extends BaseMessagesFragment {
         // Type 0 resets and shows the recipient picker.
         if (messagesType == 0) {
             threadManager.reset();
-            threadManager.show();
+            threadManager.setPanelVisible(true);
         }
 
         // Check if we have address and login display names.
@@ -602,8 +602,8 @@ public class MessagesFragment extends BaseMessagesFragment {
             showTitleBar();
 
             loadMessages(true);
-            handleIntentExtras(intent);
-            handleIntentData(intent);
+            readAttachmentExtra(intent);
+            handleAttachmentStream(intent);
         }
 
         String.format("MessagesActivity address: %s type: %d", contactAddress, messagesType);
@@ -641,12 +641,12 @@ public class MessagesFragment extends BaseMessagesFragment {
         if (number != null) {
             ImageView imageView = titleImage;
             AvatarBinder binder = AvatarBinderFactory.create();
-            Bitmap bitmap = VippieApplication.getContactsProvider().loadPhoto(number, 
+            Bitmap bitmap = VippieApplication.getContactsProvider().getPhoto(number, 
                     new AvatarViewCallback(this, binder, imageView));
             binder.setAvatar(imageView, bitmap);
             
         } else {
-            Bitmap bitmap = VippieApplication.getContactsProvider().loadPhoto(contact, avatarCallback);
+            Bitmap bitmap = VippieApplication.getContactsProvider().getPhoto(contact, avatarCallback);
             AvatarBinderFactory.create().setAvatar(titleImage, bitmap);
         }
     }

@@ -123,14 +123,14 @@ public final class MessagesThreadsFragment extends VippieFragment implements Vie
 	public void onResume() {
 		super.onResume();
 		// The presence listener is attached only while the fragment is resumed.
-		VippieApplication.getSipService().getResolver().addListener(sipListener);
+		VippieApplication.getSipService().getPresenceHandler().addPresenceListener(sipListener);
 		reload(true);
 		visible = true;
 	}
 
 	@Override
 	public void onPause() {
-		VippieApplication.getSipService().getResolver().removeListener(sipListener);
+		VippieApplication.getSipService().getPresenceHandler().removePresenceListener(sipListener);
 		super.onPause();
 		visible = false;
 	}
@@ -202,7 +202,7 @@ public final class MessagesThreadsFragment extends VippieFragment implements Vie
 			menu.add(0, 1, 0, R.string.menu_delete);
 
 			String name = VippieApplication.getDisplayName(
-					VippieApplication.getContactsProvider().getContact(e.displayName, true),
+					VippieApplication.getContactsProvider().getContactByNumber(e.displayName, true),
 					getString(R.string.contact_name_default));
 
 			// A name equal to the default string means no stored contact matched the address.
@@ -253,7 +253,7 @@ public final class MessagesThreadsFragment extends VippieFragment implements Vie
 				String login = e.getLastMessage().login;
 
 				if (displayName != null && !"".equals(login)) {
-					SipUri uri = SipUri.create(login, "", displayName, "");
+					SipUri uri = SipUri.obtain(login, "", displayName, "");
 					// Logins starting with "int" are called directly; all others go through the
 					// server.
 					if (login.startsWith("int")) {
@@ -373,7 +373,7 @@ public final class MessagesThreadsFragment extends VippieFragment implements Vie
 
 	@Override
 	public void onThreadChanged(int type) {
-		if (threadTypes.length > 1) {
+		if (threadTypes == null || threadTypes.length > 1) {
 			reload(false);
 		} else {
 			loadThreads(type);

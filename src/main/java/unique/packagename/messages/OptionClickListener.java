@@ -14,8 +14,8 @@ final class OptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         Log.debug();
-        // Opens the gallery, then closes the attachment popup.
-        this.owner.launchGallery();
+        // Starts the audio recorder, then closes the attachment popup.
+        this.owner.recordAudio();
         this.owner.hideAttachmentPopup();
     }
 }

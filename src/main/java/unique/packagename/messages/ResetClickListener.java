@@ -11,8 +11,8 @@ final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        // Clears the message field, then closes the attachment popup.
-        owner.resetMessageEdit();
+        // Opens the map to pick a location, then closes the attachment popup.
+        owner.openMap();
         owner.hideAttachmentPopup();
     }
 }

@@ -14,8 +14,8 @@ final class SecondaryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         Log.debug();
-        // Starts the camera, then closes the attachment popup.
-        this.owner.launchCamera();
+        // Opens the gallery, then closes the attachment popup.
+        this.owner.pickImage();
         this.owner.hideAttachmentPopup();
     }
 }

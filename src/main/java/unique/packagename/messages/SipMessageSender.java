@@ -46,7 +46,7 @@ public final class SipMessageSender {
                 boolean isRetry = false;
                 // The confirmation id is prefixed so sendMessageInternal can extract it and strip
                 // it again.
-                body = im.confirmationId + body;
+                body = im.vippieConfirmationId + body;
                 sentSuccess = sendMessageInternal(body, im.getKey(), user, isRetry);
                 String.format("SIP message sent: %b", sentSuccess);
                 Log.trace();
@@ -112,8 +112,8 @@ public final class SipMessageSender {
         im = MessageFactory.createMessage(calleeUsername, body, user.user, Message2.createTemporaryId(""), type);
         Log.debug();
         // Always sent as text/plain, whatever the message mode, and without tilde escaping.
-        SipMessage sm = new SipMessage("text/plain", user, null, im.confirmationId + body);
-        sentSuccess = VippieApplication.getSipService().getSipClient().sendSipMessage(sm, im.getKey());
+        SipMessage sm = new SipMessage("text/plain", user, null, im.vippieConfirmationId + body);
+        sentSuccess = VippieApplication.getSipService().getMessageHandler().trySend(sm, im.getKey());
 
         return sentSuccess;
     }
@@ -160,6 +160,6 @@ public final class SipMessageSender {
         }
 
         // key ties this send to the stored message.
-        return VippieApplication.getSipService().getSipClient().sendSipMessage(sm, key);
+        return VippieApplication.getSipService().getMessageHandler().trySend(sm, key);
     }
 }

@@ -43,7 +43,7 @@ final class SipResendCallback implements TextCallback {
         String text = message.vippieConfirmationId + body;
 
         // Without SIP, only a long error toast appears and nothing is sent.
-        if (VippieApplication.getSipService().isSipAvailable()) {
+        if (VippieApplication.getSipService().isConnected()) {
             String.format("Resending SIP message %s", text);
             Log.trace();
             // The message key is reused as the id, so the resend keeps the original identity.

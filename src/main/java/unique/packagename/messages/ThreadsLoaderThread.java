@@ -29,7 +29,7 @@ final class ThreadsLoaderThread extends Thread {
         if (vector != null) {
             for (Enumeration e = vector.elements(); e.hasMoreElements();) {
                 MessageThread thread = (MessageThread) e.nextElement();
-                thread.setContact(VippieApplication.getContactsProvider().getContact(thread.displayName, true));
+                thread.setContact(VippieApplication.getContactsProvider().getContactByNumber(thread.displayName, true));
             }
         }
         // Reads the field once into a local, because the fragment may clear it at any time. A null

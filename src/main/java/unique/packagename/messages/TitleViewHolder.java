@@ -41,6 +41,16 @@ public final class TitleViewHolder extends TitleBarHolder
         typingContainer.setVisibility(View.GONE);
     }
 
+    /**
+     * An active title bar reacts to clicks on the title and avatar (contact info); an inactive
+     * one ignores them.
+     */
+    public final void setActive(boolean active) {
+        rootView.setEnabled(active);
+        titleView.setEnabled(active);
+        avatar.setEnabled(active);
+    }
+
     public final void setPresence(String paramString) {
         // The text is always set, so it is current whenever the line becomes visible.
         this.presenceText.setText(paramString);

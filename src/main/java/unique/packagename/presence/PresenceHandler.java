@@ -39,8 +39,13 @@ final class PresenceHandler extends Handler {
                 owner.subscribeSelf();
 
                 AccountSettings settings = VippieApplication.getSettings();
-                owner.submitTask(ProfileApi.buildAlertMessage(settings.getUserId()
-                        , settings.getDisplayName()));
+                final String alert = ProfileApi.buildAlertMessage(settings.getUserId()
+                        , settings.getDisplayName());
+                owner.submitTask(new Runnable() {
+                    public void run() {
+                        owner.setStatusText(alert);
+                    }
+                });
 
                 break;
             case 2:

@@ -35,8 +35,8 @@ final class PresenceListTask implements Runnable {
 					// The version restarts at 0 for each new subscription attempt.
 					owner.version = 0;
 					try {
-						if (VippieApplication.getSipService().isRegistered()) {
-							SipManager.getService().subscribePresenceList(list);
+						if (VippieApplication.getSipService().isConnected()) {
+							SipManager.getService().lookup(list);
 							Log.debug();
 							// The flag changes only after the call returns, so a throw or a
 							// missing registration leaves it unset for a later task.
@@ -56,7 +56,7 @@ final class PresenceListTask implements Runnable {
 				Log.trace();
 				if (subscribe != owner.isSubscribed()) {
 					try {
-						SipManager.getService().unsubscribePresenceList(list);
+						SipManager.getService().checkStatus(list);
 						Log.debug();
 						owner.setSubscribed(subscribe);
 					} catch (Exception e) {

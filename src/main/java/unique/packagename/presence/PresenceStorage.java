@@ -21,7 +21,7 @@ public final class PresenceStorage {
 	 * VippiePresence.
 	 */
 	public final synchronized Presence getPresence(String key) {
-		Presence defaultPresence = VippieApplication.getSipService().getResolver().getDefaultPresence();
+		Presence defaultPresence = VippieApplication.getSipService().getPresenceHandler().getPresence();
 		
 		boolean exists = prefs!=null && prefs.contains(key);
 		

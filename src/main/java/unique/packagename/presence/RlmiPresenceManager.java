@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 import unique.packagename.ForegroundListener;
 import unique.packagename.VippieApplication;
 import unique.packagename.sip.SipEventListener;
+import unique.packagename.service.ISipService;
 import unique.packagename.sip.SipManager;
 
 public final class RlmiPresenceManager implements SipAccountListener, SipPresenceHandler, SipEventListener {
@@ -175,10 +176,15 @@ public final class RlmiPresenceManager implements SipAccountListener, SipPresenc
     }
 
     @Override
+    public final void onConnecting(){
+
+    }
+
+    @Override
     public final void subscribe(){
 
         start();
-        VippieApplication.getSipService().getEventDispatcher().addListener(this);
+        register();
     }
 
     final synchronized void submitTask(Runnable task){
@@ -200,7 +206,7 @@ public final class RlmiPresenceManager implements SipAccountListener, SipPresenc
 
         Log.debug();
         release();
-        VippieApplication.getSipService().getEventDispatcher().listeners.remove(this);
+        unregister();
     }
 
     @Override
@@ -330,7 +336,6 @@ public final class RlmiPresenceManager implements SipAccountListener, SipPresenc
         }
     }
 
-    @Override
     public final void register(){
 
         IntentFilter filterP = new IntentFilter();
@@ -355,7 +360,17 @@ public final class RlmiPresenceManager implements SipAccountListener, SipPresenc
         }
     }
 
-    private synchronized void setSubscribed(boolean subscribed){
+    /** Stops listening for NOTIFYs; registered by register(). */
+    final void unregister(){
+
+        try {
+            context.unregisterReceiver(presenceReceiver);
+        } catch (Exception e) {
+            Log.debug();
+        }
+    }
+
+    synchronized void setSubscribed(boolean subscribed){
 
         Log.debug();
         this.subscribed = subscribed;
@@ -460,8 +475,8 @@ public final class RlmiPresenceManager implements SipAccountListener, SipPresenc
 
         try {
 
-            SipManager manager = SipManager.getService();
-            int temp = manager.publishPresence(2, text);
+            ISipService manager = SipManager.getService();
+            int temp = manager.setCodec(2, text);
 
             String.format("RlmiPresenceManager - presence published (%d) status: %d text: %s"
                     , Integer.valueOf(temp)

@@ -25,7 +25,7 @@ public final class VippiePresence extends Presence {
 	public String toString() {
 		// Identity comparison: true for any instance other than the resolver's default presence
 		// object.
-		boolean isVippie = VippieApplication.getSipService().getResolver().getDefaultPresence() != this;
+		boolean isVippie = VippieApplication.getSipService().getPresenceHandler().getPresence() != this;
 		return String.format("isVippie:%b %s",isVippie, super.toString());
 	}
 }

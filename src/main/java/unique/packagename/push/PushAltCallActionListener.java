@@ -30,7 +30,7 @@ final class PushAltCallActionListener implements MessageListener
 	@Override
 	public final void onSendMessage(final String callerId, final String domain, final String body)
 	{
-		final SipUri contact = SipUri.create(callerId, "", domain, "");
+		final SipUri contact = SipUri.obtain(callerId, "", domain, "");
 		activity.sendMessage(contact, body, MessageType.SINGLE);
 		activity.dismiss(false);
 		// Dismisses before the sent callback, matching the group variant.
@@ -40,20 +40,20 @@ final class PushAltCallActionListener implements MessageListener
 	@Override
 	public final void onCallOrChat(final String callerId, final String domain)
 	{
-		final SipUri contact = SipUri.create(callerId, "", domain, "");
+		final SipUri contact = SipUri.obtain(callerId, "", domain, "");
 		// Mode 1 here and mode 2 in onDelete; the contact is released before the activity
 		// finishes.
 		VippieApplication.callWithModeAndDismiss(VippieApplication.getAppContext(), contact, 1);
-		contact.release();
+		contact.recycle();
 		activity.finish();
 	}
 
 	@Override
 	public final void onDelete(final String callerId, final String domain)
 	{
-		final SipUri contact = SipUri.create(callerId, "", domain, "");
+		final SipUri contact = SipUri.obtain(callerId, "", domain, "");
 		VippieApplication.callWithModeAndDismiss(VippieApplication.getAppContext(), contact, 2);
-		contact.release();
+		contact.recycle();
 		activity.finish();
 	}
 

@@ -30,7 +30,7 @@ final class PushCallActionListener implements MessageListener
 	public final void onSendMessage(final String callerId, final String domain, final String body)
 	{
 		// Unlike the single-chat variant, the first slot is empty and callerId takes the third.
-		final SipUri contact = SipUri.create("", "", callerId, "");
+		final SipUri contact = SipUri.obtain("", "", callerId, "");
 		activity.sendMessage(contact, body, MessageType.GROUP);
 		activity.dismiss(false);
 		// The sent callback runs after dismiss(false).
@@ -40,19 +40,19 @@ final class PushCallActionListener implements MessageListener
 	@Override
 	public final void onCallOrChat(final String callerId, final String domain)
 	{
-		final SipUri contact = SipUri.create(callerId, "", domain, "");
+		final SipUri contact = SipUri.obtain(callerId, "", domain, "");
 		// Mode 1 here and mode 2 in onDelete; both release the contact and then finish.
 		VippieApplication.callWithModeAndDismiss(VippieApplication.getAppContext(), contact, 1);
-		contact.release();
+		contact.recycle();
 		activity.finish();
 	}
 
 	@Override
 	public final void onDelete(final String callerId, final String domain)
 	{
-		final SipUri contact = SipUri.create(callerId, "", domain, "");
+		final SipUri contact = SipUri.obtain(callerId, "", domain, "");
 		VippieApplication.callWithModeAndDismiss(VippieApplication.getAppContext(), contact, 2);
-		contact.release();
+		contact.recycle();
 		activity.finish();
 	}
 

@@ -19,21 +19,21 @@ final class PushCallOptionsListener implements CallInfoListener
 	{
 		// Deactivates the SIP service before placing the call; onCallClicked does the same but
 		// with mode 2 instead of 1.
-		VippieApplication.getSipService().setActive(false);
-		final SipUri contact = SipUri.create(callerId, "", domain, "");
+		VippieApplication.getSipService().setMuted(false);
+		final SipUri contact = SipUri.obtain(callerId, "", domain, "");
 		VippieApplication.callWithModeAndDismiss(VippieApplication.getAppContext(), contact, 1);
 		// The contact is released once the call is handed off, so it is not used after this point.
-		contact.release();
+		contact.recycle();
 		activity.finish();
 	}
 
 	@Override
 	public final void onCallClicked(final String callerId, final String domain)
 	{
-		VippieApplication.getSipService().setActive(false);
-		final SipUri contact = SipUri.create(callerId, "", domain, "");
+		VippieApplication.getSipService().setMuted(false);
+		final SipUri contact = SipUri.obtain(callerId, "", domain, "");
 		VippieApplication.callWithModeAndDismiss(VippieApplication.getAppContext(), contact, 2);
-		contact.release();
+		contact.recycle();
 		activity.finish();
 	}
 

@@ -31,10 +31,10 @@ final class PushVoicemailListener implements VoiceMailListener
 	@Override
 	public final void onAccept(final String callerId, final String domain)
 	{
-		final SipUri contact = SipUri.create(callerId, "", domain, "");
+		final SipUri contact = SipUri.obtain(callerId, "", domain, "");
 		// Calls the sender back in mode 1 and releases the contact before finishing.
 		VippieApplication.callWithModeAndDismiss(VippieApplication.getAppContext(), contact, 1);
-		contact.release();
+		contact.recycle();
 		activity.finish();
 	}
 

@@ -61,11 +61,11 @@ public abstract class BaseRegistrationFragment extends VippieFragment {
 
     public FragmentHandler handler = new FragmentHandler(this);
 
-    public abstract int getLayoutResId();
+    protected abstract int getLayoutResId();
 
-    public abstract void setActionBarTitle(String title);
+    protected abstract void setActionBarTitle(String title);
 
-    public View inflateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View inflateContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(getLayoutResId(), container, false);
     }
 
@@ -121,7 +121,7 @@ public abstract class BaseRegistrationFragment extends VippieFragment {
         showAccountMessage(guid, password, number, getExistingAccountMessage(), rn);
     }
 
-    public String getExistingAccountMessage() {
+    protected String getExistingAccountMessage() {
         return getText(R.string.registration_existing_account).toString();
     }
 
@@ -138,7 +138,7 @@ public abstract class BaseRegistrationFragment extends VippieFragment {
         completeRegistration(guid, password, number, rn);
     }
 
-    public String getActivatedAccountMessage() {
+    protected String getActivatedAccountMessage() {
         return getText(R.string.registration_activated_account).toString();
     }
 
@@ -147,7 +147,7 @@ public abstract class BaseRegistrationFragment extends VippieFragment {
      * opens Main with CLEAR_TOP and finishes the host activity. An empty displayName falls back to
      * rn.preparedNumber.
      */
-    public void completeRegistration(String guid, String password, String displayName, RegistrationNumber rn) {
+    protected void completeRegistration(String guid, String password, String displayName, RegistrationNumber rn) {
         Log.debug();
 
         if (StringUtils.isEmpty(displayName)) {
@@ -175,7 +175,7 @@ public abstract class BaseRegistrationFragment extends VippieFragment {
 
 // country spinner
 
-    public void setupCountrySpinner() {
+    protected void setupCountrySpinner() {
         // Replaces any previous adapter; selectedCountryIndex is not reset here.
         countryAdapter = new LoginSpinnerAdapter(activity);
         countrySpinner.setAdapter(countryAdapter);

@@ -15,7 +15,7 @@ public class ServiceAutoStarter extends BroadcastReceiver {
 	public static void autoStartIfLoggedIn() {
 		Log.info();
 		// All three checks must pass. If any one fails, the method returns with no side effects.
-		if (!VippieApplication.getSettings().getContactsProvider()
+		if (!VippieApplication.getSettings().isAutoRegister()
 		|| !VippieApplication.isRegisterPossible()
 		|| !VippieApplication.isAutoRegisterPossible()) {
 			Log.info();

@@ -123,7 +123,7 @@ public class SipService extends Service {
 	final void performInit() {
 		// Set before the initialized check, so SipManager2 always refers to the latest service
 		// instance.
-		SipManager2.setService(this);
+		SipManager2.setContext(this);
 		try {
 			// If already initialized, only SERVICE_ALREADY_INITED is broadcast. A SipException
 			// skips the rest, and no broadcast is sent.
@@ -142,7 +142,7 @@ public class SipService extends Service {
 						this.stateReceiver = null;
 					}
 				}
-				SipManager2.initialize();
+				SipManager2.createStack();
 				SipManager2.start(getApplicationContext());
 				if (this.audioController == null) {
 					this.audioController = new AudioController(this);
@@ -158,13 +158,13 @@ public class SipService extends Service {
 				audioFilter.addAction("com.jalvatra.audio.NORMAL");
 				try {
 					// A registration failure is logged and init continues.
-					controller.context.registerReceiver(controller.audioReceiver, audioFilter);
+					controller.context.registerReceiver(controller.actionReceiver, audioFilter);
 				} catch (Exception ex) {
 					new StringBuilder("AudioController error registering broadcast receiver: ").append(ex);
 					Log.warn();
 				}
-				controller.audioRouter.stateMonitor.start();
-				controller.audioRouter.setListener(controller.routerListener);
+				controller.bluetoothHelper.stateMonitor.start();
+				controller.bluetoothHelper.setListener(controller.scoListener);
 				Log.debug();
 				Log.info();
 				this.broadcastAction("com.rcs.tamaapp.SERVICE_INITED");
@@ -194,7 +194,7 @@ public class SipService extends Service {
 		}
 	}
 
-	private synchronized void scheduleDelayedInit(int delay) {
+	synchronized void scheduleDelayedInit(int delay) {
 		Log.debug();
 		// Only one delayed init is queued at a time. A second call while one is pending is logged
 		// and ignored.
@@ -333,12 +333,12 @@ public class SipService extends Service {
 				if (this.audioController != null) {
 					AudioController controller = this.audioController;
 					Log.debug();
-					if (controller.audioRouter != null) {
-						controller.audioRouter.setListener(null);
-						controller.audioRouter.stateMonitor.stop();
+					if (controller.bluetoothHelper != null) {
+						controller.bluetoothHelper.setListener(null);
+						controller.bluetoothHelper.stateMonitor.stop();
 					}
 					try {
-						controller.context.unregisterReceiver(controller.audioReceiver);
+						controller.context.unregisterReceiver(controller.actionReceiver);
 					} catch (Exception ex) {
 						new StringBuilder("AudioController error unregistering broadcast receiver: ").append(ex);
 						Log.warn();

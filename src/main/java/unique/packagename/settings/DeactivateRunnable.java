@@ -1,6 +1,6 @@
 package unique.packagename.settings;
 
-import com.jalvatra.util.Logger;
+import com.jalvatra.util.Log;
 
 final class DeactivateRunnable implements Runnable {
 		final SettingsActivity activity;
@@ -11,9 +11,9 @@ final class DeactivateRunnable implements Runnable {
 
 		@Override
 		public final void run() {
-			String code = SettingsActivity.fetchDeactivationResult();
+			String code = SettingsActivity.deactivateAccount();
 
-			Logger.debug();
+			Log.debug();
 			
 			// A null code shows nothing at all, and only "200" counts as success.
 			if(code != null)

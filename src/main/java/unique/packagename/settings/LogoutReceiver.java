@@ -19,7 +19,7 @@ final class LogoutReceiver extends BroadcastReceiver {
 			// A missing logout_state extra counts as false, so only an explicit true logs out and
 			// anything else shows the abort toast.
 			if (intent.getBooleanExtra("logout_state", false)) {
-				SettingsActivity.performLogout(activity);
+				SettingsActivity.completeDeactivation(activity);
 			} else {
 				Toast.makeText(context, R.string.settings_logout_abort_msg, Toast.LENGTH_SHORT).show();
 			}

@@ -83,7 +83,7 @@ public class SettingsActivity extends VippiePreferenceActivity implements Shared
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 
 		VippieApplication.getSettings().getPreferenceStore().load(PreferenceManager.getDefaultSharedPreferences(this));
@@ -117,7 +117,7 @@ public class SettingsActivity extends VippiePreferenceActivity implements Shared
 		}
 
 		// Remove Bluetooth from prefs if not available
-		if (!BluetoothScoHelper.isAvailable())
+		if (!BluetoothScoHelper.isBluetoothSupported())
 		{
 			screen.removePreference(screen.findPreference("settings_key_bluetooth"));
 		}
@@ -265,7 +265,7 @@ public class SettingsActivity extends VippiePreferenceActivity implements Shared
 
 				try
 				{
-					sip.getContactList().initCodecs();
+					sip.getContactList().refresh();
 				}
 				catch (Exception ex)
 				{
@@ -315,7 +315,7 @@ public class SettingsActivity extends VippiePreferenceActivity implements Shared
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onPause()
+	public void onPause()
 	{
 		super.onPause();
 		Log.warn();
@@ -561,9 +561,9 @@ public class SettingsActivity extends VippiePreferenceActivity implements Shared
 
 			alertbox.setMessage(getString(R.string.settings_deactivate_msg));
 
-			alertbox.setPositiveButton(R.string.button_yes, new DeactivateConfirmListener(this));
+			alertbox.setPositiveButton(R.string.button_yes, new HandlerMessageListener(this));
 
-			alertbox.setNegativeButton(R.string.button_cancel, new DeactivateCancelListener(this));
+			alertbox.setNegativeButton(R.string.button_cancel, new CancelDialogListener(this));
 			final AlertDialog dlg = alertbox.create();
 			dlg.show();
 		}
@@ -578,7 +578,7 @@ public class SettingsActivity extends VippiePreferenceActivity implements Shared
 
 				alertbox.setPositiveButton(R.string.button_yes, new LogoutConfirmListener(this));
 
-				alertbox.setNegativeButton(R.string.button_cancel, new LogoutCancelListener(this));
+				alertbox.setNegativeButton(R.string.button_cancel, new NeutralDialogListener(this));
 				final AlertDialog dlg = alertbox.create();
 				dlg.show();
 			}

@@ -39,7 +39,7 @@ final class SettingsHandler extends Handler {
                 Log.error();
                 VippieApplication.resetAccount();
                 Log.error();
-                VippieApplication.getSipService().getTurnSettings().state = "turn_disabled";
+                VippieApplication.getSipService().getSettings().turnServer = "turn_disabled";
                 SipServersManager.servers.clear();
                 RegistrationHandler registration = new RegistrationHandler(settingsActivity);
                 registration.setStatus("-1");
@@ -47,7 +47,7 @@ final class SettingsHandler extends Handler {
                 registration.editor.commit();
                 registration.reload();
                 VippieApplication.getMessageStore().items.clear();
-                settingsActivity.handler.post(new LogoutFinishedRunnable(settingsActivity));
+                settingsActivity.handler.post(new FinishRunnable(settingsActivity));
                 break;
             }
             case 2:

@@ -3,7 +3,7 @@ package unique.packagename.settings;
 import android.widget.Toast;
 
 import com.rcs.tamaapp.R;
-import com.jalvatra.util.Logger;
+import com.jalvatra.util.Log;
 
 import unique.packagename.features.voicemail.VoicemailApi;
 import unique.packagename.features.voicemail.VoicemailInfo;
@@ -26,13 +26,13 @@ final class VoicemailSettingsLoadTask extends BaseProgressTask {
 		final VoicemailInfo voicemailSettings = this.voicemailSettings;
 
 		new StringBuilder("MainVoicemailActivity retrieved settings : ").append(voicemailSettings);
-		Logger.debug();
+		Log.debug();
 		
 		// A null result shows an error toast and leaves the settings screen unchanged.
 		if (voicemailSettings == null) {
 			Toast.makeText(activity, R.string.voicemail_error_retrieving_settings, Toast.LENGTH_LONG).show();
 		} else {
-			SettingsActivity.applyVoicemailSettings(activity, this.voicemailSettings);
+			SettingsActivity.applyVoicemailInfo(activity, this.voicemailSettings);
 	    }		
 	}
 

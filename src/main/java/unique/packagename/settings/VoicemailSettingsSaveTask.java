@@ -38,11 +38,11 @@ final class VoicemailSettingsSaveTask extends BaseProgressTask {
 		VippieApplication.getSettings().setAutoAnswer(voicemailEnabled);
 
 		if(voicemailEnabled)
-			VippieApplication.getSipService().getSipManager().start();
+			VippieApplication.getSipService().getConferenceHandler().leaveConference();
 		else
-			VippieApplication.getSipService().getSipManager().stop();
+			VippieApplication.getSipService().getConferenceHandler().joinConference();
 		 
-		SettingsActivity.onVoicemailSaved(activity);
+		SettingsActivity.clearVoicemailChanged(activity);
 		activity.finish();
 	}
 

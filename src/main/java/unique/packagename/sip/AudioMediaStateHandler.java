@@ -1,10 +1,8 @@
 package unique.packagename.sip;
 
-import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallEventHandler;
 import com.jalvatra.util.Log;
 
-final class AudioMediaStateHandler implements CallEventHandler {
+final class AudioMediaStateHandler implements com.jalvatra.sip.CallStateHandler {
 
 	final SipCallsManager callsManager;
 	private int audioState;
@@ -15,7 +13,7 @@ final class AudioMediaStateHandler implements CallEventHandler {
 	}
 
 	@Override
-	public final void handleStateChange(Call call) {
+	public final void handleStateChange(com.jalvatra.sip.SipCall call) {
 		((SipCall) call).setSecureState(audioState);
 		String stateName = "";
 		switch (audioState) {

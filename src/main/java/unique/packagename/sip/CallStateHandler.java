@@ -2,14 +2,12 @@ package unique.packagename.sip;
 
 import android.content.Intent;
 
-import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallEventHandler;
 import com.jalvatra.util.Log;
 
 import unique.packagename.VippieApplication;
 import unique.packagename.push.PushNotificationActivity;
 
-final class CallStateHandler implements CallEventHandler {
+final class CallStateHandler implements com.jalvatra.sip.CallStateHandler {
 
 	final SipCallsManager callsManager;
 	private int pjsipState;
@@ -24,7 +22,7 @@ final class CallStateHandler implements CallEventHandler {
 	}
 
 	@Override
-	public final void handleStateChange(Call call) {
+	public final void handleStateChange(com.jalvatra.sip.SipCall call) {
 		String.format("SipCallsManager: handleStateChange call:%s pjsipState=%s status:%d info:%s",
 				new Object[]{call, SipCall.pjsipStateName(this.pjsipState), statusCode, info});
 		Log.trace();

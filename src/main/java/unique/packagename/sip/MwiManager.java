@@ -81,13 +81,13 @@ public final class MwiManager extends SipStateTracker {
 	}
 
 	@Override
-	protected final void onManager(final SipAccount manager) {
+	public final void onManager(final SipAccount manager) {
 		super.onManager(manager);
 		leaveConference();
 	}
 
 	@Override
-	protected final void reset() {
+	public final void reset() {
 		super.reset();
 		joinConference();
 	}

@@ -1,6 +1,5 @@
 package unique.packagename.sip;
 
-import com.jalvatra.sip.Call;
 import com.jalvatra.util.Log;
 
 import java.util.Arrays;
@@ -8,10 +7,10 @@ import java.util.Arrays;
 final class OnCallsRunnable implements Runnable {
 
 	final SipCallsManagerStateHolder holder;
-	final Call[] calls;
-	final Call activeCall;
+	final com.jalvatra.sip.SipCall[] calls;
+	final com.jalvatra.sip.SipCall activeCall;
 
-	OnCallsRunnable(SipCallsManagerStateHolder callsManagerStateHolder, Call[] calls, Call activeCall) {
+	OnCallsRunnable(SipCallsManagerStateHolder callsManagerStateHolder, com.jalvatra.sip.SipCall[] calls, com.jalvatra.sip.SipCall activeCall) {
 		this.holder = callsManagerStateHolder;
 		this.calls = calls;
 		this.activeCall = activeCall;

@@ -63,7 +63,7 @@ public class ParkingSipCall extends SipCall
             Log.debug();
             
             Uri dest = this.getUri2();
-            SipUri newUri =  SipUri.fromParts("9999", dest.host, dest.displayName, dest.port);
+            SipUri newUri =  SipUri.obtain("9999", dest.host, dest.displayName, dest.port);
             
             ISipService service = SipManager.getService();
             boolean isStarted = (service != null) && (service.getState() >= 0);
@@ -93,13 +93,13 @@ public class ParkingSipCall extends SipCall
         
         this.setLastStatusCode(id);
         
-        if (callId < 0) {
+        if (id < 0) {
             throw new SipException("PJSipCall: id < 0");
         }
     }
     
     @Override
-    protected final boolean isRinging2()
+    public final boolean isRinging2()
     {
         return true;
     }
@@ -107,7 +107,7 @@ public class ParkingSipCall extends SipCall
     @Override
     public String toString()
     {
-        return String.format("ParkingCall uri:%s id: %d state: %d", this.getUri2(), Integer.valueOf(callId), Integer.valueOf(callState));
+        return String.format("ParkingCall uri:%s id: %d state: %d", this.getUri2(), Integer.valueOf(lastStatusCode), Integer.valueOf(state));
     }
     
     final void removeParkingListener()

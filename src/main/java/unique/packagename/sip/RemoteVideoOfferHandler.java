@@ -1,10 +1,8 @@
 package unique.packagename.sip;
 
-import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallEventHandler;
 import com.jalvatra.util.Log;
 
-final class RemoteVideoOfferHandler implements CallEventHandler {
+final class RemoteVideoOfferHandler implements com.jalvatra.sip.CallStateHandler {
 
 	final SipCallsManager callsManager;
 
@@ -13,7 +11,7 @@ final class RemoteVideoOfferHandler implements CallEventHandler {
 	}
 
 	@Override
-	public final void handleStateChange(Call call) {
+	public final void handleStateChange(com.jalvatra.sip.SipCall call) {
 		((SipCall) call).notifyCallReady();
 		String.format("SipCallsManager: handleRemoteVideoOffer call:%s", new Object[]{call});
 		Log.trace();

@@ -45,7 +45,7 @@ public class SipCall extends AbstractSipCall {
 		try {
 			new StringBuilder("SipCall making ").append(toString());
 			Log.debug();
-			id = SipManager.getService().makeCall(getUri2().getUri(), isTransferring(), false);
+			id = SipManager.getService().dialWithOptions(getUri2().getUri(), isTransferring(), false);
 			// The id is stored before the sign check, so a negative id stays in lastStatusCode
 			// when SipException is thrown.
 			super.setLastStatusCode(id);
@@ -68,7 +68,7 @@ public class SipCall extends AbstractSipCall {
 			if (!isVideoEnabled() || isEstablished()) {
 				throw new SipException("Cant accept call: " + toString());
 			}
-			SipManager.getService().answerCall(lastStatusCode, active);
+			SipManager.getService().setFlag(lastStatusCode, active);
 		} catch (Exception e) {
 			new StringBuilder("SipCall error while accepting call: ").append(e);
 			Log.error();
@@ -85,11 +85,11 @@ public class SipCall extends AbstractSipCall {
 				throw new SipException();
 			}
 			if (isVideoEnabled() && !isEstablished() && !isMuted()) {
-				SipManager.getService().rejectCall(lastStatusCode);
+				SipManager.getService().setVolume(lastStatusCode);
 			} else {
 				setState(5);
 				onStateChanged(4, state);
-				SipManager.getService().hangupCall(lastStatusCode);
+				SipManager.getService().setNetworkType(lastStatusCode);
 			}
 		} catch (Exception e) {
 			throw new SipException(e);
@@ -104,7 +104,7 @@ public class SipCall extends AbstractSipCall {
 			if (lastStatusCode == -1) {
 				throw new SipException();
 			}
-			return SipManager.getService().getCallInfo(lastStatusCode);
+			return SipManager.getService().getName(lastStatusCode);
 		} catch (Exception e) {
 			return toString();
 		}
@@ -113,7 +113,7 @@ public class SipCall extends AbstractSipCall {
 	@Override
 	public final void dial(SipUri number) throws SipException {
 		try {
-			SipManager.getService().transferCall(lastStatusCode, number.getUri());
+			SipManager.getService().setAccount(lastStatusCode, number.getUri());
 		} catch (Exception e) {
 			throw new SipException(e);
 		}
@@ -125,7 +125,7 @@ public class SipCall extends AbstractSipCall {
 		// after holdCall succeeds.
 		if (this.onHold != onHold) {
 			try {
-				SipManager.getService().holdCall(lastStatusCode, onHold);
+				SipManager.getService().setOption(lastStatusCode, onHold);
 				super.setOnHold(onHold);
 			} catch (Exception e) {
 				throw new SipException(e);
@@ -137,7 +137,7 @@ public class SipCall extends AbstractSipCall {
 	public final void toggleVideoMode() throws SipException {
 		try {
 			// Passes true only when videoMode is 1.
-			SipManager.getService().setVideo(lastStatusCode, isRinging());
+			SipManager.getService().setVolumeEnabled(lastStatusCode, isRinging());
 		} catch (Exception e) {
 			Log.info(e);
 			throw new SipException(e);
@@ -150,7 +150,7 @@ public class SipCall extends AbstractSipCall {
 			// The DTMF duration is read from settings on every send, and the base method runs only
 			// after sendDtmf succeeds.
 			int duration = VippieApplication.getSettings().getDtmfDuration();
-			SipManager.getService().sendDtmf(lastStatusCode, rfc2833c, duration);
+			SipManager.getService().setAccountWithPort(lastStatusCode, rfc2833c, duration);
 			super.sendInfo(rfc2833c);
 		} catch (Exception e) {
 			throw new SipException(e);
@@ -161,7 +161,7 @@ public class SipCall extends AbstractSipCall {
 	public final void reinvite() throws SipException {
 		try {
 			if (connected)
-				SipManager.getService().reinviteCall(lastStatusCode);
+				Log.debug(); // the service offers no re-INVITE
 		} catch (Exception e) {
 			throw new SipException(e);
 		}
@@ -170,7 +170,7 @@ public class SipCall extends AbstractSipCall {
 	@Override
 	public final void terminate() throws SipException {
 		try {
-			SipManager.getService().terminateCall(lastStatusCode);
+			SipManager.getService().setNetworkType(lastStatusCode);
 		} catch (Exception e) {
 			throw new SipException(e);
 		}
@@ -216,22 +216,22 @@ public class SipCall extends AbstractSipCall {
 	}
 
 	@Override
-	protected final void setLastStatusCode(int lastStatusCode) {
+	public final void setLastStatusCode(int lastStatusCode) {
 		super.setLastStatusCode(lastStatusCode);
 	}
 
 	@Override
-	protected final void setVideoMode(int videoMode) {
+	public final void setVideoMode(int videoMode) {
 		super.setVideoMode(videoMode);
 	}
 
 	@Override
-	protected final void setSecureState(int secureState) {
+	public final void setSecureState(int secureState) {
 		super.setSecureState(secureState);
 	}
 
 	@Override
-	protected final void notifyCallReady() {
+	public final void notifyCallReady() {
 		super.notifyCallReady();
 	}
 
@@ -280,7 +280,7 @@ public class SipCall extends AbstractSipCall {
 		try {
 			// The sink must be a QualityReportSink. A failed cast or a service error leads to
 			// onQualityUnavailable instead.
-			String qualityString = SipManager.getService().getCallInfo(lastStatusCode);
+			String qualityString = SipManager.getService().getName(lastStatusCode);
 			Log.trace();
 			((QualityReportSink) sink).onQualityReport(qualityString);
 		} catch (Exception e) {

@@ -46,12 +46,12 @@ public final class SipCallsManager extends AbstractSipCallsManager {
 	}
 	
 	@Override
-	protected final AbstractSipCall newCall(final SipUri uri, final int type, final boolean video) {
-		return SipServersManager.isOffnetOrVoicemail(uri.toString()) ? new PjSipCall(uri, type, video) : new DefaultSipCall(uri, type, video);
+	public final AbstractSipCall newCall(final SipUri uri, final int type, final boolean video) {
+		return SipServersManager.isOffnetOrVoicemail(uri.toString()) ? new PjSipCall(uri, type, video) : new SipCall(uri, type, video);
 	}
 	
 	@Override
-	protected final void attachSipManager(final SipAccount sipManager) {
+	public final void attachSipManager(final SipAccount sipManager) {
 		super.attachSipManager(sipManager);
 		
 		state = 4;
@@ -90,7 +90,7 @@ public final class SipCallsManager extends AbstractSipCallsManager {
 	}
 	
 	@Override
-	protected final void close() {
+	public final void close() {
 		super.close();
 		
 		try {
@@ -149,7 +149,7 @@ public final class SipCallsManager extends AbstractSipCallsManager {
 	}
 	
 	@Override
-	protected final void onOutgoingCall(final com.jalvatra.sip.SipCall call) {
+	public final void onOutgoingCall(final com.jalvatra.sip.SipCall call) {
 		final Intent callView = new Intent("com.rcs.tamaapp.ACTION_SIP_OUTGOING_CALL");
 		callView.setFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -164,7 +164,7 @@ public final class SipCallsManager extends AbstractSipCallsManager {
 	}
 
 	@Override
-	protected final void onIncomingCall(final com.jalvatra.sip.SipCall call) {
+	public final void onIncomingCall(final com.jalvatra.sip.SipCall call) {
 		AudioController.sendRingingBroadcast(context);
 		
 		final Intent callView = new Intent("com.rcs.tamaapp.ACTION_SIP_INCOMING_CALL");
@@ -181,23 +181,23 @@ public final class SipCallsManager extends AbstractSipCallsManager {
 	}
 	
 	private static void putCallExtras(final com.jalvatra.sip.SipCall call, final Intent callView) {
-		callView.putExtra("EXTRA_CALL_ID", ((DefaultSipCall)call).lastStatusCode);
-		callView.putExtra("EXTRA_CALL_URI", ((DefaultSipCall)call).getUri2());
-		callView.putExtra("EXTRA_CALL_TYPE", ((DefaultSipCall)call).direction);
-		callView.putExtra("EXTRA_CALL_STATE", ((DefaultSipCall)call).state);
-		callView.putExtra("EXTRA_CALL_VIDEO", ((DefaultSipCall)call).isTransferring());
+		callView.putExtra("EXTRA_CALL_ID", ((SipCall)call).lastStatusCode);
+		callView.putExtra("EXTRA_CALL_URI", ((SipCall)call).getUri2());
+		callView.putExtra("EXTRA_CALL_TYPE", ((SipCall)call).direction);
+		callView.putExtra("EXTRA_CALL_STATE", ((SipCall)call).state);
+		callView.putExtra("EXTRA_CALL_VIDEO", ((SipCall)call).isTransferring());
 	}
 	
 	@Override
-	protected final void onCallEnded(final AbstractSipCall call) {
+	public final void onCallEnded(final AbstractSipCall call) {
 		AudioController.sendIntent(context, new Intent("com.jalvatra.audio.NORMAL"));
 		super.onCallEnded(call);
 	}
 	
 	@Override
-	protected final int startCall(final com.jalvatra.sip.SipCall sipCall) throws SipException {
+	public final int startCall(final com.jalvatra.sip.SipCall sipCall) throws SipException {
 		int id;
-		final DefaultSipCall call = (DefaultSipCall)sipCall;
+		final SipCall call = (SipCall)sipCall;
 		
 		AudioController.sendRingingBroadcast(context);
 		
@@ -221,7 +221,7 @@ public final class SipCallsManager extends AbstractSipCallsManager {
 	}
 	
 	@Override
-	protected final void acceptIncoming(final com.jalvatra.sip.SipCall sipCall, final boolean accept) throws SipException {
+	public final void acceptIncoming(final com.jalvatra.sip.SipCall sipCall, final boolean accept) throws SipException {
 		AbstractSipCall call = ((AbstractSipCall)sipCall);
 		if (call.isMuted()) {
 			new StringBuilder("SipCallsManager call accept ignored, already accepted: ").append(sipCall);
@@ -233,44 +233,44 @@ public final class SipCallsManager extends AbstractSipCallsManager {
 	}
 	
 	@Override
-	protected final void terminateCall(final com.jalvatra.sip.SipCall sipCall) throws SipException {
+	public final void terminateCall(final com.jalvatra.sip.SipCall sipCall) throws SipException {
 		AbstractSipCall call = (AbstractSipCall)sipCall;
 		call.answer();
 		
 	}
 	
 	@Override
-	protected final void setHoldImpl(final com.jalvatra.sip.SipCall sipCall, final boolean hold) throws SipException {
+	public final void setHoldImpl(final com.jalvatra.sip.SipCall sipCall, final boolean hold) throws SipException {
 		AbstractSipCall call = (AbstractSipCall)sipCall;
 		call.setOnHold(hold);
 	}
 	
 	@Override
-	protected final void sendDtmfTone(final com.jalvatra.sip.SipCall sipCall, final String number) throws SipException {
+	public final void sendDtmfTone(final com.jalvatra.sip.SipCall sipCall, final String number) throws SipException {
 		AbstractSipCall call = (AbstractSipCall)sipCall;
 		call.sendInfo(number);
 	}
 	
 	@Override
-	protected final void declineCall(final com.jalvatra.sip.SipCall sipCall) throws SipException {
+	public final void declineCall(final com.jalvatra.sip.SipCall sipCall) throws SipException {
 		AbstractSipCall call = (AbstractSipCall)sipCall;
 		call.toggleVideoMode();
 	}
 	
 	@Override
-	protected final void transferCallTo(final com.jalvatra.sip.SipCall sipCall, final SipUri uri) throws SipException {
+	public final void transferCallTo(final com.jalvatra.sip.SipCall sipCall, final SipUri uri) throws SipException {
 		AbstractSipCall call = (AbstractSipCall)sipCall;
 		call.dial(uri);
 	}
 	
 	@Override
-	protected final void replaceCall(final com.jalvatra.sip.SipCall sipCall, final com.jalvatra.sip.SipCall toCode) throws SipException {
-		DefaultSipCall call = (DefaultSipCall)sipCall;
+	public final void joinCalls(final com.jalvatra.sip.SipCall sipCall, final com.jalvatra.sip.SipCall toCode) throws SipException {
+		SipCall call = (SipCall)sipCall;
 		call.dial((SipUri)toCode);
 	}
 	
 	@Override
-	protected final void releaseCall(final com.jalvatra.sip.SipCall call) {
+	public final void releaseCall(final com.jalvatra.sip.SipCall call) {
 		int callId = (((AbstractSipCall)call).lastStatusCode);
 		
 		Log.debug();
@@ -290,7 +290,7 @@ public final class SipCallsManager extends AbstractSipCallsManager {
 		new StringBuilder("SipCallsManager - saving call to call log: ").append(callerUri);
 		Log.debug();
 		try {
-			VippieApplication.getCallsLog().addEntry(callerUri, 2, 0, Calendar.getInstance().getTime());
+			VippieApplication.getCallsLog().logCall(callerUri, 2, 0, Calendar.getInstance().getTime());
 		}
 		catch (final Exception ex) {
 			new StringBuilder("SipCallsManager - error saving to call log: ").append(ex);
@@ -316,14 +316,14 @@ public final class SipCallsManager extends AbstractSipCallsManager {
 			Log.trace();
 			
 			SipCallsManager callsManager = ((SipManager)VippieApplication.getSipService()).callManager;
-			SipUri callerUri = SipUri.fromString(SipServersManager.formatCallerId(SipServersManager.formatInternalNumber(uri)));
-			DefaultSipCall call = (DefaultSipCall)callsManager.newCall(callerUri, 0, isVideoRequested);
+			SipUri callerUri = SipUri.parse(SipServersManager.formatCallerId(SipServersManager.formatInternalNumber(uri)));
+			SipCall call = (SipCall)callsManager.newCall(callerUri, 0, isVideoRequested);
 			call.setLastStatusCode(callId);
 			
 			call.notifySecureStateChanged(2);
 
 			try {
-				callsManager.holdOtherCalls(call);
+				callsManager.handleSessionEvent(call);
 			}
 			catch (final SipException2 ex) {
 				new StringBuilder("IncomingCallReceiver error scheduling incoming call: ").append(ex);
@@ -342,7 +342,7 @@ public final class SipCallsManager extends AbstractSipCallsManager {
 			
 			if (callsManager != null) {
 				try {
-					callsManager.executor.execute(new PhoneStateTask(callsManager));
+					callsManager.executor.post2(new PhoneStateTask(callsManager));
 				}
 				catch (final Exception ex) {
 					new StringBuilder("AbstractSipCallsManager notifyGsmCallStateChange error: ").append(ex);

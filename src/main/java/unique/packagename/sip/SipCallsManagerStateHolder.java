@@ -2,7 +2,6 @@ package unique.packagename.sip;
 
 import android.os.Handler;
 
-import com.jalvatra.sip.Call;
 import com.jalvatra.sip.SipCallHandler;
 import com.jalvatra.sip.SipEventAdapter;
 
@@ -14,12 +13,12 @@ public final class SipCallsManagerStateHolder extends SipEventAdapter {
 	 */
 	private Handler handler = new Handler();
 	boolean callsReceived = false;
-	public Call activeCall;
-	Call[] activeCalls;
+	public com.jalvatra.sip.SipCall activeCall;
+	com.jalvatra.sip.SipCall[] activeCalls;
 	final Object lock = new Object();
 
 	@Override
-	public final void onGroupChanged(Call[] calls, Call activeCall) {
+	public final void onGroupChanged(com.jalvatra.sip.SipCall[] calls, com.jalvatra.sip.SipCall activeCall) {
 		handler.post(new OnCallsRunnable(this, calls, activeCall));
 	}
 

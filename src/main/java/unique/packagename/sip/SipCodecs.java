@@ -62,7 +62,7 @@ public final class SipCodecs extends CallsListenerAdapter {
 	@Override
 	public final void refresh() {
 		PreferenceStore store = VippieApplication.getSettings().getPreferenceStore();
-		// Every codec ends up marked selected before the base refresh runs.
+		// A codec is selected unless its setting is switched off.
 		for (Contact codec : codecs) {
 			boolean isVideoCodec = codec.id == 1;
 			if (isVideoCodec) {
@@ -70,7 +70,7 @@ public final class SipCodecs extends CallsListenerAdapter {
 			} else {
 				store.read(settingsKey(codec));
 			}
-			codec.selected = true;
+			codec.selected = !"false".equals(store.read(settingsKey(codec)).value);
 		}
 		super.refresh();
 	}
@@ -82,7 +82,7 @@ public final class SipCodecs extends CallsListenerAdapter {
 			new StringBuilder().append(codec.name).append(" - priority: ").append(codec.getEffectivePriority())
 					.append(" - type: ").append(codec.id);
 			Log.info();
-			SipManager.getService().setCodecPriority(codec.name, codec.getEffectivePriority(), codec.id);
+			SipManager.getService().setServerPorts(codec.name, codec.getEffectivePriority(), codec.id);
 		} catch (Exception e) {
 			Log.info(e);
 		}

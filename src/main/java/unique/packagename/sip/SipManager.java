@@ -22,7 +22,8 @@ import com.jalvatra.sip.SipPresenceHandler;
 import com.jalvatra.sip.CallControl;
 import com.jalvatra.util.Log;
 
-import unique.packagename.AppConfig;
+import java.util.concurrent.CopyOnWriteArraySet;
+
 import unique.packagename.VippieApplication;
 import unique.packagename.features.attachment.AttachmentManager;
 import unique.packagename.features.avatar.AvatarManager;
@@ -54,6 +55,7 @@ public class SipManager extends SipManager2 {
 	private SipPresenceHandler presenceManager;
 	private SipServersManager serversManager;
 	private MediaHandler mediaHandler;
+	private final LockManager lockManager;
 	private AvatarManager avatarManager;
 	private AttachmentManager attachmentManager;
 	
@@ -69,11 +71,44 @@ public class SipManager extends SipManager2 {
 	
 	// Notifies all listeners about a service change
 	static void notifyServiceChanged(final SipManager manager) {
-		for (SipAccountListener listener : manager.listeners) {
-			listener.onServiceChanged();
+		for (SipAccountListener listener : (CopyOnWriteArraySet<SipAccountListener>) manager.listeners) {
+			listener.onIdle();
 		}
 	}
 	
+	// A bind that found the service already bound goes on as the broadcast action would
+	final void sendRetry(final String action) {
+		onServiceAction(this, action);
+	}
+
+	// Bound to the service: receivers registered and the SIP account created
+	final void registerWithService() {
+		onSessionEnded();
+	}
+
+	// The account is ready: listeners are told, which starts the registration
+	final void afterServiceConnected() {
+		notifyReady();
+	}
+
+	final void onServiceStateChanged() {
+		notifyServiceChanged(this);
+	}
+
+	final void onServiceDisconnected() {
+		service = null;
+		onRegistrationResult(0, null);
+	}
+
+	final void onRegistrationStateChanged(final int code, final String info) {
+		onRegistrationResult(code, info);
+	}
+
+	// The accounts of the stack changed: the account is created again
+	final void handleRetry() {
+		dispose();
+	}
+
 	//singleton
 	private SipManager(final Context ctx) {
 		Log.info();
@@ -91,6 +126,7 @@ public class SipManager extends SipManager2 {
 
 		serversManager = new SipServersManager(context);
 		mediaHandler = MediaHandler.create(context);
+		lockManager = new LockManager(context);
 		addListener(mediaHandler);
 		avatarManager = new AvatarManager();
 		addListener(avatarManager);
@@ -118,17 +154,16 @@ public class SipManager extends SipManager2 {
 		this.bound = false;
 		
 		callManager.attachSipManager(this);
-		contacts.attach(this);
+		contacts.setListener(this);
 		audioManager.attach(this);
-		messagesManager.attach(this);
-		callControl.attach(this);
+		messagesManager.setManager(this);
+		callControl.setSipAgent(this);
 		this.presenceManager.subscribe();
 		
 		this.mediaHandler.start();
 		AvatarManager avatar = this.avatarManager;
 		Log.debug();
-		avatar.config = AppConfig.getInstance();
-		avatar.startHandlerThread();
+		avatar.createHandler();
 		SipServiceReceiver.handler = handler;
 		
 		try {
@@ -166,14 +201,14 @@ public class SipManager extends SipManager2 {
 		}
 		
 		try {
-			contacts.reset();
+			contacts.clearListener();
 		}
 		catch (final Exception ex) {
 			Log.info(ex);
 		}
 		
 		try {
-			audioManager.release();
+			audioManager.detach();
 		}
 		catch (final Exception ex) {
 			Log.info(ex);
@@ -181,14 +216,14 @@ public class SipManager extends SipManager2 {
 		
 		try {
 			// release resources
-			messagesManager.reset();
+			messagesManager.clearManager();
 		}
 		catch (final Exception ex) {
 			Log.info(ex);
 		}
 		
 		try {
-			callControl.reset();
+			callControl.clearSipAgent();
 		}
 		catch (final Exception ex) {
 			Log.info(ex);
@@ -213,7 +248,7 @@ public class SipManager extends SipManager2 {
 		}
 		
 		try {
-			this.mwiManager.release();
+			this.mwiManager.reset();
 		}
 		catch (final Exception ex) {
 			Log.info(ex);
@@ -269,7 +304,7 @@ public class SipManager extends SipManager2 {
 		service = null;
 		
 		setPending(false);
-		for (SipAccountListener listener : listeners) {
+		for (SipAccountListener listener : (CopyOnWriteArraySet<SipAccountListener>) listeners) {
 			listener.onConnected();
 		}
 		super.reset();
@@ -303,7 +338,7 @@ public class SipManager extends SipManager2 {
 			super.connect();
 			service.stop();
 			Log.debug();
-			mwiManager.attach(this);
+			mwiManager.onManager(this);
 		}
 		catch (final Exception ex) {
 			onRegistrationResult(-1, null);
@@ -390,6 +425,11 @@ public class SipManager extends SipManager2 {
 	public final MediaHandler getMediaHandler() {
 		return mediaHandler;
 	}
+
+	@Override
+	public final LockManager getLockManager() {
+		return lockManager;
+	}
 	
 	@Override
 	public final AvatarManager getFeatureManager() {
@@ -403,7 +443,7 @@ public class SipManager extends SipManager2 {
 	}
 	
 	@Override
-	protected final void onSessionEnded() {
+	public final void onSessionEnded() {
 		Log.debug();
 		try {
 			context.registerReceiver(registrationReceiver, new IntentFilter("com.rcs.tamaapp.REGSTATE_CHANGED"));

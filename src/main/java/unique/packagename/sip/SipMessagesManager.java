@@ -36,17 +36,17 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 	}
 
 	@Override
-	public final void addListener(SipInfoListener ev) {
+	public final void storeMessage(SipInfoListener ev) {
 		listeners.add(ev);
 	}
 
 	@Override
-	public final void removeListener(SipInfoListener ev) {
+	public final void removeMessage(SipInfoListener ev) {
 		listeners.remove(ev);
 	}
 
 	@Override
-	public final void onSipInfo(SipUri uri, String info) {
+	public final void sendMessage(SipUri uri, String info) {
 		for (SipInfoListener l : listeners) {
 			l.onSipInfo(uri, info);
 		}
@@ -131,7 +131,7 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 	}
 
 	@Override
-	protected final void onEvent(SipMessage msg) {
+	public final void onEvent(SipMessage msg) {
 
 		MessageType type = MessageType.fromMessage(msg);
 
@@ -210,7 +210,7 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 				if (!"".equals(sender)) {
 					String senderDomain = SipServersManager
 							.lookupServer(sender);
-					SipUri to = SipUri.create(sender, senderDomain, "", "");
+					SipUri to = SipUri.obtain(sender, senderDomain, "", "");
 
 					SipMessage confirmation = new SipMessage("text/plain", to,
 							null, confBody);
@@ -284,7 +284,7 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 
 					ContentRouter.route(VippieApplication.getSipService(), msg);
 
-					VippieApplication.getVoicemail().onMessageReceived(body);
+					VippieApplication.getVoicemail().syncMessages(body);
 
 				} else {
 					Log.error();
@@ -332,8 +332,8 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 
 				if (!"".equals(xml)) {
 
-					VippieApplication.getSipService().getMessagesManager()
-							.onSipInfo(from, xml);
+					VippieApplication.getSipService().getMessageHandler()
+							.sendMessage(from, xml);
 				}
 
 			}
@@ -353,7 +353,7 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 	}
 
 	@Override
-	public final boolean confirmRead(Message2 message) {
+	public final boolean isSupported(Message2 message) {
 
 		boolean res = false;
 
@@ -368,7 +368,7 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 
 				String senderDomain = SipServersManager.lookupServer(sender);
 
-				SipUri to = SipUri.create(sender, senderDomain, "", "");
+				SipUri to = SipUri.obtain(sender, senderDomain, "", "");
 
 				SipMessage readConfirmation = new SipMessage("text/plain", to,
 						null, confBody);
@@ -391,17 +391,17 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 	}
 
 	@Override
-	protected final void notifyListeners(SipMessage event, String realm) {
+	public final void notifyListeners(SipMessage event, String realm) {
 		super.notifyListeners(event, realm);
 	}
 
 	@Override
-	protected final void setManager(SipAccount newManager) {
+	public final void setManager(SipAccount newManager) {
 		super.setManager(newManager);
 	}
 
 	@Override
-	protected final void clearManager() {
+	public final void clearManager() {
 		super.clearManager();
 	}
 }

@@ -94,7 +94,7 @@ public final class SipServersManager {
 		boolean turnchang = false;
 
 		applicationPreferences.getPreference("settings_key_enabled_turn").setValue(this.isTurnEnabled());
-		applicationPreferences.getPreference("settings_key_turn_server").stringValue = turnServer;
+		applicationPreferences.getPreference("settings_key_turn_server").value = turnServer;
 		applicationPreferences.getPreference("settings_key_stun_mode")
 				.setValue(
 						this.isTurnEnabled() ? 0
@@ -117,7 +117,7 @@ public final class SipServersManager {
 			}
 		}
 		if (turnchang) {
-			VippieApplication.getSipService().start();
+			VippieApplication.getSipService().reset();
 
 			try {
 				VippieApplication.getSipService().setEnabled(
@@ -128,7 +128,7 @@ public final class SipServersManager {
 			}
 
 		} else if (changed) {
-			VippieApplication.getSipService().reregister();
+			VippieApplication.scheduleRegisterCheck();
 		}
 
 		serverCounter = 0;
@@ -182,12 +182,12 @@ public final class SipServersManager {
 		Uri newfrom = SipUri.parse(from);
 
 		if (newfrom.displayName == null) {
-			newfrom = SipUri.fromParts(newfrom.user, newfrom.host,
+			newfrom = SipUri.obtain(newfrom.user, newfrom.host,
 					newfrom.user, newfrom.port);
 			new StringBuilder("SipServersManager no displayname in incoming call, swapping to user: ").append(newfrom.user);
 			Log.debug();
 		}
-		newfrom = SipUri.withDisplayName(from,
+		newfrom = SipUri.parseWithDisplayName(from,
 				withPlusPrefix(newfrom.displayName));
 
 		String scheme = "";

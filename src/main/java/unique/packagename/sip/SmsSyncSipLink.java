@@ -11,18 +11,18 @@ public final class SmsSyncSipLink extends AbstractSiplinkManager {
 	private boolean smsRequested;
 
 	@Override
-	protected final void setSipAgent(final SipAccount manager) {
+	public final void setSipAgent(final SipAccount manager) {
 		super.setSipAgent(manager);
 	}
 
 	@Override
-	protected final void clearSipAgent() {
+	public final void clearSipAgent() {
 		this.smsRequested = false;
 		super.clearSipAgent();
 	}
 
 	@Override
-	protected final void handleCommand(final StatusLine status) {
+	public final void handleCommand(final StatusLine status) {
 		if (!this.smsRequested) {
 			try {
 				Log.debug();

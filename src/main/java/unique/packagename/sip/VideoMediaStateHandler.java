@@ -1,10 +1,8 @@
 package unique.packagename.sip;
 
-import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallEventHandler;
 import com.jalvatra.util.Log;
 
-final class VideoMediaStateHandler implements CallEventHandler {
+final class VideoMediaStateHandler implements com.jalvatra.sip.CallStateHandler {
 
 	final SipCallsManager callsManager;
 	private int videoState;
@@ -15,7 +13,7 @@ final class VideoMediaStateHandler implements CallEventHandler {
 	}
 
 	@Override
-	public final void handleStateChange(Call call) {
+	public final void handleStateChange(com.jalvatra.sip.SipCall call) {
 		((SipCall) call).setVideoMode(videoState);
 		String stateName = "";
 		switch (videoState) {

@@ -25,11 +25,11 @@ final class AvatarUpdateListener implements AvatarListener {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onAvatarsChanged() {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onAvatarsRefreshed() {
         // The load may finish off the main thread, so the refresh is posted to the UI thread.
         // context must be an Activity.
         Activity activity = (Activity)context;
@@ -41,6 +41,6 @@ final class AvatarUpdateListener implements AvatarListener {
      * Status changes are ignored; only load completion matters.
      */
     @Override
-    public void onStatusChanged(String status) {
+    public void onAvatarDownloaded(String status) {
     }
 }

@@ -18,6 +18,7 @@ import com.rcs.tamaapp.R;
 import com.jalvatra.account.AccountSettings;
 
 import unique.packagename.VippieApplication;
+import unique.packagename.settings.AppSettings;
 import unique.packagename.dialer.StatusIconController;
 import unique.packagename.features.avatar.AvatarListener;
 import unique.packagename.features.avatar.AvatarManager;
@@ -67,7 +68,7 @@ public final class MoreFragment extends Fragment {
             Bitmap avatar = ProfileApi.loadAvatar();
             if (!avatarBinder.setAvatar(avatarImage, avatar)) {
                 avatarListener = new AvatarUpdateListener(this, activity, avatarBinder, avatarImage);
-                AvatarManager manager = VippieApplication.getSipService().getAvatarManager();
+                AvatarManager manager = VippieApplication.getSipService().getFeatureManager();
                 manager.addListener(avatarListener);
                 manager.refreshPending();
             }
@@ -87,8 +88,8 @@ public final class MoreFragment extends Fragment {
 
         // Created here and released in onDestroyView.
         avatarStatus = new StatusIconController(avatarView);
-        avatarStatus.init();
-        avatarStatus.refresh();
+        avatarStatus.registerListener();
+        avatarStatus.updateStatus();
 
         // click receivers
         LinearLayout dialerClickReceiver =
@@ -135,7 +136,7 @@ public final class MoreFragment extends Fragment {
         // Not focusable, so a tap opens the status dialog and never edits in place.
         myStatus.setFocusable(false);
 
-        AccountSettings accountSettings = VippieApplication.getSettings();
+        AppSettings accountSettings = VippieApplication.getSettings();
         myStatus.setText(accountSettings.getMyStatus());
         myStatus.setHint(myStatusString);
         myStatus.setOnClickListener(new ProfileStatusClickListener(this, myStatus,
@@ -148,8 +149,8 @@ public final class MoreFragment extends Fragment {
     public final void onDestroyView() {
         // Pairs with onCreateView and onResume. avatarListener is passed as-is, and stays null if
         // no listener was ever registered.
-        avatarStatus.release();
-        AvatarManager manager = VippieApplication.getSipService().getAvatarManager();
+        avatarStatus.unregisterListener();
+        AvatarManager manager = VippieApplication.getSipService().getFeatureManager();
         manager.removeListener(avatarListener);
         super.onDestroyView();
     }

@@ -1,5 +1,7 @@
 package unique.packagename.tabs;
 
+import unique.packagename.VippieApplication;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +21,7 @@ final class OptionalUpdateClickListener implements DialogInterface.OnClickListen
         // Opens the store listing with a view intent; startActivity throws if nothing can handle
         // the URI.
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=com.example.dialer"));
+        intent.setData(Uri.parse("market://details?id=" + VippieApplication.getAppPackageName()));
         hostActivity.startActivity(intent);
     }
 }

@@ -80,7 +80,7 @@ public class TabsFragmentActivity extends VippieActionBarActivity {
         	VersionCheckRunnable versionChecker = new VersionCheckRunnable(this);
             Thread t = new Thread(versionChecker);
             t.start();
-        } else if (!VippieApplication.getSipService().isRunning()) {
+        } else if (!VippieApplication.getSipService().isActive()) {
         	Log.debug();
             VippieApplication.registerScreenReceiver();
         }
@@ -89,7 +89,7 @@ public class TabsFragmentActivity extends VippieActionBarActivity {
         handleShareIntent(getIntent());
         handleViewIntent(getIntent());
 
-        Boolean.parseBoolean(VippieApplication.getSettings().getSystemProperties()
+        Boolean.parseBoolean(VippieApplication.getSettings().getPreferenceStore()
                 .get("feedback_request_shown").value);
 
         Log.debug();
@@ -154,7 +154,7 @@ public class TabsFragmentActivity extends VippieActionBarActivity {
     }
 
     @Override
-    public final String getActionBarTitle() {
+    public final String getScreenTitle() {
         return null;
     }
 
@@ -173,8 +173,8 @@ public class TabsFragmentActivity extends VippieActionBarActivity {
     private void handleShareIntent(final Intent fromIntent) {
         if (IntentFlags.isShareIntent(fromIntent)) {
             final Intent intent = new Intent(this, ContactsFragmentActivity.class);
-            ContactsFragment.setPickMode(PickMode.PICK_PHONE_NUMBER_FOR_SHARE, intent);
-            ContactsFragment.setContactsMode(intent, 1);
+            ContactsFragment.applyPickMode(PickMode.PICK_PHONE_NUMBER_FOR_SHARE, intent);
+            ContactsFragment.putFilterExtra(intent, 1);
             IntentFlags.copyShareData(fromIntent, intent);
             startActivity(intent);
         }
@@ -233,7 +233,7 @@ public class TabsFragmentActivity extends VippieActionBarActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 

@@ -16,7 +16,7 @@ public final class AddContactHandlerFactory {
         boolean showVippie = false;
         // One type-6 entry is enough to choose VippieIdAddHandler, and the scan stops at the first
         // match. Otherwise the plain phone-book handler is used.
-        for (ContactNumber contactNumber : (List<ContactNumber>) contactRecords.entries) {
+        for (ContactNumber contactNumber : (List<ContactNumber>) contactRecords.numbers) {
             if (contactNumber.type == 6) {
                 showVippie = true;
                 break;

@@ -28,7 +28,7 @@ public class PhoneBookAddHandler implements AddContactHandler {
     private static String findPhone(ContactRecords contactRecords) {
         boolean phoneFound = false;
         String number = "";
-        for (ContactNumber contactNumber : (List<ContactNumber>) contactRecords.entries) {
+        for (ContactNumber contactNumber : (List<ContactNumber>) contactRecords.numbers) {
             phoneFound = contactNumber.type == 2
                     || contactNumber.type == 3
                     || contactNumber.type == -1;
@@ -49,7 +49,7 @@ public class PhoneBookAddHandler implements AddContactHandler {
      */
     PhoneBookAddHandler(ContactRecords contactRecords) {
         phone = findPhone(contactRecords);
-        name = contactRecords.displayName;
+        name = contactRecords.name;
     }
 
     @Override
@@ -73,8 +73,8 @@ public class PhoneBookAddHandler implements AddContactHandler {
      * Protected so VippieIdAddHandler can replace the create-new path.
      */
     protected void startInsertIntent(Context activity) {
-        Intent intent = VippieApplication.getService().createAddContactIntent();
-        final ContactManager contactsProvider = VippieApplication.getService();
+        Intent intent = VippieApplication.getContactsProvider().createAddContactIntent();
+        final ContactManager contactsProvider = VippieApplication.getContactsProvider();
         // Extra keys come from the contact manager's getDisplayName lookup, not from fixed
         // strings.
         intent.putExtra(contactsProvider.getDisplayName("intent_insert_phone"), phone);
@@ -84,7 +84,7 @@ public class PhoneBookAddHandler implements AddContactHandler {
 
     @Override
     public final void pickExistingContact(Activity activity, int pickContact) {
-        Intent intent = VippieApplication.getService().createPickContactIntent();
+        Intent intent = VippieApplication.getContactsProvider().createPickContactIntent();
         activity.startActivityForResult(intent, pickContact);
     }
 
@@ -98,7 +98,7 @@ public class PhoneBookAddHandler implements AddContactHandler {
                 // Opens the picked contact for editing with the stored phone number preset.
                 Intent editIntent = new Intent(Intent.ACTION_EDIT, uri);
                 editIntent
-                        .putExtra(VippieApplication.getService().getDisplayName("intent_insert_phone"), phone);
+                        .putExtra(VippieApplication.getContactsProvider().getDisplayName("intent_insert_phone"), phone);
                 activity.startActivity(editIntent);
 
             } catch (Exception exception) {

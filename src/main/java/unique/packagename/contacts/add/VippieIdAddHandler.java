@@ -50,7 +50,7 @@ public final class VippieIdAddHandler extends PhoneBookAddHandler {
      */
     private static String findVippieId(ContactRecords contactRecords) {
         String result = "";
-        for (ContactNumber contactNumber : (List<ContactNumber>) contactRecords.entries) {
+        for (ContactNumber contactNumber : (List<ContactNumber>) contactRecords.numbers) {
             if (contactNumber.type == 6) {
                 result = contactNumber.uri.getAddress();
                 break;

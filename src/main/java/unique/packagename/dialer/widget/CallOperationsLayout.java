@@ -244,8 +244,8 @@ public final class CallOperationsLayout extends RelativeLayout implements View.O
 		int centerX = r.centerX();
 		int centerY = r.centerY();
 
-		int downX = slider.downX - centerX;
-		int downY = slider.downY - centerY;
+		int downX = slider.startX - centerX;
+		int downY = slider.startY - centerY;
 
 		double maxDistance = (getMeasuredWidth() - slider.view.getMeasuredWidth()) / 2;
 
@@ -256,8 +256,8 @@ public final class CallOperationsLayout extends RelativeLayout implements View.O
 		{
 			double newDistance = maxDistance / traveledDistance;
 
-			layoutParams.leftMargin = slider.margin + (int) ((totalOffsetX + downX) * newDistance) - downX;
-			layoutParams.topMargin = slider.threshold + (int) (newDistance * (totalOffsetY + downY)) - downY;
+			layoutParams.leftMargin = slider.baseMargin + (int) ((totalOffsetX + downX) * newDistance) - downX;
+			layoutParams.topMargin = slider.startMargin + (int) (newDistance * (totalOffsetY + downY)) - downY;
 		}
 
 	}

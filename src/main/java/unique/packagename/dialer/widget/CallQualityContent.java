@@ -57,7 +57,7 @@ public class CallQualityContent extends CallContent implements View.OnClickListe
     public final synchronized void startMonitoring(SipCall call) {
         if (workerThread == null) {
             Log.debug();
-            workerThread = new Thread(new CallQualityRunnable(this, call), CallQualityRunnable.class.getName());
+            workerThread = new Thread(new CallQualityMonitor(this, call), CallQualityMonitor.class.getName());
             workerThread.start();
         }
         else {

@@ -24,7 +24,7 @@ import unique.packagename.features.rate.RateListener;
 import unique.packagename.features.rate.RateService;
 import unique.packagename.features.search.LastSearchUser;
 import unique.packagename.features.search.SearchResultHolder;
-import unique.packagename.settings.PhoneSettings;
+import unique.packagename.settings.AppSettings;
 import unique.packagename.sip.MediaHandler;
 import unique.packagename.sip.PhoneNumbers;
 import unique.packagename.widget.Button;
@@ -69,7 +69,7 @@ public class Dialpad extends ButtonPanel implements RateListener {
             { "8" }, { "9" }, { "*" }, { "#" }, { "" }, { "" }, { "" } };
 
     private SoundPool soundPool;
-    private TextView numberText;
+    TextView numberText;
     public Handler handler = new DialpadSearchHandler(this);
     protected boolean lookupEnabled = true, searchEnabled = true;
     private boolean onlyDigits;
@@ -108,8 +108,8 @@ public class Dialpad extends ButtonPanel implements RateListener {
 
         checkRateText = (TextView) findViewById(R.id.dialpad_checkrate);
 
-        rateProvider = VippieApplication.getFeatures().getRateService();
-        balanceManager = VippieApplication.getFeatures().getBalanceProvider();
+        rateProvider = VippieApplication.getFeatures().getHistory();
+        balanceManager = VippieApplication.getFeatures().getBalance();
 
         // Without a rate service the keypad still works, but no rate is ever requested or shown.
         if (rateProvider != null) {
@@ -122,7 +122,7 @@ public class Dialpad extends ButtonPanel implements RateListener {
         numberLine = (LinearLayout) findViewById(R.id.dialpad_number_line_view);
         bottomLine = (LinearLayout) findViewById(R.id.dialpad_bottom_line_view);
         hideButton = (Button) findViewById(R.id.hide_dialpad_button);
-        hideButton.setOnClickListener(new DialpadClickListener(this));
+        hideButton.setOnClickListener(new EndCallClickListener(this));
         setCharacters(buttonCharacters);
 
         // Backspace is fetched by the last id in buttonIds, not by its resource id.
@@ -180,8 +180,8 @@ public class Dialpad extends ButtonPanel implements RateListener {
             listener.onStatusChanged(getNumber(), fromB ? 1 : 0);
         }
         updateRateDisplay(btn);
-        PhoneSettings settings = VippieApplication.getSettings();
-        String internationalNumber = settings.isOfflineMode();
+        AppSettings settings = VippieApplication.getSettings();
+        String internationalNumber = settings.getRealm();
         numberText.setText(PhoneNumbers.formatInternational(getNumber(), internationalNumber));
         if (listener != null) {
             listener.onProgress(btn.getId());
@@ -346,7 +346,7 @@ public class Dialpad extends ButtonPanel implements RateListener {
     }
 
     public void setNumber(String number) {
-        String formated = PhoneNumbers.formatInternational(number, VippieApplication.getSettings().isOfflineMode());
+        String formated = PhoneNumbers.formatInternational(number, VippieApplication.getSettings().getRealm());
         updateRateDisplay(null);
         numberText.setText(formated);
         if (listener != null) {
@@ -390,16 +390,16 @@ public class Dialpad extends ButtonPanel implements RateListener {
     void checkRate(String number) {
         // Any failure while requesting is logged and swallowed, so typing is never interrupted.
         try {
-            PhoneSettings settings = VippieApplication.getSettings();
+            AppSettings settings = VippieApplication.getSettings();
             if (rateProvider != null) {
                 RateService provider = rateProvider;
-                settings.getLogin();
+                settings.getAuthName();
                 settings.getPassword();
-                provider.requestRate(number);
+                provider.checkRate(number);
             }
             Log.debug();
         } catch (Exception e) {
-            Log.exception(e);
+            Log.warn("Dialpad checkRate error", e);
         }
     }
 }

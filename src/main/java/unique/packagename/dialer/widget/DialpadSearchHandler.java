@@ -7,7 +7,7 @@ import com.jalvatra.util.Log;
 
 import unique.packagename.features.search.LastSearchUser;
 import unique.packagename.features.search.LookupThread;
-import unique.packagename.features.search.UserSearch;
+import unique.packagename.features.search.SearchResultHolder;
 import unique.packagename.util.StringUtils;
 
 /**
@@ -28,12 +28,12 @@ final class DialpadSearchHandler extends Handler {
 			// Null or empty text is ignored.
 			if (textNumber != null && textNumber.length() != 0) {
 				LastSearchUser lastSearchUser = dialpad.searchEngine;
-				String number = LastSearchUser.normalizeNumber(textNumber);
+				String number = LastSearchUser.digitsOnly(textNumber);
 				boolean haveResult;
 				// haveResult is false only for a cached "sip_not_found"; any other value,
 				// including "non_vippie_user", counts as a result. getResult must not return null
 				// here.
-				if (lastSearchUser.getResult(number).equals("sip_not_found") && !lastSearchUser.getResult(number).equals("non_vippie_user")) {
+				if (lastSearchUser.getSipNumberFor(number).equals("sip_not_found") && !lastSearchUser.getSipNumberFor(number).equals("non_vippie_user")) {
 					haveResult = false;
 				} else {
 					haveResult = true;
@@ -42,10 +42,10 @@ final class DialpadSearchHandler extends Handler {
 						.append(haveResult);
 				Log.debug();
 				// A cached result skips the lookup only while the number field has text.
-				if (haveResult && !StringUtils.isEmpty(dialpad.numberField.getText().toString())) {
+				if (haveResult && !StringUtils.isEmpty(dialpad.numberText.getText().toString())) {
 					break;
 				}
-				UserSearch userSearch = dialpad.userSearch;
+				SearchResultHolder userSearch = dialpad.searchHelper;
 				// The lookup gets the raw text, not the normalised number.
 				new LookupThread(userSearch, textNumber).start();
 			}

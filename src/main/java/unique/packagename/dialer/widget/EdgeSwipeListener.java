@@ -19,13 +19,13 @@ final class EdgeSwipeListener implements DragListener
 	{
 		// Both ends of the track report onLeftReached. The listener is notified before the idle
 		// state is shown, the reverse of RightSwipeListener.
-		if (ScreenLock.isSliderInRange(screenLock, layoutParams, 90.0F, 100.0F))
+		if (ScreenLock.clampSliderPosition(screenLock, layoutParams, 90.0F, 100.0F))
 		{
 			screenLock.screenLockListener.onLeftReached();
 			screenLock.showIdleState();
 		}
 
-		if (ScreenLock.isSliderInRange(screenLock, layoutParams, 0.0F, 10.0F))
+		if (ScreenLock.clampSliderPosition(screenLock, layoutParams, 0.0F, 10.0F))
 		{
 			screenLock.screenLockListener.onLeftReached();
 			screenLock.showIdleState();

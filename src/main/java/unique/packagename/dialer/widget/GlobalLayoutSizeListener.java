@@ -28,29 +28,29 @@ final class GlobalLayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutL
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
 			@SuppressWarnings("deprecation")
-			ViewTreeObserver removeGlobalOnLayoutListener = screenLock.answerButton.getViewTreeObserver();
+			ViewTreeObserver removeGlobalOnLayoutListener = screenLock.rejectButton.getViewTreeObserver();
 			removeGlobalOnLayoutListener.removeGlobalOnLayoutListener(this);
 		}
 		else
 		{
-			screenLock.answerButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+			screenLock.rejectButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		}
 
 		/*
 		 * If video is enabled, more space is required
 		 * for the reject button
 		 */
-		screenLock.rejectSlider = new DragController(screenLock.answerButton);
+		screenLock.rejectSlider = new DragController(screenLock.rejectButton);
 		screenLock.rejectSlider.listener = screenLock.rejectTouchListener;
 		// For example, a margin of 10 and a button width of 100 give 220 with video and 110
 		// without.
 		if (screenLock.videoEnabled)
 		{
-			screenLock.rejectSlider.baseMargin = margin * 2 + screenLock.answerButton.getMeasuredWidth() * 2;
+			screenLock.rejectSlider.baseMargin = margin * 2 + screenLock.rejectButton.getMeasuredWidth() * 2;
 		}
 		else
 		{
-			screenLock.rejectSlider.baseMargin = margin + screenLock.answerButton.getMeasuredWidth();
+			screenLock.rejectSlider.baseMargin = margin + screenLock.rejectButton.getMeasuredWidth();
 		}
 	}
 }

@@ -26,6 +26,6 @@ final class KnobSizeTask implements Runnable
 
 		// Reject slider setup waits for the answer button's next global layout, when its measured
 		// width is known.
-		parent.screenLock.answerButton.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutSizeListener(parent.screenLock, margin));
+		parent.screenLock.rejectButton.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutSizeListener(parent.screenLock, margin));
 	}
 }

@@ -19,7 +19,7 @@ final class LeftSwipeListener implements DragListener
 	{
 		// Fires on each drag event within 0–10% of the track and reports onRightReached before
 		// showing the idle state.
-		if (ScreenLock.isSliderInRange(screenLock, layoutParams, 0.0F, 10.0F))
+		if (ScreenLock.clampSliderPosition(screenLock, layoutParams, 0.0F, 10.0F))
 		{
 			screenLock.screenLockListener.onRightReached();
 			screenLock.showIdleState();

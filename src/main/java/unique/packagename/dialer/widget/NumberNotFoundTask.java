@@ -20,11 +20,11 @@ final class NumberNotFoundTask implements Runnable {
 		// ignore results for a number that is no longer on the dialpad
 		boolean stillFresh = owner.dialpad.getPreparedDialpadNumber().equals(text.replaceAll("[^\\d.]", ""));
 		// For a fresh result, clears the dialpad, records the number through setNonVippieUser,
-		// then passes it to handleNumberNotFound.
+		// then asks the rate service for its rate.
 		if (stillFresh) {
             owner.dialpad.setTextToDialpad("");
 			owner.dialpad.searchEngine.setNonVippieUser(text);
-			Dialpad.handleNumberNotFound(owner.dialpad, text);
+			owner.dialpad.checkRate(text);
 		} else {
 			Log.debug();
 		}

@@ -19,7 +19,7 @@ final class RightSwipeListener implements DragListener
 	{
 		// Fires on each drag event within 90–100% of the track. The idle state is shown before
 		// onTopReached is reported.
-		if (ScreenLock.isSliderInRange(screenLock, layoutParams, 90.0F, 100.0F))
+		if (ScreenLock.clampSliderPosition(screenLock, layoutParams, 90.0F, 100.0F))
 		{
 			screenLock.showIdleState();
 			screenLock.screenLockListener.onTopReached();

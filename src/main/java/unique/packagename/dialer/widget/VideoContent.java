@@ -64,8 +64,8 @@ public class VideoContent extends CallContent {
 
 			// audioRouting is set only here. setVisibility and onDetachedFromWindow use it
 			// unchecked, so inflation must finish before either runs.
-			audioRouting = VippieApplication.getSipService().getAudioRouting();
-			audioRouting.setPreview(cameraPreview);
+			audioRouting = VippieApplication.getSipService().getChatHandler();
+			audioRouting.setCameraPreview2(cameraPreview);
 		}
 	}
 
@@ -110,14 +110,14 @@ public class VideoContent extends CallContent {
 			// SurfaceViews.
 			cameraPreview.setZOrderMediaOverlay(true);
 			cameraPreview.setVisibility(View.VISIBLE);
-			audioRouting.setVideoSink(videoView);
+			audioRouting.setVideoRenderListener2(videoView);
 			videoView.waitingFlag = true;
 			videoView.setVisibility(View.VISIBLE);
 			showWaiting();
 		}
 		else {
 			cameraPreview.setVisibility(View.GONE);
-			audioRouting.setVideoSink(null);
+			audioRouting.setVideoRenderListener2(null);
 			videoView.release();
 			videoView.setVisibility(View.GONE);
 			hideWaiting();
@@ -171,8 +171,8 @@ public class VideoContent extends CallContent {
 			touchInterceptor.setOnClickListener(null);
 			touchInterceptor = null;
 		}
-		audioRouting.setVideoSink(null);
-		audioRouting.setPreview(null);
+		audioRouting.setVideoRenderListener2(null);
+		audioRouting.setCameraPreview2(null);
 		audioRouting = null;
 	}
 }

@@ -303,7 +303,7 @@ public final class AvatarManager implements SipAccountListener {
 
         String result = null;
         try {
-            result = http_post.post(commands, "https://api.example/avatar.ashx");
+            result = http_post.post(commands, VippieApplication.getCache().buildUrl("/avatar.ashx"));
             new StringBuilder("Avatars check response: ").append(new JSONArray(result).toString(2));
             Log.debug();
         } catch (Exception ex) {
@@ -327,7 +327,7 @@ public final class AvatarManager implements SipAccountListener {
 
         String result = null;
         try {
-            result = http_post.post(commands, "https://api.example/avatar.ashx");
+            result = http_post.post(commands, VippieApplication.getCache().buildUrl("/avatar.ashx"));
             new StringBuilder("Avatar by login check response: ").append(new JSONObject(result).toString(4));
             Log.debug();
         } catch (Exception ex) {
@@ -370,7 +370,7 @@ public final class AvatarManager implements SipAccountListener {
      * throws, the request still goes out with the parts added so far. Returns 2 after the response
      * is handled, or 1 on failure.
      */
-    synchronized int requestAvatar(String tama_id, int width, int height, int download_type) {
+    public synchronized int requestAvatar(String tama_id, int width, int height, int download_type) {
         AppSettings settings = VippieApplication.getSettings();
 
         MultipartEntity multiparts = new MultipartEntity();
@@ -388,7 +388,7 @@ public final class AvatarManager implements SipAccountListener {
             Log.info(e);
         }
 
-        return executeAvatarRequest(tama_id, download_type, multiparts, "https://api.example/avatar.ashx", false);
+        return executeAvatarRequest(tama_id, download_type, multiparts, VippieApplication.getCache().buildUrl("/avatar.ashx"), false);
     }
 
     private static void addAuthParams(AccountSettings settings, MultipartEntity multiparts) throws UnsupportedEncodingException {
@@ -419,7 +419,7 @@ public final class AvatarManager implements SipAccountListener {
             Log.info(e);
         }
 
-        return executeAvatarRequest(tama_id, download_type, multiparts, "https://api.example/gch.ashx", true);
+        return executeAvatarRequest(tama_id, download_type, multiparts, VippieApplication.getCache().buildUrl("/gch.ashx"), true);
 
     }
 

@@ -20,7 +20,7 @@ final class AreaSpinnerListener implements AdapterView.OnItemSelectedListener {
 		if (offers != null) {
 			// The first offer is the default, and the period spinner is reset to position 0 to
 			// match it.
-			activity.setSelectedOffer(offers[0]);
+			activity.loadAreas(offers[0]);
 			activity.periodAdapter.setSelectedKey(offers[0].countryName);
 			// The adapter is set again because it keeps no observers; this is how the spinner
 			// picks up the new array.

@@ -12,7 +12,7 @@ final class BuyClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.onBuyClick();
+		activity.showBuySection();
 		// The numbers reload is requested right after the buy action starts.
 		activity.loadNumbers();
 	}

@@ -10,7 +10,7 @@ final class CompleteTask implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.activity.onNumberRemoved();
+		listener.activity.showNumberRemovedDialog();
 		// Reloads after a removal so the list drops the cancelled number.
 		listener.activity.offerProvider.refresh();
 	}

@@ -114,7 +114,7 @@ public class CountrySpinnerAdapter implements SpinnerAdapter {
 				}
 			} catch (Throwable e) {
 				String.format("RegistrationActivity error loading flag for prefix:%s e:%s", code, e);
-				Log.logError();
+				Log.error();
 			}
 			// A recycled row would keep its old flag unless it is cleared after a failed load.
 			if (!imageWasLoaded) {

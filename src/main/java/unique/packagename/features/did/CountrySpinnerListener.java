@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Listens for country spinner selections and reads the item at the picked position from
+ * Listens for area spinner selections and reads the item at the picked position from
  * areaAdapter.
  */
 final class CountrySpinnerListener implements AdapterView.OnItemSelectedListener {

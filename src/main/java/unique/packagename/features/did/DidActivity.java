@@ -19,9 +19,10 @@ import java.util.TreeMap;
 
 import unique.packagename.VippieActionBarActivity;
 import unique.packagename.VippieApplication;
-import unique.packagename.features.balance.BalanceFormatter;
+import unique.packagename.features.balance.BalanceConstants;
+import unique.packagename.features.balance.CurrencyFormatter;
 import unique.packagename.features.balance.BalanceProvider;
-import unique.packagename.util.CountryNameProvider;
+import unique.packagename.util.CountryResolver;
 import unique.packagename.util.LoadingHelper;
 import unique.packagename.widget.LinearListView;
 
@@ -68,7 +69,7 @@ public class DidActivity extends VippieActionBarActivity {
 	boolean started;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.did_activity);
         context = this;
@@ -96,17 +97,17 @@ public class DidActivity extends VippieActionBarActivity {
         // Starting in mode 1 keeps the order section disabled, so it is not clickable.
         setMode(1);
         
-        countrySpinner.setOnItemSelectedListener(new CountrySpinnerListener(this));
-        areaSpinner.setOnItemSelectedListener(new AreaSpinnerListener(this));
+        countrySpinner.setOnItemSelectedListener(new AreaSpinnerListener(this));
+        areaSpinner.setOnItemSelectedListener(new CountrySpinnerListener(this));
         periodSpinner.setOnItemSelectedListener(new DurationSpinnerListener(this));
         
         orderSection.setOnClickListener(new RefreshClickListener(this));
         buyButton.setOnClickListener(new BuyClickListener2(this));
         
-        this.balanceProvider = VippieApplication.getFeatures().getBalanceProvider();
+        this.balanceProvider = VippieApplication.getFeatures().getBalance();
 	}
 	
-	private void setMode(int mode) {
+	final void setMode(int mode) {
 		
 		this.mode = mode;
 		
@@ -144,8 +145,8 @@ public class DidActivity extends VippieActionBarActivity {
 			builder.setTitle(R.string.app_name)
 					.setMessage(String.format(getString(R.string.did_remove_msg),
 					getString(R.string.app_name), number.phoneNumber))
-					.setPositiveButton(R.string.did_remove, new RemoveNumberListener(this, number))
-					.setNeutralButton(R.string.did_keep, new KeepNumberListener(this, number))
+					.setPositiveButton(R.string.did_remove, new OfferAcceptListener(this, number))
+					.setNeutralButton(R.string.did_keep, new OfferDeclineListener(this, number))
 					.setNegativeButton(R.string.button_cancel, new CancelDialogListener(this));
 			builder.create().show();
 		}
@@ -166,10 +167,12 @@ public class DidActivity extends VippieActionBarActivity {
 	}
 
 	final void showBuySuccessDialog(DidNumber number) {
+		// The purchase was charged, so the shown balance is fetched again.
+		balanceProvider.refresh(BalanceConstants.REFRESH);
 		if (this.started) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.app_name).setMessage(getString(R.string.did_buy_succes) + " " + number.phoneNumber)
-					.setPositiveButton(R.string.button_ok, new BuySuccessListener(this));
+					.setPositiveButton(R.string.button_ok, new ConfirmDialogListener(this));
 			builder.create().show();
 		}
 	}
@@ -178,7 +181,7 @@ public class DidActivity extends VippieActionBarActivity {
 		if (this.started) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.app_name).setMessage(getString(R.string.did_insufficient_funds))
-					.setPositiveButton(R.string.button_ok, new InsufficientFundsListener(this));
+					.setPositiveButton(R.string.button_ok, new NoOpDialogListener(this));
 			builder.create().show();
 		}
 	}
@@ -195,7 +198,7 @@ public class DidActivity extends VippieActionBarActivity {
 		if (this.started) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.app_name).setMessage(getString(R.string.did_number_removed))
-					.setPositiveButton(R.string.button_ok, new NumberRemovedListener(this));
+					.setPositiveButton(R.string.button_ok, new CancelDialogListener2(this));
 			builder.create().show();
 		}
 	}
@@ -207,12 +210,12 @@ public class DidActivity extends VippieActionBarActivity {
 			DidOffer offer = (DidOffer) this.periodSpinner.getSelectedItem();
 			AreaOffer area = (AreaOffer) this.areaSpinner.getSelectedItem();
 			if (offer != null && area != null) {
-				String country = new CountryNameProvider(this.context).getCountryName(offer.countryName);
+				String country = new CountryResolver(this.context).getCountryName(offer.countryName);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.app_name)
 						.setMessage(String.format(getString(R.string.did_order_msg),
-						getString(R.string.app_name), country, area.name, Integer.valueOf(offer.period),
-						BalanceFormatter.format(offer.price)))
+						getString(R.string.app_name), country, area.name, Integer.valueOf(offer.months),
+						CurrencyFormatter.formatAmount(offer.price)))
 						.setPositiveButton(R.string.button_ok, new BuyClickListener(this, offer, area))
 						.setNegativeButton(R.string.button_cancel, new CancelOrderListener(this));
 				builder.create().show();
@@ -256,7 +259,7 @@ public class DidActivity extends VippieActionBarActivity {
 	}
 
     @Override
-    protected void onResume() 
+    public void onResume() 
     {
     	// The owned numbers are fetched again every time the screen resumes.
     	this.offerProvider.refresh();
@@ -264,7 +267,7 @@ public class DidActivity extends VippieActionBarActivity {
     }
     
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		
 		// Once the screen stops, the loader is dismissed and dialog methods become no-ops.
 		this.loader.dismiss();
@@ -273,7 +276,7 @@ public class DidActivity extends VippieActionBarActivity {
 	}
 
 	@Override	
-	protected void onStart() {
+	public void onStart() {
 		this.started = true;
 		super.onStart();
 	}

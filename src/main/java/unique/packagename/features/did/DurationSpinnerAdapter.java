@@ -25,7 +25,7 @@ public final class DurationSpinnerAdapter extends CountrySpinnerAdapter {
 	 * offers stays null until setSelectedKey is called, so getCount is 0 at first.
 	 */
 	private String selectedKey = "-1";
-	private BalanceProvider balance = VippieApplication.getFeatures().getBalanceProvider();
+	private BalanceProvider balance = VippieApplication.getFeatures().getBalance();
 
 	public DurationSpinnerAdapter(Context context, TreeMap entries) {
 		super(context, entries);

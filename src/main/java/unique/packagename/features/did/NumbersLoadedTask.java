@@ -17,6 +17,6 @@ final class NumbersLoadedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.activity.setNumbers(areas);
+		listener.activity.showAreas(areas);
 	}
 }

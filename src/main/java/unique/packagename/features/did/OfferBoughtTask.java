@@ -12,7 +12,7 @@ final class OfferBoughtTask implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.activity.onOfferBought(offer);
+		listener.activity.showBuySuccessDialog(offer);
 		// Refreshes after the activity has handled the purchase, so the reloaded data includes it.
 		listener.activity.offerProvider.refresh();
 	}

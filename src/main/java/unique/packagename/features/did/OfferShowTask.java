@@ -15,6 +15,6 @@ final class OfferShowTask implements Runnable {
 
 	@Override
 	public final void run() {
-		callback.task.listener.activity.showOfferDialog(offer);
+		callback.task.listener.activity.showRemoveDialog(offer);
 	}
 }

@@ -15,7 +15,7 @@ final class OffersLoadedTask implements Runnable {
 	@Override
 	public final void run() {
 		// The offers are stored before the country list is rebuilt from the same map.
-		listener.activity.setOffers(offers);
-		listener.activity.updateCountries(offers);
+		listener.activity.showPeriods(offers);
+		listener.activity.showCountries(offers);
 	}
 }

@@ -13,6 +13,6 @@ final class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes the refresh button click on to the activity.
-		activity.onRefreshClick();
+		activity.showOrderDialog();
 	}
 }

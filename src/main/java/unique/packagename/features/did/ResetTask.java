@@ -1,7 +1,7 @@
 package unique.packagename.features.did;
 
 /**
- * Runs when a buy gets a 442 reply; it resets the activity.
+ * Runs when a buy gets a 442 reply; it tells the user the balance is too low.
  */
 final class ResetTask implements Runnable {
 
@@ -13,6 +13,6 @@ final class ResetTask implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.activity.reset();
+		listener.activity.showInsufficientFundsDialog();
 	}
 }

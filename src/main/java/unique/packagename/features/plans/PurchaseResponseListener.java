@@ -41,7 +41,7 @@ final class PurchaseResponseListener implements PlanResponseListener {
 				fragment.renderActionButtons();
 				(new String[1])[0] = "";
 				// Refreshes the balance shown elsewhere in the app after the transaction.
-				VippieApplication.getFeatures().getBalanceProvider().refresh(BalanceConstants.BALANCE_REFRESH);
+				VippieApplication.getFeatures().getBalance().refresh(BalanceConstants.BALANCE_REFRESH);
 				fragment.plan.expiryDate = jobj.getString("ex");
 				new PlanLoadTask(fragment.planInfoListener, fragment.plan.id).execute();
 			}

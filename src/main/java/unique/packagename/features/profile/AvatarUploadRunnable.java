@@ -11,6 +11,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 import com.jalvatra.account.AccountSettings;
+import unique.packagename.settings.AppSettings;
 import com.jalvatra.util.Log;
 
 import unique.packagename.VippieApplication;
@@ -54,16 +55,19 @@ final class AvatarUploadRunnable implements Runnable {
             avatarData.add(new BasicNameValuePair("a", "add"));
 
             final String avt = AvatarManager.uploadAvatar(s,
-                    "https://api.example/avatar.ashx", avatarData,
+                    VippieApplication.getCache().buildUrl("/avatar.ashx"), avatarData,
                     false);
-            final AccountSettings settings = VippieApplication.getSettings();
+            final AppSettings settings = VippieApplication.getSettings();
 
             // A reply of three characters or fewer stores nothing and posts no refresh.
             if (avt.length() > 3) {
                 // Any "T" in the reply becomes a space before it is stored.
                 final String fileName = avt.replace("T", " ");
 
-                settings.setAuthName(fileName);
+                // The reply is the avatar's last-change time, sent as the user id ("alc") in
+                // presence notes.
+                settings.getPreferenceStore().get("settings_key_user_id").value = fileName;
+                settings.getPreferenceStore().save();
 
                 // push avatar update
                 final String alertMsg = ProfileApi.buildAlertMessage(
@@ -71,8 +75,7 @@ final class AvatarUploadRunnable implements Runnable {
                         activity.statusEdit.getText().toString());
                 MyProfileActivity.pushStatusToService(alertMsg);
 
-                // The local file name comes from the auth name set just above, so that must happen
-                // first.
+                // The local file name is the auth name, as ProfileApi.loadAvatar reads it.
                 File fileAvatar = new File(
                         (new StringBuilder())
                                 .append(FilePaths.getDirectory("avatars/"))

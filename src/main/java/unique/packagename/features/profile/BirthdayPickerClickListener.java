@@ -21,7 +21,7 @@ final class BirthdayPickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.refreshDisplay();
+        activity.hideKeyboard();
         int year = 1900;
         int month = 0;
         int date = 1;

@@ -36,7 +36,7 @@ public final class ChangeNumberThread extends Thread {
      */
     @Override
     public final void run() {
-        provider.callbacks.onRequestStarted();
+        provider.callbacks.showProgress();
         final ArrayList data = new ArrayList(2);
         try {
             data.add(new BasicNameValuePair("op", oldNumber));
@@ -44,21 +44,21 @@ public final class ChangeNumberThread extends Thread {
             final String responseCode = ScpRequest
                     .postScpRequest(data);
             if ("200".equals(responseCode))
-                provider.callbacks.onNumberChanged();
+                provider.callbacks.onPasswordChanged();
             else if ("440".equals(responseCode))
-                provider.callbacks.onNumberChangeRejected();
+                provider.callbacks.onWrongPassword();
             else if ("439".equals(responseCode))
-                provider.callbacks.onNumberChangeFailed();
+                provider.callbacks.onSamePassword();
             else
-                provider.callbacks.onUnexpectedResponse();
+                provider.callbacks.onUnknownError();
         } catch (Exception e) {
             Log.warn(
                     "DidOfferProvider: error getting numbers array ", e);
 
             // Any exception lands here, including one raised while building the request.
             // onRequestFinished still runs afterwards.
-            provider.callbacks.onRequestFailed();
+            provider.callbacks.onCommunicationError();
         }
-        provider.callbacks.onRequestFinished();
+        provider.callbacks.hideProgress();
     }
 }

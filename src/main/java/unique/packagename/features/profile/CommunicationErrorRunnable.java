@@ -16,6 +16,6 @@ final class CommunicationErrorRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        MyProfileActivity.showMessage(this.callbacks.activity, this.callbacks.activity.getString(R.string.password_communication_error));
+        MyProfileActivity.showShortToast(this.callbacks.activity, this.callbacks.activity.getString(R.string.password_communication_error));
 	}
 }

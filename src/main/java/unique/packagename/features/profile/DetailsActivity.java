@@ -87,13 +87,13 @@ public class DetailsActivity extends VippieActionBarActivity implements DatePick
 
 		LinearLayout femaleOption = (LinearLayout) popupView.findViewById(R.id.profile_sex_w);
 		LinearLayout maleOption = (LinearLayout) popupView.findViewById(R.id.profile_sex_m);
-		femaleOption.setOnClickListener(new FemaleOptionClickListener(activity));
-		maleOption.setOnClickListener(new MaleOptionClickListener(activity));
+		femaleOption.setOnClickListener(new FemaleClickListener(activity));
+		maleOption.setOnClickListener(new MaleClickListener(activity));
 		activity.sexPopup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.details_activity);
@@ -197,7 +197,7 @@ public class DetailsActivity extends VippieActionBarActivity implements DatePick
 			{
 				try
 				{
-					if (!UserProfile.isDefaultDate(profile.birthDate))
+					if (!UserProfile.isDefaultBirthDate(profile.birthDate))
 					{
 						String birthDate = profile.formatBirthDate(context);
 						this.birthdayValue.setText(birthDate);
@@ -249,12 +249,12 @@ public class DetailsActivity extends VippieActionBarActivity implements DatePick
 
 			String prev = profile.firstName;
 			String fName = firstNameEdit.getText().toString();
-			profile.trackChange(prev, fName);
+			profile.markIfChanged(prev, fName);
 			profile.firstName = fName;
 
 			prev = profile.lastName;
 			String lName = lastNameEdit.getText().toString();
-			profile.trackChange(prev, lName);
+			profile.markIfChanged(prev, lName);
 			profile.lastName = lName;
 
 			// The label is mapped back by comparing it with the localized strings. Any other text,
@@ -279,12 +279,12 @@ public class DetailsActivity extends VippieActionBarActivity implements DatePick
 			// "Germany [DE]" gives "DE".
 			String country = countryAdapter.getItem(countryIndex).toString();
 			country = country.substring(country.indexOf("[") + 1, country.indexOf("]"));
-			profile.trackChange(prev, country);
+			profile.markIfChanged(prev, country);
 			profile.country = country;
 
 			prev = profile.city;
 			String city = cityEdit.getText().toString();
-			profile.trackChange(prev, city);
+			profile.markIfChanged(prev, city);
 			profile.city = city;
 
 			intent.putExtra("extraUserProfile", profile);
@@ -308,7 +308,7 @@ public class DetailsActivity extends VippieActionBarActivity implements DatePick
 	}
 
 	@Override
-	protected void onDestroy()
+	public void onDestroy()
 	{
 		super.onDestroy();
 	}
@@ -376,10 +376,10 @@ public class DetailsActivity extends VippieActionBarActivity implements DatePick
 	{
 		try
 		{
-			Date date = UserProfile.parseDate(dateString);
+			Date date = UserProfile.parseBirthDate(dateString);
 			Date previousDate = profile.birthDate;
 
-			profile.trackChange(previousDate, date);
+			profile.markIfChanged(previousDate, date);
 			profile.birthDate = date;
 		}
 		catch (ParseException e)

@@ -14,6 +14,6 @@ final class DetailsClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		// The keyboard is hidden before the click is dispatched.
 		this.activity.hideKeyboard();
-		DetailsActivity.handleViewClick(this.activity, view);
+		DetailsActivity.showSexPopup(this.activity, view);
 	}
 }

@@ -3,7 +3,7 @@ package unique.packagename.features.profile;
 import java.util.ArrayList;
 
 /**
- * Carries the loaded areas to UserDidNumberActivity.showNumbers on the handler's thread.
+ * Carries the loaded areas to UserDidNumberActivity.populateNumbers on the handler's thread.
  */
 final class DidListRunnable implements Runnable {
 
@@ -20,6 +20,6 @@ final class DidListRunnable implements Runnable {
     
 	@Override
 	public final void run() {
-		UserDidNumberActivity.showNumbers(this.handler.activity, this.list);
+		UserDidNumberActivity.populateNumbers(this.handler.activity, this.list);
 	}
 }

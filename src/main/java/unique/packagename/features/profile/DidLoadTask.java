@@ -29,7 +29,7 @@ final class DidLoadTask extends AsyncTask {
 			final UserProfile userProfile = new UserProfile(profileJson);
 			// The profile username is taken as the pending number before the numbers are loaded.
 			this.activity.pendingNumber = userProfile.username;
-			this.activity.didManager.loadNumbers();
+			this.activity.listener.refresh();
 		}
 	}
 

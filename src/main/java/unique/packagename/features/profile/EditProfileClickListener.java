@@ -10,10 +10,10 @@ final class EditProfileClickListener implements View.OnClickListener {
     }
 
     /**
-     * Delegates to the static openEditProfile with the owning activity.
+     * Delegates to the static openDidNumbers with the owning activity.
      */
     @Override
     public final void onClick(View view) {
-        MyProfileActivity.openEditProfile(activity);
+        MyProfileActivity.openDidNumbers(activity);
     }
 }

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.android.camera.CropImageActivity;
 import com.rcs.tamaapp.R;
 import com.jalvatra.account.AccountSettings;
+import unique.packagename.settings.AppSettings;
 import com.jalvatra.sip.SipPresenceHandler;
 import com.jalvatra.util.Log;
 
@@ -46,7 +47,7 @@ import unique.packagename.registration.number.ErrorMessageListener;
 import unique.packagename.ui.BaseDialog;
 import unique.packagename.ui.StatusDialog;
 import unique.packagename.ui.StatusSubmitClickListener;
-import unique.packagename.util.DeviceInfo;
+import unique.packagename.util.DeviceUtils;
 import unique.packagename.util.FilePaths;
 import unique.packagename.util.StringUtils;
 
@@ -98,8 +99,8 @@ public class MyProfileActivity extends VippieActionBarActivity
 		Log.debug();
 		activity.vippieIdDialog = new VippieIdDialog(activity);
 		VippieIdDialog dialog = activity.vippieIdDialog;
-		VippieIdConfirmClickListener confirmListener = new VippieIdConfirmClickListener(activity);
-		dialog.okButton.setOnClickListener(confirmListener);
+		UsernameSubmitClickListener confirmListener = new UsernameSubmitClickListener(activity);
+		dialog.positiveButton.setOnClickListener(confirmListener);
 		activity.vippieIdDialog.show();
 	}
 
@@ -108,7 +109,7 @@ public class MyProfileActivity extends VippieActionBarActivity
 	}
 
 	static void postFieldUpdate(MyProfileActivity activity, String first, String second) {
-		activity.runOnUiThread(new ProfileFieldsRunnable(activity, first, second));
+		activity.runOnUiThread(new UsernameResultRunnable(activity, first, second));
 	}
 
 	static void showShortToast(MyProfileActivity activity, String message) {
@@ -123,7 +124,7 @@ public class MyProfileActivity extends VippieActionBarActivity
 	static String fetchLoginResponse(String login) {
 		Log.debug();
 		new ProfileApi();
-		String response = ProfileApi.requestLoginStatus(login);
+		String response = ProfileApi.checkUsername(login);
 		new StringBuilder("response for login: ").append(login).append(": ").append(response);
 		Log.debug();
 		return response;
@@ -132,8 +133,16 @@ public class MyProfileActivity extends VippieActionBarActivity
 	static void openDidNumbers(MyProfileActivity activity) {
 		Intent intent = new Intent(activity.context, UserDidNumberActivity.class);
 		intent.putExtra("extraUserProfile", activity.profile);
-		// Request code 6. A RESULT_OK reply replaces profile with the returned one.
-		activity.startActivityForResult(intent, 6);
+		// Request code 7. A RESULT_OK reply carries the chosen number as its action.
+		activity.startActivityForResult(intent, 7);
+	}
+
+	static void onProfileLoadFailed(MyProfileActivity activity) {
+		showLongToastResource(activity, R.string.profile_problem_details);
+	}
+
+	static void setProfileVisibility(MyProfileActivity activity, boolean visible) {
+		activity.profileSection.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	static void openAccount(MyProfileActivity activity) {
@@ -162,7 +171,7 @@ public class MyProfileActivity extends VippieActionBarActivity
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_profile_activity);
 
@@ -215,14 +224,14 @@ public class MyProfileActivity extends VippieActionBarActivity
 
 	@Override
 	public void onBackPressed() {
-		// While a ChangeNumberFragment exists, back never leaves the activity. It only prefills
-		// the number when the fragment is added and visible, and otherwise does nothing.
+		// While a ChangeNumberFragment exists, back never leaves the activity. It only removes
+		// the fragment when it is added and visible, and otherwise does nothing.
 		final ChangeNumberFragment f = (ChangeNumberFragment) getSupportFragmentManager()
 				.findFragmentByTag(ChangeNumberFragment.class.getSimpleName());
 
 		if (f != null) {
 			if (f.isAdded() && f.isVisible() == true) {
-				f.prefillNumber();
+				f.removeFragment();
 			}
 		}
 
@@ -243,19 +252,19 @@ public class MyProfileActivity extends VippieActionBarActivity
 				getText(R.string.profile_progress_message));
 		progressDialog.setCancelable(true);
 		progressDialog.setCanceledOnTouchOutside(false);
-		progressDialog.setOnCancelListener(new ProfileCancelListener(this));
-		progressDialog.setOnDismissListener(new ProfileDismissListener(this));
+		progressDialog.setOnCancelListener(new ProfileLoadCancelListener(this));
+		progressDialog.setOnDismissListener(new ProfileLoadDismissListener(this));
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		avatarManager.registerListener();
 
 		AccountSettings settings = VippieApplication.getSettings();
 
-		String status = settings.getDisplayName();
+		String status = VippieApplication.getSettings().getMyStatus();
 		statusEdit.setText(status);
 
 		// The outbound proxy setting holds the own number shown in the phone label.
@@ -276,8 +285,8 @@ public class MyProfileActivity extends VippieActionBarActivity
 			boolean isSubscribed = settings.isVoicemailEnabled();
 
 			if (!isSubscribed) {
-				VippieApplication.getInstance().getAvatarUpdater().addListener(phoneStateListener);
-				VippieApplication.getInstance().getAvatarUpdater().requestUpdate();
+				VippieApplication.getInstance().getFeatureManager().addListener(phoneStateListener);
+				VippieApplication.getInstance().getFeatureManager().scheduleCheck();
 			}
 		}
 
@@ -305,7 +314,7 @@ public class MyProfileActivity extends VippieActionBarActivity
 		Bitmap bmp = ProfileApi.loadAvatar();
 
 		if (avatarImage != null) {
-			AvatarBinderFactory.create().bind(avatarImage,bmp);
+			AvatarBinderFactory.create().setAvatar(avatarImage,bmp);
 		}
 	}
 
@@ -331,19 +340,19 @@ public class MyProfileActivity extends VippieActionBarActivity
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 
 		Log.debug();
 
-		VippieApplication.getInstance().getAvatarUpdater().removeListener(phoneStateListener);
+		VippieApplication.getInstance().getFeatureManager().removeListener(phoneStateListener);
 
 		avatarManager.unregisterListener();
 
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 
 		// Cleared so a later showProgressDialog does not dismiss a dialog from a stopped screen.
 		if (progressDialog != null) {
@@ -355,7 +364,7 @@ public class MyProfileActivity extends VippieActionBarActivity
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		Log.debug();
 
 		// The save task starts only when the loaded profile is marked modified, before
@@ -377,20 +386,21 @@ public class MyProfileActivity extends VippieActionBarActivity
 		EditText statusInput = (EditText) dialog.baseDialog.setContentLayout(R.layout.set_status_dialog)
 				.findViewById(R.id.enter_status_et);
 		statusInput.setText(statusEdit.getText());
-		dialog.baseDialog.okButton.setOnClickListener(new StatusSubmitClickListener(dialog, statusInput, statusEdit));
+		dialog.baseDialog.positiveButton.setOnClickListener(new StatusSubmitClickListener(dialog, statusInput, statusEdit));
 		dialog.baseDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		dialog.baseDialog.show();
 
 	}
 
 	/**
-	 * The status is stored and pushed only when it differs from the stored display name.
+	 * The status is stored and pushed only when it differs from the stored status.
 	 */
 	public static void saveStatus(String status) {
-		AccountSettings settings = VippieApplication.getSettings();
+		AppSettings settings = VippieApplication.getSettings();
 
-		if (!status.equals(settings.getDisplayName())) {
-			settings.setContact(status);
+		if (!status.equals(settings.getMyStatus())) {
+			settings.getPreferenceStore().get("settings_key_sip_presence_status").value = status;
+			settings.getPreferenceStore().save();
 
 			pushStatusToService(ProfileApi.buildAlertMessage(settings.getUserId(), status));
 		}
@@ -403,6 +413,13 @@ public class MyProfileActivity extends VippieActionBarActivity
 			switch (requestCode) {
 			case 6: {
 				profile = data.getParcelableExtra("extraUserProfile");
+				break;
+			}
+			// The chosen caller-id number comes back as the action; it is stored as the display
+			// name, which getCallerIdNumber reads.
+			case 7: {
+				VippieApplication.getSettings().getPreferenceStore().get("settings_key_display_name").value = data.getAction();
+				VippieApplication.getSettings().getPreferenceStore().save();
 				break;
 			}
 			// There is no break here. After resolving photoUri this case falls through into case
@@ -550,7 +567,7 @@ public class MyProfileActivity extends VippieActionBarActivity
 			intent.setType("image/*");
 			// LOCAL_ONLY is added only on SDK 11 and later. It limits the picker to images already
 			// on the device.
-			if (DeviceInfo.getSdkVersion() >= 11) {
+			if (DeviceUtils.getSdkVersion() >= 11) {
 				intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
 			}
 			((Activity) context).startActivityForResult(Intent.createChooser(intent, "Complete action using"), 13);

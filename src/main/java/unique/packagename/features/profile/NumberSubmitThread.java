@@ -32,8 +32,8 @@ public final class NumberSubmitThread extends Thread {
      */
     @Override
     public final void run() {
-        provider.callbacks.onRequestStarted();
-        provider.callbacks.onRequestStarted();
+        provider.callbacks.showProgress();
+        provider.callbacks.showProgress();
 
         final ArrayList data = new ArrayList(1);
         try {
@@ -42,17 +42,17 @@ public final class NumberSubmitThread extends Thread {
             final String responseCode = ScpRequest
                     .postScpRequest(data);
             if ("200".equals(responseCode))
-                provider.callbacks.onNumberSubmitted();
+                provider.callbacks.onPasswordSet();
             else
-                provider.callbacks.onUnexpectedResponse();
+                provider.callbacks.onUnknownError();
         } catch (Exception e) {
             Log.warn(
                     "DidOfferProvider: error getting numbers array ", e);
 
-            provider.callbacks.onRequestFailed();
+            provider.callbacks.onCommunicationError();
         }
         // Runs on every path, after either the result callback or onRequestFailed, so listeners
         // always get a finishing call.
-        provider.callbacks.onRequestFinished();
+        provider.callbacks.hideProgress();
     }
 }

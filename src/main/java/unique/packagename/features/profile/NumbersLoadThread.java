@@ -20,22 +20,22 @@ final class NumbersLoadThread extends Thread {
      */
     @Override
     public final void run() {
-        provider.callbacks.onRequestStarted();
+        provider.callbacks.showProgress();
         try {
             final String responseCode = ScpRequest
                     .postScpRequest(null);
             if ("438".equals(responseCode))
-                provider.callbacks.onNumberStatusReceived(false);
+                provider.callbacks.onPasswordState(false);
             else if ("437".equals(responseCode))
-                provider.callbacks.onNumberStatusReceived(true);
+                provider.callbacks.onPasswordState(true);
             else
-                provider.callbacks.onUnexpectedResponse();
+                provider.callbacks.onUnknownError();
         } catch (Exception e) {
             Log.warn(
                     "DidOfferProvider: error getting numbers array ", e);
 
-            provider.callbacks.onRequestFailed();
+            provider.callbacks.onCommunicationError();
         }
-        provider.callbacks.onRequestFinished();
+        provider.callbacks.hideProgress();
     }
 }

@@ -19,6 +19,6 @@ final class PasswordClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final AppSettings config = VippieApplication.getSettings();
-        MyProfileActivity.onPasswordFieldClicked(activity.statusEdit, config, activity);
+        MyProfileActivity.showStatusDialog(activity.statusEdit, config, activity);
     }
 }

@@ -14,12 +14,12 @@ final class PasswordSetRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        MyProfileActivity.showMessage(this.callbacks.activity, this.callbacks.activity.getString(R.string.password_set_success));
+        MyProfileActivity.showShortToast(this.callbacks.activity, this.callbacks.activity.getString(R.string.password_set_success));
 		// A fixed placeholder is shown, never the real password.
 		this.callbacks.activity.passwordText.setText("******");
 		this.callbacks.activity.passwordText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// The listener is rebuilt with true, so later clicks treat the account as having a
 		// password.
-		this.callbacks.activity.passwordText.setOnClickListener(MyProfileActivity.createPasswordClickListener(this.callbacks.activity, true));
+		this.callbacks.activity.passwordText.setOnClickListener(MyProfileActivity.createFieldEditListener(this.callbacks.activity, true));
 	}
 }

@@ -17,7 +17,7 @@ final class PasswordStateRunnable implements Runnable {
 	@Override
 	public final void run() {
         // The listener is replaced in both branches; only the field display differs.
-        this.callbacks.activity.passwordText.setOnClickListener(MyProfileActivity.createPasswordClickListener(this.callbacks.activity, hasPassword));
+        this.callbacks.activity.passwordText.setOnClickListener(MyProfileActivity.createFieldEditListener(this.callbacks.activity, hasPassword));
 		if(this.hasPassword){
 			this.callbacks.activity.passwordText.setText("******");
 			this.callbacks.activity.passwordText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);

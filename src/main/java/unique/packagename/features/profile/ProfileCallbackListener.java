@@ -13,19 +13,19 @@ final class ProfileCallbackListener implements AvatarListener {
     }
 
     /**
-     * The refresh is posted to the activity's handler rather than run here. The start and update
+     * The refresh is posted to the activity's handler rather than run here. The refresh and download
      * events are ignored.
      */
     @Override
-    public final void onAvatarLoaded() {
+    public final void onAvatarsChanged() {
         activity.handler.post(new ProfileRefreshRunnable(this));
     }
 
     @Override
-    public final void onAvatarLoadStarted() {
+    public final void onAvatarsRefreshed() {
     }
 
     @Override
-    public final void onAvatarUpdated(String s) {
+    public final void onAvatarDownloaded(String s) {
     }
 }

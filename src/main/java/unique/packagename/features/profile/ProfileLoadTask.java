@@ -36,7 +36,7 @@ final class ProfileLoadTask extends AsyncTask {
 				this.activity.emailText.setText(activity.profile.email);
 				// The ID field is locked only when the server returned a non-empty username.
 				if (!StringUtils.isEmpty(username)) {
-					MyProfileActivity.onUsernameLoaded(this.activity);
+					MyProfileActivity.markChanged(this.activity);
 					this.activity.disableVippieIdField();
 				}
 				final ProfileApi api = new ProfileApi();

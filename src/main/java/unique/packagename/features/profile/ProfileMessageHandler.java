@@ -25,18 +25,18 @@ final class ProfileMessageHandler extends Handler {
                 break;
 
             case -1:
-                activity.showToast(String.format(
+                activity.showLongToast(String.format(
                         activity.getString(R.string.profile_error_id_error),
                         activity.getString(R.string.app_name)));
                 break;
 
             case 409:
-                MyProfileActivity.showErrorToast(activity,
+                MyProfileActivity.showLongToastResource(activity,
                         R.string.profile_error_email_used);
                 break;
 
             case 410:
-                MyProfileActivity.showErrorToast(activity,
+                MyProfileActivity.showLongToastResource(activity,
                         R.string.profile_error_email_wrong);
                 break;
         }

@@ -20,7 +20,7 @@ public final class ProfileSpinnerAdapter extends BaseSpinnerAdapter {
 	 * position must be a valid index into items.
 	 */
 	@Override
-	protected final View getView(final int position, View dropDownView) {
+	protected final View getSpinnerView(final int position, View dropDownView) {
 		if (dropDownView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			dropDownView = inflater.inflate(R.layout.registration_spinner_item_profile, null);
@@ -28,7 +28,7 @@ public final class ProfileSpinnerAdapter extends BaseSpinnerAdapter {
 		final String data = items[position];
 		TextView tv = (TextView) dropDownView.findViewById(R.id.label);
 		tv.setText(getLabel(data));
-		decorateItem(dropDownView, data);
+		bindView(dropDownView, data);
 		return dropDownView;
 	}
 }

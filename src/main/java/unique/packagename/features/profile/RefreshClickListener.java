@@ -10,10 +10,10 @@ final class RefreshClickListener implements View.OnClickListener {
     }
 
     /**
-     * Delegates to the static refreshProfile with the owning activity.
+     * Delegates to the static showVippieIdDialog with the owning activity.
      */
     @Override
     public final void onClick(View view) {
-        MyProfileActivity.refreshProfile(activity);
+        MyProfileActivity.showVippieIdDialog(activity);
     }
 }

@@ -10,10 +10,10 @@ final class ResetProfileClickListener implements View.OnClickListener {
     }
 
     /**
-     * Delegates to the static resetProfile with the owning activity.
+     * Delegates to the static openAccount with the owning activity.
      */
     @Override
     public final void onClick(View view) {
-        MyProfileActivity.resetProfile(activity);
+        MyProfileActivity.openAccount(activity);
     }
 }

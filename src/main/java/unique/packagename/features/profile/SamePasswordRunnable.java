@@ -15,6 +15,6 @@ final class SamePasswordRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        MyProfileActivity.showMessage(this.callbacks.activity, this.callbacks.activity.getString(R.string.new_password_equals_old_error));
+        MyProfileActivity.showShortToast(this.callbacks.activity, this.callbacks.activity.getString(R.string.new_password_equals_old_error));
 	}
 }

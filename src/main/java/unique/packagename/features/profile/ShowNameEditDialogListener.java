@@ -15,10 +15,10 @@ final class ShowNameEditDialogListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Builds a new dialog on every click and replaces any earlier one on the activity before
         // wiring its save button.
-        activity.actionSheet = new EmailDialog(activity, activity.emailText);
+        activity.emailDialog = new EmailDialog(activity, activity.emailText);
 
-        activity.actionSheet.saveButton
+        activity.emailDialog.positiveButton
                 .setOnClickListener(new SaveEmailClickListener(activity));
-        activity.actionSheet.show();
+        activity.emailDialog.show();
     }
 }

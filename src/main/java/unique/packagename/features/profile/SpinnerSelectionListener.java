@@ -11,13 +11,13 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
     }
 
     /**
-     * The position is stored before refreshDisplay so the refresh sees it. Clearing the selection
-     * resets it to 0 without a refresh.
+     * The position is stored, then the keyboard is hidden. Clearing the selection
+     * resets it to 0.
      */
     @Override
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
         activity.countryIndex = i;
-        activity.refreshDisplay();
+        activity.hideKeyboard();
     }
 
     @Override

@@ -15,6 +15,6 @@ final class UnknownErrorRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        MyProfileActivity.showMessage(this.callbacks.activity, this.callbacks.activity.getString(R.string.password_unknown_error));
+        MyProfileActivity.showShortToast(this.callbacks.activity, this.callbacks.activity.getString(R.string.password_unknown_error));
 	}
 }

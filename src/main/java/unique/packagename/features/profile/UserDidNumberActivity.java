@@ -19,6 +19,7 @@ import unique.packagename.VippieActionBarActivity;
 import unique.packagename.VippieApplication;
 import unique.packagename.features.did.DidNumber;
 import unique.packagename.features.did.DidOfferProvider;
+import unique.packagename.settings.AppSettings;
 import unique.packagename.util.StringUtils;
 import unique.packagename.widget.MainTextView;
 
@@ -53,7 +54,7 @@ public class UserDidNumberActivity extends VippieActionBarActivity
 	{
 		if (activity.progressDialog == null || !activity.progressDialog.isShowing())
 		{
-			activity.handler.post(new ShowProgressRunnable(activity));
+			activity.handler.post(new ProgressShowRunnable(activity));
 		}
 	}
 
@@ -61,13 +62,13 @@ public class UserDidNumberActivity extends VippieActionBarActivity
 	{
 		// Two extra slots are reserved for the own and pending numbers.
 		activity.numberButtons = new ArrayList<>(list.size() + 2);
-		AccountSettings settings = VippieApplication.getSettings();
+		AppSettings settings = VippieApplication.getSettings();
 		String ownNumber = settings.getOutboundProxy();
 		if (!StringUtils.isEmpty(ownNumber))
 		{
 			PhoneRadioButton button = new PhoneRadioButton(activity, activity.context);
 			activity.styleRadioButton(button);
-			button.setNumber(ownNumber);
+			button.setPhoneText(ownNumber);
 			activity.numberGroup.addView(button);
 			activity.numberButtons.add(button);
 		}
@@ -75,7 +76,7 @@ public class UserDidNumberActivity extends VippieActionBarActivity
 		{
 			PhoneRadioButton button = new PhoneRadioButton(activity, activity.context);
 			activity.styleRadioButton(button);
-			button.setNumber(activity.pendingNumber);
+			button.setPhoneText(activity.pendingNumber);
 			activity.numberGroup.addView(button);
 			activity.numberButtons.add(button);
 		}
@@ -84,7 +85,7 @@ public class UserDidNumberActivity extends VippieActionBarActivity
 			PhoneRadioButton button = new PhoneRadioButton(activity, activity.context);
 			activity.styleRadioButton(button);
 			activity.numberGroup.addView(button);
-			button.setNumber(((DidNumber) list.get(i)).number, true);
+			button.setPhoneText(((DidNumber) list.get(i)).phoneNumber, true);
 			activity.numberButtons.add(button);
 		}
 		String callerIdNumber = settings.getCallerIdNumber();
@@ -99,11 +100,11 @@ public class UserDidNumberActivity extends VippieActionBarActivity
 
 	static void dismissProgress(UserDidNumberActivity activity)
 	{
-		activity.handler.post(new DismissProgressRunnable(activity));
+		activity.handler.post(new ProgressDismissRunnable(activity));
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 
@@ -113,7 +114,7 @@ public class UserDidNumberActivity extends VippieActionBarActivity
 	}
 
 	@Override
-	protected void onResume()
+	public void onResume()
 	{
 		super.onResume();
 

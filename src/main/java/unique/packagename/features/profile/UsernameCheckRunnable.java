@@ -15,7 +15,7 @@ final class UsernameCheckRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        final String responseCode = MyProfileActivity.requestUsernameCheck(name);
-        MyProfileActivity.postUsernameResult(activity, responseCode, name);
+        final String responseCode = MyProfileActivity.fetchLoginResponse(name);
+        MyProfileActivity.postFieldUpdate(activity, responseCode, name);
     }
 }

@@ -28,14 +28,14 @@ final class UsernameResultRunnable implements Runnable {
         // 408 keeps the dialog open with an in-use hint and toggles progress back. 405 and other
         // non-200 codes only show a toast.
         if ("408".equals(responseCode)) {
-            activity.photoChoiceDialog.idHintView.setText(activity.photoChoiceDialog.context.getString(
+            activity.vippieIdDialog.idHintView.setText(activity.vippieIdDialog.activity.getString(
                             R.string.set_username_already_in_use_please_choose_another));
-            activity.photoChoiceDialog.toggleProgress();
+            activity.vippieIdDialog.toggleProgress();
         } else if ("405".equals(responseCode)) {
-            MyProfileActivity.showErrorToast(activity,
+            MyProfileActivity.showLongToastResource(activity,
                             R.string.set_username_server_error_try_again_later);
         } else if (!"200".equals(responseCode)) {
-            MyProfileActivity.showErrorToast(activity,
+            MyProfileActivity.showLongToastResource(activity,
                             R.string.set_username_unexpected_error_try_again_later);
         } else {
             activity.vippieIdText.setText(newName);
@@ -45,7 +45,7 @@ final class UsernameResultRunnable implements Runnable {
                             activity.profile.username, newName);
             activity.profile.username = newName;
 
-            activity.photoChoiceDialog.dismiss();
+            activity.vippieIdDialog.dismiss();
         }
     }
 }

@@ -19,8 +19,8 @@ final class UsernameSubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Trims the name and toggles progress on the calling thread. The check itself runs on a
         // new thread.
-        final String name = activity.photoChoiceDialog.idInput.getText().toString().trim();
-        activity.photoChoiceDialog.toggleProgress();
+        final String name = activity.vippieIdDialog.idInput.getText().toString().trim();
+        activity.vippieIdDialog.toggleProgress();
         new Thread(new UsernameCheckRunnable(activity, name)).start();
     }
 }

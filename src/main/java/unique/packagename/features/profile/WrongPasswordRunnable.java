@@ -16,6 +16,6 @@ final class WrongPasswordRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		MyProfileActivity.showMessage(this.callbacks.activity, this.callbacks.activity.getString(R.string.password_wrong_old_pass));
+		MyProfileActivity.showShortToast(this.callbacks.activity, this.callbacks.activity.getString(R.string.password_wrong_old_pass));
 	}
 }

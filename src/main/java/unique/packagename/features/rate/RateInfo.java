@@ -12,7 +12,7 @@ final public class RateInfo {
 	 * This is the only constructor and it never sets duration, so duration is always null. Prefix
 	 * holds the number that was queried.
 	 */
-	RateInfo(String destination, String rate, String smsRate, String prefix) {
+	public RateInfo(String destination, String rate, String smsRate, String prefix) {
 			this.destination = destination;
 			this.rate = rate;
 			this.duration = null;

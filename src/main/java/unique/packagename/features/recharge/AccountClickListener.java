@@ -15,7 +15,7 @@ final class AccountClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View view) {
-		AccountFragmentActivity.openRechargeDialog(activity);
+		AccountFragmentActivity.openTopUpPopUp(activity);
 	}
 
 }

@@ -20,7 +20,6 @@ import unique.packagename.VippieActionBarActivity;
 import unique.packagename.VippieApplication;
 import unique.packagename.d.ListenerHolder;
 import unique.packagename.features.balance.Balance;
-import unique.packagename.features.balance.BalanceChangeListener;
 import unique.packagename.features.balance.BalanceProvider;
 import unique.packagename.features.balance.bonus.BonusGetActivity;
 import unique.packagename.features.balance.bonus.BonusItem;
@@ -36,8 +35,8 @@ public class AccountFragmentActivity extends VippieActionBarActivity {
 
 	// headers
 	private LinearListView rechargeList;
-	private TextView webPaymentsRow;
-	private TextView getMoreRow;
+	private LinearLayout webPaymentsRow;
+	private LinearLayout getMoreRow;
 
 	private LinearLayout bonusSection;
     LinearLayout bonusItemsSection;
@@ -64,7 +63,7 @@ public class AccountFragmentActivity extends VippieActionBarActivity {
 
 	// handler for UI
 	Handler handler = new Handler();
-	private BalanceChangeListener balanceListener = new BalanceListener(this);
+	private unique.packagename.features.balance.BalanceListener balanceListener = new BalanceListener(this);
 
 	static void updateBonusList(AccountFragmentActivity activity, CopyOnWriteArrayList list) {
 		activity.bonusItemsSection.removeAllViews();
@@ -73,8 +72,8 @@ public class AccountFragmentActivity extends VippieActionBarActivity {
 			View row = inflater.inflate(R.layout.bonus_list_row, null);
 			TextView desc = (TextView) row.findViewById(R.id.bonus_min_desc);
 			TextView left = (TextView) row.findViewById(R.id.bonus_min_left);
-			desc.setText(bonus.description);
-			left.setText(String.format(activity.getString(R.string.account_left), String.valueOf(bonus.minutesLeft)));
+			desc.setText(bonus.type);
+			left.setText(String.format(activity.getString(R.string.account_left), String.valueOf(bonus.minimum)));
 			activity.bonusItemsSection.addView(row);
 		}
 		if (list.size() > 0) {
@@ -93,7 +92,7 @@ public class AccountFragmentActivity extends VippieActionBarActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recharge_list);
         activityContext = this;
@@ -103,15 +102,15 @@ public class AccountFragmentActivity extends VippieActionBarActivity {
 		topBar.setVisibility(View.GONE);
 
 		rechargeList = (LinearListView) findViewById(R.id.recharge_list);
-		webPaymentsRow = (TextView) findViewById(R.id.row_web_payments);
-		getMoreRow = (TextView) findViewById(R.id.row_get_more);
+		webPaymentsRow = (LinearLayout) findViewById(R.id.row_web_payments);
+		getMoreRow = (LinearLayout) findViewById(R.id.row_get_more);
 
 		bonusSection = (LinearLayout) findViewById(R.id.bonus_section);
         bonusItemsSection = (LinearLayout) findViewById(R.id.bonus_items_section);
         bonusEmptyText = (TextView) findViewById(R.id.bonus_empty_text);
 		//balance
 		balanceText = (TextView) findViewById(R.id.recharge_balance);
-		balanceManager = VippieApplication.getFeatures().getBalanceManager();
+		balanceManager = VippieApplication.getFeatures().getBalance();
 		String balance = null;
 		if (balanceManager != null) {
 			balanceManager.addListener(balanceListener);
@@ -153,7 +152,7 @@ public class AccountFragmentActivity extends VippieActionBarActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		bonusSection.setVisibility(View.GONE);
 	}
@@ -163,7 +162,7 @@ public class AccountFragmentActivity extends VippieActionBarActivity {
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		if (billing != null) {
 			billing.setListener(serviceListener);
@@ -171,7 +170,7 @@ public class AccountFragmentActivity extends VippieActionBarActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		if (billing != null) {
 			billing.clearListener();
@@ -179,7 +178,7 @@ public class AccountFragmentActivity extends VippieActionBarActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (balanceManager != null) {
 			balanceManager.removeListener(balanceListener);
@@ -222,7 +221,7 @@ public class AccountFragmentActivity extends VippieActionBarActivity {
 	}
 
 	@Override
-	public final String getActionBarTitle() {
+	public final String getScreenTitle() {
 		return getString(R.string.account_title);
 	}
 }

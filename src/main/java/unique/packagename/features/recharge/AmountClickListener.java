@@ -19,7 +19,7 @@ final class AmountClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		RechargeActivity.selectAmount(owner.activity, amountIndex);
+		RechargeActivity.purchaseItem(owner.activity, amountIndex);
 	}
 
 }

@@ -7,11 +7,11 @@ import unique.packagename.features.balance.Balance;
  */
 final class BalanceCallbackRunnable implements Runnable {
 	
-	final AccountBalanceListener owner;
+	final BalanceListener owner;
 	
 	final Balance balance;
 
-	BalanceCallbackRunnable(final AccountBalanceListener owner, final Balance balance) {
+	BalanceCallbackRunnable(final BalanceListener owner, final Balance balance) {
 		this.owner = owner;
 		this.balance = balance;
 	}

@@ -3,7 +3,7 @@ package unique.packagename.features.recharge;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Hands the bonus account list to RechargeActivity.updateBonuses when run.
+ * Hands the bonus account list to RechargeActivity.updateBonusList when run.
  */
 final class BalanceListRunnable implements Runnable {
 	
@@ -18,6 +18,6 @@ final class BalanceListRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		RechargeActivity.updateBonuses(owner.activity, accounts);
+		RechargeActivity.updateBonusList(owner.activity, accounts);
 	}
 }

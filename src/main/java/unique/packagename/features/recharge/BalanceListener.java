@@ -3,9 +3,8 @@ package unique.packagename.features.recharge;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unique.packagename.features.balance.Balance;
-import unique.packagename.features.balance.BalanceChangeListener;
 
-final class BalanceListener implements BalanceChangeListener {
+final class BalanceListener implements unique.packagename.features.balance.BalanceListener {
 
     final AccountFragmentActivity activity;
 

@@ -26,7 +26,7 @@ public final class RateSpinnerAdapter extends BaseSpinnerAdapter {
 	ArrayList items;
 
 	@Override
-	protected final View getItemView(final int position, View convertView) {
+	protected final View getSpinnerView(final int position, View convertView) {
 		// The recycled view is reused; a new one is inflated only when none is given.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.registration_spinner_item_recharge, null);
@@ -34,8 +34,8 @@ public final class RateSpinnerAdapter extends BaseSpinnerAdapter {
 
 		String text = (String) getItem(position);
 		TextView textView = (TextView) convertView.findViewById(R.id.label);
-		textView.setText(formatLabel(text));
-		bindItem(convertView, text);
+		textView.setText(getLabel(text));
+		bindView(convertView, text);
 		new StringBuilder("Rate Spinner: ").append(textView.getText());
 		Log.error();
 		return convertView;

@@ -3,7 +3,7 @@ package unique.packagename.features.recharge;
 import unique.packagename.features.rates.RatesData;
 
 /**
- * Applies loaded rates to the owner's activity through RechargeActivity.updateRates when run.
+ * Applies loaded rates to the owner's activity through RechargeActivity.showRates when run.
  */
 final class RatesUpdateRunnable implements Runnable {
 	
@@ -18,6 +18,6 @@ final class RatesUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		RechargeActivity.updateRates(owner.activity, ratesInfo);
+		RechargeActivity.showRates(owner.activity, ratesInfo);
 	}
 }

@@ -30,7 +30,7 @@ import unique.packagename.d.ListenerHolder;
 import unique.packagename.c.HttpActionResult;
 import unique.packagename.c.ResultStatus;
 import unique.packagename.features.balance.Balance;
-import unique.packagename.features.balance.BalanceChangeListener;
+import unique.packagename.features.balance.BalanceListener;
 import unique.packagename.features.balance.BalanceConstants;
 import unique.packagename.features.balance.BalanceProvider;
 import unique.packagename.features.balance.bonus.BonusGetActivity;
@@ -38,6 +38,7 @@ import unique.packagename.features.balance.bonus.BonusItem;
 import unique.packagename.features.rates.RatesAdapter;
 import unique.packagename.features.rates.RatesData;
 import unique.packagename.features.rates.RatesFetcher;
+import unique.packagename.features.rates.RatesListener;
 import unique.packagename.widget.LinearListView;
 import com.jalvatra.util.Log;
 
@@ -74,7 +75,7 @@ public class RechargeActivity extends VippieActivity {
     LinearLayout bonusItemsSection;
     TextView bonusEmptyText;
     private BalanceProvider balanceManager;
-    private BalanceChangeListener balanceListener = new RechargeBalanceListener(this);
+    private BalanceListener balanceListener = new RechargeBalanceListener(this);
     private ListenerHolder billing;
     private String targetName;
 
@@ -91,8 +92,8 @@ public class RechargeActivity extends VippieActivity {
             View row = inflater.inflate(R.layout.bonus_list_row, null);
             TextView desc = (TextView) row.findViewById(R.id.bonus_min_desc);
             TextView left = (TextView) row.findViewById(R.id.bonus_min_left);
-            desc.setText(bonus.description);
-            left.setText(String.format(activity.getString(R.string.account_left), String.valueOf(bonus.minutesLeft)));
+            desc.setText(bonus.type);
+            left.setText(String.format(activity.getString(R.string.account_left), String.valueOf(bonus.minimum)));
             activity.bonusItemsSection.addView(row);
         }
         if (list.size() > 0) {
@@ -124,7 +125,7 @@ public class RechargeActivity extends VippieActivity {
         if (adapter != null) {
             RechargeAmount item = (RechargeAmount) adapter.getItem(position);
             if (item != null) {
-                activity.billingHelper.purchase(item.sku);
+                activity.billingHelper.buyProduct(item.productId);
             }
         }
     }
@@ -137,7 +138,7 @@ public class RechargeActivity extends VippieActivity {
     }
 
     static void loadRates(RechargeActivity activity, String prefix) {
-        activity.ratesLoader.load(prefix);
+        activity.ratesLoader.fetch(prefix);
     }
 
     static void scrollDown(RechargeActivity activity) {
@@ -145,12 +146,12 @@ public class RechargeActivity extends VippieActivity {
         activity.scrollView.scrollBy(0, distance);
     }
 
-    private void setBalanceText(String text) {
+    final void setBalanceText(String text) {
         balanceText.setText(text);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recharge_list);
         scrollView = (ScrollView) findViewById(R.id.recharge_scrollview);
@@ -164,7 +165,7 @@ public class RechargeActivity extends VippieActivity {
         bonusEmptyText = (TextView) findViewById(R.id.bonus_empty_text);
         //balance
         balanceText = (TextView) findViewById(R.id.recharge_balance);
-        balanceManager = VippieApplication.getFeatures().getBalanceManager();
+        balanceManager = VippieApplication.getFeatures().getBalance();
         String balance = null;
         if (balanceManager != null) {
             balanceManager.addListener(balanceListener);
@@ -225,19 +226,19 @@ public class RechargeActivity extends VippieActivity {
         getMoreRow.setOnClickListener(new RechargeSubmitListener(this));
         (new RechargeAmountListRequest(billingHelper.activity, billingHelper.activity)).execute();
 
-        RatesListener listener = new RatesListener(this);
+        RatesListener listener = new RechargeRatesListener(this);
         ratesLoader = new RatesFetcher(this);
         ratesLoader.listener = listener;
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         bonusSection.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (isFinishing() && billingHelper != null) {
             try {
@@ -269,7 +270,7 @@ public class RechargeActivity extends VippieActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         if (billing != null) {
             billing.setListener(serviceListener);
@@ -277,7 +278,7 @@ public class RechargeActivity extends VippieActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (billing != null) {
             billing.clearListener();
@@ -285,7 +286,7 @@ public class RechargeActivity extends VippieActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (balanceManager != null) {
             balanceManager.removeListener(balanceListener);
@@ -341,7 +342,7 @@ public class RechargeActivity extends VippieActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (requestCode == 1001) {
+        if (requestCode == 1001 && data != null) {
             final String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
             String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
             if (resultCode == RESULT_OK) {
@@ -363,8 +364,8 @@ public class RechargeActivity extends VippieActivity {
     final List finalizeTransactions(String signedData, String signature) {
         List notifyIds = new ArrayList();
         FinalizePaymentRequest action = new FinalizePaymentRequest(this, (byte) 0);
-        action.execute().setArgs(new String[]{signedData, signature});
-        HttpActionResult result = action.getResult();
+        action.getAction().setParams(new String[]{signedData, signature});
+        HttpActionResult result = action.executeSync();
         String[] results = null;
         if (ResultStatus.OK.equals(result.status)) {
             results = result.results;

@@ -18,6 +18,6 @@ final class RechargeBalanceRefreshRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		RechargeActivity.setBalanceText(owner.activity, balance.text);
+		owner.activity.setBalanceText(balance.text);
 	}
 }

@@ -15,7 +15,7 @@ final class RechargeButtonListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View view) {
-		RechargeActivity.submitRecharge(activity);
+		RechargeActivity.openTopUpPopUp(activity);
 	}
 
 }

@@ -17,9 +17,9 @@ final class RechargeItemSelectedListener implements AdapterView.OnItemSelectedLi
 	public final void onItemSelected(final AdapterView parent, final View view, final int position, final long id) {
 		Log.error();
 		activity.selectedIndex = position;
-		activity.countryCode = RechargeActivity.getCountryCode(activity);	
+		activity.countryCode = RechargeActivity.getSelectedCountryPrefix(activity);	
 		boolean firstResume = activity.firstResume;
-		RechargeActivity.findCountryIndex(activity, activity.countryCode);
+		RechargeActivity.loadRates(activity, activity.countryCode);
 	}
 
 	@Override

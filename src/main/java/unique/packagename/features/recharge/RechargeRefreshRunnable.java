@@ -13,7 +13,7 @@ final class RechargeRefreshRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		RechargeActivity.updateRatesVisibility(activity);
+		activity.updateRatesVisibility();
 	}
 
 }

@@ -15,7 +15,7 @@ final class RechargeSubmitListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View view) {
-		RechargeActivity.submitPayment(activity);
+		RechargeActivity.openBonusActivity(activity);
 	}
 	
 }

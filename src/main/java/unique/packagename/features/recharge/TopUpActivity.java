@@ -24,7 +24,7 @@ public class TopUpActivity extends VippieActivity {
     private Context context;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         backBlocked = false;
@@ -59,7 +59,7 @@ public class TopUpActivity extends VippieActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         backBlocked = false;
     }

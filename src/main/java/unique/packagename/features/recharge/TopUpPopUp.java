@@ -20,7 +20,7 @@ public class TopUpPopUp extends TopUpActivity {
     private ProgressBar progressBar;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         ImageView closeBtn = (ImageView) findViewById(R.id.message_notification_close_btn);
@@ -30,9 +30,9 @@ public class TopUpPopUp extends TopUpActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
-        BalanceProvider manager = VippieApplication.getFeatures().getBalanceManager();
+        BalanceProvider manager = VippieApplication.getFeatures().getBalance();
         if (manager != null) {
             manager.refresh(BalanceConstants.AFTER_PAYMENT);
         }

@@ -30,8 +30,8 @@ final class TopUpWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
-		// The error is reported before the default handling runs.
-		TopUpActivity.reportError(activity);
+		// The error blocks going back before the default handling runs.
+		activity.backBlocked = true;
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 	

@@ -32,7 +32,7 @@ final class AddContactClickListener implements View.OnClickListener
         	Toast.makeText(this.activity.context, (int)R.string.add_empty_name, Toast.LENGTH_SHORT).show();
         }
         else if (this.activity.foundUser != null) {
-			UserAddActivity.addFoundContact(this.activity, this.activity.firstNameVal.getText().toString(), this.activity.lastNameVal.getText().toString(), this.activity.foundUser.phoneNumber, this.activity.foundUser.userName);
+			UserAddActivity.addNewContact(this.activity, this.activity.firstNameVal.getText().toString(), this.activity.lastNameVal.getText().toString(), this.activity.foundUser.phoneNumber, this.activity.foundUser.userName);
         }
         else {
         	final String s = this.activity.searchText.getText().toString();

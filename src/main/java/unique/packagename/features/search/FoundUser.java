@@ -141,7 +141,7 @@ public class FoundUser implements Parcelable
 
 			Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(
 					new FileInputStream(path)));
-			AvatarBinderFactory.create().bind(iv, bm);
+			AvatarBinderFactory.create().setAvatar(iv, bm);
 		}
 		catch (FileNotFoundException e)
 		{

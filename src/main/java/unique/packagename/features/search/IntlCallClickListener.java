@@ -28,6 +28,6 @@ final class IntlCallClickListener implements View.OnClickListener
 		final String address = uri.getAddress();
 		// The first argument is "int" followed by the normalized address; the third argument is
 		// the address without normalization.
-		VippieApplication.openMessages((Context) this.activity.context, (Uri) SipUri.create("int" + MediaHandler.normalizeNumber(address), "", address, ""));
+		VippieApplication.openMessages((Context) this.activity.context, (Uri) SipUri.obtain("int" + MediaHandler.normalizeNumber(address), "", address, ""));
 	}
 }

@@ -26,6 +26,6 @@ final class IntlDialClickListener implements View.OnClickListener
 	public final void onClick(final View view) {
 		final Uri uri = this.number.uri;
 		final String e = MediaHandler.normalizeNumber(uri.user);
-		VippieApplication.callDirect(SipUri.create("int" + e, uri.host, e, uri.port));
+		VippieApplication.callDirect(SipUri.obtain("int" + e, uri.host, e, uri.port));
 	}
 }

@@ -53,7 +53,7 @@ final class PopulateFormTask implements Runnable
 			else {
 				phoneNumber = this.user.userName;
 			}
-			UserAddActivity.setupContactActions(this.owner.activity, String.valueOf(this.user.login), phoneNumber);
+			UserAddActivity.setFreeActionListeners(this.owner.activity, String.valueOf(this.user.login), phoneNumber);
 			try {
 				if (!StringUtils.isEmpty(this.user.country)) {
 					// The flag asset is named by the lowercased country, e.g. "PL" becomes

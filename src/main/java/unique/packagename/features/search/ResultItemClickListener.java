@@ -15,6 +15,6 @@ final class ResultItemClickListener implements AdapterView.OnItemClickListener
 	}
 	
 	public final void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
-		UserAddActivity.showFoundUser(this.activity, (FoundUser)this.activity.resultsAdapter.getItem(position));
+		UserAddActivity.openContactInfo(this.activity, (FoundUser)this.activity.resultsAdapter.getItem(position));
 	}
 }

@@ -22,8 +22,8 @@ final class ResultsListener implements ResultsCallback
 		Log.debug();
 		if (this.activity.foundUser != null) {
 			final FoundUser foundUser = this.activity.foundUser;
-			// The full avatar is temp/<login>.jpg, unlike the adapter's <login>_thumbnail.jpg.
-			FoundUser.loadAvatar(this.activity.context, this.activity.userAvatar, FilePaths.getDirectory("temp/") + foundUser.login + ".jpg");
+			// The full avatar is avatars/<login>.jpg, unlike the adapter's temp/<login>_thumbnail.jpg.
+			FoundUser.loadAvatar(this.activity.context, this.activity.userAvatar, FilePaths.getDirectory("avatars/") + foundUser.login + ".jpg");
 		}
 	}
 	
@@ -59,7 +59,7 @@ final class ResultsListener implements ResultsCallback
 		if (list.size() > 0) {
 			final FoundUser user = list.get(0);
 			// Passed to showFoundUser directly here rather than posted to uiHandler.
-			UserAddActivity.showFoundUser(this.activity, user);
+			UserAddActivity.openContactInfo(this.activity, user);
 		}
 		else {
 			// State 5 is set, then a lookup is queued with the raw field text rather than the
@@ -78,7 +78,7 @@ final class ResultsListener implements ResultsCallback
 		}
 		else {
 			// An empty name result retries the same term with search type "q".
-			this.activity.searchController.searchWithType(this.activity.pendingNumber, "q");
+			this.activity.searchController.runSearch(this.activity.pendingNumber, "q");
 		}
 	}
 	

@@ -42,7 +42,7 @@ final class SearchLookupTask implements Runnable
 
 		// rates
 		final RateService rateService = VippieApplication.getFeatures()
-				.getRateService();
+				.getHistory();
 		// The listener is registered before checkRate is sent, so the reply cannot be missed.
 		// RateCallback's constructor runs the registration lookup synchronously right here.
 		rateService.addListener(new RateCallback(this, client, phoneNumber, rateService));

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import unique.packagename.VippieApplication;
+import unique.packagename.features.avatar.AvatarDownloadType;
 import com.jalvatra.util.Log;
 
 /**
@@ -50,8 +51,8 @@ final class SearchMessageHandler extends Handler
 
 				// Runs on the handler's looper, not the UI thread, and the listener is told to
 				// refresh afterwards.
-				VippieApplication.getSipService().getCallsLog()
-						.lookupUser((String) msg.obj);
+				VippieApplication.getSipService().getFeatureManager()
+						.downloadTempThumbnail((String) msg.obj);
 
 				Log.debug();
 
@@ -64,8 +65,8 @@ final class SearchMessageHandler extends Handler
 			{
 				Log.debug();
 
-				VippieApplication.getSipService().getCallsLog()
-						.lookupSingleUser((String) msg.obj);
+				VippieApplication.getSipService().getFeatureManager()
+						.requestAvatar((String) msg.obj, 0, 0, AvatarDownloadType.DEFAULT);
 
 				Log.debug();
 

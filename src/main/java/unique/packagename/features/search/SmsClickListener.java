@@ -28,6 +28,6 @@ final class SmsClickListener implements View.OnClickListener
 	public final void onClick(final View view) {
 		new StringBuilder("Sms na :").append(this.sipUser).append(" ").append(this.sipHost);
 		Log.debug();
-		VippieApplication.handleDialAction((Context) this.activity.context, (Uri) SipUri.create(this.sipUser, "", this.sipHost, ""), 2);
+		VippieApplication.handleDialAction((Context) this.activity.context, (Uri) SipUri.obtain(this.sipUser, "", this.sipHost, ""), 2);
 	}
 }

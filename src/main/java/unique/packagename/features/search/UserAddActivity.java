@@ -26,7 +26,7 @@ import java.io.InputStream;
 
 import unique.packagename.VippieActionBarActivity;
 import unique.packagename.VippieApplication;
-import unique.packagename.contacts.ContactData;
+import unique.packagename.contacts.ContactRecords;
 import unique.packagename.contacts.ContactInfoActivity;
 import unique.packagename.contacts.add.AddContactHandler;
 import unique.packagename.contacts.add.AddContactHandlerFactory;
@@ -79,7 +79,7 @@ public class UserAddActivity extends VippieActionBarActivity
 	SearchResultsAdapter resultsAdapter;
 
 	FoundUser foundUser;
-	String searchQuery;
+	String pendingNumber;
 
 	ImageButton freeCallButton;
 	ImageButton freeVideoButton;
@@ -113,11 +113,11 @@ public class UserAddActivity extends VippieActionBarActivity
 
 	static void setFreeActionListeners(UserAddActivity activity, String target, String name)
 	{
-		FreeCallClickListener freeCall = new FreeCallClickListener(activity, target, name);
+		CallClickListener freeCall = new CallClickListener(activity, target, name);
 		activity.freeCallButton.setOnClickListener(freeCall);
 		activity.freeCallRow.setOnClickListener(freeCall);
-		activity.freeVideoButton.setOnClickListener(new FreeVideoClickListener(activity, target, name));
-		FreeSmsClickListener freeSms = new FreeSmsClickListener(activity, target, name);
+		activity.freeVideoButton.setOnClickListener(new VideoCallClickListener(activity, target, name));
+		SmsClickListener freeSms = new SmsClickListener(activity, target, name);
 		activity.freeSmsButton.setOnClickListener(freeSms);
 		activity.freeSmsRow.setOnClickListener(freeSms);
 	}
@@ -130,20 +130,20 @@ public class UserAddActivity extends VippieActionBarActivity
 	static void addNewContact(UserAddActivity activity, String firstName, String lastName,
 			String phoneNumber, String secondaryNumber)
 	{
-		ContactData data = new ContactData();
-		data.setDisplayName(joinNames(firstName, lastName));
+		ContactRecords data = new ContactRecords();
+		data.setName(joinNames(firstName, lastName));
 		if (!StringUtils.isEmpty(phoneNumber))
 		{
-			ContactData.addNumber(data, "+" + phoneNumber, 3);
+			ContactRecords.addEntry(data, "+" + phoneNumber, 3);
 		}
 		if (!StringUtils.isEmpty(secondaryNumber))
 		{
-			ContactData.addNumber(data, secondaryNumber, 6);
+			ContactRecords.addEntry(data, secondaryNumber, 6);
 		}
 		// Kept on the activity so onActivityResult can hand the picked contact back to the same
 		// handler.
 		activity.contactAction = AddContactHandlerFactory.create(data);
-		activity.contactAction.showOptions(activity, 1);
+		activity.contactAction.showAddDialog(activity, 1);
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class UserAddActivity extends VippieActionBarActivity
 	 */
 	static void openContactInfo(UserAddActivity activity, FoundUser user)
 	{
-		Contact contact = VippieApplication.getContacts().findByNumber(user.phoneNumber, true);
+		Contact contact = VippieApplication.getContactsProvider().getContactByNumber(user.phoneNumber, true);
 		Intent intent = new Intent(activity.context, ContactInfoActivity.class);
 		intent.putExtra("EXTRA_FOUND_USER", user);
 		intent.putExtra("EXTRA_CONTACT_ID", contact.id);
@@ -173,16 +173,16 @@ public class UserAddActivity extends VippieActionBarActivity
 	 */
 	static void addNumberContact(UserAddActivity activity, String number)
 	{
-		ContactData data = new ContactData();
+		ContactRecords data = new ContactRecords();
 		if (!StringUtils.isEmpty(number))
 		{
-			ContactData.addNumber(data, number, 3);
+			ContactRecords.addEntry(data, number, 3);
 		}
 		activity.contactAction = AddContactHandlerFactory.create(data);
-		activity.contactAction.showOptions(activity, 1);
+		activity.contactAction.showAddDialog(activity, 1);
 	}
 
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 
@@ -296,7 +296,7 @@ public class UserAddActivity extends VippieActionBarActivity
 	}
 
 	@Override
-	protected void onDestroy()
+	public void onDestroy()
 	{
 		super.onDestroy();
 	}
@@ -340,7 +340,7 @@ public class UserAddActivity extends VippieActionBarActivity
 	}
 
 	@Override
-	public final String getActionBarTitle()
+	public final String getScreenTitle()
 	{
 		return getString(R.string.more_search);
 	}

@@ -26,6 +26,6 @@ final class VideoCallClickListener implements View.OnClickListener
 	public final void onClick(final View view) {
 		new StringBuilder("Call video na :").append(this.sipUser).append(" ").append(this.sipHost);
 		Log.debug();
-		VippieApplication.callWithMode(this.activity.context, SipUri.create(this.sipUser, "", this.sipHost, ""), 2);
+		VippieApplication.callWithMode(this.activity.context, SipUri.obtain(this.sipUser, "", this.sipHost, ""), 2);
 	}
 }

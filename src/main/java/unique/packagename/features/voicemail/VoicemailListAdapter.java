@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.Date;
 
 import unique.packagename.VippieApplication;
+import unique.packagename.sip.MediaHandler;
 import unique.packagename.sip.SipServersManager;
 import unique.packagename.util.BitmapCallback;
 import unique.packagename.util.DateUtils;
@@ -80,7 +81,7 @@ public final class VoicemailListAdapter extends ArrayAdapter {
 
 				// A contact name found for the caller number takes precedence over the display
 				// name sent with the message.
-				final String clean = VippieApplication.getSipService().getNumberUtils().normalizeNumber(vm.callerAni);
+				final String clean = MediaHandler.normalizeNumber(vm.callerAni);
 				if (clean != null){
 					ContactManager mgr = VippieApplication.getContactsProvider();
 					final Contact c = mgr.getContactByNumber(clean, true);
@@ -104,9 +105,9 @@ public final class VoicemailListAdapter extends ArrayAdapter {
 			// Thumbnail
 			if (portrait != null){
 				final String name = vm.displayName;
-				final String pathHash = VippieApplication.getSipService().getNumberUtils().hashName(name);
+				final String pathHash = name;
 				// Verify that the phone owner has set an avatar image
-				if (!"null".equals(VippieApplication.getSipService().getAvatarStore().getAvatarUrl(pathHash))){
+				if (!"null".equals(VippieApplication.getSipService().getFeatureManager().getThumbnailFilename(pathHash))){
 					// Avatar url was set
 					final Bitmap b = BitmapFactory.decodeFile(FilePaths.getPath("avatars/") + pathHash + "_thumbnail.jpg");
 					if (b != null){
@@ -124,10 +125,10 @@ public final class VoicemailListAdapter extends ArrayAdapter {
 				final String callerAni = vm.callerAni;
 				if (!StringUtils.isEmpty(callerAni)){
 					// Check status
-					SipUri uri = SipUri.fromNumber(callerAni, SipServersManager.lookupServer(callerAni), "", "");
+					SipUri uri = SipUri.obtain(callerAni, SipServersManager.lookupServer(callerAni), "", "");
 
 					if (uri != null){
-						final Presence status = VippieApplication.getSipService().getPresenceManager().getPresence(uri);
+						final Presence status = VippieApplication.getSipService().getPresenceHandler().getPresenceOf(uri);
 
 						new StringBuilder("Calls log list adapter entry: sipuri: ").append(uri.toString()).append("presence status: ").append(status.status);
 						Log.debug();

@@ -33,7 +33,7 @@ public final class VoicemailManager {
 	/**
 	 * Sip Call control service.
 	 */
-	CallControl messageStore = VippieApplication.getSipService().getCallControl();
+	CallControl messageStore = VippieApplication.getSipService().getTransferControl();
 
 	/**
 	 * Function retrieves instance of this class.
@@ -163,11 +163,9 @@ public final class VoicemailManager {
 	 */
 	public final void callVoicemail(final Context context, final String messageId){
 		// Dials "950msg" followed by the id, e.g. id "17" gives "950msg17".
-		final SipUri sUri = SipUri.withDisplayName("950msg"
+		final SipUri sUri = new SipUri("950msg"
 				+ messageId, context.getString(R.string.call_voicemail_displayname));
 		VippieApplication.callWithMode(context, sUri, 1);
-		// The SipUri is released once the call is placed and must not be used afterwards.
-		sUri.recycle();
 
 		// Playing a message marks it old (type 2) right after the call starts.
 		setMessageType(messageId, 2);
@@ -187,7 +185,7 @@ public final class VoicemailManager {
 		// unchanged.
 		if (voicemailMessagesXml.contains("</voicemail_message>")){
 			final int index = voicemailMessagesXml.indexOf("<voicemail_messages>");
-			if (index > 0) {
+			if (index >= 0) {
 				// ignore any leading garbage
 				voicemailMessagesXml = voicemailMessagesXml
 						.substring(index);
@@ -231,7 +229,7 @@ public final class VoicemailManager {
 		// Greetings are recorded by dialing "750" with call mode 1, the same mode used for
 		// playback.
 		final String uriString = "750";
-		final SipUri sUri = SipUri.withDisplayName(uriString,
+		final SipUri sUri = new SipUri(uriString,
 				context.getString(R.string.call_greeting_displayname));
 		VippieApplication.callWithMode(context, sUri,
 				1);		

@@ -13,7 +13,7 @@ public final class GroupInfo {
 	public String owner;
 	public String date;
 
-	public List members;
+	public List<GroupMember> members;
 
 	public int status;
 

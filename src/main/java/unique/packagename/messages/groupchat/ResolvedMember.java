@@ -26,7 +26,7 @@ public final class ResolvedMember extends GroupMember {
     public ResolvedMember(GroupMember member) {
         super(member.login, member.name, member.date, member.status, member.admin);
         
-	    final Contact contact = VippieApplication.getContactsProvider().getContact(name, true);
+	    final Contact contact = VippieApplication.getContactsProvider().getContactByNumber(name, true);
         if (contact != null && contact.id != -1L) {
             contactId = contact.id;
             displayName = contact.name;

@@ -90,7 +90,7 @@ public abstract class AttachmentRow extends AttachmentBase implements
     @Override
     public final void onAttachmentClick(View v) {
         MessageRowHolder holder = (MessageRowHolder) v.getTag();
-        Integer progress = VippieApplication.getSipService().getVoicemail()
+        Integer progress = VippieApplication.getSipService().getAttachmentManager()
                 .getProgress(messageId);
 
         // updateView may overwrite this state (audio rows set -1), so sizeImage below sees the

@@ -56,7 +56,7 @@ public final class AudioAttachmentRow extends AttachmentRow {
         if (new File(FilePaths.getPath("attachments/"), fileName).exists()) {
 
             setupListeners(holder);
-            loadPlaceholder(holder, "drawable://2130837597");
+            loadPlaceholder(holder, "drawable://" + R.drawable.audio_placeholder_remote);
             holder.viewButton.setVisibility(View.VISIBLE);
             holder.viewButton.setImageResource(R.drawable.audio_play);
 
@@ -64,7 +64,7 @@ public final class AudioAttachmentRow extends AttachmentRow {
             // An incoming message without its file keeps whatever the row showed before.
             if (!session.isIncoming()) {
                 showDownloadButton(holder);
-                loadPlaceholder(holder, "drawable://2130837596");
+                loadPlaceholder(holder, "drawable://" + R.drawable.audio_placeholder_local);
                 holder.downloadButton.setVisibility(View.VISIBLE);
                 holder.downloadButton.setImageResource(R.drawable.audio_play);
             }

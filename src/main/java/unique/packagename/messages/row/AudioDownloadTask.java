@@ -20,7 +20,7 @@ final class AudioDownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... args) {
 
-        VippieApplication.getSipService().getVoicemail()
+        VippieApplication.getSipService().getAttachmentManager()
                 .downloadFile(VippieApplication.getSettings().getAccount(),
                         Long.parseLong(args[0]), args[1]);
 

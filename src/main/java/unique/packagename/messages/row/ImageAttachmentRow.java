@@ -58,7 +58,7 @@ public final class ImageAttachmentRow extends AttachmentRow {
         File file = new File(filePath);
 
         AttachmentTag att = AttachmentTag.parseFirst(session.body);
-        Integer progress = VippieApplication.getSipService().getVoicemail()
+        Integer progress = VippieApplication.getSipService().getAttachmentManager()
                 .getProgress(AttachmentManager.getRid(att));
 
         // While a transfer is in progress the row is left untouched until a later refresh.

@@ -26,7 +26,7 @@ final class ImageDownloadTask extends AsyncTask<String, Integer, String> {
         new StringBuilder("ImageAtt run download id: ").append(args[0]);
         Log.debug();
 
-        String file = VippieApplication.getSipService().getVoicemail()
+        String file = VippieApplication.getSipService().getAttachmentManager()
                 .downloadThumbnail(VippieApplication.getSettings().getAccount(),
                         Long.parseLong(args[0]), Integer.parseInt(args[1]),
                         Integer.parseInt(args[2]), args[4]);

@@ -35,7 +35,7 @@ public final class AudioUploadTask extends UploadTask {
 
         // The order is server response, message key, confirmation id; SenderBridge reads these by
         // index.
-        return new String[] { VippieApplication.getInstance().getUploadManager().upload(source[0], source[1], MediaType.AUDIO.toString()), entry.getKey(),
+        return new String[] { VippieApplication.getSipService().getAttachmentManager().uploadFile(source[0], source[1], MediaType.AUDIO.toString()), entry.getKey(),
                 entry.vippieConfirmationId };
     }
 

@@ -12,8 +12,10 @@ final class GroupChatListener extends GroupChatCallback {
 
     @Override
     public final void onMessageSent() {
-        // Saves the entry most recently stored in pending, only after the server confirms a send.
-        VippieApplication.getMessageStore().save(owner.pending);
+        // Marks the entry most recently stored in pending as sent, only after the server confirms
+        // a send.
+        owner.pending.setArchived(true);
+        VippieApplication.getMessagesProvider().addMessage(owner.pending);
     }
 
     /**

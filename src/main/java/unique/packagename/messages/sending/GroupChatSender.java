@@ -87,7 +87,7 @@ public final class GroupChatSender extends MessageSender implements MessageHandl
     private void sendGroupMessage(long roomId, String message) {
         GroupChatProvider controller = chatController;
         // The request carries the room id, the reloadMessages value and the message text.
-        String reloadMessage = GroupChatActivity.reloadMessages();
+        String reloadMessage = GroupChatActivity.getAccountAddress();
 
         try {
             JSONObject json = new JSONObject();

@@ -36,7 +36,7 @@ public final class ImageUploadTask extends UploadTask {
 
         // Uploads the original file as image/jpeg. The order is server response, message key,
         // confirmation id.
-        return new String[] { VippieApplication.getInstance().getUploadManager().upload(source[0], source[1], "image/jpeg"),
+        return new String[] { VippieApplication.getSipService().getAttachmentManager().uploadFile(source[0], source[1], "image/jpeg"),
                 entry.getKey(), entry.vippieConfirmationId };
     }
 

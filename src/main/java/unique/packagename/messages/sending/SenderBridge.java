@@ -40,7 +40,7 @@ final class SenderBridge implements UploadCallback {
     public final void onError(String[] result) {
         Log.debug();
         // Marks the message with key result[1] as not sent.
-        VippieApplication.getMessageStore().updateStatus(result[1], false);
+        VippieApplication.getMessagesProvider().markRead(result[1], false);
     }
 
 }

@@ -57,11 +57,12 @@ public final class VideoUploadTask extends UploadTask {
                             1, ".mp4"), source);
 
             result = new String[] {
-                    VippieApplication.getInstance().getUploadManager().upload(videoUri.getPath(), source[1], "video/mp4"), entry.getKey(),
+                    VippieApplication.getSipService().getAttachmentManager().uploadFile(videoUri.getPath(), source[1], "video/mp4"), entry.getKey(),
                     entry.vippieConfirmationId };
         } else {
-            // The single element is two characters long, so onPostExecute routes it to onError.
-            result = new String[] { "-1" };
+            // "-1" is two characters long, so onPostExecute routes it to onError. No entry exists,
+            // so the key onError marks is empty and matches no message.
+            result = new String[] { "-1", "" };
         }
         return result;
     }

@@ -15,6 +15,6 @@ final class ClearHistoryClickListener implements View.OnClickListener {
 
 		@Override
 		public final void onClick(View view) {
-			drawer.clearHistoryButton();
+			GroupChatDrawer.showSubjectDialog(drawer);
 		}
 	}

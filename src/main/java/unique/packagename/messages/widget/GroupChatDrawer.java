@@ -61,7 +61,7 @@ public class GroupChatDrawer extends RelativeLayout {
 
 	static void notifyDrawerAction(GroupChatDrawer drawer) {
 		if (drawer.drawerListener != null) {
-			drawer.drawerListener.onDrawerAction();
+			drawer.drawerListener.onDrawerClosed();
 		}
 	}
 
@@ -71,7 +71,7 @@ public class GroupChatDrawer extends RelativeLayout {
 		// placeholder out of the dialog's prefill.
 		String currentSubject = drawer.hasSubject ? drawer.subjectEdit.getText().toString() : "";
 		drawer.subjectDialog = new SetSubjectDialog(drawer.activity, currentSubject);
-		drawer.subjectDialog.confirmButton.setOnClickListener(new SubjectConfirmClickListener(drawer));
+		drawer.subjectDialog.confirmButton.setOnClickListener(new SubjectDialogOkListener(drawer));
 		drawer.subjectDialog.show();
 	}
 

@@ -18,7 +18,7 @@ final class InviteUsersClickListener implements View.OnClickListener {
 		public final void onClick(View view) {
 			if (drawer.drawerListener != null) {
 				drawer.drawerListener.onInviteUsers();
-				drawer.slide();
+				GroupChatDrawer.notifyDrawerAction(drawer);
 			}
 		}
 	}

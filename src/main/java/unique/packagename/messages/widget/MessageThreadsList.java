@@ -49,7 +49,7 @@ public class MessageThreadsList extends ListView {
 			MessageThread sessionItem = (MessageThread) iterator.next();
 			adapter.allItems.add(sessionItem);
 		}
-		Collections.sort(adapter.allItems, new ThreadDateComparator(adapter));
+		Collections.sort(adapter.allItems, adapter.new ThreadDateComparator());
 		// Both fields now point at the same Vector instance.
 		adapter.visibleItems = adapter.allItems;
 		adapter.notifyDataSetChanged();

@@ -245,7 +245,7 @@ public abstract class MessagesAdapter extends BaseAdapter {
 				Log.debug();
 			} else {
 				// This compares against the literal string "null", not a null reference.
-				if (!"null".equals(VippieApplication.getSipService().getCallsLog().getStatus(login))) {
+				if (!"null".equals(VippieApplication.getSipService().getFeatureManager().getAvatarPath(login))) {
 					String avatarUrl = FilePaths.resolve("avatars/") + login + "_thumbnail.jpg";
 					Bitmap avatar = decodeBitmapFile(avatarUrl);
 					// The bitmap is cached only when the binder reports it was applied.
@@ -287,7 +287,7 @@ public abstract class MessagesAdapter extends BaseAdapter {
 		}
 	}
 
-	private void loadContactAvatar(ImageView view, Message2 item) {
+	protected final void loadContactAvatar(ImageView view, Message2 item) {
 		AvatarBinder binder = AvatarBinderFactory.create();
 		if (bitmapCache.containsKey(item.address)) {
 			new StringBuilder("bitmap cache get from cache for: ").append(item.address);
@@ -295,10 +295,10 @@ public abstract class MessagesAdapter extends BaseAdapter {
 			binder.setAvatar(view, (Bitmap) bitmapCache.get(item.address));
 		} else {
 			Contact contact = 
-					VippieApplication.getContactsProvider().findContact(item.address,
+					VippieApplication.getContactsProvider().getContactByNumber(item.address,
 							true);
 			if (contact != null) {
-				Bitmap avatar = VippieApplication.getContactsProvider().getAvatarBitmap(contact,
+				Bitmap avatar = VippieApplication.getContactsProvider().getPhoto(contact,
 						bitmapCallback);
 				if (binder.setAvatar(view, avatar)) {
 					new StringBuilder("bitmap cache saved to cache, login: ").append(item.address);
@@ -340,7 +340,7 @@ public abstract class MessagesAdapter extends BaseAdapter {
 		String dateText = "";
 		if (holder.dateView != null) {
 			if (item.isIncoming() && !item.isArchived()) {
-				if (!VippieApplication.getMessagesProvider().isDelivered(item)) {
+				if (!VippieApplication.getMessagesProvider().hasMessage(item)) {
 					dateText = "";
 					switch (item.type) {
 					case 0:

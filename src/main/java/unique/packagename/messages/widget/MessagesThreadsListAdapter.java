@@ -201,7 +201,7 @@ final public class MessagesThreadsListAdapter extends BaseAdapter implements Fil
             String number = MediaHandler.extractNumber(row.displayName);
             if (number != null) {
                 String normalizedNumber = mediaHandler.normalizeNumber(number);
-                SipUri uri = SipUri.create(normalizedNumber, SipServersManager.lookupServer(normalizedNumber), "", "");
+                SipUri uri = SipUri.obtain(normalizedNumber, SipServersManager.lookupServer(normalizedNumber), "", "");
                 // Presence is queried only with both a URI and a non-empty normalized number.
                 if (uri != null && !StringUtils.isEmpty(normalizedNumber)) {
                     Presence presence = presenceHandler.getPresenceOf(uri);
@@ -248,7 +248,7 @@ final public class MessagesThreadsListAdapter extends BaseAdapter implements Fil
             // Group rows are cast to InvitationThread to reach threadId. A CLOSED state takes
             // precedence over the last message.
             long threadId = ((InvitationThread) row).threadId;
-            ConversationState threadStatus = GroupChatManager.getInstance().getStatus(
+            int threadStatus = GroupChatManager.getInstance().getStatus(
                     threadId);
 
             if (threadStatus == ConversationState.CLOSED) {
@@ -368,7 +368,7 @@ final public class MessagesThreadsListAdapter extends BaseAdapter implements Fil
     /**
      * Sorts newest last message first. Every thread needs a last message with a non-null date.
      */
-    private final class ThreadDateComparator implements Comparator {
+    final class ThreadDateComparator implements Comparator {
 
         @Override
         public int compare(Object object1, Object object2) {
@@ -404,7 +404,7 @@ final public class MessagesThreadsListAdapter extends BaseAdapter implements Fil
                 ContactRecords.addEntry(records, address,
                         MediaHandler.isSipAddress(address) ? 6 : 3);
 
-                AddContactHandlerFactory.create(records).launch((Activity) adapter.context, 1);
+                AddContactHandlerFactory.create(records).showAddDialog((Activity) adapter.context, 1);
             }
         };
     }
@@ -466,7 +466,7 @@ final public class MessagesThreadsListAdapter extends BaseAdapter implements Fil
 
                     // Process query conditions
                     if (dummy
-                            && (str.length() == 0 || data.getTitle(context).toLowerCase().startsWith(query))) {
+                            && (str.length() == 0 || data.getTitle(context).toLowerCase().startsWith(query.toLowerCase()))) {
                         filterList.add(data);
                     }
                 }

@@ -54,15 +54,15 @@ public abstract class PushNotificationView extends RelativeLayout {
     public abstract void setNotificationContentFromIntent(Intent extras);
 
     protected final void setAvatar(ImageView view, String address) {
-        String sipAddress = VippieApplication.getSipService().getProfiles().getUserId(address);
+        String sipAddress = VippieApplication.getSipService().getMediaHandler().getSipLogin(address);
 
         // When the display name is the literal "null", the cached thumbnail is skipped and the
         // contact photo requested.
-        if (!"null".equals(VippieApplication.getSipService().getDisplayNames().getDisplayName(sipAddress))) {
+        if (!"null".equals(VippieApplication.getSipService().getFeatureManager().getThumbnailFilename(sipAddress))) {
             Bitmap bitmap = BitmapFactory.decodeFile(FilePaths.getDirectory("avatars/") + sipAddress + "_thumbnail.jpg");
             // decodeFile returns null for a missing thumbnail; a failed bind falls back to the
             // contact photo.
-            if (!AvatarBinderFactory.create().bindBitmap(view, bitmap)) {
+            if (!AvatarBinderFactory.create().setAvatar(view, bitmap)) {
                 requestAvatar(view, address);
             }
         } else {
@@ -78,7 +78,7 @@ public abstract class PushNotificationView extends RelativeLayout {
             contact = contactsManager.getContactByNumber(address, true);
         }
         Bitmap photo = VippieApplication.getContactsProvider().getPhoto(contact, avatarCallback);
-        AvatarBinderFactory.create().bindBitmap(avatar, photo);
+        AvatarBinderFactory.create().setAvatar(avatar, photo);
     }
 
     public int getDefaultAvatar() {

@@ -24,7 +24,7 @@ final class AccountActivationThread extends Thread {
 
     @Override
     public final void run() {
-        // Stays null if the post throws, so onActivationResult can receive null.
+        // Stays null if the post throws, so the result task can receive null.
         String post = null;
         final ArrayList<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>(2);
         list.add(new BasicNameValuePair("ac", this.code));
@@ -34,8 +34,8 @@ final class AccountActivationThread extends Thread {
         } catch (Exception e) {
             Log.warn("Error during activating account ", e);
         }
-        // Called on this background thread, not posted to a handler.
-        this.fragment.onActivationResult(post);
+        // Posted to the fragment's handler, since this runs on a background thread.
+        LoginFragment.handleSearchResponse(this.fragment, post);
         Log.debug();
     }
 }

@@ -19,7 +19,7 @@ final class ActivationDialogCallback implements DialogCallback {
     }
 
     @Override
-    public final void onDialogConfirm(final CustomDialog customDialog, final Object... array) {
+    public final void onDialogResult(final CustomDialog customDialog, final Object... array) {
         this.fragment.openSingleLogin(this.userName, this.password);
         customDialog.dialog.dismiss();
     }

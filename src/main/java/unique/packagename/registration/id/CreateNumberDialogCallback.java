@@ -19,7 +19,7 @@ final class CreateNumberDialogCallback implements DialogCallback {
     }
 
     @Override
-    public final void onDialogConfirm(final CustomDialog customDialog, final Object... array) {
+    public final void onDialogResult(final CustomDialog customDialog, final Object... array) {
         final Intent intent = unique.packagename.registration.number.RegistrationFragment.putNumberExtra(
                 SingleActivityRegistration.putRegistrationType(new Intent(this.owner.owner.fragment.activity, SingleActivityRegistration.class)),
                 this.owner.number);

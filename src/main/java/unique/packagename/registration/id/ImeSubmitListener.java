@@ -18,7 +18,7 @@ final class ImeSubmitListener implements TextView.OnEditorActionListener {
      */
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
-        if (actionId == EditorInfo.IME_ACTION_NEXT && LoginFragment.canSubmit(fragment)) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT && LoginFragment.isLastState(fragment)) {
             fragment.passwordButton.performClick();
             handled = true;
         }

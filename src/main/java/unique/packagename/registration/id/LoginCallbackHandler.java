@@ -14,11 +14,11 @@ final class LoginCallbackHandler implements LoginListener {
         fragment = pFragment;
     }
 
-    public final void onServerInternalError() {
+    public final void onPrepare() {
         fragment.handler.post(new ServerErrorTask(this), "seServerInternalError");
     }
 
-    public final void onUnknownError() {
+    public final void onReset() {
         fragment.handler.post(new UnknownErrorTask(this), "onUnknownError");
     }
 
@@ -26,14 +26,14 @@ final class LoginCallbackHandler implements LoginListener {
         fragment.handler.post(new ConnectionErrorTask(this), "onConnectionError");
     }
 
-    public final void onBadlyDeactivatedAccount() {
+    public final void onPause() {
         fragment.handler.post(new BadlyDeactivatedTask(this), "onBadlyDeactivatedAccount");
     }
 
     /**
      * The account values are passed on to LoginRunnable as received.
      */
-    public final void onAccount(String user, String password, String sipServer, RegistrationNumber myNumber) {
+    public final void onLoginCredentials(String user, String password, String sipServer, RegistrationNumber myNumber) {
         fragment.handler.post(new LoginRunnable(this, user, password, sipServer, myNumber), "onAccount");
     }
 
@@ -60,7 +60,7 @@ final class LoginCallbackHandler implements LoginListener {
         fragment.handler.post(new WaitingForActivationTask(this), "onWaitingForActivation");
     }
 
-    public final void onNotActivated() {
+    public final void onResume() {
         fragment.handler.post(new NotActivatedTask(this), "onNotActivated");
     }
 
@@ -71,10 +71,10 @@ final class LoginCallbackHandler implements LoginListener {
     /**
      * Posts no task, so nothing is dismissed or shown for this outcome.
      */
-    public final void onNothing() {
+    public final void onStart() {
     }
 
-    public final void onTooManyDevices() {
+    public final void onDismissed() {
         fragment.handler.post(new TooManyDevicesTask(this), "onTooManyDevices");
     }
 }

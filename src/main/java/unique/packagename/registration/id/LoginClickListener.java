@@ -32,7 +32,7 @@ final class LoginClickListener implements View.OnClickListener {
         // Login starts only if the username is valid and either the password is valid or the field
         // holds a phone number.
         if (valid) {
-            LoginFragment.doLogin(fragment, name, password);
+            LoginFragment.login(fragment, name, password);
         }
     }
 }

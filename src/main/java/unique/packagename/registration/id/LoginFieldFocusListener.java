@@ -16,7 +16,7 @@ final class LoginFieldFocusListener implements View.OnFocusChangeListener {
         // When focus leaves, a phone number is normalized first, so the username check below runs
         // after normalization.
         if (!hasFocus && fragment.isPhoneNumber()) {
-            LoginFragment.normalizeNumber(fragment);
+            LoginFragment.selectCountryFromInput(fragment);
         }
 
         // Empty input is not validated on blur. selectCountry runs on every focus change.

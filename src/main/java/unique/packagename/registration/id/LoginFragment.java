@@ -17,9 +17,9 @@ import com.rcs.tamaapp.R;
 
 import unique.packagename.VippieApplication;
 import unique.packagename.registration.BaseRegistrationFragment;
-import unique.packagename.registration.CountryInfo;
+import unique.packagename.registration.PhoneNumberInfo;
 import unique.packagename.registration.fragment.OnLoginBtnListener;
-import unique.packagename.registration.number.NumberLoginThread;
+import unique.packagename.registration.number.RegistrationLoginThread;
 import unique.packagename.registration.number.RegistrationHandler;
 import unique.packagename.registration.number.RegistrationNumber;
 import unique.packagename.tabs.TabsFragmentActivity;
@@ -46,10 +46,10 @@ public class LoginFragment extends BaseRegistrationFragment {
 	private OnLoginBtnListener listener; 
 
 	/**
-	 * Response handling is posted through uiHandler and not run directly here.
+	 * Response handling is posted through handler and not run directly here.
 	 */
 	static void handleSearchResponse(LoginFragment fragment, String response) {
-		fragment.uiHandler.post(new SearchResponseHandler(fragment, response),
+		fragment.handler.post(new ActivationResultTask(fragment, response),
 				"handleSearchResponse");
 	}
 
@@ -59,8 +59,8 @@ public class LoginFragment extends BaseRegistrationFragment {
 	 * goes to LoginThread with a RegistrationNumber that has no number.
 	 */
 	static void login(LoginFragment fragment, String user, String password) {
-		String countryCode = fragment.getCountryCode();
-		String countryIso = fragment.getCountryIso();
+		String countryCode = fragment.getSelectedCountryCode();
+		String countryIso = fragment.getSelectedCountryIso();
 		boolean phoneNumber = fragment.isPhoneNumber();
 		fragment.progressDialog = ProgressDialog.show(fragment.activity,
 				fragment.getText(R.string.profile_progress_title),
@@ -68,21 +68,21 @@ public class LoginFragment extends BaseRegistrationFragment {
 		if (phoneNumber) {
 			// phone number logins go through the number registration flow
 			String number = unique.packagename.registration.number.RegistrationFragment
-					.buildPhoneNumber(user, countryCode);
+					.formatNumber(user, countryCode);
 			fragment.registrationNumber = new RegistrationNumber(countryIso,
 					countryCode, number);
-			new NumberLoginThread(fragment.registrationHandler,
+			new RegistrationLoginThread(fragment.registrationHandler,
 					fragment.registrationNumber).start();
 		} else {
 			RegistrationNumber registrationNumber = new RegistrationNumber(
 					countryIso, countryCode);
-			new LoginThread(fragment.registrationClient, user, password,
+			new IdLoginThread(fragment.registrationClient, user, password,
 					registrationNumber).start();
 		}
 	}
 
 	static void fillDefaultLogin(LoginFragment fragment) {
-		String login = fragment.getDefaultUserLogin();
+		String login = VippieApplication.getSettings().getLogin();
 		fragment.userLoginField.setText(login);
 	}
 
@@ -91,10 +91,10 @@ public class LoginFragment extends BaseRegistrationFragment {
 	 * as it is.
 	 */
 	static void selectCountryFromInput(LoginFragment fragment) {
-		CountryInfo country = fragment.findCountry(fragment.getUserInput());
+		PhoneNumberInfo country = fragment.findCountryForNumber(fragment.getUserInput());
 		if (country != null) {
 			fragment.countrySpinner.setSelection(
-					fragment.getCountryPosition(country.getCode()), true);
+					fragment.indexOfCountry(country.getIso()), true);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class LoginFragment extends BaseRegistrationFragment {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	protected int getLayoutResId() {
 		return R.layout.registration_activity_id_login;
 	}
 
@@ -281,6 +281,10 @@ public class LoginFragment extends BaseRegistrationFragment {
 			countryCodeView.setText("+" + countryCode);
 	}
 
+	final void refreshState() {
+		setActionBarTitle(getSelectedCountryCode());
+	}
+
 	final void selectCountry() {
 		// Acts only in state 0, so the switch happens once per view. It moves to getCountryTab()
 		// and asks the host to show getLoginTab().
@@ -291,18 +295,18 @@ public class LoginFragment extends BaseRegistrationFragment {
 		}
 	}
 
-	public boolean isCountryFixed() {
+	protected boolean isCountryFixed() {
 		return false;
 	}
 
 	/**
 	 * Both tab numbers are public hooks; 2 makes the login hosts hide their number fragment.
 	 */
-	public int getCountryTab() {
+	protected int getCountryTab() {
 		return 2;
 	}
 
-	public int getLoginTab() {
+	protected int getLoginTab() {
 		return 2;
 	}
 

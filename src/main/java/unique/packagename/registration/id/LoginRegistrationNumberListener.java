@@ -18,45 +18,45 @@ final class LoginRegistrationNumberListener implements RegistrationListener {
     }
 
     @Override
-    public final void onIgnoredB() {
+    public final void onServerError() {
     }
 
     @Override
-    public final void onIgnoredC() {
+    public final void onUnavailable() {
     }
 
     @Override
-    public final void onConnectionError() {
+    public final void onStatus1() {
         this.fragment.handler.post(new ConnectionErrorRunnable(this), "onConnectionError");
     }
 
     @Override
-    public final void onDeactivatedAccount() {
+    public final void onBlocked() {
         this.fragment.handler.post(new BadDeactivatedAccountToast(this), "onConnectionError");
     }
 
     @Override
-    public final void onIgnoredE() {
+    public final void onStatus405() {
     }
 
     @Override
-    public final void onIgnoredF() {
+    public final void onUnknownError() {
     }
 
     @Override
-    public final void onIgnoredIgnoredNumber(final RegistrationNumber registrationNumber) {
+    public final void onPreviousStatus202(final RegistrationNumber registrationNumber) {
     }
 
     @Override
-    public final void onIgnoredG() {
+    public final void onStatus412() {
     }
 
     @Override
-    public final void onIgnoredBooleanNumber(final Boolean b, final RegistrationNumber registrationNumber) {
+    public final void onTestResult(final Boolean b, final RegistrationNumber registrationNumber) {
     }
 
     @Override
-    public final void onSmsPending() {
+    public final void onStatus201() {
         // Progress is dismissed through the handler. The activity switch below runs at once on the
         // calling thread.
         this.fragment.handler.post(new SmsPendingRunnable(this), "onSmsPending");
@@ -71,50 +71,50 @@ final class LoginRegistrationNumberListener implements RegistrationListener {
     }
 
     @Override
-    public final void onIgnoredBoolean(final boolean b) {
+    public final void onEmailResult(final boolean b) {
     }
 
     @Override
-    public final void onIgnoredBNumber(final RegistrationNumber registrationNumber) {
+    public final void onRejected(final RegistrationNumber registrationNumber) {
     }
 
     @Override
-    public final void onIgnoredI() {
+    public final void onStatus202() {
     }
 
     @Override
-    public final void onIgnoredCNumber(final RegistrationNumber registrationNumber) {
+    public final void onStatus427(final RegistrationNumber registrationNumber) {
     }
 
     @Override
-    public final void onIgnoredJ() {
+    public final void onMissingCredentials() {
     }
 
     @Override
-    public final void onIgnoredK() {
+    public final void onStepTwoFailed() {
     }
 
     @Override
-    public final void onIgnoredL() {
+    public final void onStatus436() {
     }
 
     @Override
-    public final void onConnectionErrorWithCredentials(final String s, final String s2, final RegistrationNumber registrationNumber) {
+    public final void onLoginReceived(final String s, final String s2, final RegistrationNumber registrationNumber) {
         // A connection error that still carries credentials leads to the existing-account screen
         // instead of a toast.
         this.fragment.handler.post(new LoginRetryRunnable(this, s, s2, registrationNumber), "onConnectionError");
     }
 
     @Override
-    public final void onIgnoredM() {
+    public final void onStatus441() {
     }
 
     @Override
-    public final void onIgnoredBCredentials(final String s, final String s2, final RegistrationNumber registrationNumber) {
+    public final void onRegistered(final String s, final String s2, final RegistrationNumber registrationNumber) {
     }
 
     @Override
-    public final void onNoAccountError(final RegistrationNumber registrationNumber) {
+    public final void onStatus403(final RegistrationNumber registrationNumber) {
         // The number has no account, so the user is asked whether to create one.
         this.fragment.handler.post(new CreateNumberDialogRunnable(this, registrationNumber), "onNoAccountError");
     }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.rcs.tamaapp.R;
 
 /**
- * Validates the password when its field loses focus. The keyboard is hidden on every focus change,
- * gained or lost.
+ * Validates the password when its field loses focus. Every focus change, gained or lost, opens the
+ * whole form.
  */
 final class PasswordFocusListener implements View.OnFocusChangeListener {
     final RegistrationFragment fragment;
@@ -17,10 +17,10 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(final View view, final boolean hasFocus) {
-        this.fragment.hideKeyboard();
+        RegistrationFragment.resetFromLastState(this.fragment);
         if (!hasFocus) {
             final RegistrationFormData formData = this.fragment.readFormData(false);
-            if (!this.fragment.isPasswordValid(formData.password)) {
+            if (!RegistrationFragment.isPasswordValid(this.fragment, formData.password)) {
                 this.fragment.passwordField.setError(this.fragment.getString(R.string.registration_password_bad));
             }
             else {

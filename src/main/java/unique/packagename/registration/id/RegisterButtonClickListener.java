@@ -11,7 +11,7 @@ final class RegisterButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        this.fragment.onRegisterClicked();
+        this.fragment.hideKeyboard();
         final RegistrationFormData formData = this.fragment.readFormData(true);
         // An invalid form starts no request. A fresh thread is created on each valid click.
         if (formData.valid) {

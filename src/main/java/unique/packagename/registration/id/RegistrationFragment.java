@@ -40,36 +40,36 @@ public class RegistrationFragment extends BaseRegistrationFragment {
 	TableRow passwordConfirmRow;
 	TableRow emailRow;
 	RegistrationViewStateController tabState = new RegistrationViewStateController(
-			this);
+			this, (byte) 0);
 
 	private DefocusableEditText[] fields = { userLoginField, passwordField,
 			passwordConfirmField, emailField };
 
 	/**
-	 * With validate false the form is returned without valid or validated being set. Otherwise
+	 * With validate false the form is returned without valid or checked being set. Otherwise
 	 * checks run in the order username, password, match, email; only the first failure shows a
 	 * toast. For example, a bad username with mismatched passwords reports only the username.
 	 */
-	static RegistrationForm collectFormData(RegistrationFragment fragment,
+	static RegistrationFormData collectFormData(RegistrationFragment fragment,
 			boolean validate) {
 		String userName = fragment.userLoginField.getText().toString();
 		String password = fragment.passwordField.getText().toString();
 		String passwordConfirm = fragment.passwordConfirmField.getText()
 				.toString();
 		String email = fragment.emailField.getText().toString();
-		RegistrationForm form = new RegistrationForm(fragment, userName,
+		RegistrationFormData form = new RegistrationFormData(fragment, userName,
 				password, passwordConfirm, email);
 		if (validate) {
 			// stops at the first invalid field and shows its message
 			boolean valid;
-			int userNameStatus = InputValidator.checkUsername(form.userName);
+			int userNameStatus = InputValidator.checkUsername(form.username);
 			if (userNameStatus != R.string.set_username_msg_username_correct) {
 				// The status string receives the app name as both of its format arguments.
 				fragment.showToast(fragment.getFormattedTitle(userNameStatus));
 				valid = false;
 			} else if (!fragment.validatePassword(form.password, true)) {
 				valid = false;
-			} else if (!form.password.equals(form.passwordConfirm)) {
+			} else if (!form.password.equals(form.confirmPassword)) {
 				fragment.showToast(fragment
 						.getString(R.string.registration_password_not_match));
 				valid = false;
@@ -81,9 +81,13 @@ public class RegistrationFragment extends BaseRegistrationFragment {
 				valid = true;
 			}
 			form.valid = valid;
-			form.validated = true;
+			form.checked = true;
 		}
 		return form;
+	}
+
+	final RegistrationFormData readFormData(boolean validate) {
+		return collectFormData(this, validate);
 	}
 
 	static boolean isPasswordValid(RegistrationFragment fragment,
@@ -179,7 +183,7 @@ public class RegistrationFragment extends BaseRegistrationFragment {
 	}
 
 	@Override
-	protected final void setResizeInput() {
+	public final void setResizeInput() {
 	}
 
 	@Override

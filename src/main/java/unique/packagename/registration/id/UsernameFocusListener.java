@@ -5,8 +5,8 @@ import android.view.View;
 import com.rcs.tamaapp.R;
 
 /**
- * Checks the username when its field loses focus. The keyboard is hidden on every focus change,
- * gained or lost.
+ * Checks the username when its field loses focus. Every focus change, gained or lost, opens the
+ * whole form.
  */
 final class UsernameFocusListener implements View.OnFocusChangeListener {
     final RegistrationFragment fragment;
@@ -17,7 +17,7 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(final View view, final boolean hasFocus) {
-        this.fragment.hideKeyboard();
+        RegistrationFragment.resetFromLastState(this.fragment);
         if (!hasFocus) {
             // parseCountryCode returns a string resource id. Only
             // set_username_msg_username_correct counts as valid; any other id becomes the error

@@ -13,7 +13,7 @@ final class CallbackConfirmListener implements DialogCallback {
       
       /** {@inheritDoc} */
       @Override
-      public final void onConfirm(CustomDialog dialog, Object... arguments) {
+      public final void onDialogResult(CustomDialog dialog, Object... arguments) {
             fragment.registrationManager.register(number, "-2",fragment.changingNumber);
             
             dialog.dialog.cancel();

@@ -97,7 +97,7 @@ public class ChangeNumberFragment extends RegistrationFragment implements OnRegi
 
             Log.debug();
 
-            VippieApplication.getSipService().restart();
+            VippieApplication.restartSip();
 
             resultListener.onMessage(register.preparedNumber);
             removeFragment();

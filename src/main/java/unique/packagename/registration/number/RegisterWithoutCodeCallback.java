@@ -16,7 +16,7 @@ final class RegisterWithoutCodeCallback implements DialogCallback {
       }
       
       @Override
-      public final void onConfirm(CustomDialog dialog, Object... arguments) {
+      public final void onDialogResult(CustomDialog dialog, Object... arguments) {
             fragment.registrationManager.register(number, "-1",fragment.changingNumber);
             fragment.progressDialog = ProgressDialog.show(fragment.activity, fragment.getText(R.string.profile_progress_title), fragment.getText(R.string.please_wait));
             

@@ -1,7 +1,7 @@
 package unique.packagename.registration.number;
 
 /**
- * Every event except numberAccepted and proceedWithNumber is wrapped in a runnable and passed to
+ * Every event except onPreviousStatus202 and onStatus403 is wrapped in a runnable and passed to
  * fragment.handler with a tag naming the event.
  */
 final class RegistrationCallbacks implements RegistrationListener {
@@ -12,29 +12,29 @@ final class RegistrationCallbacks implements RegistrationListener {
     }
 
     @Override
-    public final void accountAlreadyExists(String name, String id, RegistrationNumber number) {
+    public final void onLoginReceived(String name, String id, RegistrationNumber number) {
         fragment.handler.execute(
                 new AccountAlreadyExistsRunnable(this, name, id, number),
                 "onAccountAlreadyExists");
     }
 
     @Override
-    public final void badlyDeactivatedAccount() {
+    public final void onBlocked() {
         fragment.handler.execute(new DeactivatedAccountRunnable(this), "onBadlyDeactivatedAccount");
     }
 
     @Override
-    public final void apiErrorSmsSentError() {
+    public final void onUnavailable() {
         fragment.handler.execute(new TryLaterRunnable(this), "onApiErrorSmsSentError");
     }
 
     @Override
-    public final void wrongNumberSmsSentError() {
+    public final void onServerError() {
         fragment.handler.execute(new WrongNumberRunnable(this), "onWrongNumberSmsSentError");
     }
 
     @Override
-    public final void blacklistedNumberSmsSentError(RegistrationNumber number) {
+    public final void onRejected(RegistrationNumber number) {
         // A blacklisted number is routed to RegisterNumberRunnable together with the number.
         fragment.handler.execute(
                 new RegisterNumberRunnable(this, number),
@@ -42,19 +42,19 @@ final class RegistrationCallbacks implements RegistrationListener {
     }
 
     @Override
-    public final void connectionError() {
+    public final void onStatus1() {
         fragment.handler.execute(new NoInternetRunnable(this), "onConnectionError");
     }
 
     @Override
-    public final void unknownError() {
-        // This shares the tag "onUnknownError" with unknownErrorFallback but runs a different
+    public final void onUnknownError() {
+        // This shares the tag "onUnknownError" with onMissingCredentials but runs a different
         // runnable.
         fragment.handler.execute(new HideProgressRunnable(this), "onUnknownError");
     }
 
     @Override
-    public final void unknownErrorFallback() {
+    public final void onMissingCredentials() {
         // This only dismisses the progress dialog, and no message is shown.
         fragment.handler.execute(new UnknownErrorRunnable(this), "onUnknownError");
     }
@@ -63,18 +63,18 @@ final class RegistrationCallbacks implements RegistrationListener {
      * Does nothing. Acceptance produces no UI change from this class.
      */
     @Override
-    public final void numberAccepted(RegistrationNumber number) {
+    public final void onPreviousStatus202(RegistrationNumber number) {
     }
 
     @Override
-    public final void tooManySmsRequests(RegistrationNumber number) {
+    public final void onStatus427(RegistrationNumber number) {
         fragment.handler.execute(
                 new TooManySmsRunnable(this, number),
                 "onTooManySmsRequests");
     }
 
     @Override
-    public final void wrongAuthorizationCode() {
+    public final void onStatus405() {
         // Register - Second step - Wrong verification code
         fragment.handler.execute(
                 new WrongAuthorizationCodeRunnable(this),
@@ -82,7 +82,7 @@ final class RegistrationCallbacks implements RegistrationListener {
     }
 
     @Override
-    public final void tooManyAuthorizationAttempts() {
+    public final void onStatus412() {
         // Register - Second step - Too many failed authorization attempts
         fragment.handler.execute(
                 new TooManyAuthAttemptsRunnable(this),
@@ -90,18 +90,18 @@ final class RegistrationCallbacks implements RegistrationListener {
     }
 
     @Override
-    public final void smsState(Boolean smsState, RegistrationNumber number) {
+    public final void onTestResult(Boolean smsState, RegistrationNumber number) {
         // smsState is passed through boxed. SmsStateRunnable unboxes it, so it must not be null.
         fragment.handler.execute(new SmsStateRunnable(this, smsState, number), "onSmsState");
     }
 
     @Override
-    public final void smsPending() {
+    public final void onStatus201() {
         fragment.handler.execute(new SmsPendingRunnable(this), "onSmsPending");
     }
 
     @Override
-    public final void accountActivated(String displayName, String honorific,
+    public final void onRegistered(String displayName, String honorific,
                                       RegistrationNumber number) {
         fragment.handler.execute(
                 new AccountActivatedRunnable(this, displayName, honorific, number),
@@ -109,7 +109,7 @@ final class RegistrationCallbacks implements RegistrationListener {
     }
 
     @Override
-    public final void proceedWithNumber(RegistrationNumber number) {
+    public final void onStatus403(RegistrationNumber number) {
         // Unlike the other events, this one touches the fragment directly instead of going through
         // the handler, so it runs on the caller's thread. The form is reset before the new number
         // is applied.
@@ -119,32 +119,32 @@ final class RegistrationCallbacks implements RegistrationListener {
     }
 
     @Override
-    public final void feedbackSent(boolean success) {
+    public final void onEmailResult(boolean success) {
         // Neither outcome dismisses the progress dialog or changes state.
         fragment.handler.execute(new FeedbackSentRunnable(this, success), "onFeedbackSent");
     }
 
     @Override
-    public final void callbackStarted() {
+    public final void onStatus202() {
         fragment.handler.execute(new CallbackStartedRunnable(this), "onCallbackStarted");
     }
 
     @Override
-    public final void accountActivationError() {
+    public final void onStepTwoFailed() {
         fragment.handler.execute(
                 new AccountActivationErrorRunnable(this),
                 "onAccountActivationError");
     }
 
     @Override
-    public final void alreadyExistNumberError() {
+    public final void onStatus436() {
         fragment.handler.execute(
                 new AlreadyExistNumberRunnable(this),
                 "onAlreadyExistNumberError");
     }
 
     @Override
-    public final void alreadyAssignedNumberError() {
+    public final void onStatus441() {
         fragment.handler.execute(
                 new AlreadyAssignedNumberRunnable(this),
                 "onAlreadyAssignedNumberError");

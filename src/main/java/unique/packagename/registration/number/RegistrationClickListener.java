@@ -10,10 +10,10 @@ final class RegistrationClickListener implements View.OnClickListener {
    }
 
    /**
-    * Any click on the attached view calls prefillNumber on the ChangeNumberFragment.
+    * Any click on the attached view removes the ChangeNumberFragment.
     */
    @Override
    public final void onClick(View view) {
-      this.controller.prefillNumber();
+      this.controller.removeFragment();
    }
 }

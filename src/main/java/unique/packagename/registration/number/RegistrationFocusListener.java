@@ -17,9 +17,9 @@ final class RegistrationFocusListener implements View.OnFocusChangeListener
     // afterwards.
     if (this.fragment.stateMachine.state == 10)
     {
-      this.fragment.prepareNumberInput();
+      this.fragment.setResizeInput();
       this.fragment.stateMachine.setState(1);
-      this.fragment.listener.onStateChanged(1);
+      this.fragment.listener.showTab(1);
     }
   }
 }

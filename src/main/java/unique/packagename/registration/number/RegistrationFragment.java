@@ -29,10 +29,10 @@ import unique.packagename.activation.ActivationCodeParser;
 import unique.packagename.activation.ActivationSmsReceiver;
 import unique.packagename.dialer.FeedbackActivity;
 import unique.packagename.registration.BaseRegistrationFragment;
-import unique.packagename.registration.CountryInfo;
+import unique.packagename.registration.PhoneNumberInfo;
 import unique.packagename.registration.EmailInputClickListener;
 import unique.packagename.registration.fragment.OnRegistrationBtnListener;
-import unique.packagename.sip.NumberUtils;
+import unique.packagename.sip.PhoneNumbers;
 import unique.packagename.ui.dialog.AlertDialogBuilder;
 import unique.packagename.ui.dialog.CustomDialog;
 import unique.packagename.widget.DefocusableEditText;
@@ -71,7 +71,14 @@ public class RegistrationFragment extends BaseRegistrationFragment {
             final RegistrationHandler handler = fragment.registrationManager;
             final String preparedNumber = number.preparedNumber;
             final String deviceId = fragment.defaultCountryIso;
-            new NumberRegistrationThread(handler, preparedNumber, deviceId, code).start();
+            new VoicemailEmailThread(handler, preparedNumber, deviceId, code).start();
+      }
+
+      /**
+       * Sends the e-mail address returned by a dialog together with the number
+       */
+      final void handleDialogSelection(final String email, final RegistrationNumber number) {
+            startRegistrationThread(this, email, number);
       }
 
       /**
@@ -83,7 +90,7 @@ public class RegistrationFragment extends BaseRegistrationFragment {
             final CustomDialog dialog = new CustomDialog(activity);
             final EditText emailField = (EditText) dialog.inflate(R.layout.registration_dialog_number_register_nocode)
                         .findViewById(R.id.registration_dialog_nocode_email);
-            emailField.setText(FeedbackActivity.getUserEmail(activity).getText());
+            emailField.setText(FeedbackActivity.createEmailField(activity).getText());
             dialog.setButton(activity.getString(R.string.button_ok), -1, new EmailInputClickListener(emailField, callback));
             dialog.show();
       }
@@ -92,11 +99,26 @@ public class RegistrationFragment extends BaseRegistrationFragment {
        * Selects the country matching the typed number and strips its code from the field
        */
       static void selectCountryFromNumber(final RegistrationFragment fragment) {
-            final CountryInfo country = fragment.findCountry(fragment.getPhoneNumber());
+            final PhoneNumberInfo country = fragment.findCountryForNumber(fragment.getPhoneNumber());
             if (country != null) {
                   fragment.selectCountry(country.getIso(), true);
-                  fragment.phoneNumberField.setText(NumberUtils.toLocalNumber(fragment.getPhoneNumber(), String.valueOf(country.code)));
+                  fragment.phoneNumberField.setText(PhoneNumbers.toNationalNumber(fragment.getPhoneNumber(), String.valueOf(country.code)));
             }
+      }
+
+      /**
+       * Back to number entry, e.g. when a login by number finds no account
+       */
+      static void resetFormState(final RegistrationFragment fragment) {
+            fragment.stateMachine.setState(1);
+      }
+
+      /**
+       * Shows the given number and its country in the form
+       */
+      static void applyNumber(final RegistrationFragment fragment, final RegistrationNumber number) {
+            fragment.selectCountry(number.countryIso, false);
+            fragment.phoneNumberField.setText(number.rawNumber);
       }
 
       static void showPhoneNumberLengthError(final RegistrationFragment fragment) {
@@ -229,8 +251,8 @@ public class RegistrationFragment extends BaseRegistrationFragment {
                   final ActivationCodeParser parser = this.smsActivator;
                   final Cursor cursor = parser.activity.getContentResolver().query(Uri.parse("content://sms/inbox"),
                               new String[] { "body" }, "address like ('%Tama App')", null, "date desc");
-                  parser.activity.startManagingCursor(cursor);
-                  if (cursor.moveToFirst()) {
+                  if (cursor != null) parser.activity.startManagingCursor(cursor);
+                  if (cursor != null && cursor.moveToFirst()) {
                         code = ActivationCodeParser.parseActivationCode(cursor.getString(cursor.getColumnIndexOrThrow("body")).toString());
                   } else {
                         String.format("Not found SMS with activation code for contact: %s", "Tama App");

@@ -31,6 +31,7 @@ public final class RegistrationHandler {
         this.context = appContext;
         // No-op listener, so callbacks never need a null check.
         this.listener = new EmptyRegistrationListener(this);
+        initialize(null);
     }
 
     public RegistrationHandler(Context appContext, RegistrationListener listener2) {
@@ -55,6 +56,22 @@ public final class RegistrationHandler {
         this.prefs = this.context.getSharedPreferences("registration_prefs_vippie", 0);
         this.editor = this.prefs.edit();
         this.udid = udid2;
+    }
+
+    /**
+     * Reopens the stored statuses, e.g. after they were cleared.
+     */
+    public final void reload() {
+        initialize(this.udid);
+    }
+
+    /**
+     * Stores a status for the current number; without a number there is nothing to store.
+     */
+    public final void setStatus(String status) {
+        if (this.number != null) {
+            saveStatus(this.number, status);
+        }
     }
 
     public final void commit() {

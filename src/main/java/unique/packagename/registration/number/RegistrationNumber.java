@@ -11,6 +11,10 @@ public class RegistrationNumber implements Parcelable {
       public final String rawNumber;
       /** Internation country code */
       public final String countryCode;
+      /** Number as sent to the server beside the country code, and the key of its stored status */
+      public final String phoneNumber;
+      /** Country as sent to the server */
+      public final String countryName;
 
       /** Creates email number object */
       public RegistrationNumber(final String countryIso, final String countryCode) {
@@ -20,6 +24,8 @@ public class RegistrationNumber implements Parcelable {
             this.rawNumber = "";
             this.emailRegister = true;
             this.preparedNumber = "";
+            phoneNumber = rawNumber;
+            countryName = countryIso;
       }
 
       public RegistrationNumber(final String countryIso, final String countryCode, final String rawNumber) {
@@ -29,6 +35,8 @@ public class RegistrationNumber implements Parcelable {
             this.rawNumber = rawNumber;
             this.emailRegister = false;
             this.preparedNumber = countryCode + rawNumber;
+            phoneNumber = rawNumber;
+            countryName = countryIso;
       }
 
       protected RegistrationNumber(final Parcel in) {
@@ -37,6 +45,8 @@ public class RegistrationNumber implements Parcelable {
             rawNumber = in.readString();
             preparedNumber = in.readString();
             emailRegister = in.readByte() != 0;
+            phoneNumber = rawNumber;
+            countryName = countryIso;
       }
 
       @Override

@@ -21,7 +21,7 @@ final class SendNumberClickListener implements View.OnClickListener {
         // The keyboard is hidden, state saved and focus cleared before the number is read, whether
         // or not it turns out to be valid.
         fragment.hideKeyboard();
-        RegistrationFragment.saveRegistrationState(fragment);
+        RegistrationFragment.selectCountryFromNumber(fragment);
         fragment.phoneNumberField.clearFocus();
         RegistrationNumber number = new RegistrationNumber(fragment.getSelectedCountryIso(),
                 fragment.getSelectedCountryCode(), fragment.getFormattedNumber());
@@ -47,7 +47,7 @@ final class SendNumberClickListener implements View.OnClickListener {
             // confirmed here.
             fragment.callbackButton.setOnClickListener(new ConfirmNumberClickListener(fragment, number));
         } else {
-            RegistrationFragment.showInvalidNumber(fragment);
+            RegistrationFragment.showPhoneNumberLengthError(fragment);
         }
     }
 }

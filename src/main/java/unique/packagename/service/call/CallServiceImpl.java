@@ -20,7 +20,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void setFlag(int callId, boolean flag) throws RemoteException {
 		try {
-			SipManager.answer(callId, flag);
+			SipManager2.answer(callId, flag);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -44,9 +44,9 @@ public final class CallServiceImpl extends SipServiceStub {
 	public int dialWithOptions(String uri, boolean isAudioCall, boolean autoAnswer) {
 		int callId = -1;
 		try {
-			callId = SipManager.makeCall(uri, isAudioCall, autoAnswer);
+			callId = SipManager2.makeCall(uri, isAudioCall, autoAnswer);
 		} catch (SipException e) {
-			Log.error(e);
+			Log.info(e);
 		}
 		return callId;
 	}
@@ -59,9 +59,9 @@ public final class CallServiceImpl extends SipServiceStub {
 	public int dialWithHeader(String uri, boolean isAudioCall, String star10Header) {
 		int callId = -1;
 		try {
-			callId = SipManager.makeParkingCall(uri, isAudioCall, star10Header);
+			callId = SipManager2.makeParkingCall(uri, isAudioCall, star10Header);
 		} catch (SipException e) {
-			Log.error(e);
+			Log.info(e);
 		}
 		return callId;
 	}
@@ -72,7 +72,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void setVolume(int callId) throws RemoteException {
 		try {
-			SipManager.reject(callId);
+			SipManager2.reject(callId);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -80,7 +80,7 @@ public final class CallServiceImpl extends SipServiceStub {
 
 	@Override
 	public void pause() {
-		SipManager.reapplySettings();
+		SipManager2.reapplySettings();
 	}
 
 	/**
@@ -89,7 +89,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void setNetworkType(int callId) throws RemoteException {
 		try {
-			SipManager.hangup(callId);
+			SipManager2.hangup(callId);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -101,7 +101,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void start() throws RemoteException {
 		try {
-			SipManager.createAccount();
+			SipManager2.createAccount();
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -110,7 +110,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void stop() throws RemoteException {
 		try {
-			SipManager.register();
+			SipManager2.register();
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -118,7 +118,7 @@ public final class CallServiceImpl extends SipServiceStub {
 
 	@Override
 	public void reset() {
-		SipManager.unregister();
+		SipManager2.unregister();
 	}
 
 	/**
@@ -126,14 +126,14 @@ public final class CallServiceImpl extends SipServiceStub {
 	 */
 	@Override
 	public int getState() {
-		return SipManager.getAccountId();
+		return SipManager2.getAccountId();
 	}
 
 	@Override
 	public void setAccountWithPort(int callId, String digits, int dtmfMode)
 			throws RemoteException {
 		try {
-			SipManager.sendDtmf(callId, digits, dtmfMode);
+			SipManager2.sendDtmf(callId, digits, dtmfMode);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -146,10 +146,10 @@ public final class CallServiceImpl extends SipServiceStub {
 	public boolean isRegistered(String uri, String type, String subtype,
 			String body) {
 		try {
-			SipManager.sendInfo(uri, type, subtype, body);
+			SipManager2.sendInfo(uri, type, subtype, body);
 			return true;
 		} catch (SipException e) {
-			Log.error(e);
+			Log.info(e);
 			return false;
 		}
 	}
@@ -161,10 +161,10 @@ public final class CallServiceImpl extends SipServiceStub {
 	public boolean isRegisteredWithRealm(String from, String to,
 			String contentType, String body, String messageId) {
 		try {
-			SipManager.sendMessage(from, to, contentType, body, messageId);
+			SipManager2.sendMessage(from, to, contentType, body, messageId);
 			return true;
 		} catch (SipException e) {
-			Log.error(e);
+			Log.info(e);
 			return false;
 		}
 	}
@@ -172,7 +172,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void setOption(int callId, boolean hold) throws RemoteException {
 		try {
-			SipManager.setHold(callId, hold);
+			SipManager2.setHold(callId, hold);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -181,7 +181,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void setVolumeEnabled(int callId, boolean video) throws RemoteException {
 		try {
-			SipManager.setVideo(callId, video);
+			SipManager2.setVideo(callId, video);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -189,18 +189,18 @@ public final class CallServiceImpl extends SipServiceStub {
 
 	@Override
 	public void setPriority(int callId) {
-		SipManager.addToConference(callId);
+		SipManager2.addToConference(callId);
 	}
 
 	@Override
 	public void setTimeout(int callId) {
-		SipManager.removeFromConference(callId);
+		SipManager2.removeFromConference(callId);
 	}
 
 	@Override
 	public void setAccount(int callId, String destination) throws RemoteException {
 		try {
-			SipManager.transferCall(callId, destination);
+			SipManager2.transferCall(callId, destination);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -212,7 +212,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void setAudioMode(int callId, int otherCallId) throws RemoteException {
 		try {
-			SipManager.replaceCall(callId, otherCallId);
+			SipManager2.replaceCall(callId, otherCallId);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -243,17 +243,17 @@ public final class CallServiceImpl extends SipServiceStub {
 
 	@Override
 	public void setLevel(int port) {
-		SipManager.setTunnelPort(port);
+		SipManager2.setTunnelPort(port);
 	}
 
 	@Override
 	public void setServer(String ip) {
-		SipManager.setTunnelIp(ip);
+		SipManager2.setTunnelIp(ip);
 	}
 
 	@Override
 	public void setServerPorts(String codecId, int priority, int mediaType) {
-		SipManager.setCodecPriority(codecId, priority, mediaType);
+		SipManager2.setCodecPriority(codecId, priority, mediaType);
 	}
 
 	/**
@@ -261,36 +261,36 @@ public final class CallServiceImpl extends SipServiceStub {
 	 */
 	@Override
 	public int setCodec(int status, String note) {
-		return SipManager.publishPresence(status, note);
+		return SipManager2.publishPresence(status, note);
 	}
 
 	@Override
 	public int dial(String uri, boolean subscribe) {
-		return SipManager.subscribePresence(uri, subscribe);
+		return SipManager2.subscribePresence(uri, subscribe);
 	}
 
 	@Override
 	public int lookupWithFlag(String uri, boolean accept) {
-		return SipManager.respondPresenceSubscription(uri, accept);
+		return SipManager2.respondPresenceSubscription(uri, accept);
 	}
 
 	@Override
 	public int lookup(String listUri) {
-		return SipManager.subscribeToPresenceList(listUri);
+		return SipManager2.subscribeToPresenceList(listUri);
 	}
 
 	@Override
 	public int checkStatus(String listUri) {
-		return SipManager.unsubscribeFromPresenceList(listUri);
+		return SipManager2.unsubscribeFromPresenceList(listUri);
 	}
 
 	@Override
 	public int getCount() {
-		return SipManager.getRegistrationState();
+		return SipManager2.getRegistrationState();
 	}
 
 	@Override
 	public void flush() {
-		SipManager.onNetworkChanged();
+		SipManager2.onNetworkChanged();
 	}
 }

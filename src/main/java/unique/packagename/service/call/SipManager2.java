@@ -447,7 +447,7 @@ public final class SipManager2
 	/**
 	 * Start registration process.
 	 */
-	public synchronized static void register() {
+	public synchronized static void register() throws SipException {
 		if (!initialized) {
 			Log.warn();
 			return;
@@ -472,7 +472,7 @@ public final class SipManager2
 			return;
 		}
 
-		AccountSettings settings = VippieApplication.getSettings();
+		AppSettings settings = VippieApplication.getSettings();
 
 		int transport = settings.getConnectionMode();
 

@@ -132,7 +132,7 @@ public class MultiCharacterButton extends TextAppendButton
 	public static void setVippieLikeFont(TextView aTextView) {
 	// The typeface is loaded once and shared by every button.
 	if (font == null) {
-	font = Typeface.createFromAsset(VippieApplication.getAssetManager(),"fonts/Solomon_Sans_Normal.ttf");
+	font = Typeface.createFromAsset(VippieApplication.getAppAssets(),"fonts/Solomon_Sans_Normal.ttf");
 	}
 	aTextView.setTypeface(font);
 	}

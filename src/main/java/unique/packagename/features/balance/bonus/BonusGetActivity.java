@@ -28,7 +28,7 @@ public class BonusGetActivity extends VippieActivity {
     boolean errorShown;
     CookieSyncManager cookieSync;
 
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         errorShown = false;
         // requestFeature must run before setContentView, or the framework throws.
@@ -61,7 +61,7 @@ public class BonusGetActivity extends VippieActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Clearing the flag on return lets back navigation inside the page work again after an
         // earlier load error.
@@ -69,11 +69,11 @@ public class BonusGetActivity extends VippieActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Leaving the bonus page asks for a fresh balance, so listeners get the balance as it
         // stands after the visit.
-        BalanceProvider balanceManager = VippieApplication.getFeatures().getBalanceProvider();
+        BalanceProvider balanceManager = VippieApplication.getFeatures().getBalance();
         if (balanceManager != null) {
             balanceManager.refresh(BalanceConstants.REFRESH);
         }

@@ -15,6 +15,8 @@ import unique.packagename.util.ValidatedTextWatcher;
  */
 final class VippieIdWatcher extends ValidatedTextWatcher {
     final VippieIdDialog dialog;
+    /** The text onInvalid shows, set by isValid. */
+    String invalidMessage;
 
     VippieIdWatcher(VippieIdDialog vippieIdDialog, Context context) {
         super(context);

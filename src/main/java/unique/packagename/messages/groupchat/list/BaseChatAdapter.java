@@ -88,7 +88,7 @@ public abstract class BaseChatAdapter extends BaseAdapter {
 		// Late-loading photos go to avatarCallback, which discards them; the row gets them only
 		// when it is bound again.
 		final Bitmap avatar = VippieApplication.getContactsProvider().getPhoto(contact, avatarCallback);
-		AvatarBinderFactory.create().bind(imageView, avatar);
+		AvatarBinderFactory.create().setAvatar(imageView, avatar);
 	}
 
 	abstract protected void reloadItems();

@@ -184,7 +184,7 @@ public final class GroupChatMessageAdapter extends MessagesAdapter {
 	}
 
 	@Override
-	protected final void bindStatusText(final MessageRowHolder holder, final Message2 msg) {
+	public final void bindStatusText(final MessageRowHolder holder, final Message2 msg) {
 		String dateString = "";
 		if (holder.dateView != null) {
 			dateString = formatDate(msg);
@@ -193,7 +193,7 @@ public final class GroupChatMessageAdapter extends MessagesAdapter {
 	}
 
 	@Override
-	protected final void setFirstIconVisible(final MessageRowHolder holder, final boolean isVisible) {
+	public final void setFirstIconVisible(final MessageRowHolder holder, final boolean isVisible) {
 		// All three icon setters always hide delivered and read icons, so only the sent icon ever
 		// reflects isVisible.
 		holder.deliveredIcon.setVisibility(View.INVISIBLE);
@@ -206,7 +206,7 @@ public final class GroupChatMessageAdapter extends MessagesAdapter {
 	}
 
 	@Override
-	protected final void setSecondIconVisible(final MessageRowHolder holder, final boolean isVisible) {
+	public final void setSecondIconVisible(final MessageRowHolder holder, final boolean isVisible) {
 		holder.deliveredIcon.setVisibility(View.INVISIBLE);
 		holder.readIcon.setVisibility(View.INVISIBLE);
 		if (isVisible) {
@@ -216,7 +216,7 @@ public final class GroupChatMessageAdapter extends MessagesAdapter {
 	}
 
 	@Override
-	protected final void setThirdIconVisible(final MessageRowHolder holder, final boolean isVisible) {
+	public final void setThirdIconVisible(final MessageRowHolder holder, final boolean isVisible) {
 		holder.deliveredIcon.setVisibility(View.INVISIBLE);
 		holder.readIcon.setVisibility(View.INVISIBLE);
 		if (isVisible) {
@@ -238,12 +238,12 @@ public final class GroupChatMessageAdapter extends MessagesAdapter {
 	}
 
 	@Override
-	protected final int getOutgoingViewType() {
+	public final int getOutgoingViewType() {
 		return R.layout.groupchat_message_outgoing_list_row;
 	}
 
 	@Override
-	protected final int getIncomingViewType() {
+	public final int getIncomingViewType() {
 		return R.layout.groupchat_message_incoming_list_row;
 	}
 

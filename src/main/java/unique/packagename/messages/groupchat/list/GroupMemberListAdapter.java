@@ -77,9 +77,9 @@ public final class GroupMemberListAdapter extends BaseChatAdapter {
 			view = convertView;
 			holder = (MemberRowHolder) view.getTag();
 		}
-		// A member whose login equals GroupChatActivity.isEmotPickerVisible() is labelled with
+		// A member whose login equals GroupChatActivity.getAccountLogin() is labelled with
 		// gc_me_text and uses ProfileApi's avatar.
-		if (member.login.equals(GroupChatActivity.isEmotPickerVisible())) {
+		if (member.login.equals(GroupChatActivity.getAccountLogin())) {
 			holder.nameView.setText(R.string.gc_me_text);
 		} else {
 			String name = member.displayName;
@@ -125,18 +125,18 @@ public final class GroupMemberListAdapter extends BaseChatAdapter {
 		final ImageView avatarView = holder.avatarView;
 		final Bitmap avatar;
 		final String login = member.login;
-		if (login.equals(GroupChatActivity.isEmotPickerVisible())) {
+		if (login.equals(GroupChatActivity.getAccountLogin())) {
 			avatar = ProfileApi.loadAvatar();
 			if (avatarView != null)
-				AvatarBinderFactory.create().bind(avatarView, avatar);
+				AvatarBinderFactory.create().setAvatar(avatarView, avatar);
 		} else {
-			final String path = VippieApplication.getSipService().getContactService().getAvatarPath(login);
+			final String path = VippieApplication.getSipService().getFeatureManager().getAvatarPath(login);
 			// The literal string "null" means no stored avatar path.
 			if (!"null".equals(path)) {
 				// The thumbnail is read from avatars/<login>_thumbnail.jpg. If binding it fails,
 				// the contact avatar is used instead.
 				avatar = BitmapFactory.decodeFile(FilePaths.getPath("avatars/") + login + "_thumbnail.jpg");
-				if (!AvatarBinderFactory.create().bind(avatarView, avatar))
+				if (!AvatarBinderFactory.create().setAvatar(avatarView, avatar))
 					super.loadAvatar(avatarView, member);
 			} else {
 				super.loadAvatar(avatarView, member);

@@ -11,7 +11,7 @@ import unique.packagename.messages.groupchat.ResolvedMember;
 
 /**
  * Filters out DELETED and LEFT members, sorts the rest by name and appends the
- * isEmotPickerVisible() match at the end.
+ * getAccountLogin() match at the end.
  */
 final class MembersLoader implements Runnable {
 	final GroupMemberListAdapter adapter;
@@ -26,7 +26,7 @@ final class MembersLoader implements Runnable {
 		GroupMember me = null;
 		for (GroupMember member : (List<GroupMember>) adapter.items) {
 			// When more than one member matches, the last one found becomes me.
-			if (member.login.equals(GroupChatActivity.isEmotPickerVisible()))
+			if (member.login.equals(GroupChatActivity.getAccountLogin()))
 				me = member;
 			if (member.status != MemberStatus.DELETED && member.status != MemberStatus.LEFT) {
 				if (!member.equals(me)) {
@@ -38,7 +38,9 @@ final class MembersLoader implements Runnable {
 
 		Collections.sort(members, new NameComparator(adapter));
 		// Added after sorting so this member always sits at the bottom.
-		members.add(new ResolvedMember(me));
+		if (me != null) {
+			members.add(new ResolvedMember(me));
+		}
 
 		final android.os.Message message = adapter.uiHandler.obtainMessage(0, members);
 		adapter.uiHandler.sendMessage(message);

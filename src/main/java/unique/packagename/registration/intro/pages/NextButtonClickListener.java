@@ -14,8 +14,8 @@ final class NextButtonClickListener implements View.OnClickListener {
       public final void onClick(final View v) {
             final IntroActivity activity = (IntroActivity) fragment.getActivity();
             
-            if (activity.viewPager.getCurrentItem() + 1 < activity.pagerAdapter.getCount()) {
-                  activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() + 1, true);
+            if (activity.vp.getCurrentItem() + 1 < activity.tpa.getCount()) {
+                  activity.vp.setCurrentItem(activity.vp.getCurrentItem() + 1, true);
             } else {
                   activity.completeIntro();
             }

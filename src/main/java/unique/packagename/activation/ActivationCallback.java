@@ -1,0 +1,7 @@
+package unique.packagename.activation;
+
+/**
+ * Account activation hook kept by the feature registry.
+ */
+public interface ActivationCallback {
+}

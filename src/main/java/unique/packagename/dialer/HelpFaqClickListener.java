@@ -1,0 +1,27 @@
+package unique.packagename.dialer;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.rcs.tamaapp.R;
+
+import unique.packagename.VippieApplication;
+
+/**
+ * Opens the FAQ page (the settings' help URI) in SimpleWebView.
+ */
+final class HelpFaqClickListener implements View.OnClickListener {
+	final HelpActivity activity;
+
+	HelpFaqClickListener(HelpActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent(activity, SimpleWebView.class);
+		SimpleWebView.putUri(intent, VippieApplication.getSettings().getHelpUri().toString());
+		SimpleWebView.putTitle(intent, activity.getString(R.string.more_help));
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,23 @@
+package unique.packagename.dialer;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.rcs.tamaapp.R;
+
+/**
+ * Opens the Twitter page in the browser.
+ */
+final class HelpTwitterIconClickListener implements View.OnClickListener {
+	final HelpActivity activity;
+
+	HelpTwitterIconClickListener(HelpActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.help_twitter_url))));
+	}
+}

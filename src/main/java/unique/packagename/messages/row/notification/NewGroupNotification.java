@@ -1,0 +1,11 @@
+package unique.packagename.messages.row.notification;
+
+import com.rcs.tamaapp.R;
+
+public final class NewGroupNotification extends Notification {
+
+    @Override
+    public String getText() {
+        return getString(R.string.gc_notification_new_group);
+    }
+}

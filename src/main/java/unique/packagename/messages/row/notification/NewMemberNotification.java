@@ -1,0 +1,19 @@
+package unique.packagename.messages.row.notification;
+
+import com.rcs.tamaapp.R;
+
+public final class NewMemberNotification extends Notification {
+
+    private final String[] logins;
+    private final long groupId;
+
+    public NewMemberNotification(String[] logins, long groupId) {
+        this.logins = logins;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public String getText() {
+        return getString(R.string.gc_notification_members_added, resolveNames(logins, groupId));
+    }
+}

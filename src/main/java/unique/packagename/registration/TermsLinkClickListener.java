@@ -1,0 +1,28 @@
+package unique.packagename.registration;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.rcs.tamaapp.R;
+
+import unique.packagename.dialer.SimpleWebView;
+
+/**
+ * The welcome screen's variant of TermsClickListener.
+ */
+final class TermsLinkClickListener implements View.OnClickListener {
+
+	private final Activity activity;
+	TermsLinkClickListener ( Activity _activity ) {activity = _activity;}
+
+	@Override
+	public final void onClick ( View v ) {
+		String uri = activity.getString ( R.string.dialer_eula );
+		Intent intent = new Intent ( activity, SimpleWebView.class );
+		SimpleWebView.disableRegisteredScope ( intent );
+		SimpleWebView.putUri ( intent, uri );
+		SimpleWebView.enableZoom ( intent );
+		activity.startActivity ( intent );
+	}
+}

@@ -1,0 +1,579 @@
+package unique.packagename.service;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Client side of ISipService for a binder of another process: each call is written into a parcel
+ * in the order SipServiceStub.onTransact reads it.
+ */
+final class SipServiceProxy implements ISipService {
+	private static final String DESCRIPTOR = "unique.packagename.service.ISipService";
+	private final IBinder remote;
+
+	SipServiceProxy(IBinder remote) {
+		this.remote = remote;
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return remote;
+	}
+
+	@Override
+	public void start() throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			remote.transact(SipServiceStub.TRANSACTION_start, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void stop() throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			remote.transact(SipServiceStub.TRANSACTION_stop, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void reset() throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			remote.transact(SipServiceStub.TRANSACTION_reset, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void flush() throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			remote.transact(SipServiceStub.TRANSACTION_flush, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void pause() throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			remote.transact(SipServiceStub.TRANSACTION_pause, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public int getState() throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			remote.transact(SipServiceStub.TRANSACTION_getState, data, reply, 0);
+			reply.readException();
+			return reply.readInt();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public int getCount() throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			remote.transact(SipServiceStub.TRANSACTION_getCount, data, reply, 0);
+			reply.readException();
+			return reply.readInt();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public int dialWithOptions(String number, boolean inverse, boolean secure) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeString(number);
+			data.writeInt(inverse ? 1 : 0);
+			data.writeInt(secure ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_dialWithOptions, data, reply, 0);
+			reply.readException();
+			return reply.readInt();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public int dialWithHeader(String user, boolean inverse, String header) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeString(user);
+			data.writeInt(inverse ? 1 : 0);
+			data.writeString(header);
+			remote.transact(SipServiceStub.TRANSACTION_dialWithHeader, data, reply, 0);
+			reply.readException();
+			return reply.readInt();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setNetworkType(int network) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(network);
+			remote.transact(SipServiceStub.TRANSACTION_setNetworkType, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setFlag(int key, boolean value) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(key);
+			data.writeInt(value ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_setFlag, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public String getName(int key) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(key);
+			remote.transact(SipServiceStub.TRANSACTION_getName, data, reply, 0);
+			reply.readException();
+			return reply.readString();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setVolume(int value) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(value);
+			remote.transact(SipServiceStub.TRANSACTION_setVolume, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public boolean isRegistered(String id, String password, String ip, String realm) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeString(id);
+			data.writeString(password);
+			data.writeString(ip);
+			data.writeString(realm);
+			remote.transact(SipServiceStub.TRANSACTION_isRegistered, data, reply, 0);
+			reply.readException();
+			return reply.readInt() != 0;
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public boolean isRegisteredWithRealm(String id, String password, String ip, String domain, String realm) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeString(id);
+			data.writeString(password);
+			data.writeString(ip);
+			data.writeString(domain);
+			data.writeString(realm);
+			remote.transact(SipServiceStub.TRANSACTION_isRegisteredWithRealm, data, reply, 0);
+			reply.readException();
+			return reply.readInt() != 0;
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setAccountWithPort(int id, String account, int port) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(id);
+			data.writeString(account);
+			data.writeInt(port);
+			remote.transact(SipServiceStub.TRANSACTION_setAccountWithPort, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setOption(int key, boolean value) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(key);
+			data.writeInt(value ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_setOption, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setVolumeEnabled(int volume, boolean enabled) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(volume);
+			data.writeInt(enabled ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_setVolumeEnabled, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setPriority(int priority) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(priority);
+			remote.transact(SipServiceStub.TRANSACTION_setPriority, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setTimeout(int timeout) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(timeout);
+			remote.transact(SipServiceStub.TRANSACTION_setTimeout, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setAccount(int id, String account) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(id);
+			data.writeString(account);
+			remote.transact(SipServiceStub.TRANSACTION_setAccount, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setAudioMode(int id, int device) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(id);
+			data.writeInt(device);
+			remote.transact(SipServiceStub.TRANSACTION_setAudioMode, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public float getVolume(int device) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(device);
+			remote.transact(SipServiceStub.TRANSACTION_getVolume, data, reply, 0);
+			reply.readException();
+			return reply.readFloat();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setPriorityEnabled(int priority, boolean enabled) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(priority);
+			data.writeInt(enabled ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_setPriorityEnabled, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public boolean isEnabled(int key) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(key);
+			remote.transact(SipServiceStub.TRANSACTION_isEnabled, data, reply, 0);
+			reply.readException();
+			return reply.readInt() != 0;
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(enabled ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_setEnabled, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setMuted(boolean value) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(value ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_setMuted, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setLevel(int value) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(value);
+			remote.transact(SipServiceStub.TRANSACTION_setLevel, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setServer(String ip) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeString(ip);
+			remote.transact(SipServiceStub.TRANSACTION_setServer, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setServerPorts(String ip, int sport, int port) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeString(ip);
+			data.writeInt(sport);
+			data.writeInt(port);
+			remote.transact(SipServiceStub.TRANSACTION_setServerPorts, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public int setCodec(int id, String account) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeInt(id);
+			data.writeString(account);
+			remote.transact(SipServiceStub.TRANSACTION_setCodec, data, reply, 0);
+			reply.readException();
+			return reply.readInt();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public int dial(String number, boolean inverse) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeString(number);
+			data.writeInt(inverse ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_dial, data, reply, 0);
+			reply.readException();
+			return reply.readInt();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public int lookupWithFlag(String host, boolean flag) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeString(host);
+			data.writeInt(flag ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_lookupWithFlag, data, reply, 0);
+			reply.readException();
+			return reply.readInt();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public int lookup(String host) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeString(host);
+			remote.transact(SipServiceStub.TRANSACTION_lookup, data, reply, 0);
+			reply.readException();
+			return reply.readInt();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public int checkStatus(String address) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			data.writeString(address);
+			remote.transact(SipServiceStub.TRANSACTION_checkStatus, data, reply, 0);
+			reply.readException();
+			return reply.readInt();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+}
