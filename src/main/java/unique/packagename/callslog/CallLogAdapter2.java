@@ -108,7 +108,7 @@ public abstract class CallLogAdapter2 extends BaseAdapter {
 		 
 		 if (remoteNumber != null) {
 			 remoteNumber = MediaHandler.normalizeNumber(remoteNumber);
-			 final String sipAddress = VippieApplication.getMessagesProvider().lookupSipAddress(remoteNumber);
+			 final String sipAddress = VippieApplication.getSipService().getMediaHandler().getSipLogin(remoteNumber);
 			 final ImageView statusIcon = holder.statusIcon;
 			 boolean isResolved = false;
 			 if (!StringUtils.isEmpty(sipAddress)) {

@@ -101,7 +101,7 @@ public abstract class CallLogCursorAdapter extends CursorAdapter {
 		 
 		 if (remoteNumber != null) {
 			 remoteNumber = MediaHandler.normalizeNumber(remoteNumber);
-			 final String sipAddress = VippieApplication.getMessagesProvider().lookupSipAddress(remoteNumber);
+			 final String sipAddress = VippieApplication.getSipService().getMediaHandler().getSipLogin(remoteNumber);
 			 final ImageView statusIcon = holder.statusIcon;
 			 boolean isResolved = false;
 			 if (!StringUtils.isEmpty(sipAddress)) {

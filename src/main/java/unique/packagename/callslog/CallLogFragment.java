@@ -297,7 +297,7 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 			VoiceMessage voicemail = voicemailAdapter.getVoicemail(info.position);
 			// If the ANI has no name, the header title stays empty. If the contact has no name,
 			// the voicemail's display name is used.
-			String callerName = VippieApplication.getMessagesProvider().getNameForAni(voicemail.callerAni);
+			String callerName = MediaHandler.normalizeNumber(voicemail.callerAni);
 			String name = "";
 			if (null != callerName) {
 				Contact contact = VippieApplication.getContactsProvider().getContactByNumber(callerName, true);

@@ -29,6 +29,7 @@ import unique.packagename.features.avatar2.AvatarBinder;
 import unique.packagename.features.avatar2.AvatarBinderFactory;
 import unique.packagename.features.voicemail.DeleteListener;
 import unique.packagename.features.voicemail.VoiceMessage;
+import unique.packagename.sip.MediaHandler;
 import unique.packagename.sip.SipServersManager;
 import unique.packagename.util.BitmapCallback;
 import unique.packagename.util.DateUtils;
@@ -100,7 +101,7 @@ final public class VoicemailListAdapter extends ArrayAdapter {
 		if(voicemail != null) {
 			if(holder.from != null) {
 				// display name
-				String displayName = VippieApplication.getMessagesProvider().lookupNumber(voicemail.callerAni);
+				String displayName = MediaHandler.normalizeNumber(voicemail.callerAni);
 				if (displayName != null) {
 					Contact c = VippieApplication.getContactsProvider().getContactByNumber(displayName, true);
 					String name = StringUtils.isEmpty(c.name) ? voicemail.displayName : c.name;
@@ -123,7 +124,7 @@ final public class VoicemailListAdapter extends ArrayAdapter {
             if(holder.avatar != null) {
                 ImageView avatar = holder.avatar;
                 String callerInfo = voicemail.displayName;
-				String from = VippieApplication.getMessagesProvider().lookupUserId(callerInfo);
+				String from = VippieApplication.getSipService().getMediaHandler().toDialableNumber(callerInfo);
 				AvatarBinder avatarBinder = AvatarBinderFactory.create();
 
 				// check if there is avatar for particular peer in database

@@ -506,7 +506,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 	}
 
 	private static void tellFriend(Activity activity, String s) {
-		(new ShareHelper(activity)).share(s);
+		(new ShareHelper(activity)).sendInvitation(s);
 	}
 
 	/**

@@ -19,10 +19,10 @@ final class AccountStateUpdater implements Runnable {
 	public final void run() {
         // Without a statusBar nothing is updated.
         if (this.activity.statusBar != null) {
-            if (this.activity.account.isRegistered()) {
+            if (this.activity.sipManager.isConnected()) {
                 this.activity.statusBar.setRegisterStateText(R.string.account_registered);
                 this.activity.statusBar.setStatusIcon(R.string.account_registered);
-            } else if (this.activity.account.isRegistering()){
+            } else if (this.activity.sipManager.isReady()){
                 // Only the registering and unregistered branches clear the account state text. The
                 // registered branch leaves it as it is.
                 this.activity.statusBar.setAccountStateText(null);

@@ -3,7 +3,8 @@ package unique.packagename.dialer;
 import android.view.View;
 
 /**
- * currentNumber is read at click time, not when the listener is built.
+ * Opens the contact editor for the dialled number, read at click time, not when the listener is
+ * built.
  */
 final class CallNumberClickListener implements View.OnClickListener {
 
@@ -15,7 +16,7 @@ final class CallNumberClickListener implements View.OnClickListener {
 	
 	@Override
     public final void onClick(final View view) {
-		this.activity.callNumber(this.activity.currentNumber);
+		DialerActivity.openAddContact(this.activity, DialerActivity.getDialedNumber(this.activity));
     }
     
 }

@@ -19,7 +19,7 @@ final class ClearNumberClickListener implements View.OnClickListener {
 		// is emptied.
 		dialpad.handler.removeMessages(4);
 		dialpad.setNumber("");
-		dialpad.clearButton.setVisibility(View.INVISIBLE);
+		v.setVisibility(View.INVISIBLE);
 		// The listener is optional. When set, it is told the empty number with 1.
 		if (dialpad.listener != null) {
 			dialpad.listener.onStatusChanged("", 1);

@@ -26,26 +26,26 @@ final class ContactsListener implements ContactActionListener {
     }
 
     @Override
-    public void onContactClicked(ListItem item) {
+    public void onItemClick(ListItem item) {
         ContactListItem listItem = (ContactListItem) item;
         BaseDialerActivity dialer = this.activity;
         Contact contact = listItem.contact;
         // In pick mode the contact's default number goes to the dialpad instead of being called.
         // The contact must have a default phone.
-        if (!dialer.pickMode) {
+        if (!dialer.fromGetNumber) {
             VippieApplication.callContact(dialer, contact);
         } else {
-            dialer.addToDialpad(contact.getDefaultPhone().uri.getNumber());
+            this.activity.dialpad.setNumber(contact.getPrimaryNumber().uri.getAddress());
         }
     }
 
     @Override
-    public Bitmap getContactAvatar(Contact contact) {
-        return VippieApplication.getContactsProvider().getAvatar(contact, this.activity.lifecycleState);
+    public Bitmap getDefaultAvatar(Contact contact) {
+        return VippieApplication.getContactsProvider().getPhoto(contact, this.activity.lifecycleState);
     }
 
     @Override
-    public boolean isContactSelectable(Contact contact) {
+    public boolean hasPhoto(Contact contact) {
         Object tag = contact.tag;
         boolean isSelectable = true;
         // Only call log entries with callType 0, 1 or 2 are unselectable. Any other tag, or no
@@ -63,7 +63,7 @@ final class ContactsListener implements ContactActionListener {
     }
 
     @Override
-    public void onCreateContactMenu(ListItem item, ContextMenu menu, View anchor, ContextMenu.ContextMenuInfo menuInfo) {
+    public void onCreateContextMenu(ListItem item, ContextMenu menu, View anchor, ContextMenu.ContextMenuInfo menuInfo) {
         Contact contact = ((ContactListItem) item).contact;
         menu.setHeaderTitle(VippieApplication.resolveDisplayName(contact, this.activity.getString(R.string.contact_name_default)));
         // Ids of 0 or below get "add contact", and positive ids get details and edit. Menu ids 1
@@ -85,7 +85,7 @@ final class ContactsListener implements ContactActionListener {
     }
 
     @Override
-    public boolean onContactMenuItemSelected(ListItem item, MenuItem menuItem) {
+    public boolean onContextItemSelected(ListItem item, MenuItem menuItem) {
         // Always returns false, so no item is consumed here.
         return false;
     }

@@ -24,7 +24,7 @@ public final class CountryAdapter extends BaseSpinnerAdapter {
 	}
 
 	@Override
-	protected View getDropDownView(int position, View convertView) {
+	protected View getSpinnerView(int position, View convertView) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.registration_spinner_item_dialpad, null);
 		}

@@ -124,7 +124,7 @@ public class DialerActivity extends BaseDialerActivity implements DialogInterfac
 		
 		// When already registered, the dial-stop path runs at once, and that path posts an account
 		// refresh.
-		if (registrationManager.isRegistered())
+		if (sipManager.isConnected())
 		{
 			onDialStop();
 		}
@@ -170,7 +170,7 @@ public class DialerActivity extends BaseDialerActivity implements DialogInterfac
 
 		// Registered here and removed in onPause, so SIP presence events reach the screen only
 		// between resume and pause. Keep the two calls paired.
-		VippieApplication.getSipService().getEventDispatcher().addListener(sipListener);
+		VippieApplication.getSipService().getPresenceHandler().addPresenceListener(sipListener);
 		postRefresh();
 
 		final AccountSettings accountSettings = VippieApplication.getSettings();
@@ -197,7 +197,7 @@ public class DialerActivity extends BaseDialerActivity implements DialogInterfac
 	{
 		super.onPause();
 
-		VippieApplication.getSipService().getEventDispatcher().removeListener(sipListener);
+		VippieApplication.getSipService().getPresenceHandler().removePresenceListener(sipListener);
 
 		dialpad.setVibration(false);
 		dialpad.setPaused(true);

@@ -6,7 +6,7 @@ import unique.packagename.VippieApplication;
 import unique.packagename.features.tellfriend.ShareHelper;
 
 /**
- * A paid call goes through placeCall. Free calls use callWithMode with mode 2 for video and 1 for
+ * A paid call goes through callNumber. Free calls use callWithMode with mode 2 for video and 1 for
  * audio.
  */
 final class DialerCallActionListener implements SearchingDialogCallback {
@@ -19,23 +19,23 @@ final class DialerCallActionListener implements SearchingDialogCallback {
 	
 	@Override
 	public final void onPaidCall() {
-		this.dialer.placeCall(this.dialer.currentNumber);
+		this.dialer.callNumber(DialerActivity.getDialedNumber(this.dialer));
 	}
 
 	@Override
 	public final void onFreeVideoCall() {
-		// The resolved number is the first argument and the raw currentNumber the third.
+		// The resolved number is the first argument and the raw dialled number the third.
 		// createSearchEngine runs after the call starts.
-		final SipUri toCall = SipUri.obtain(this.dialer.dialpad.resolveNumber(this.dialer.currentNumber),
-						"", this.dialer.currentNumber, ""); 
+		final SipUri toCall = SipUri.obtain(this.dialer.dialpad.resolveNumber(DialerActivity.getDialedNumber(this.dialer)),
+						"", DialerActivity.getDialedNumber(this.dialer), ""); 
 		VippieApplication.callWithMode(this.dialer.activity, toCall, 2);
 		this.dialer.dialpad.createSearchEngine();
 	}
 
 	@Override
 	public final void onFreeAudioCall() {
-		final SipUri toCall = SipUri.obtain(this.dialer.dialpad.resolveNumber(this.dialer.currentNumber),
-						"", this.dialer.currentNumber, "");
+		final SipUri toCall = SipUri.obtain(this.dialer.dialpad.resolveNumber(DialerActivity.getDialedNumber(this.dialer)),
+						"", DialerActivity.getDialedNumber(this.dialer), "");
 						VippieApplication.callWithMode(this.dialer.activity, toCall, 1);
 		this.dialer.dialpad.createSearchEngine();
 	}
@@ -43,7 +43,7 @@ final class DialerCallActionListener implements SearchingDialogCallback {
 	@Override
 	public final void onInvite() {
 		final ShareHelper helper = new ShareHelper(this.dialer.activity);
-		helper.share(this.dialer.currentNumber);
+		helper.sendInvitation(DialerActivity.getDialedNumber(this.dialer));
 	}
 	
 }

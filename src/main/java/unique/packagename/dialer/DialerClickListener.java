@@ -3,7 +3,7 @@ package unique.packagename.dialer;
 import android.view.View;
 
 /**
- * Toggles dialpad visibility on every click.
+ * Opens the account screen (balance button).
  */
 final class DialerClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class DialerClickListener implements View.OnClickListener {
 	
 	@Override
     public final void onClick(final View view) {
-		this.activity.toggleDialpadVisiblity();
+		DialerActivity.openAccount(this.activity);
     }
     
 }

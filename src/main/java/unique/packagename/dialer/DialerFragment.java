@@ -128,7 +128,7 @@ public final class DialerFragment extends DialerBaseActivity {
 		// Vibration follows isRecording and sounds follow isHoldSupported. onPause turns both off.
 		dialpad.setVibration(settings.isRecording());
 		dialpad.setSounds(settings.isHoldSupported());
-		dialpad.setActive(false);
+		dialpad.setPaused(false);
 
 		if (balanceManager != null) {
 			balanceManager.refresh(BalanceConstants.REFRESH_RESUME);
@@ -141,7 +141,7 @@ public final class DialerFragment extends DialerBaseActivity {
 
 		dialpad.setVibration(false);
 		dialpad.setSounds(false);
-		dialpad.setActive(true);
+		dialpad.setPaused(true);
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class FeedbackActivity extends VippieActionBarActivity
 			final String uri = "mailto:" + getString(R.string.support_email) + "?subject=" + Uri.encode("Feedback")
 				+ "&body=" + Uri.encode(text);
 
-			ShareHelper.share(this, uri);
+			ShareHelper.sendEmail(this, uri);
 		}
 		finish();
 	}

@@ -27,7 +27,7 @@ public class MessagesRepository implements MessageStore {
 	 * Holds messages saved with cache set, keyed by getKey(). markRead removes the entry, so each
 	 * cached message is handled at most once.
 	 */
-	private final HashMap messagesById = new HashMap();
+	public final HashMap messagesById = new HashMap();
 	private SipMessageRepository messageStore = new SipMessageRepository();
 	private DbGroupChatRepository groupStore = new DbGroupChatRepository();
 	/**

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import java.util.Collection;
 
 import unique.packagename.VippieApplication;
+import unique.packagename.messages.MessagesRepository;
 import unique.packagename.registration.number.RegistrationHandler;
 import unique.packagename.sip.SipServersManager;
 import com.jalvatra.util.Log;
@@ -46,7 +47,7 @@ final class SettingsHandler extends Handler {
                 registration.editor.clear();
                 registration.editor.commit();
                 registration.reload();
-                VippieApplication.getMessageStore().items.clear();
+                ((MessagesRepository) VippieApplication.getMessageStore()).messagesById.clear();
                 settingsActivity.handler.post(new FinishRunnable(settingsActivity));
                 break;
             }

@@ -36,6 +36,7 @@ public abstract class MediaHandler implements SipAccountListener {
 	/** Phone number (normalized) to app login. */
 	public final Map<String, String> entries = new ConcurrentHashMap<String, String>();
 	public volatile boolean started;
+	private final List<SipEventListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<SipEventListener>();
 	protected final Context context;
 	private volatile boolean syncing;
 
@@ -231,6 +232,8 @@ public abstract class MediaHandler implements SipAccountListener {
 				String number = (String) keys.next();
 				String login = object.getString(number);
 				entries.put(normalizeNumber(number), login);
+				for (SipEventListener listener : listeners)
+					listener.onSipMessage(login);
 				if (db != null) {
 					db.delete("vippie_numbers", "phone_number = ?", new String[] { normalizeNumber(number) });
 					ContentValues values = new ContentValues();
@@ -364,6 +367,15 @@ public abstract class MediaHandler implements SipAccountListener {
 		} finally {
 			syncing = false;
 		}
+	}
+
+	public void addListener(SipEventListener listener) {
+		listeners.add(listener);
+	}
+
+	/** Syncs the address book again (after a contact was added). */
+	public void refresh() {
+		onAttached(null);
 	}
 
 	@Override

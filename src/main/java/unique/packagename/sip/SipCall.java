@@ -76,6 +76,20 @@ public class SipCall extends AbstractSipCall {
 		}
 	}
 
+	/** Joins the call to (or takes it out of) the native conference bridge. */
+	@Override
+	protected void onHoldChanged(boolean inConference) throws SipException {
+		try {
+			if (inConference) {
+				SipManager.getService().setPriority(lastStatusCode);
+			} else {
+				SipManager.getService().setTimeout(lastStatusCode);
+			}
+		} catch (Exception e) {
+			throw new SipException(e);
+		}
+	}
+
 	@Override
 	public void answer() throws SipException {
 		try {

@@ -341,6 +341,16 @@ public class Dialpad extends ButtonPanel implements RateListener {
         }
     }
 
+    /**
+     * A paused keypad starts no number lookups and drops the one still queued.
+     */
+    public void setPaused(boolean paused) {
+        lookupEnabled = !paused;
+        if (paused) {
+            handler.removeMessages(4);
+        }
+    }
+
     public void setListener(CallContentListener listener) {
         this.listener = listener;
     }

@@ -212,7 +212,7 @@ public final class AttachmentManager {
 			long fileLength = file.length();
 
 			while (bytesRead > 0) {
-				outputStream.write(buffer, 0, bufferSize);
+				outputStream.write(buffer, 0, bytesRead);
 				outputStream.flush();
 				Thread.yield();
 				totalBytesUploaded += bytesRead;

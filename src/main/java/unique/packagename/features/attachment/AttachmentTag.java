@@ -34,7 +34,6 @@ public final class AttachmentTag {
 			ArrayList<AttachmentTag> result = new ArrayList<AttachmentTag>(5);
 
 			while (matcher.find()) {
-				for (int i = 0; i <= matcher.groupCount(); i++) {
 					try {
 						long rid = Long.parseLong(matcher.group(1));
 						int type = Integer.parseInt(matcher.group(2));
@@ -46,7 +45,6 @@ public final class AttachmentTag {
 					} catch (NumberFormatException nfe) {
 						Log.warn("AttachmentManager error parsing attachments: " + title, nfe);
 					}
-				}
 			}
 			AttachmentTag[] rs = new AttachmentTag[result.size()];
 			result.toArray(rs);

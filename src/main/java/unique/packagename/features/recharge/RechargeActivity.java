@@ -156,7 +156,7 @@ public class RechargeActivity extends VippieActivity {
         setContentView(R.layout.recharge_list);
         scrollView = (ScrollView) findViewById(R.id.recharge_scrollview);
         rechargeList = (LinearListView) findViewById(R.id.recharge_list);
-        rechargeList.setVisibility(View.GONE);
+        rechargeList.setVisibility(View.VISIBLE);
         webPaymentsRow = (LinearLayout) findViewById(R.id.row_web_payments);
         webPaymentsRow.setVisibility(View.VISIBLE);
         getMoreRow = (LinearLayout) findViewById(R.id.row_get_more);

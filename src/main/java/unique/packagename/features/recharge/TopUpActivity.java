@@ -45,7 +45,7 @@ public class TopUpActivity extends VippieActivity {
         webView.getSettings().setAppCacheEnabled(false);
         String userName = VippieApplication.getSettings().getUserName();
         String post_url_params = "l=" + userName ;
-        webView.postUrl("https://payments.example/VUP/topup", EncodingUtils.getBytes(post_url_params, "base64"));
+        webView.postUrl(VippieApplication.getCache().getUrl("/VUP/topup"), EncodingUtils.getBytes(post_url_params, "base64"));
     }
 
     protected void initProgressBar() {

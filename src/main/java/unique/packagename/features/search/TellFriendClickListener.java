@@ -28,7 +28,7 @@ final class TellFriendClickListener implements View.OnClickListener
 			shareHelper.inviteByName(this.activity.searchText.getText().toString().trim());
 			break;
 		case 5:
-			shareHelper.inviteByPhone(this.activity.searchText.getText().toString().trim());
+			shareHelper.sendInvitation(this.activity.searchText.getText().toString().trim());
 			break;
 		default:
 			break;

@@ -12,6 +12,7 @@ import com.jalvatra.util.Log;
 
 import java.io.File;
 
+import unique.packagename.features.attachment.AttachmentTag;
 import unique.packagename.util.FilePaths;
 
 /**
@@ -56,7 +57,7 @@ public final class AudioAttachmentRow extends AttachmentRow {
         if (new File(FilePaths.getPath("attachments/"), fileName).exists()) {
 
             setupListeners(holder);
-            loadPlaceholder(holder, "drawable://" + R.drawable.audio_placeholder_remote);
+            loadPlaceholder(holder, "drawable://2130837597");
             holder.viewButton.setVisibility(View.VISIBLE);
             holder.viewButton.setImageResource(R.drawable.audio_play);
 
@@ -64,7 +65,7 @@ public final class AudioAttachmentRow extends AttachmentRow {
             // An incoming message without its file keeps whatever the row showed before.
             if (!session.isIncoming()) {
                 showDownloadButton(holder);
-                loadPlaceholder(holder, "drawable://" + R.drawable.audio_placeholder_local);
+                loadPlaceholder(holder, "drawable://2130837596");
                 holder.downloadButton.setVisibility(View.VISIBLE);
                 holder.downloadButton.setImageResource(R.drawable.audio_play);
             }
@@ -98,6 +99,13 @@ public final class AudioAttachmentRow extends AttachmentRow {
 
         imageLoader.a(uri, holder.attachmentImage, audioOptions,
                 new AudioImageListener(this, holder.position, holder));
+    }
+
+    /**
+     * Redraws the list, so the row of this attachment shows its current state.
+     */
+    static void refresh(Long messageId, AttachmentTag attachment, MessageListContext listContext) {
+        listContext.adapter.notifyDataSetChanged();
     }
 
 }

@@ -15,7 +15,7 @@ final class GroupInviteAcceptListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Starts the join and shows loading; groupId must parse as a long or this throws.
-        content.service.join(Long.parseLong(content.groupId), GroupChatActivity.reloadMessages());
+        content.service.joinGroup(Long.parseLong(content.groupId), GroupChatActivity.getAccountAddress());
         content.setLoading(true);
     }
 

@@ -14,9 +14,9 @@ final class GroupInviteDeclineListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Declines through the service's setStatus, then shows loading; groupId must parse as a
+        // Declines through the service's leaveGroup, then shows loading; groupId must parse as a
         // long.
-        content.service.setStatus(Long.parseLong(content.groupId), GroupChatActivity.reloadMessages());
+        content.service.leaveGroup(Long.parseLong(content.groupId), GroupChatActivity.getAccountAddress());
         content.setLoading(true);
     }
 

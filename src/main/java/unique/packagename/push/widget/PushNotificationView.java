@@ -73,11 +73,11 @@ public abstract class PushNotificationView extends RelativeLayout {
     private void requestAvatar(ImageView avatar, String address) {
         ContactManager contactsManager = VippieApplication.getContactsProvider();
         Contact contact = null;
-        // A null address skips the lookup, so the photo is requested for a null contact.
+        // A null address skips the lookup; without a contact the placeholder is shown.
         if (address != null) {
             contact = contactsManager.getContactByNumber(address, true);
         }
-        Bitmap photo = VippieApplication.getContactsProvider().getPhoto(contact, avatarCallback);
+        Bitmap photo = contact != null ? VippieApplication.getContactsProvider().getPhoto(contact, avatarCallback) : null;
         AvatarBinderFactory.create().setAvatar(avatar, photo);
     }
 

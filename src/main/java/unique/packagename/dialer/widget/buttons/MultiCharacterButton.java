@@ -104,6 +104,14 @@ public class MultiCharacterButton extends TextAppendButton
 		return super.onLongPress();
 	}
 
+	/**
+	 * Gives the key feedback for the character that the cycle has just appended.
+	 */
+	final void onCharacterCycled()
+	{
+		super.onPress();
+	}
+
 	@Override
 	public SoundPool getSoundPool()
 	{

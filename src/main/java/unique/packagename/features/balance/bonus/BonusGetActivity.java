@@ -57,7 +57,7 @@ public class BonusGetActivity extends VippieActivity {
         target.setText(R.string.account_get_more_title);
 
         // Posts with no body to the page URL taken from resources.
-        webView.postUrl(getString(R.string.account_bonus_get_more), null);
+        webView.postUrl(VippieApplication.getCache().getUrl(getString(R.string.account_bonus_get_more)), null);
     }
 
     @Override
