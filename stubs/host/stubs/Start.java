@@ -2,7 +2,9 @@
  * The start (README): does the host's part and no more. It starts the stand-ins on 127.0.0.1, points the app's
  * settings at them, lets Robolectric create the Application from the manifest, sends the launcher intent to Main,
  * follows each activity that is started, prints the texts of the screen the user lands on and saves it as a PNG.
- * Run: mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.login=LOGIN -Dstart.password=PW]
+ * Run: mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.user=registered]
+ * With start.user=registered an account is made in the API stand-in first and its credentials are stored in the
+ * app's settings, as registration stores them. Tests use the same static steps.
  */
 package stubs;
 
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
 import unique.packagename.Main;
+import unique.packagename.VippieApplication;
+import unique.packagename.settings.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,11 +41,11 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        ApiServer api = new ApiServer();
-        api.start();
+        ApiServer api = startApi();
         try {
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("api_base_url", api.baseUrl()).commit();
+            if ("registered".equals(System.getProperty("start.user"))) {
+                logIn(api, "48601000001", "secret1");
+            }
             Activity screen = launch();
             System.out.println("Screen: " + screen.getClass().getName());
             List<String> texts = new ArrayList<>();
@@ -55,6 +59,30 @@ public class Start {
         } finally {
             api.stop();
         }
+    }
+
+    /** Starts the operator's API stand-in on 127.0.0.1 and points the app's base-URL setting at it. */
+    public static ApiServer startApi() throws Exception {
+        ApiServer api = new ApiServer();
+        api.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("api_base_url", api.baseUrl()).commit();
+        return api;
+    }
+
+    /** Makes an account in the stand-in and stores its credentials the way registration does. */
+    public static ApiServer.Account logIn(ApiServer api, String number, String password) {
+        ApiServer.Account account = api.addAccount(number, password);
+        PreferenceStore preferences = VippieApplication.getSettings().getPreferenceStore();
+        preferences.getEntry("settings_key_user_name").value = account.login;
+        preferences.getEntry("settings_key_password").value = account.password;
+        preferences.getEntry("settings_key_first_run").set(false);
+        preferences.getEntry("settings_key_registered").set(true);
+        preferences.getEntry("settings_key_country_code").value = number.substring(0, 2);
+        preferences.getEntry("settings_key_registration_username").value = number;
+        preferences.getEntry("settings_key_display_name").value = number;
+        preferences.save();
+        return account;
     }
 
     /** Sends the launcher intent to Main and follows each started activity; returns the one the user lands on. */

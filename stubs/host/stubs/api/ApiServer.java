@@ -918,8 +918,10 @@ public final class ApiServer {
             g.members.put(login, m);
         }
         m.name = name == null || name.isEmpty() ? login : name;
-        m.since = now();
-        m.status = "w";
+        if (m.since == null || "l".equals(m.status) || "d".equals(m.status)) {
+            m.since = now();
+            m.status = "w";
+        }
         return m;
     }
 
