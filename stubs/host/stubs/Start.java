@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
+import stubs.contacts.ContactsProvider;
 import unique.packagename.Main;
 import unique.packagename.VippieApplication;
 import unique.packagename.settings.PreferenceStore;
@@ -43,6 +45,9 @@ public class Start {
     public void start() throws Exception {
         ApiServer api = startApi();
         try {
+            ContactsProvider contacts = installContacts();
+            contacts.addContact("Anna Nowak", true, "48601000002");
+            contacts.addContact("Jan Kowalski", false, "48601000003", "48221000004");
             if ("registered".equals(System.getProperty("start.user"))) {
                 logIn(api, "48601000001", "secret1");
             }
@@ -85,6 +90,11 @@ public class Start {
         return account;
     }
 
+    /** Installs the stand-in of Android's Contacts provider (authority com.android.contacts), empty. */
+    public static ContactsProvider installContacts() {
+        return Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
     /** Sends the launcher intent to Main and follows each started activity; returns the one the user lands on. */
     public static Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -99,6 +109,13 @@ public class Start {
             current = follow(next);
         }
         return current;
+    }
+
+    /** Builds and sets up the activity that from started last (clicks start activities this way); null if none. */
+    public static Activity next(Activity from) {
+        ShadowLooper.idleMainLooper();
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        return next == null ? null : follow(next);
     }
 
     @SuppressWarnings("unchecked")
@@ -130,6 +147,86 @@ public class Start {
                 collectTexts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Robolectric runs no service the app starts: this builds the SipService the app started (waiting for its start)
+     * and makes it the one the app binds to, as Android would.
+     */
+    public static unique.packagename.service.SipService runSipService() throws InterruptedException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        await(() -> {
+            for (Intent i; started[0] == null && (i = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(unique.packagename.service.SipService.class.getName())) {
+                    started[0] = i;
+                }
+            }
+            return started[0] != null;
+        });
+        unique.packagename.service.SipService service = Robolectric.buildService(unique.packagename.service.SipService.class, started[0])
+                .create().startCommand(0, 1).get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, unique.packagename.service.SipService.class), service.onBind(started[0]));
+        return service;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the app's threads and the stand-ins answer), at most 60 s; the
+     * looper's clock goes on as real time does, so the app's delayed messages come due.
+     */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 60 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** An incoming SMS as the phone delivers it: SMS_RECEIVED with one GSM SMS-DELIVER PDU in "pdus". */
+    public static void receiveSms(String sender, String text) {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        byte[] address = gsm7(sender), body = gsm7(text);
+        pdu.write(0x00);                              // no service centre address
+        pdu.write(0x04);                              // SMS-DELIVER, no more messages
+        pdu.write((sender.length() * 7 + 3) / 4);     // address length in semi-octets
+        pdu.write(0xD0);                              // alphanumeric address
+        pdu.write(address, 0, address.length);
+        pdu.write(0x00);                              // protocol id
+        pdu.write(0x00);                              // GSM 7-bit alphabet
+        pdu.write(new byte[] {0x42, 0x10, 0x10, 0, 0, 0, 0}, 0, 7); // 2024-01-01 00:00:00 UTC
+        pdu.write(text.length());
+        pdu.write(body, 0, body.length);
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        intent.putExtra("pdus", new Object[] {pdu.toByteArray()});
+        intent.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Packs letters, digits, space and ':' (the same codes in ASCII and the GSM default alphabet) into septets. */
+    private static byte[] gsm7(String s) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int acc = 0, bits = 0;
+        for (char c : s.toCharArray()) {
+            acc |= (c & 0x7F) << bits;
+            bits += 7;
+            while (bits >= 8) {
+                out.write(acc & 0xFF);
+                acc >>>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0) {
+            out.write(acc & 0xFF);
+        }
+        return out.toByteArray();
     }
 
     public static void saveScreen(Activity activity, String path) throws Exception {

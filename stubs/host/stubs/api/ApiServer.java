@@ -163,6 +163,9 @@ public final class ApiServer {
 
     public ApiServer() {
         sipServers.add(new String[] {"", "sip.voip.example"});
+        // the app picks the longest non-empty matching prefix: app logins (digits) and PSTN users ("int...")
+        sipServers.add(new String[] {"1", "sip.voip.example"});
+        sipServers.add(new String[] {"int", "sip.voip.example"});
         rates.add(new String[] {"1", "United States", "0.010", "0.050"});
         rates.add(new String[] {"44", "United Kingdom", "0.020", "0.060"});
         rates.add(new String[] {"447", "United Kingdom Mobile", "0.080", "0.060"});
@@ -170,12 +173,13 @@ public final class ApiServer {
         rates.add(new String[] {"485", "Poland Mobile", "0.060", "0.070"});
         rates.add(new String[] {"49", "Germany", "0.020", "0.080"});
         rates.add(new String[] {"4915", "Germany Mobile", "0.100", "0.080"});
-        offers.add(new Offer(1, "49", "Germany", 30, 1, 5.0, 1.0));
-        offers.add(new Offer(2, "49", "Germany", 90, 3, 13.5, 1.0));
-        offers.add(new Offer(3, "44", "United Kingdom", 30, 1, 4.0, 0.5));
-        areas.add(new Area("Germany", "Berlin", "30", 5));
-        areas.add(new Area("Germany", "Munich", "89", 3));
-        areas.add(new Area("United Kingdom", "London", "20", 5));
+        // number offers name their country by ISO code (the app resolves the name and the flag from it)
+        offers.add(new Offer(1, "49", "DE", 30, 1, 5.0, 1.0));
+        offers.add(new Offer(2, "49", "DE", 90, 3, 13.5, 1.0));
+        offers.add(new Offer(3, "44", "GB", 30, 1, 4.0, 0.5));
+        areas.add(new Area("DE", "Berlin", "30", 5));
+        areas.add(new Area("DE", "Munich", "89", 3));
+        areas.add(new Area("GB", "London", "20", 5));
         plans.add(new Plan(1, "World 100", "100 minutes to landlines worldwide", 30, 100, 4.99, "Landlines worldwide"));
         plans.add(new Plan(2, "Europe 300", "300 minutes to Europe", 30, 300, 9.99, "Europe landlines and mobiles"));
         rechargeAmounts.add(5.0);
@@ -714,9 +718,14 @@ public final class ApiServer {
                 return didJson(d).toString();
             }
             case "cancelDid":
-                for (Did d : a.dids)
-                    if (d.number.equals(digits(pm.optString("pn"))))
-                        d.state = pm.optBoolean("cn") ? "c" : "a";
+                // cn: cancel now (the number goes); else it is kept until it expires and not renewed
+                for (Did d : new ArrayList<>(a.dids))
+                    if (d.number.equals(digits(pm.optString("pn")))) {
+                        if (pm.optBoolean("cn"))
+                            a.dids.remove(d);
+                        else
+                            d.state = "c";
+                    }
                 return "200";
             default:
                 return "400";

@@ -78,6 +78,7 @@ public class ShadowPJSIPWrapper {
         final boolean incoming;
         final boolean secure;
         volatile int state;
+        volatile boolean held, video;
         final StringBuilder dtmf = new StringBuilder();
         ScheduledFuture<?> pendingAnswer;
 
@@ -115,6 +116,9 @@ public class ShadowPJSIPWrapper {
     private static final Map<Integer, Account> accounts = new LinkedHashMap<>();
     private static final Map<Integer, Call> calls = new LinkedHashMap<>();
     private static final List<SentMessage> sent = new CopyOnWriteArrayList<>();
+    private static final Set<Integer> conference = new HashSet<>();
+    private static final Map<Integer, String> transfers = new LinkedHashMap<>();
+    private static final Map<Integer, Integer> endCodes = new LinkedHashMap<>();
     private static final Map<String, String[]> presence = new LinkedHashMap<>();
     private static final Set<String> presenceLists = new HashSet<>();
     private static boolean initialized;
@@ -122,6 +126,7 @@ public class ShadowPJSIPWrapper {
     private static boolean autoAnswer = true;
     private static long answerDelayMs = 500;
     private static String presenceNote;
+    private static final Map<String, Integer> codecPriorities = new ConcurrentHashMap<>();
     private static ScheduledExecutorService stack;
 
     // ---------------------------------------------------------------- natives
@@ -286,15 +291,43 @@ public class ShadowPJSIPWrapper {
             if (call == null || call.state != CONFIRMED) {
                 return -1;
             }
+            call.held = hold;
             post(() -> media(call, hold ? MEDIA_LOCAL_HOLD : MEDIA_ACTIVE));
             return 0;
         }
     }
 
+    /** The re-INVITE with or without a video stream: the far end takes it, and the video media state follows. */
     @Implementation
     public static int setCallVideo(int callId, boolean video) {
         synchronized (LOCK) {
-            return calls.containsKey(callId) ? 0 : -1;
+            final Call call = calls.get(callId);
+            if (call == null) {
+                return -1;
+            }
+            if (call.state == CONFIRMED && call.video != video) {
+                call.video = video;
+                post(() -> callback("videoMediaStateCallback", new Class<?>[] {int.class, int.class}, call.id,
+                        video ? MEDIA_ACTIVE : 0));
+            }
+            return 0;
+        }
+    }
+
+    /** The call's audio joins the local conference bridge. */
+    @Implementation
+    public static void addToConference(int callId) {
+        synchronized (LOCK) {
+            if (calls.containsKey(callId)) {
+                conference.add(callId);
+            }
+        }
+    }
+
+    @Implementation
+    public static void removeFromConference(int callId) {
+        synchronized (LOCK) {
+            conference.remove(callId);
         }
     }
 
@@ -318,6 +351,7 @@ public class ShadowPJSIPWrapper {
             if (call == null || call.state != CONFIRMED) {
                 return -1;
             }
+            transfers.put(callId, userOf(destination));
             if (isKnown(userOf(destination))) {
                 post(() -> disconnect(call, 200, "OK"));
             }
@@ -390,10 +424,14 @@ public class ShadowPJSIPWrapper {
             sent.add(new SentMessage("MESSAGE", destination, messageBody, mime, key));
             final boolean registered = acc.registered;
             post(() -> {
-                int code = !registered ? 403 : isKnown(userOf(destination)) ? 200 : 404;
+                boolean siplink = SiplinkAgent.USER.equals(userOf(destination));
+                int code = !registered ? 403 : isKnown(userOf(destination)) || siplink ? 200 : 404;
                 callback("messageSendStatusReceivedCallback",
                         new Class<?>[] {String.class, String.class, int.class, String.class, String.class},
                         destination, key, code, reasonOf(code), "");
+                if (siplink && code == 200) {
+                    SiplinkAgent.onMessage(acc.user, messageBody);
+                }
             });
             return 0;
         }
@@ -410,6 +448,12 @@ public class ShadowPJSIPWrapper {
             sent.add(new SentMessage("INFO", contentType, info, content, exContent));
             return 0;
         }
+    }
+
+    /** The stack keeps each codec's priority (0 = the codec is off). */
+    @Implementation
+    public static void setCodecPriority(String codecName, int priority, int video) {
+        codecPriorities.put(codecName, priority);
     }
 
     @Implementation
@@ -551,6 +595,26 @@ public class ShadowPJSIPWrapper {
         return sendMessage(fromUser, displayName, "text/plain", body);
     }
 
+    /**
+     * fromUser sends an out-of-dialog INFO (e.g. a typing notice) to the registered account; the app gets the whole
+     * request text, as the stack hands it on. Returns false when none is registered.
+     */
+    public static boolean sendInfo(String fromUser, String displayName, String contentType, String body) {
+        synchronized (LOCK) {
+            Account acc = registeredAccount();
+            if (acc == null) {
+                return false;
+            }
+            final String request = "INFO " + acc.aor() + " SIP/2.0\r\n"
+                    + "From: \"" + displayName + "\" <sip:" + fromUser + "@" + acc.host() + ">;tag=" + (nextMessageId++) + "\r\n"
+                    + "To: <" + acc.aor() + ">\r\n"
+                    + "Content-Type: " + contentType + "\r\n"
+                    + "Content-Length: " + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body;
+            post(() -> callback("infoCallback", new Class<?>[] {String.class}, request));
+            return true;
+        }
+    }
+
     /** The voicemail server's message-summary NOTIFY for the registered account. */
     public static boolean sendMwi(int newMessages, int oldMessages) {
         synchronized (LOCK) {
@@ -612,6 +676,44 @@ public class ShadowPJSIPWrapper {
         }
     }
 
+    /** Whether the app holds the call (the last hold request was "on"). */
+    public static boolean isHeld(int callId) {
+        synchronized (LOCK) {
+            Call call = calls.get(callId);
+            return call != null && call.held;
+        }
+    }
+
+    /** Whether the call carries video (the app's last request). */
+    public static boolean isVideoOn(int callId) {
+        synchronized (LOCK) {
+            Call call = calls.get(callId);
+            return call != null && call.video;
+        }
+    }
+
+    /** Ids of the calls joined in the app's conference. */
+    public static Set<Integer> conferenceCalls() {
+        synchronized (LOCK) {
+            return new HashSet<>(conference);
+        }
+    }
+
+    /** The status a call ended with (486 when the app rejected it unanswered, 404 for an unknown callee), or -1 while it lasts. */
+    public static int endCodeOf(int callId) {
+        synchronized (LOCK) {
+            Integer code = endCodes.get(callId);
+            return code == null ? -1 : code;
+        }
+    }
+
+    /** The user a call (ended or not) was transferred to by the app, or null. */
+    public static String transferTargetOf(int callId) {
+        synchronized (LOCK) {
+            return transfers.get(callId);
+        }
+    }
+
     public static String dtmfOf(int callId) {
         synchronized (LOCK) {
             Call call = calls.get(callId);
@@ -628,6 +730,11 @@ public class ShadowPJSIPWrapper {
             }
             return false;
         }
+    }
+
+    /** The priority the app last gave the codec (0 = off), null when it set none. */
+    public static Integer codecPriority(String codecName) {
+        return codecPriorities.get(codecName);
     }
 
     /** The note the app last published with its own presence. */
@@ -672,6 +779,9 @@ public class ShadowPJSIPWrapper {
             parties.clear();
             accounts.clear();
             calls.clear();
+            conference.clear();
+            transfers.clear();
+            endCodes.clear();
             sent.clear();
             presence.clear();
             presenceLists.clear();
@@ -680,6 +790,8 @@ public class ShadowPJSIPWrapper {
             autoAnswer = true;
             answerDelayMs = 500;
             presenceNote = null;
+            SiplinkAgent.reset();
+            codecPriorities.clear();
         }
     }
 
@@ -698,7 +810,7 @@ public class ShadowPJSIPWrapper {
                 state(call, CALLING, 0, "");
                 if (!acc.registered) {
                     disconnect(call, 403, "Forbidden");
-                } else if (!isKnown(call.remoteUser)) {
+                } else if (!isKnown(call.remoteUser) && !SiplinkAgent.answers(acc.user, call.remoteUser)) {
                     disconnect(call, 404, "Not Found");
                 } else {
                     state(call, EARLY, 180, "Ringing");
@@ -724,9 +836,13 @@ public class ShadowPJSIPWrapper {
         } else {
             code = 200;
         }
+        boolean was = acc.registered;
         acc.registered = code == 200;
         callback("regstateCallback", new Class<?>[] {int.class, int.class, String.class}, acc.id, code,
                 reasonOf(code));
+        if (acc.registered && !was) {
+            SiplinkAgent.onRegistered(acc.user);
+        }
     }
 
     private static void confirm(Call call) {
@@ -737,6 +853,7 @@ public class ShadowPJSIPWrapper {
         }
         state(call, CONFIRMED, 200, "OK");
         media(call, MEDIA_ACTIVE);
+        SiplinkAgent.onAnswered(call.account.user, call.remoteUser);
     }
 
     private static void disconnect(Call call, int code, String reason) {
@@ -746,6 +863,8 @@ public class ShadowPJSIPWrapper {
             }
             cancelPending(call);
             calls.remove(call.id);
+            conference.remove(call.id);
+            endCodes.put(call.id, code);
         }
         state(call, DISCONNECTED, code, reason);
     }

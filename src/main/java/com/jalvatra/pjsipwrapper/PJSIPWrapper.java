@@ -122,7 +122,7 @@ public class PJSIPWrapper {
     @SuppressWarnings("unused")
     private static String presenceNoteCallback() {
         AccountSettings settings = VippieApplication.getSettings();
-        String alert = ProfileApi.buildAlertMessage(settings.getUserId(), settings.getDisplayName());
+        String alert = ProfileApi.buildAlertMessage(settings.getUserId(), VippieApplication.getSettings().getMyStatus());
         Log.debug();
         return alert;
     }

@@ -1,12 +1,13 @@
 package unique.packagename.c;
 
+import unique.packagename.VippieApplication;
 import unique.packagename.features.recharge.RechargeAmount;
 
 public final class AutoChargeAmountsAction extends SoapAction {
 
     @Override
     public final String getUrl() {
-        return "https://shop.example/osand/wsOnlineShop.asmx";
+        return VippieApplication.getCache().getUrl("/osand/wsOnlineShop.asmx");
     }
 
     @Override

@@ -102,9 +102,13 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 
 	@Override
 	public final void onLoadFinished(final Loader<Cursor> loader, final Cursor data) {
-		// The empty text is shown before the cursor is swapped in.
-		showEmptyMessage();
+		// Loaders 0 and 3 both reload on every change; only the one of the shown view fills the list.
+		if (loader.getId() != viewType) {
+			return;
+		}
 		adapter.swapCursor(data);
+		// Message 0 restores the list position and shows the empty text only for an empty result.
+		handler.obtainMessage(0, new CallsLogEntry[data == null ? 0 : data.getCount()]).sendToTarget();
 	}
 
 	final void restoreListState() {
@@ -193,8 +197,6 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 		missedButton.setOnClickListener(new MissedFilterClickListener(this));
 		voicemailButton.setOnClickListener(new VoicemailFilterClickListener(this));
 
-		// set default to in-out
-		selectFilter(R.id.call_log_filter_in_out);
 		super.onViewCreated(view, savedInstanceState);
 	}
 

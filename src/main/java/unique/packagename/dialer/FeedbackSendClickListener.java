@@ -14,6 +14,6 @@ final class FeedbackSendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.sendFeedbackMail();
+		FeedbackActivity.confirmEmailAndSend(activity);
 	}
 }

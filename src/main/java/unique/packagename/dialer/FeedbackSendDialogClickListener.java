@@ -16,6 +16,6 @@ final class FeedbackSendDialogClickListener implements DialogInterface.OnClickLi
 	public void onClick(DialogInterface dialog, int which) {
 		// Registers whatever was typed, including an empty string.
 		String email = input.getText().toString();
-		activity.registerEmail(email);
+		FeedbackActivity.startEmailRegistration(activity, email);
 	}
 }

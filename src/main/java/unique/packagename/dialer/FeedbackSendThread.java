@@ -13,7 +13,7 @@ final class FeedbackSendThread extends Thread {
         // Runs off the UI thread. The toast is posted to the activity's handler, and the feedback
         // mail is sent whatever the result.
         boolean success =FeedbackActivity.registerEmail(email);
-        if (success){
+        if (!success){
             activity.handler.post(new FeedbackErrorToast(activity));
         }
        activity.sendFeedbackMail();

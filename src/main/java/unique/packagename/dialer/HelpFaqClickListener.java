@@ -5,10 +5,8 @@ import android.view.View;
 
 import com.rcs.tamaapp.R;
 
-import unique.packagename.VippieApplication;
-
 /**
- * Opens the FAQ page (the settings' help URI) in SimpleWebView.
+ * Opens the FAQ page in SimpleWebView.
  */
 final class HelpFaqClickListener implements View.OnClickListener {
 	final HelpActivity activity;
@@ -20,7 +18,7 @@ final class HelpFaqClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent(activity, SimpleWebView.class);
-		SimpleWebView.putUri(intent, VippieApplication.getSettings().getHelpUri().toString());
+		SimpleWebView.putUri(intent, activity.getString(R.string.help_faq_url));
 		SimpleWebView.putTitle(intent, activity.getString(R.string.more_help));
 		activity.startActivity(intent);
 	}

@@ -5,6 +5,8 @@ import java.util.Vector;
 
 import com.jalvatra.messages.Message2;
 
+import unique.packagename.VippieApplication;
+
 /**
  * Loads a conversation's messages on a worker thread, then asks the handler to refresh the list.
  */
@@ -24,6 +26,14 @@ final class HistoryLoaderThread extends Thread {
         owner.messages = new ArrayList<Message2>(vector.size());
         for (Message2 msg : vector) {
             owner.messages.add(msg);
+            // A shown incoming message is read; a direct one's sender gets the ~[READ:id] receipt.
+            if (msg.getDirection() == 0 && !msg.isRead()) {
+                msg.markRead();
+                owner.messageNotifier.addMessage(msg);
+                if (msg.type == 0) {
+                    VippieApplication.getSipService().getMessageHandler().isSupported(msg);
+                }
+            }
         }
         // What 0 makes ChatHandler call refreshList on the handler's thread.
         owner.handler.sendEmptyMessage(0);

@@ -40,7 +40,7 @@ final class PresenceHandler extends Handler {
 
                 AccountSettings settings = VippieApplication.getSettings();
                 final String alert = ProfileApi.buildAlertMessage(settings.getUserId()
-                        , settings.getDisplayName());
+                        , VippieApplication.getSettings().getMyStatus());
                 owner.submitTask(new Runnable() {
                     public void run() {
                         owner.setStatusText(alert);

@@ -265,16 +265,19 @@ public class PhoneSettings implements AppSettings {
 	public void setContact(String contact) {
 	}
 
+	/** The country calling code of the user's number, e.g. "48" (the dial pad's default country). */
 	public String getProxy() {
-		return text("settings_key_outbound_proxy");
+		return text("settings_key_country_code");
 	}
 
+	/** The registered phone number, as registration and the profile store it. */
 	public String getOutboundProxy() {
-		return getProxy();
+		return text("settings_key_registration_username");
 	}
 
+	/** The ISO code of the user's country, e.g. "PL" (the dial pad's default country). */
 	public String getRealm() {
-		return "*";
+		return text("settings_key_country_iso");
 	}
 
 	/** 0 UDP, 1 TCP, 2 TLS (settings_key_transport). */

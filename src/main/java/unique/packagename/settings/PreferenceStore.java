@@ -52,7 +52,7 @@ public final class PreferenceStore {
 		flag("settings_key_push_notifications", true);
 		text("settings_key_push_reg_id", "");
 		flag("settings_key_show_registration_icon", true);
-		flag("settings_key_voicemail_enable", false);
+		flag("settings_key_voicemail_enable", true);
 		text("settings_key_voicemail_email", "");
 		flag("settings_key_bluetooth", false);
 		text("settings_key_ringtone", "");
@@ -72,6 +72,11 @@ public final class PreferenceStore {
 		flag("was_intro", false);
 		text("my_profile_email", "");
 		text("settings_key_user_id", "");
+		// the codec switches of the settings screen (SipCodecs)
+		for (String codec : new String[] {"G729", "G722_16000", "PCMU_8000", "PCMA_8000", "SILK_8000", "SILK_12000",
+				"SILK_16000", "SILK_24000", "GSM_8000", "AMR_8000_1", "AMR_WB_16000_1", "speex_16000", "speex_8000",
+				"ILBC_8000", "opus_48000", "ISAC_16000", "VP8_121", "H264_116"})
+			flag("settings_key_" + codec, true);
 		load(preferences);
 	}
 

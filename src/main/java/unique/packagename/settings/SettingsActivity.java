@@ -493,8 +493,8 @@ public class SettingsActivity extends VippiePreferenceActivity implements Shared
 		if (pref != null)
 			pref.setSummary(isBlank(turnUsername) ? getString(R.string.settings_key_turn_user_summary) : turnUsername);
 
-		String turnPassword = prefs.getString("settings_key_turn_realm", "");
-		pref = screen.findPreference("settings_key_turn_realm");
+		String turnPassword = prefs.getString("settings_key_turn_password", "");
+		pref = screen.findPreference("settings_key_turn_password");
 		if (pref != null)
 			pref.setSummary(isBlank(turnPassword) ? getString(R.string.settings_key_turn_pass_summary) : turnPassword);
 

@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jalvatra.util.Log;
+
+import unique.packagename.VippieApplication;
 import unique.packagename.util.ActivityUtils;
 
 final class MwiReceiver extends BroadcastReceiver {
@@ -21,6 +24,12 @@ final class MwiReceiver extends BroadcastReceiver {
 
 		if (count > 0) {
 			ActivityUtils.showVoicemailNotification(context, count);
+			// the waiting count changed: fetch the voicemail list for VoicemailManager
+			try {
+				VippieApplication.getSipService().getTransferControl().resumeCall();
+			} catch (Exception e) {
+				Log.info(e);
+			}
 		}
 	}
 

@@ -150,8 +150,8 @@ public class SipCall extends AbstractSipCall {
 	@Override
 	public final void toggleVideoMode() throws SipException {
 		try {
-			// Passes true only when videoMode is 1.
-			SipManager.getService().setVolumeEnabled(lastStatusCode, isRinging());
+			// Asks for video when videoMode is not 1 (video off), and for none when it is.
+			SipManager.getService().setVolumeEnabled(lastStatusCode, !isRinging());
 		} catch (Exception e) {
 			Log.info(e);
 			throw new SipException(e);

@@ -161,6 +161,7 @@ public class SipManager extends SipManager2 {
 		this.presenceManager.subscribe();
 		
 		this.mediaHandler.start();
+		serversManager.init2(false);
 		AvatarManager avatar = this.avatarManager;
 		Log.debug();
 		avatar.createHandler();

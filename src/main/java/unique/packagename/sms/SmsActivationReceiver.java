@@ -14,7 +14,7 @@ import java.util.List;
 public class SmsActivationReceiver extends BroadcastReceiver
 {
 	private List<Object> listeners = new ArrayList<Object>();
-	private String senderSuffix = "Sample Sender";
+	private String senderSuffix = "Tama App";
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{

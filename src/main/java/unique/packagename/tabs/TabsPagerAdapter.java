@@ -34,7 +34,13 @@ final class TabsPagerAdapter extends FragmentPagerAdapter {
         } else if (position == TabType.TAB_MESSAGES.index) {
             return new MessagesThreadsFragment();
         }
-        return new CallLogFragment();
+        CallLogFragment calls = new CallLogFragment();
+        // A start on the calls log tab (a missed call or voicemail notice) opens the view it names;
+        // selectTab can hand it on only once this page exists.
+        if (activity.getIntent().getIntExtra("start_tab_extra", TabType.TAB_CONTACTS.index) == position) {
+            calls.viewType = activity.getIntent().getIntExtra("EXTRA_SHOW_TAB", 0);
+        }
+        return calls;
     }
 
     @Override

@@ -17,19 +17,30 @@ public final class LoadingHelper {
 		this.activity = activity;
 	}
 
+	/** May be called from any thread (the screens' fetch threads call it); the dialog is shown on the UI thread. */
 	public final void show() {
-		if (dialog == null) {
-			dialog = new ProgressDialog(activity);
-			dialog.setMessage(activity.getString(R.string.please_wait));
-			dialog.setCancelable(false);
-		}
-		dialog.show();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (dialog == null) {
+					dialog = new ProgressDialog(activity);
+					dialog.setMessage(activity.getString(R.string.please_wait));
+					dialog.setCancelable(false);
+				}
+				dialog.show();
+			}
+		});
 	}
 
 	public final void hide() {
-		if (dialog != null) {
-			dialog.hide();
-		}
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (dialog != null) {
+					dialog.hide();
+				}
+			}
+		});
 	}
 
 	public final void dismiss() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.SoundPool;
 import android.os.Vibrator;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 /**
  * Button reporting press, release and long press to subclasses. onPress gives the key feedback:
@@ -44,13 +45,23 @@ public class Button extends android.widget.Button {
 		return null;
 	}
 
+	/**
+	 * The key acts on the finger: press on down, release on up, before the click that the release
+	 * posts, so the click's listeners see what the key did.
+	 */
 	@Override
-	public void setPressed(boolean pressed) {
-		boolean changed = pressed != isPressed();
-		super.setPressed(pressed);
-		if (changed) {
-			onPressStateChanged(pressed);
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			onPressStateChanged(true);
+			break;
+		case MotionEvent.ACTION_UP:
+			onPressStateChanged(false);
+			break;
+		default:
+			break;
 		}
+		return super.onTouchEvent(event);
 	}
 
 	public void onPressStateChanged(boolean pressed) {

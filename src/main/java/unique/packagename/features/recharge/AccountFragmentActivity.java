@@ -145,6 +145,7 @@ public class AccountFragmentActivity extends VippieActionBarActivity {
 		transferRow.setVisibility(View.GONE);
 
 		offersText.setVisibility(View.VISIBLE);
+		offersText.setOnClickListener(new AccountRechargeClickListener(this));
 
 		webPaymentsRow.setOnClickListener(new AccountClickListener(this));
 		getMoreRow.setOnClickListener(new AccountContextClickListener(this));

@@ -189,12 +189,14 @@ public class LoginFragment extends BaseRegistrationFragment {
 		if (!VippieApplication.getSettings().isLoggedIn()) {
 			Intent intent = activity.getIntent();
 			// Only an intent carrying a data URI starts activation. The code is null if the URI
-			// has no "code" parameter and is passed on as it is. This repeats on every resume
-			// while the same intent holds data.
+			// has no "code" parameter and is passed on as it is. The data is taken off the intent,
+			// so the link is sent once, not again on the next resume or by the other login
+			// fragment of the same screen.
 			Uri data = intent.getData();
 
 			if (data != null) {
 				String code = data.getQueryParameter("code");
+				intent.setData(null);
 				new AccountActivationThread(this, code).start();
 			}
 		}

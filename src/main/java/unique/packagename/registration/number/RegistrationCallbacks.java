@@ -60,10 +60,12 @@ final class RegistrationCallbacks implements RegistrationListener {
     }
 
     /**
-     * Does nothing. Acceptance produces no UI change from this class.
+     * The callback was already made for this number and no code came: the user may leave an
+     * e-mail address instead. Called by RegistrationHandler.register, on the UI thread.
      */
     @Override
     public final void onPreviousStatus202(RegistrationNumber number) {
+        RegistrationFragment.showNoCodeDialog(fragment, number);
     }
 
     @Override

@@ -25,6 +25,15 @@ public final class AlertDialogBuilder extends CustomDialog {
 		setCallback(callback);
 	}
 
+	/**
+	 * A dialog given a callback asks to confirm: its positive button shows.
+	 */
+	@Override
+	public void setCallback(DialogCallback callback) {
+		super.setCallback(callback);
+		showPositiveButton();
+	}
+
 	public void addNegativeButton(String text) {
 		setNegativeButton(text);
 	}

@@ -70,7 +70,7 @@ public class CustomDialog extends BaseDialog {
 
 	/**
 	 * Like AlertDialog.setButton: which is DialogInterface.BUTTON_NEGATIVE (-2) for the negative
-	 * button, the positive button otherwise.
+	 * button, the positive button otherwise; a click calls the listener, then closes the dialog.
 	 */
 	public void setButton(String text, int which, DialogInterface.OnClickListener listener) {
 		if (which == DialogInterface.BUTTON_NEGATIVE) {
@@ -113,6 +113,7 @@ public class CustomDialog extends BaseDialog {
 		@Override
 		public final void onClick(View view) {
 			listener.onClick(owner, which);
+			owner.dismiss();
 		}
 	}
 }

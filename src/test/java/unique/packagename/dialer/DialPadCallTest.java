@@ -1,0 +1,58 @@
+package unique.packagename.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.rcs.tamaapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.Start;
+import stubs.api.ApiServer;
+import stubs.sip.ShadowPJSIPWrapper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialPadCallTest {
+
+    @Test
+    public void aNumberTypedOnTheDialPadIsCalledAnsweredAndEnded() throws Exception {
+        ApiServer api = Start.startApi();
+        try {
+            CallSession.start(api);
+            ShadowPJSIPWrapper.addRemoteParty("int48221000004");
+            ShadowPJSIPWrapper.setAutoAnswer(false, 0);
+
+            Activity dialer = CallSession.openDialer();
+            CallSession.type(dialer, "221000004");
+            CallSession.settle(2500);
+            assertEquals("22 100 00 04", ((TextView) dialer.findViewById(R.id.dialpad_number)).getText().toString().trim());
+            // not an app user: the pad shows the rate of the number's country (48, Poland, in the API stand-in)
+            assertEquals("$0.020 /min", ((TextView) dialer.findViewById(R.id.dialpad_checkrate)).getText().toString());
+            CallSession.tap(dialer.findViewById(R.id.dialpad_btn_dialer_call));
+
+            NewCallingActivity screen = CallSession.callScreen(CallSession.started(CallSession.OUTGOING)).get();
+            TextView name = screen.findViewById(R.id.active_call_uri);
+            TextView status = screen.findViewById(R.id.active_call_time);
+            Start.await(() -> ShadowPJSIPWrapper.callIds().size() == 1 && "Ringing…".equals(status.getText().toString()));
+            int call = ShadowPJSIPWrapper.callIds().get(0);
+            assertEquals("int48221000004", ShadowPJSIPWrapper.remoteUserOf(call));
+            assertEquals("221000004", name.getText().toString());
+
+            ShadowPJSIPWrapper.remoteAnswer(call);
+            Start.await(() -> status.getText().toString().matches("\\d\\d:\\d\\d"));
+            assertEquals(5, ShadowPJSIPWrapper.callState(call));
+            assertTrue(screen.findViewById(R.id.active_call_toggle_hold).isEnabled());
+
+            CallSession.tap(screen.findViewById(R.id.active_main_call_end));
+            Start.await(() -> ShadowPJSIPWrapper.callIds().isEmpty() && screen.isFinishing());
+            assertEquals(200, ShadowPJSIPWrapper.endCodeOf(call));
+        } finally {
+            api.stop();
+        }
+    }
+}

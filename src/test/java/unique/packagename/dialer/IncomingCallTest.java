@@ -1,0 +1,51 @@
+package unique.packagename.dialer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.rcs.tamaapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.Start;
+import stubs.api.ApiServer;
+import stubs.sip.ShadowPJSIPWrapper;
+
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest {
+
+    @Test
+    public void anIncomingCallIsAnsweredAndAnotherRejected() throws Exception {
+        ApiServer api = Start.startApi();
+        try {
+            CallSession.start(api);
+            ApiServer.Account anna = api.addAccount("48601000002", "secret2");
+            ApiServer.Account jan = api.addAccount("48601000003", "secret3");
+
+            int first = ShadowPJSIPWrapper.callIn(anna.login, "48601000002", false);
+            NewCallingActivity screen = CallSession.callScreen(CallSession.started(CallSession.INCOMING)).get();
+            TextView status = screen.findViewById(R.id.active_call_time);
+            Start.await(() -> "Incoming call".equals(status.getText().toString()));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.active_main_accept_call).getVisibility());
+            CallSession.tap(screen.findViewById(R.id.active_main_accept_call));
+            Start.await(() -> ShadowPJSIPWrapper.callState(first) == 5 && status.getText().toString().matches("\\d\\d:\\d\\d"));
+            assertEquals(View.GONE, screen.findViewById(R.id.active_main_accept_call).getVisibility());
+            ShadowPJSIPWrapper.remoteHangup(first);
+            Start.await(screen::isFinishing);
+
+            int second = ShadowPJSIPWrapper.callIn(jan.login, "48601000003", false);
+            NewCallingActivity screen2 = CallSession.callScreen(CallSession.started(CallSession.INCOMING)).get();
+            TextView status2 = screen2.findViewById(R.id.active_call_time);
+            Start.await(() -> "Incoming call".equals(status2.getText().toString()));
+            CallSession.tap(screen2.findViewById(R.id.active_main_call_end));
+            Start.await(() -> ShadowPJSIPWrapper.endCodeOf(second) != -1 && screen2.isFinishing());
+            assertEquals(486, ShadowPJSIPWrapper.endCodeOf(second));
+        } finally {
+            api.stop();
+        }
+    }
+}

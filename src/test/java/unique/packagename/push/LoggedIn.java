@@ -1,0 +1,75 @@
+package unique.packagename.push;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.Start;
+import stubs.api.ApiServer;
+import stubs.sip.ShadowPJSIPWrapper;
+
+/** The README's start with a logged-in user, up to the SIP session being registered; shared by the background jobs' tests. */
+public final class LoggedIn {
+    public static ApiServer.Account me;
+    public static Activity tabs;
+
+    private LoggedIn() {
+    }
+
+    /** Logs in 48601000001, launches the app, runs the SIP service it starts and waits until it is registered. */
+    public static ApiServer.Account start(ApiServer api) throws Exception {
+        me = Start.logIn(api, "48601000001", "secret1");
+        return startSession();
+    }
+
+    /** Launches the app for the user logged in already (me) and waits until its SIP session is registered. */
+    public static ApiServer.Account startSession() throws Exception {
+        tabs = Start.launch();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        Start.runSipService();
+        Start.await(() -> ShadowPJSIPWrapper.isRegistered(me.login));
+        settle(1000);
+        return me;
+    }
+
+    /** Lets the app's clock run for the given time in small steps, giving the stand-ins' threads time to answer. */
+    public static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ShadowPJSIPWrapper.awaitIdle();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The activities the app started (from any context) since the last call, oldest first. */
+    public static List<Intent> startedActivities() {
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(i);
+        }
+        return started;
+    }
+
+    /** The texts of the notifications the app shows. */
+    public static List<String> notificationTexts() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> texts = new ArrayList<>();
+        for (Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
+            CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            texts.add(text == null ? "" : text.toString());
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,64 @@
+package unique.packagename.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.jalvatra.util.Uri;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubs.Start;
+import stubs.api.ApiServer;
+import stubs.push.GcmStandIn;
+
+/** Job: a push for an incoming call wakes the app's call handling and the call rings with the caller shown. */
+@RunWith(RobolectricTestRunner.class)
+public class PushIncomingCallTest {
+
+    @Test
+    public void anIncomingCallPushRingsWithTheCaller() throws Exception {
+        ApiServer api = Start.startApi();
+        try {
+            ApiServer.Account me = LoggedIn.start(api);
+            ApiServer.Account anna = api.addAccount("48601000002", "secret2");
+            String id = GcmStandIn.serve();
+            Start.await(() -> id.equals(me.pushId));
+            LoggedIn.startedActivities();
+
+            Map<String, String> push = new HashMap<>();
+            push.put("key", "ic");
+            push.put("ci", "parked-17");
+            push.put("cl", anna.login);
+            push.put("cdn", "48601000002");
+            assertTrue(GcmStandIn.push(me.pushId, push));
+            Intent[] ringing = new Intent[1];
+            Start.await(() -> {
+                for (Intent started : LoggedIn.startedActivities()) {
+                    if ("com.rcs.tamaapp.ACTION_SIP_INCOMING_CALL".equals(started.getAction())) {
+                        ringing[0] = started;
+                    }
+                }
+                return ringing[0] != null;
+            });
+            Uri caller = ringing[0].getParcelableExtra("EXTRA_CALL_URI");
+            assertEquals(anna.login, caller.user);
+            assertEquals("+48601000002", caller.displayName);
+            boolean rings = false;
+            for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                rings |= "com.jalvatra.audio.RINGING".equals(sent.getAction());
+            }
+            assertTrue("the ringing state was announced", rings);
+        } finally {
+            api.stop();
+        }
+    }
+}
