@@ -938,7 +938,7 @@ public final class ApiServer {
         notifyGroup(g, actor, type, members, content, nextMessage++);
     }
 
-    /** "[GC M:'type' GID:g MID:m MB:['a','b']]content" over SIP from the actor to every other member registered with the SIP stand-in. */
+    /** "~[GC M:'type' GID:g MID:m MB:['a','b']]content" over SIP from the actor to every other member registered with the SIP stand-in. */
     private void notifyGroup(Group g, String actor, String type, List<String> members, String content, long mid) {
         StringBuilder mb = new StringBuilder();
         if (members != null && !members.isEmpty()) {
@@ -947,7 +947,7 @@ public final class ApiServer {
                 mb.append(i > 0 ? "," : "").append('\'').append(members.get(i)).append('\'');
             mb.append(']');
         }
-        String body = "[GC M:'" + type + "' GID:" + g.id + " MID:" + mid + mb + "]" + content;
+        String body = "~[GC M:'" + type + "' GID:" + g.id + " MID:" + mid + mb + "]" + content;
         Member from = g.members.get(actor);
         for (Member m : g.members.values())
             if (!m.login.equals(actor) && !"l".equals(m.status) && !"d".equals(m.status) && ShadowPJSIPWrapper.isRegistered(m.login))

@@ -49,6 +49,7 @@ public class InCallControlsTest {
             Start.await(() -> status.getText().toString().matches("\\d\\d:\\d\\d"));
             int call = ShadowPJSIPWrapper.callIds().get(0);
             assertEquals(anna.login, ShadowPJSIPWrapper.remoteUserOf(call));
+            CallSession.settle(500);
 
             View speaker = screen.findViewById(R.id.active_call_toggle_speaker);
             AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);

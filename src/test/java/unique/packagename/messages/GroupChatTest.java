@@ -1,7 +1,6 @@
 package unique.packagename.messages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.widget.ListView;
 import com.rcs.tamaapp.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,7 +28,8 @@ import unique.packagename.VippieApplication;
 import unique.packagename.contacts.ContactsList;
 
 /**
- * A group is created with two picked contacts; a text goes to the group API and a member's text arrives over SIP.
+ * A group is created with two contacts picked from the address book (its "new group" row shows); a text goes to
+ * the group API, and a member's text arrives over SIP and shows with the member's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -44,52 +45,53 @@ public class GroupChatTest {
             ApiServer.Account bob = api.addAccount("48601000002", "secret2");
             ApiServer.Account carol = api.addAccount("48601000003", "secret3");
             Activity tabs = Start.launch();
+            // the address book is loaded before SIP starts, so the first sync finds both app users
+            Start.await(() -> texts(tabs.getWindow().getDecorView()).contains("Carol"));
             Start.runSipService();
             Start.await(() -> ShadowPJSIPWrapper.isRegistered(me.login));
-            long t0 = System.currentTimeMillis();
-            Start.await(() -> { System.out.println("ENTRIES " + (System.currentTimeMillis() - t0) + " " + VippieApplication.getSipService().getMediaHandler().entries + " " + VippieApplication.getSipService().getMediaHandler().getLogin("48601000003")); return VippieApplication.getSipService().getMediaHandler().getLogin("48601000003") != null; });
+            Start.await(() -> VippieApplication.getSipService().getMediaHandler().getLogin("48601000003") != null);
             ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
 
             Shadows.shadowOf(tabs).clickMenuItem(R.id.action_compose_gc);
             Activity chat = Start.next(tabs);
             Intent pick = Shadows.shadowOf(chat).peekNextStartedActivityForResult().intent;
             Activity picker = Start.next(chat);
-            ContactsList list = (ContactsList) picker.findViewById(R.id.contacts_list);
-            ListView people = list.getList();
-            Start.await(() -> people.getAdapter() != null && people.getAdapter().getCount() >= 2);
+            ListView people = ((ContactsList) picker.findViewById(R.id.contacts_list)).getList();
+            Start.await(() -> people.getAdapter() != null && people.getAdapter().getCount() == 4);
             for (int i = 0; i < people.getAdapter().getCount(); i++) {
-                if (texts(people.getAdapter().getView(i, null, people)).get(0).length() > 1)
-                people.performItemClick(people.getAdapter().getView(i, null, people), i, people.getAdapter().getItemId(i));
+                // the rows are the letter headers "B" and "C" and the contacts under them
+                if (texts(people.getAdapter().getView(i, null, people)).get(0).length() > 1) {
+                    people.performItemClick(people.getAdapter().getView(i, null, people), i, people.getAdapter().getItemId(i));
+                }
             }
             picker.findViewById(R.id.contacts_invite_container).performClick();
-            System.out.println("RESULT " + Shadows.shadowOf(picker).getResultCode() + " " + Shadows.shadowOf(picker).getResultIntent());
+            assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
             Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
 
             Start.await(() -> api.groups.size() == 1);
             ApiServer.Group group = api.groups.values().iterator().next();
-            System.out.println("GROUP " + group.id + " " + group.members.keySet());
+            assertEquals(Arrays.asList(me.login, bob.login, carol.login), new ArrayList<>(group.members.keySet()));
             ListView rows = (ListView) chat.findViewById(android.R.id.list);
-            Start.await(() -> rows.getAdapter().getCount() >= 1);
-            Thread.sleep(2000);
-            Start.await(() -> true);
-            for (int i = 0; i < rows.getAdapter().getCount(); i++)
-                System.out.println("CHAT ROW " + i + " " + texts(rows.getAdapter().getView(i, null, rows)));
-            List<String> t = new ArrayList<>();
-            Start.collectTexts(chat.getWindow().getDecorView(), t);
-            System.out.println("CHAT " + t);
+            Start.await(() -> rows.getAdapter().getCount() == 1);
+            assertEquals(Arrays.asList("New group chat"), row(rows, 0));
 
             ((EditText) chat.findViewById(R.id.edt_message_content)).setText("Hello group");
             chat.findViewById(R.id.btn_message_send).performClick();
-            Start.await(() -> group.messages.size() == 1);
+            Start.await(() -> group.messages.size() == 1 && rows.getAdapter().getCount() == 2);
+            assertEquals(me.login, group.messages.get(0)[1]);
+            assertEquals("Hello group", group.messages.get(0)[2]);
+            assertEquals("Hello group", row(rows, 1).get(0));
+
             api.postGroupMessage(group.id, bob.login, "Hi all");
-            Start.await(() -> rows.getAdapter().getCount() >= 3);
-            Thread.sleep(2000);
-            Start.await(() -> true);
-            for (int i = 0; i < rows.getAdapter().getCount(); i++)
-                System.out.println("CHAT ROW " + i + " " + texts(rows.getAdapter().getView(i, null, rows)));
+            Start.await(() -> rows.getAdapter().getCount() == 3);
+            assertEquals(Arrays.asList("Bob", "Hi all"), row(rows, 2).subList(0, 2));
         } finally {
             api.stop();
         }
+    }
+
+    private static List<String> row(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list));
     }
 
     private static List<String> texts(View v) {

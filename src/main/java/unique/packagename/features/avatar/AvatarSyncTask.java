@@ -11,6 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import unique.packagename.VippieDatabase;
 import unique.packagename.VippieApplication;
 import unique.packagename.util.FilePaths;
 
@@ -84,6 +85,9 @@ final class AvatarSyncTask implements Runnable {
             }
         }
 
+        if (manager.database == null) {
+            manager.database = VippieDatabase.getDatabase();
+        }
         List pending_logins = manager.getPendingLogins();
 
         for (int i = 0; i < pending_logins.size(); i++) {
