@@ -2,13 +2,8 @@ package unique.packagename.sip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import com.jalvatra.sip.SipAccount;
-import com.jalvatra.sip.SipAccountListener;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -24,20 +19,6 @@ import unique.packagename.VippieApplication;
 @RunWith(RobolectricTestRunner.class)
 public class SipRegistrationWrongPasswordTest {
 
-    /** Records the registration results the SIP account hands its listeners. */
-    static final class Results implements SipAccountListener {
-        final List<Integer> codes = new CopyOnWriteArrayList<>();
-
-        @Override public void onError(int code, int previous, String reason) {
-            codes.add(code);
-        }
-        @Override public void onAttached(SipAccount account) { }
-        @Override public void onConnected() { }
-        @Override public void onDisconnected() { }
-        @Override public void onConnecting() { }
-        @Override public void onIdle() { }
-    }
-
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
         ApiServer api = Start.startApi();
@@ -46,7 +27,7 @@ public class SipRegistrationWrongPasswordTest {
             // the stored SIP password is not the one the server issued
             VippieApplication.getSettings().getPreferenceStore().getEntry("settings_key_password").value = "wrong";
             VippieApplication.getSettings().getPreferenceStore().save();
-            Results results = new Results();
+            SipRegistrationTest.Results results = new SipRegistrationTest.Results();
             VippieApplication.getSipService().addListener(results);
             Start.launch();
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
