@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.Start;
 import stubs.api.ApiServer;
+import stubs.push.GcmStandIn;
 import stubs.sip.ShadowPJSIPWrapper;
 
 /** The README's start with a logged-in user, up to the SIP session being registered; shared by the background jobs' tests. */
@@ -30,6 +32,31 @@ public final class LoggedIn {
     public static ApiServer.Account start(ApiServer api) throws Exception {
         me = Start.logIn(api, "48601000001", "secret1");
         return startSession();
+    }
+
+    /** start(api), then Anna (48601000002) gets an account and the app registers its push id with the GCM stand-in. */
+    public static ApiServer.Account startWithPush(ApiServer api) throws Exception {
+        start(api);
+        ApiServer.Account anna = api.addAccount("48601000002", "secret2");
+        String id = GcmStandIn.serve();
+        Start.await(() -> id.equals(me.pushId));
+        startedActivities();
+        return anna;
+    }
+
+    /** Sends this push to the app and returns the push popup it started, or null. */
+    public static Intent popupFor(Map<String, String> push) throws Exception {
+        if (!GcmStandIn.push(me.pushId, push)) {
+            throw new AssertionError("the push was not delivered");
+        }
+        settle(500);
+        Intent popup = null;
+        for (Intent started : startedActivities()) {
+            if ("ACTION_PUSH_NOTIFICATION_INTENT".equals(started.getAction())) {
+                popup = started;
+            }
+        }
+        return popup;
     }
 
     /** Launches the app for the user logged in already (me) and waits until its SIP session is registered. */

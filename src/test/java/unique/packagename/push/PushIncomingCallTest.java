@@ -28,18 +28,14 @@ public class PushIncomingCallTest {
     public void anIncomingCallPushRingsWithTheCaller() throws Exception {
         ApiServer api = Start.startApi();
         try {
-            ApiServer.Account me = LoggedIn.start(api);
-            ApiServer.Account anna = api.addAccount("48601000002", "secret2");
-            String id = GcmStandIn.serve();
-            Start.await(() -> id.equals(me.pushId));
-            LoggedIn.startedActivities();
+            ApiServer.Account anna = LoggedIn.startWithPush(api);
 
             Map<String, String> push = new HashMap<>();
             push.put("key", "ic");
             push.put("ci", "parked-17");
             push.put("cl", anna.login);
             push.put("cdn", "48601000002");
-            assertTrue(GcmStandIn.push(me.pushId, push));
+            assertTrue(GcmStandIn.push(LoggedIn.me.pushId, push));
             Intent[] ringing = new Intent[1];
             Start.await(() -> {
                 for (Intent started : LoggedIn.startedActivities()) {

@@ -2,7 +2,6 @@ package unique.packagename.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.Start;
 import stubs.api.ApiServer;
-import stubs.push.GcmStandIn;
 import stubs.sip.ShadowPJSIPWrapper;
 
 /** Job: a message push opens its popup with the sender and the text; a reply typed there goes out as a SIP MESSAGE. */
@@ -31,26 +29,14 @@ public class PushMessageTest {
     public void aMessagePushOpensItsPopupAndTheReplyIsSent() throws Exception {
         ApiServer api = Start.startApi();
         try {
-            ApiServer.Account me = LoggedIn.start(api);
-            ApiServer.Account anna = api.addAccount("48601000002", "secret2");
-            String id = GcmStandIn.serve();
-            Start.await(() -> id.equals(me.pushId));
-            LoggedIn.startedActivities();
+            ApiServer.Account anna = LoggedIn.startWithPush(api);
 
             Map<String, String> push = new HashMap<>();
             push.put("key", "tm");
             push.put("cl", anna.login);
             push.put("cdn", "Anna Nowak");
             push.put("msg", "See you at noon");
-            assertTrue(GcmStandIn.push(me.pushId, push));
-            LoggedIn.settle(500);
-
-            Intent popup = null;
-            for (Intent started : LoggedIn.startedActivities()) {
-                if ("ACTION_PUSH_NOTIFICATION_INTENT".equals(started.getAction())) {
-                    popup = started;
-                }
-            }
+            Intent popup = LoggedIn.popupFor(push);
             assertNotNull("the push popup was started", popup);
             PushNotificationActivity screen = Robolectric.buildActivity(PushNotificationActivity.class, popup).setup().get();
             assertEquals("Anna Nowak", ((TextView) screen.findViewById(R.id.push_message_name)).getText().toString());

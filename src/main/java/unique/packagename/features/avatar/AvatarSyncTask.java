@@ -32,6 +32,9 @@ final class AvatarSyncTask implements Runnable {
     @Override
     public void run() {
         Log.debug();
+        if (manager.database == null) {
+            manager.database = VippieDatabase.getDatabase();
+        }
 
         String response = AvatarManager.fetchAvatarList(last_check_time);
         if (response != null) {
@@ -85,9 +88,6 @@ final class AvatarSyncTask implements Runnable {
             }
         }
 
-        if (manager.database == null) {
-            manager.database = VippieDatabase.getDatabase();
-        }
         List pending_logins = manager.getPendingLogins();
 
         for (int i = 0; i < pending_logins.size(); i++) {
