@@ -67,36 +67,32 @@ public final class ContactsRepositoryModern extends ContactsRepository {
 
   @Override
   protected String getKey(long contactId) {
-    String key = null;
-    Cursor cursor = contentResolver.query(Contacts.CONTENT_URI, new String[] {
-      Contacts.LOOKUP_KEY
-    }, Contacts._ID + "=?", new String[] {
+    return first(Contacts.CONTENT_URI, Contacts.LOOKUP_KEY, Contacts._ID + "=?", new String[] {
       String.valueOf(contactId)
     }, null);
-    if (cursor != null) {
-      if (cursor.moveToFirst()) {
-        key = cursor.getString(0);
-      }
-      cursor.close();
-    }
-    return key;
   }
 
   @Override
   protected long lookupId(String key) {
-    long id = -1;
-    Cursor cursor = contentResolver.query(Contacts.CONTENT_URI, new String[] {
-      Contacts._ID
-    }, Contacts.LOOKUP_KEY + "=?", new String[] {
+    String id = first(Contacts.CONTENT_URI, Contacts._ID, Contacts.LOOKUP_KEY + "=?", new String[] {
       key
     }, null);
+    return id == null ? -1 : Long.parseLong(id);
+  }
+
+  /** The first row's value of this column, or null when the query finds no row. */
+  private String first(Uri uri, String column, String selection, String[] args, String order) {
+    String value = null;
+    Cursor cursor = contentResolver.query(uri, new String[] {
+      column
+    }, selection, args, order);
     if (cursor != null) {
       if (cursor.moveToFirst()) {
-        id = cursor.getLong(0);
+        value = cursor.getString(0);
       }
       cursor.close();
     }
-    return id;
+    return value;
   }
 
   /**
@@ -104,19 +100,9 @@ public final class ContactsRepositoryModern extends ContactsRepository {
    */
   @Override
   protected String findNumberKey(String number) {
-    String key = null;
-    Cursor cursor = contentResolver.query(Data.CONTENT_URI, new String[] {
-      Data.LOOKUP_KEY
-    }, "(" + DATA_SELECTION + ") AND " + Data.DATA1 + "=?", new String[] {
+    return first(Data.CONTENT_URI, Data.LOOKUP_KEY, "(" + DATA_SELECTION + ") AND " + Data.DATA1 + "=?", new String[] {
       Phone.CONTENT_ITEM_TYPE, Im.CONTENT_ITEM_TYPE, number
     }, null);
-    if (cursor != null) {
-      if (cursor.moveToFirst()) {
-        key = cursor.getString(0);
-      }
-      cursor.close();
-    }
-    return key;
   }
 
   /**
@@ -265,17 +251,8 @@ public final class ContactsRepositoryModern extends ContactsRepository {
    */
   @Override
   public long getSelectedId() {
-    long id = -1;
-    Cursor cursor = contentResolver.query(Contacts.CONTENT_URI, new String[] {
-      Contacts._ID
-    }, null, null, Contacts.CONTACT_LAST_UPDATED_TIMESTAMP + " DESC");
-    if (cursor != null) {
-      if (cursor.moveToFirst()) {
-        id = cursor.getLong(0);
-      }
-      cursor.close();
-    }
-    return id;
+    String id = first(Contacts.CONTENT_URI, Contacts._ID, null, null, Contacts.CONTACT_LAST_UPDATED_TIMESTAMP + " DESC");
+    return id == null ? -1 : Long.parseLong(id);
   }
 
   /**
