@@ -303,6 +303,15 @@ public final class ApiServer {
         return mid;
     }
 
+    /** A member leaves a group from their own phone: marked as left, and the other members get the "left" notification. */
+    public synchronized void leaveGroup(long groupId, String login) {
+        Group g = groups.get(groupId);
+        Member m = g.members.get(login);
+        m.status = "l";
+        m.admin = false;
+        notifyGroup(g, login, "LG", null, "");
+    }
+
     // ------------------------------------------------------------------ HTTP plumbing
 
     static final class Req {
@@ -938,7 +947,11 @@ public final class ApiServer {
         notifyGroup(g, actor, type, members, content, nextMessage++);
     }
 
-    /** "~[GC M:'type' GID:g MID:m MB:['a','b']]content" over SIP from the actor to every other member registered with the SIP stand-in. */
+    /**
+     * "~[GC M:'type' GID:g MID:m MB:['a','b']]content" over SIP from the actor to every other member registered with the
+     * SIP stand-in; a change of the subject or of the members (EG, NM, DM) reaches the actor too, whose app shows it
+     * only from this notice.
+     */
     private void notifyGroup(Group g, String actor, String type, List<String> members, String content, long mid) {
         StringBuilder mb = new StringBuilder();
         if (members != null && !members.isEmpty()) {
@@ -950,7 +963,7 @@ public final class ApiServer {
         String body = "~[GC M:'" + type + "' GID:" + g.id + " MID:" + mid + mb + "]" + content;
         Member from = g.members.get(actor);
         for (Member m : g.members.values())
-            if (!m.login.equals(actor) && !"l".equals(m.status) && !"d".equals(m.status) && ShadowPJSIPWrapper.isRegistered(m.login))
+            if ((!m.login.equals(actor) || type.matches("EG|NM|DM")) && !"l".equals(m.status) && !"d".equals(m.status) && ShadowPJSIPWrapper.isRegistered(m.login))
                 ShadowPJSIPWrapper.sendMessage(actor, from == null ? actor : from.name, body);
     }
 

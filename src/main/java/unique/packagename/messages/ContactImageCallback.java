@@ -17,10 +17,15 @@ final class ContactImageCallback implements BitmapCallback {
     }
 
     @Override
-    public final void onBitmapLoaded(Bitmap bmp) {
+    public final void onBitmapLoaded(final Bitmap bmp) {
         // The bitmap is dropped after onDestroy sets cancelled, or when the title image view is
-        // gone.
+        // gone. It arrives on the loader's thread, so the view is set on the UI thread.
         if (!cancelled && fragment.titleImage != null)
-            fragment.titleImage.setImageBitmap(bmp);
+            fragment.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.titleImage.setImageBitmap(bmp);
+                }
+            });
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,20 +33,12 @@ public class DirectChatTest {
         try {
             ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
             ApiServer.Account bob = api.addAccount("48601000002", "secret2");
-            Activity tabs = Start.launch();
-            Start.runSipService();
-            Start.await(() -> ShadowPJSIPWrapper.isRegistered(me.login));
-
-            ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
-            Start.await(() -> tabs.findViewById(R.id.messages_threads_empty_section).isShown());
-            tabs.findViewById(R.id.messages_threads_empty_section).performClick();
-            Activity chat = Start.next(tabs);
-            ((EditText) chat.findViewById(R.id.edt_recipient_number)).setText("+48601000002");
+            Activity chat = ChatSteps.openChat(me, "+48601000002");
             ((EditText) chat.findViewById(R.id.edt_message_content)).setText("Hello Bob");
             chat.findViewById(R.id.btn_message_send).performClick();
 
-            Start.await(() -> sentTo(bob.login, "Hello Bob") != null);
-            String body = sentTo(bob.login, "Hello Bob").body;
+            Start.await(() -> ChatSteps.sentTo(bob.login, "Hello Bob") != null);
+            String body = ChatSteps.sentTo(bob.login, "Hello Bob").body;
             assertTrue(body, body.matches("~\\[ID:\\w{6}\\]Hello Bob"));
             String id = body.substring(5, 11);
             ListView list = (ListView) chat.findViewById(android.R.id.list);
@@ -63,30 +54,17 @@ public class DirectChatTest {
             ShadowPJSIPWrapper.sendMessage(bob.login, "48601000002", "~[ID:b0b001]Hi, how are you?");
             Start.await(() -> list.getAdapter().getCount() == 2);
             assertEquals("Hi, how are you?", text(list, 1, R.id.messages_list_row_text));
-            Start.await(() -> sentTo(bob.login, "~[CONF:b0b001]") != null);
+            Start.await(() -> ChatSteps.sentTo(bob.login, "~[CONF:b0b001]") != null);
         } finally {
             api.stop();
         }
     }
 
-    private static ShadowPJSIPWrapper.SentMessage sentTo(String user, String bodyEnd) {
-        for (ShadowPJSIPWrapper.SentMessage m : ShadowPJSIPWrapper.sentMessages()) {
-            if ("MESSAGE".equals(m.method) && user.equals(m.toUser) && m.body.endsWith(bodyEnd)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static String text(ListView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+        return ((TextView) ChatSteps.row(list, position).findViewById(id)).getText().toString();
     }
 
     private static boolean icon(ListView list, int position, int id) {
-        return row(list, position).findViewById(id).getVisibility() == View.VISIBLE;
+        return ChatSteps.row(list, position).findViewById(id).getVisibility() == View.VISIBLE;
     }
 }

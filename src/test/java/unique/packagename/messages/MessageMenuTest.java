@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.view.ContextMenu;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -39,14 +38,7 @@ public class MessageMenuTest {
         try {
             ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
             ApiServer.Account bob = api.addAccount("48601000002", "secret2");
-            Activity tabs = Start.launch();
-            Start.runSipService();
-            Start.await(() -> ShadowPJSIPWrapper.isRegistered(me.login));
-            ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
-            Start.await(() -> tabs.findViewById(R.id.messages_threads_empty_section).isShown());
-            tabs.findViewById(R.id.messages_threads_empty_section).performClick();
-            Activity chat = Start.next(tabs);
-            ((EditText) chat.findViewById(R.id.edt_recipient_number)).setText("+48601000002");
+            Activity chat = ChatSteps.openChat(me, "+48601000002");
             ((EditText) chat.findViewById(R.id.edt_message_content)).setText("Price ~5 EUR");
             chat.findViewById(R.id.btn_message_send).performClick();
             ListView list = (ListView) chat.findViewById(android.R.id.list);

@@ -3,7 +3,6 @@ package unique.packagename.messages;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,16 +32,9 @@ public class TypingTest {
         try {
             ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
             ApiServer.Account bob = api.addAccount("48601000002", "secret2");
-            Activity tabs = Start.launch();
-            Start.runSipService();
-            Start.await(() -> ShadowPJSIPWrapper.isRegistered(me.login));
-            ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
-            Start.await(() -> tabs.findViewById(R.id.messages_threads_empty_section).isShown());
-            tabs.findViewById(R.id.messages_threads_empty_section).performClick();
-            Activity chat = Start.next(tabs);
+            Activity chat = ChatSteps.openChat(me, "48601000002");
             EditText recipient = (EditText) chat.findViewById(R.id.edt_recipient_number);
             EditText message = (EditText) chat.findViewById(R.id.edt_message_content);
-            recipient.setText("48601000002");
             message.setText("Hello Bob");
             chat.findViewById(R.id.btn_message_send).performClick();
             Start.await(() -> typingSent(bob.login, null) == 1);

@@ -220,7 +220,6 @@ public class GroupChatDrawer extends RelativeLayout {
 		} catch (ParseException e) {
 			Log.error();
 		}
-		setGroupDate(DateUtils.formatDate(getContext(), date));
 
 		setSubject(groupInfo.subject);
 		// There is no break here, so if several members match the owner login, the last one sets
@@ -231,6 +230,7 @@ public class GroupChatDrawer extends RelativeLayout {
 				creatorName = rm.displayName;
 			}
 		}
+		setGroupDate(DateUtils.formatDate(getContext(), date));
 	}
 
 	/**

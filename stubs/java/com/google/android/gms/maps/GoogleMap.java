@@ -1,6 +1,10 @@
 package com.google.android.gms.maps;
 
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -13,7 +17,8 @@ import java.util.List;
 
 /**
  * Stand-in for Google Play services maps (the map needs the Play services app, which the host lacks):
- * an in-memory map that holds its camera position and markers and draws nothing. Camera animations
+ * an in-memory map that holds its camera position and markers and draws nothing; its my-location layer takes
+ * positions from the platform's LocationManager. Camera animations
  * complete at once.
  */
 public final class GoogleMap {
@@ -23,6 +28,28 @@ public final class GoogleMap {
     private InfoWindowAdapter infoWindowAdapter;
     private boolean myLocationEnabled;
     private OnMyLocationChangeListener myLocationChangeListener;
+    /** Set by the hosting fragment once it is attached. */
+    Context context;
+    private final LocationListener myLocationSource = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            if (myLocationChangeListener != null) {
+                myLocationChangeListener.onMyLocationChange(location);
+            }
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, android.os.Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     GoogleMap() {
     }
@@ -54,8 +81,21 @@ public final class GoogleMap {
         return cameraPosition;
     }
 
+    /**
+     * The my-location layer: while it is on, the positions the platform's location manager reports (GPS) go to the
+     * my-location listener, as the map's own layer would report them.
+     */
     public final void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+        LocationManager manager = context == null ? null : (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        if (enabled) {
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, myLocationSource, Looper.getMainLooper());
+        } else {
+            manager.removeUpdates(myLocationSource);
+        }
     }
 
     public final void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {

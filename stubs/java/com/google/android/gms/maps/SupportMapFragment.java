@@ -1,5 +1,6 @@
 package com.google.android.gms.maps;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,13 +10,19 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for Google Play services maps: the fragment that hosts a map; its view is an empty frame,
- * its map the in-memory {@link GoogleMap}.
+ * its map the in-memory {@link GoogleMap} (given the context once the fragment is attached).
  */
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
 
     public static SupportMapFragment newInstance() {
         return new SupportMapFragment();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        map.context = context.getApplicationContext();
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.util.List;
 import unique.packagename.VippieApplication;
 import unique.packagename.messages.groupchat.GroupChatManager;
 import unique.packagename.messages.groupchat.GroupMember;
+import unique.packagename.messages.groupchat.ResolvedMember;
 
 /**
  * Text of a group event, stored as the body of the group's notification row.
@@ -23,14 +24,15 @@ public abstract class Notification {
     }
 
     /**
-     * The member's name in the group, or the login when the group does not know it.
+     * The member's name as the address book knows its number, else its name in the group, or the login when the group
+     * does not know it.
      */
     protected static String resolveName(String login, long groupId) {
         List members = GroupChatManager.getInstance().getMembers(groupId);
         if (members != null) {
             for (GroupMember member : (List<GroupMember>) members) {
                 if (login != null && login.equals(member.login) && !TextUtils.isEmpty(member.name)) {
-                    return member.name;
+                    return new ResolvedMember(member).displayName;
                 }
             }
         }

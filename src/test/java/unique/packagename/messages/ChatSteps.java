@@ -1,0 +1,76 @@
+package unique.packagename.messages;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import android.provider.MediaStore;
+
+import com.rcs.tamaapp.R;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.Start;
+import stubs.api.ApiServer;
+import stubs.media.MediaStoreProvider;
+import stubs.sip.ShadowPJSIPWrapper;
+import unique.packagename.VippieApplication;
+
+/** Steps the chat tests share (not a test). */
+public final class ChatSteps {
+
+    private ChatSteps() {
+    }
+
+    /**
+     * Installs the media provider (the camera's output file and gallery pictures are found through it), starts the
+     * app for the logged-in user, opens a new conversation from the threads tab and fills the recipient.
+     */
+    public static Activity openChat(ApiServer.Account me, String recipient) throws InterruptedException {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Activity tabs = Start.launch();
+        Start.runSipService();
+        Start.await(() -> ShadowPJSIPWrapper.isRegistered(me.login));
+        ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Start.await(() -> tabs.findViewById(R.id.messages_threads_empty_section).isShown());
+        tabs.findViewById(R.id.messages_threads_empty_section).performClick();
+        Activity chat = Start.next(tabs);
+        ((EditText) chat.findViewById(R.id.edt_recipient_number)).setText(recipient);
+        return chat;
+    }
+
+    /**
+     * Opens the chat's attachment popup and clicks the choice with the given id; returns what it started for a result.
+     * Files go only to app users, so it first waits until the address-book sync has named the recipient one.
+     */
+    public static ShadowActivity.IntentForResult attach(Activity chat, int choice) throws InterruptedException {
+        String recipient = ((EditText) chat.findViewById(R.id.edt_recipient_number)).getText().toString();
+        Start.await(() -> VippieApplication.getSipService().getMediaHandler().isVippieUser(recipient));
+        chat.findViewById(R.id.btn_messages_attachment).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(choice).performClick();
+        ShadowLooper.idleMainLooper();
+        return Shadows.shadowOf(chat).getNextStartedActivityForResult();
+    }
+
+    public static ShadowPJSIPWrapper.SentMessage sentTo(String user, String bodyPart) {
+        for (ShadowPJSIPWrapper.SentMessage m : ShadowPJSIPWrapper.sentMessages()) {
+            if ("MESSAGE".equals(m.method) && user.equals(m.toUser) && m.body.contains(bodyPart)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+}
