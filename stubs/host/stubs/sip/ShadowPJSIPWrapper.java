@@ -113,6 +113,7 @@ public class ShadowPJSIPWrapper {
     private static final Object LOCK = new Object();
     private static final Map<String, String> credentials = new ConcurrentHashMap<>();
     private static final Set<String> parties = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    private static final Map<String, String> parked = new ConcurrentHashMap<>();
     private static final Map<Integer, Account> accounts = new LinkedHashMap<>();
     private static final Map<Integer, Call> calls = new LinkedHashMap<>();
     private static final List<SentMessage> sent = new CopyOnWriteArrayList<>();
@@ -241,7 +242,9 @@ public class ShadowPJSIPWrapper {
 
     @Implementation
     public static int makeCallToParking(int accId, String to, boolean video, String calleri) {
-        return startOutgoing(accId, to, false);
+        // the parking extension hands over the call parked under calleri; with none parked there, no party answers
+        String caller = calleri == null ? null : parked.remove(calleri);
+        return startOutgoing(accId, caller == null ? to : "sip:" + caller + "@" + hostOf(to), false);
     }
 
     @Implementation
@@ -556,6 +559,16 @@ public class ShadowPJSIPWrapper {
     }
 
     /**
+     * The operator parks fromUser's call to the app's account (before it sends the incoming-call push). Returns the
+     * parked call's id, which the app's INVITE to the parking extension names to take the call over.
+     */
+    public static String park(String fromUser) {
+        String id = "parked-" + (parked.size() + 1) + "-" + fromUser;
+        parked.put(id, fromUser);
+        return id;
+    }
+
+    /**
      * fromUser calls the registered account in. Returns the call id, or -1 when no account is
      * registered.
      */
@@ -777,6 +790,7 @@ public class ShadowPJSIPWrapper {
             }
             credentials.clear();
             parties.clear();
+            parked.clear();
             accounts.clear();
             calls.clear();
             conference.clear();

@@ -337,6 +337,9 @@ public final class ContactsRepositoryModern extends ContactsRepository {
    */
   @Override
   public Bitmap getPhoto(final Contact contact, final BitmapCallback callback) {
+    if (contact == null) {
+      return null; // a group member who is no contact (BaseChatAdapter.loadAvatar)
+    }
     final Long id = Long.valueOf(contact.id);
     synchronized (photos) {
       if (photos.containsKey(id)) {

@@ -7,6 +7,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import unique.packagename.VippieApplication;
 import unique.packagename.features.avatar.AvatarManager;
 
 /**
@@ -32,6 +33,6 @@ final class AvatarUploadRunnable implements Runnable {
         List<NameValuePair> nvps = new ArrayList<NameValuePair>(2);
         nvps.add(new BasicNameValuePair("gm", "uploadAvatar"));
         nvps.add(new BasicNameValuePair("pm", pm));
-        AvatarManager.uploadAvatar(requestUrl, "https://groupchat.example/gch.ashx", nvps, true);
+        AvatarManager.uploadAvatar(requestUrl, VippieApplication.getCache().buildUrl("/gch.ashx"), nvps, true);
     }
 }

@@ -49,6 +49,20 @@ final class GroupWithTwo {
 
     /** Logs in, opens the messages tab, creates the group with Bob and Carol and waits for its first row. */
     static void create(ApiServer api) throws Exception {
+        logIn(api);
+        Shadows.shadowOf(tabs).clickMenuItem(R.id.action_compose_gc);
+        chat = Start.next(tabs);
+        pick(chat, "Bob", "Carol");
+
+        Start.await(() -> api.groups.size() == 1);
+        group = api.groups.values().iterator().next();
+        rows = (ListView) chat.findViewById(android.R.id.list);
+        Start.await(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("New group chat", row(0).get(0));
+    }
+
+    /** Logs in with Bob, Carol and Dave as app users, registers with SIP and opens the messages tab. */
+    static void logIn(ApiServer api) throws Exception {
         me = Start.logIn(api, "48601000001", "secret1");
         bob = api.addAccount("48601000002", "secret2");
         carol = api.addAccount("48601000003", "secret3");
@@ -60,16 +74,6 @@ final class GroupWithTwo {
         Start.await(() -> ShadowPJSIPWrapper.isRegistered(me.login));
         Start.await(() -> VippieApplication.getSipService().getMediaHandler().getLogin("48601000004") != null);
         ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
-
-        Shadows.shadowOf(tabs).clickMenuItem(R.id.action_compose_gc);
-        chat = Start.next(tabs);
-        pick(chat, "Bob", "Carol");
-
-        Start.await(() -> api.groups.size() == 1);
-        group = api.groups.values().iterator().next();
-        rows = (ListView) chat.findViewById(android.R.id.list);
-        Start.await(() -> rows.getAdapter().getCount() == 1);
-        assertEquals("New group chat", row(0).get(0));
     }
 
     /** Picks the named contacts in the contact picker the screen started, and hands the result back to it. */

@@ -80,7 +80,8 @@ public final class AudioAttachmentRow extends AttachmentRow {
         new StringBuilder("MessagesList: open audio").append(uri);
         Log.debug();
 
-        viewImageIntent.setDataAndType(uri, "audio/*");
+        // Video attachments use this row too (AttachmentListenerFactory) and go to a video player.
+        viewImageIntent.setDataAndType(uri, session.attachmentType == 1 ? "video/*" : "audio/*");
         listContext.context.startActivity(viewImageIntent);
     }
 

@@ -1,0 +1,83 @@
+package unique.packagename.messages;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import com.rcs.tamaapp.R;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.Start;
+import stubs.api.ApiServer;
+import stubs.sip.ShadowPJSIPWrapper;
+
+/**
+ * A video recorded with the camera is uploaded to the server and sent as a video attachment tag; the other party's video
+ * is downloaded from the server on a click and then opens in a video player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentVideoTest {
+
+    @Test
+    public void aRecordedVideoIsSentAndAReceivedOneIsDownloadedAndPlayed() throws Exception {
+        Start.installContacts().addContact("Bob", false, "+48601000002");
+        ApiServer api = Start.startApi();
+        try {
+            ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
+            ApiServer.Account bob = api.addAccount("48601000002", "secret2");
+            Activity chat = ChatSteps.openChat(me, "+48601000002");
+
+            ShadowActivity.IntentForResult camera = ChatSteps.attach(chat, R.id.messages_attachment_record_video);
+            assertEquals("android.media.action.VIDEO_CAPTURE", camera.intent.getAction());
+            Uri output = camera.intent.getParcelableExtra("output");
+            byte[] recorded = "ftypmp42 a ten second clip from the camera".getBytes("UTF-8");
+            try (OutputStream out = chat.getContentResolver().openOutputStream(output)) {
+                out.write(recorded);
+            }
+            Shadows.shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(output));
+
+            Start.await(() -> ChatSteps.sentTo(bob.login, "~[ATT RID:'") != null);
+            long id = api.files.keySet().iterator().next();
+            assertArrayEquals(recorded, api.files.get(id));
+            String body = ChatSteps.sentTo(bob.login, "~[ATT RID:'").body;
+            assertTrue(body, body.endsWith("~[ATT RID:'" + id + "' type:'1' ext:'.mp4' or:'0']"));
+            ListView list = (ListView) chat.findViewById(android.R.id.list);
+            Start.await(() -> list.getAdapter().getCount() == 1);
+            assertEquals(View.VISIBLE, ChatSteps.row(list, 0).findViewById(R.id.messages_list_row_attachment_view).getVisibility());
+
+            byte[] theirs = "ftypmp42 bob's clip".getBytes("UTF-8");
+            long theirId = api.addFile(theirs);
+            ShadowPJSIPWrapper.sendMessage(bob.login, "48601000002",
+                    "~[ID:b0b004]~[ATT RID:'" + theirId + "' type:'1' ext:'.mp4' or:'0']");
+            Start.await(() -> list.getAdapter().getCount() == 2);
+            View row = ChatSteps.row(list, 1);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.messages_list_row_attachment_download).getVisibility());
+            row.findViewById(R.id.messages_message).performClick();
+            Start.await(() -> ChatSteps.row(list, 1).findViewById(R.id.messages_list_row_attachment_view).getVisibility() == View.VISIBLE);
+            ChatSteps.row(list, 1).findViewById(R.id.messages_message).performClick();
+            Intent player = Shadows.shadowOf(chat).getNextStartedActivity();
+            while (player != null && !Intent.ACTION_VIEW.equals(player.getAction())) {
+                player = Shadows.shadowOf(chat).getNextStartedActivity();
+            }
+            assertEquals("video/*", player.getType());
+            assertArrayEquals(theirs, Files.readAllBytes(new File(player.getData().getPath()).toPath()));
+        } finally {
+            api.stop();
+        }
+    }
+}
