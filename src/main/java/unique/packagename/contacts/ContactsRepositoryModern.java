@@ -360,8 +360,11 @@ public final class ContactsRepositoryModern extends ContactsRepository {
         }
         if (bitmap == null) {
           bitmap = readPhoto(contact);
-          synchronized (photos) {
-            photos.put(id, bitmap);
+          // none is kept: an app user's avatar may be saved, or their login learnt, later
+          if (bitmap != null) {
+            synchronized (photos) {
+              photos.put(id, bitmap);
+            }
           }
         }
         if (callback != null) {
