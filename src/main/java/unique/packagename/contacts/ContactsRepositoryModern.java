@@ -360,11 +360,8 @@ public final class ContactsRepositoryModern extends ContactsRepository {
         }
         if (bitmap == null) {
           bitmap = readPhoto(contact);
-          // none is kept: an app user's avatar may be saved, or their login learnt, later
-          if (bitmap != null) {
-            synchronized (photos) {
-              photos.put(id, bitmap);
-            }
+          synchronized (photos) {
+            photos.put(id, bitmap);
           }
         }
         if (callback != null) {

@@ -232,6 +232,8 @@ public abstract class MediaHandler implements SipAccountListener {
 				String number = (String) keys.next();
 				String login = object.getString(number);
 				entries.put(normalizeNumber(number), login);
+				// the number's photo may now be the login's avatar
+				VippieApplication.getContactsProvider().onAvatarChanged(login);
 				for (SipEventListener listener : listeners)
 					listener.onSipMessage(login);
 				if (db != null) {

@@ -41,12 +41,10 @@ public class AttachmentAudioTest {
 
     @Test
     public void aVoiceNoteIsSentAndAReceivedOneIsDownloadedAndPlayed() throws Exception {
-        Start.installContacts().addContact("Bob", false, "+48601000002");
-        ApiServer api = Start.startApi();
+        ApiServer api = ChatSteps.startWithBob();
         try {
-            ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
-            ApiServer.Account bob = api.addAccount("48601000002", "secret2");
-            Activity chat = ChatSteps.openChat(me, "+48601000002");
+            ApiServer.Account bob = ChatSteps.chatWithBob(api);
+            Activity chat = ChatSteps.chat;
 
             ShadowActivity.IntentForResult started = ChatSteps.attach(chat, R.id.messages_attachment_record_audio);
             Activity recorder = Robolectric.buildActivity(AudioRecordActivity.class, started.intent).setup().get();

@@ -35,12 +35,10 @@ public class AttachmentVideoTest {
 
     @Test
     public void aRecordedVideoIsSentAndAReceivedOneIsDownloadedAndPlayed() throws Exception {
-        Start.installContacts().addContact("Bob", false, "+48601000002");
-        ApiServer api = Start.startApi();
+        ApiServer api = ChatSteps.startWithBob();
         try {
-            ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
-            ApiServer.Account bob = api.addAccount("48601000002", "secret2");
-            Activity chat = ChatSteps.openChat(me, "+48601000002");
+            ApiServer.Account bob = ChatSteps.chatWithBob(api);
+            Activity chat = ChatSteps.chat;
 
             ShadowActivity.IntentForResult camera = ChatSteps.attach(chat, R.id.messages_attachment_record_video);
             assertEquals("android.media.action.VIDEO_CAPTURE", camera.intent.getAction());

@@ -26,7 +26,24 @@ import unique.packagename.VippieApplication;
 /** Steps the chat tests share (not a test). */
 public final class ChatSteps {
 
+    /** The conversation chatWithBob opened. */
+    public static Activity chat;
+
     private ChatSteps() {
+    }
+
+    /** The address book holds Bob (+48601000002), and the API stand-in starts. */
+    public static ApiServer startWithBob() throws Exception {
+        Start.installContacts().addContact("Bob", false, "+48601000002");
+        return Start.startApi();
+    }
+
+    /** The user logs in, Bob gets an account and a conversation with Bob opens (chat); returns Bob's account. */
+    public static ApiServer.Account chatWithBob(ApiServer api) throws InterruptedException {
+        ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
+        ApiServer.Account bob = api.addAccount("48601000002", "secret2");
+        chat = openChat(me, "+48601000002");
+        return bob;
     }
 
     /**

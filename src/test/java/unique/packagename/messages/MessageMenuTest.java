@@ -33,12 +33,10 @@ public class MessageMenuTest {
 
     @Test
     public void aSentMessageIsResentCopiedAndDeleted() throws Exception {
-        Start.installContacts().addContact("Bob", false, "+48601000002");
-        ApiServer api = Start.startApi();
+        ApiServer api = ChatSteps.startWithBob();
         try {
-            ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
-            ApiServer.Account bob = api.addAccount("48601000002", "secret2");
-            Activity chat = ChatSteps.openChat(me, "+48601000002");
+            ApiServer.Account bob = ChatSteps.chatWithBob(api);
+            Activity chat = ChatSteps.chat;
             ((EditText) chat.findViewById(R.id.edt_message_content)).setText("Price ~5 EUR");
             chat.findViewById(R.id.btn_message_send).performClick();
             ListView list = (ListView) chat.findViewById(android.R.id.list);

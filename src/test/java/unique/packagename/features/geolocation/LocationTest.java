@@ -40,12 +40,10 @@ public class LocationTest {
 
     @Test
     public void myPositionIsSentAndOpensOnTheMap() throws Exception {
-        Start.installContacts().addContact("Bob", false, "+48601000002");
-        ApiServer api = Start.startApi();
+        ApiServer api = ChatSteps.startWithBob();
         try {
-            ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
-            ApiServer.Account bob = api.addAccount("48601000002", "secret2");
-            Activity chat = ChatSteps.openChat(me, "+48601000002");
+            ApiServer.Account bob = ChatSteps.chatWithBob(api);
+            Activity chat = ChatSteps.chat;
             Context app = RuntimeEnvironment.getApplication();
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
