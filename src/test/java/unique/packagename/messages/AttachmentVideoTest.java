@@ -62,16 +62,7 @@ public class AttachmentVideoTest {
             long theirId = api.addFile(theirs);
             ShadowPJSIPWrapper.sendMessage(bob.login, "48601000002",
                     "~[ID:b0b004]~[ATT RID:'" + theirId + "' type:'1' ext:'.mp4' or:'0']");
-            Start.await(() -> list.getAdapter().getCount() == 2);
-            View row = ChatSteps.row(list, 1);
-            assertEquals(View.VISIBLE, row.findViewById(R.id.messages_list_row_attachment_download).getVisibility());
-            row.findViewById(R.id.messages_message).performClick();
-            Start.await(() -> ChatSteps.row(list, 1).findViewById(R.id.messages_list_row_attachment_view).getVisibility() == View.VISIBLE);
-            ChatSteps.row(list, 1).findViewById(R.id.messages_message).performClick();
-            Intent player = Shadows.shadowOf(chat).getNextStartedActivity();
-            while (player != null && !Intent.ACTION_VIEW.equals(player.getAction())) {
-                player = Shadows.shadowOf(chat).getNextStartedActivity();
-            }
+            Intent player = ChatSteps.downloadAndOpen(list, 1);
             assertEquals("video/*", player.getType());
             assertArrayEquals(theirs, Files.readAllBytes(new File(player.getData().getPath()).toPath()));
         } finally {

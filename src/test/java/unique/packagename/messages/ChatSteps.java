@@ -1,6 +1,9 @@
 package unique.packagename.messages;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -85,6 +88,24 @@ public final class ChatSteps {
             }
         }
         return null;
+    }
+
+    /**
+     * The received attachment row at this position (once shown) offers its download; a click downloads it, a second
+     * click opens it: returns the view intent the chat started.
+     */
+    public static Intent downloadAndOpen(ListView list, int position) throws InterruptedException {
+        Start.await(() -> list.getAdapter().getCount() == position + 1);
+        View row = row(list, position);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.messages_list_row_attachment_download).getVisibility());
+        row.findViewById(R.id.messages_message).performClick();
+        Start.await(() -> row(list, position).findViewById(R.id.messages_list_row_attachment_view).getVisibility() == View.VISIBLE);
+        row(list, position).findViewById(R.id.messages_message).performClick();
+        Intent player = Shadows.shadowOf(chat).getNextStartedActivity();
+        while (player != null && !Intent.ACTION_VIEW.equals(player.getAction())) {
+            player = Shadows.shadowOf(chat).getNextStartedActivity();
+        }
+        return player;
     }
 
     public static View row(ListView list, int position) {

@@ -59,6 +59,20 @@ public final class LoggedIn {
         return popup;
     }
 
+    /** Waits until the app starts its incoming-call screen and returns that intent. */
+    public static Intent ringing() throws InterruptedException {
+        Intent[] ringing = new Intent[1];
+        Start.await(() -> {
+            for (Intent started : startedActivities()) {
+                if ("com.rcs.tamaapp.ACTION_SIP_INCOMING_CALL".equals(started.getAction())) {
+                    ringing[0] = started;
+                }
+            }
+            return ringing[0] != null;
+        });
+        return ringing[0];
+    }
+
     /** Launches the app for the user logged in already (me) and waits until its SIP session is registered. */
     public static ApiServer.Account startSession() throws Exception {
         tabs = Start.launch();

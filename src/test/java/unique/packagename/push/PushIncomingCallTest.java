@@ -36,16 +36,8 @@ public class PushIncomingCallTest {
             push.put("cl", anna.login);
             push.put("cdn", "48601000002");
             assertTrue(GcmStandIn.push(LoggedIn.me.pushId, push));
-            Intent[] ringing = new Intent[1];
-            Start.await(() -> {
-                for (Intent started : LoggedIn.startedActivities()) {
-                    if ("com.rcs.tamaapp.ACTION_SIP_INCOMING_CALL".equals(started.getAction())) {
-                        ringing[0] = started;
-                    }
-                }
-                return ringing[0] != null;
-            });
-            Uri caller = ringing[0].getParcelableExtra("EXTRA_CALL_URI");
+            Intent ringing = LoggedIn.ringing();
+            Uri caller = ringing.getParcelableExtra("EXTRA_CALL_URI");
             assertEquals(anna.login, caller.user);
             assertEquals("+48601000002", caller.displayName);
             boolean rings = false;

@@ -45,17 +45,9 @@ public class PushParkedCallAnswerTest {
             push.put("cl", anna.login);
             push.put("cdn", "48601000002");
             assertTrue(GcmStandIn.push(LoggedIn.me.pushId, push));
-            Intent[] ringing = new Intent[1];
-            Start.await(() -> {
-                for (Intent started : LoggedIn.startedActivities()) {
-                    if ("com.rcs.tamaapp.ACTION_SIP_INCOMING_CALL".equals(started.getAction())) {
-                        ringing[0] = started;
-                    }
-                }
-                return ringing[0] != null;
-            });
+            Intent ringing = LoggedIn.ringing();
             assertTrue("no call reached the SIP stack before the answer", ShadowPJSIPWrapper.callIds().isEmpty());
-            NewCallingActivity screen = Robolectric.buildActivity(NewCallingActivity.class, ringing[0]).setup()
+            NewCallingActivity screen = Robolectric.buildActivity(NewCallingActivity.class, ringing).setup()
                     .windowFocusChanged(true).get();
             TextView status = screen.findViewById(R.id.active_call_time);
             Start.await(() -> "Incoming call".equals(status.getText().toString()));
