@@ -109,7 +109,7 @@ public class ContactDetailsTest {
 
     /**
      * Waits for the call screen the app starts for its outgoing call, shows it (it places the call with the SIP
-     * stand-in), ends the call from the far side and returns the screen's intent.
+     * stand-in), lets the far side answer and hang up, and returns the screen's intent.
      */
     private static Intent outgoingCall() throws InterruptedException {
         Intent[] call = new Intent[1];
@@ -123,10 +123,10 @@ public class ContactDetailsTest {
         });
         Robolectric.buildActivity(NewCallingActivity.class, call[0]).setup().windowFocusChanged(true);
         Start.await(() -> !ShadowPJSIPWrapper.callIds().isEmpty());
-        lastCallee = ShadowPJSIPWrapper.remoteUserOf(ShadowPJSIPWrapper.callIds().get(0));
-        for (int id : ShadowPJSIPWrapper.callIds()) {
-            ShadowPJSIPWrapper.remoteHangup(id);
-        }
+        int id = ShadowPJSIPWrapper.callIds().get(0);
+        lastCallee = ShadowPJSIPWrapper.remoteUserOf(id);
+        Start.await(() -> ShadowPJSIPWrapper.callState(id) == 5);
+        ShadowPJSIPWrapper.remoteHangup(id);
         ShadowPJSIPWrapper.awaitIdle();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return call[0];
