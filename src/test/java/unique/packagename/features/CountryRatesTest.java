@@ -28,13 +28,10 @@ public class CountryRatesTest {
         try {
             // rates are shown in the account's currency, as the balance gives it
             Start.logIn(api, "48601000001", "secret1").currency = "EUR";
-            Activity tabs = Start.launch();
-            tabs.findViewById(R.id.more_top_up_click_receiver).performClick();
-            Activity account = Start.next(tabs);
+            Activity account = AccountScreen.open();
             TextView balance = (TextView) account.findViewById(R.id.recharge_balance);
             Start.await(() -> "\u20ac0.00".equals(balance.getText().toString()));
-            account.findViewById(R.id.row_rates).performClick();
-            Activity rates = Start.next(account);
+            Activity rates = AccountScreen.tap(account, R.id.row_rates);
             assertEquals(RatesActivity.class, rates.getClass());
 
             Spinner countries = (Spinner) rates.findViewById(R.id.rates_country_spiner);

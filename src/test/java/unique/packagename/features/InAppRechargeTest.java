@@ -37,11 +37,8 @@ public class InAppRechargeTest {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                     new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
                     new IInAppBillingService.Stub());
-            Activity tabs = Start.launch();
-            tabs.findViewById(R.id.more_top_up_click_receiver).performClick();
-            Activity accountScreen = Start.next(tabs);
-            accountScreen.findViewById(R.id.offers).performClick();
-            Activity recharge = Start.next(accountScreen);
+            Activity accountScreen = AccountScreen.open();
+            Activity recharge = AccountScreen.tap(accountScreen, R.id.offers);
             assertEquals(RechargeActivity.class, recharge.getClass());
 
             LinearListView amounts = (LinearListView) recharge.findViewById(R.id.recharge_list);

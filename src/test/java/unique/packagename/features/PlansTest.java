@@ -29,11 +29,8 @@ public class PlansTest {
         try {
             ApiServer.Account account = Start.logIn(api, "48601000001", "secret1");
             account.balance = 10;
-            Activity tabs = Start.launch();
-            tabs.findViewById(R.id.more_top_up_click_receiver).performClick();
-            Activity accountScreen = Start.next(tabs);
-            accountScreen.findViewById(R.id.row_plans).performClick();
-            Activity plans = Start.next(accountScreen);
+            Activity accountScreen = AccountScreen.open();
+            Activity plans = AccountScreen.tap(accountScreen, R.id.row_plans);
             ListView list = (ListView) plans.findViewById(android.R.id.list);
             Start.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
             assertEquals("World 100 - $4.99", list.getAdapter().getItem(0));

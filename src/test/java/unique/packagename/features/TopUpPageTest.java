@@ -33,11 +33,8 @@ public class TopUpPageTest {
         try {
             ApiServer.Account account = Start.logIn(api, "48601000001", "secret1");
             account.balance = 2.5;
-            Activity tabs = Start.launch();
-            tabs.findViewById(R.id.more_top_up_click_receiver).performClick();
-            Activity accountScreen = Start.next(tabs);
-            accountScreen.findViewById(R.id.row_web_payments).performClick();
-            Activity topUp = Start.next(accountScreen);
+            Activity accountScreen = AccountScreen.open();
+            Activity topUp = AccountScreen.tap(accountScreen, R.id.row_web_payments);
             assertEquals(TopUpPopUp.class, topUp.getClass());
 
             WebView page = (WebView) topUp.findViewById(R.id.web_view_screen);

@@ -31,13 +31,10 @@ public class VirtualNumbersTest {
         try {
             ApiServer.Account account = Start.logIn(api, "48601000001", "secret1");
             account.balance = 10;
-            Activity tabs = Start.launch();
-            tabs.findViewById(R.id.more_top_up_click_receiver).performClick();
-            Activity accountScreen = Start.next(tabs);
+            Activity accountScreen = AccountScreen.open();
             TextView balance = (TextView) accountScreen.findViewById(R.id.recharge_balance);
             Start.await(() -> "$10.00".equals(balance.getText().toString()));
-            accountScreen.findViewById(R.id.row_numbers).performClick();
-            Activity numbers = Start.next(accountScreen);
+            Activity numbers = AccountScreen.tap(accountScreen, R.id.row_numbers);
             assertEquals(DidActivity.class, numbers.getClass());
 
             // no number yet: the order form shows Germany's first offer and its areas

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.android.camera.CropImageActivity;
 import com.rcs.tamaapp.R;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubs.Start;
 import stubs.api.ApiServer;
 import stubs.sip.ShadowPJSIPWrapper;
+import unique.packagename.Pictures;
 import unique.packagename.features.attachment.ImageViewer;
 
 /**
@@ -52,15 +52,8 @@ public class AttachmentPictureTest {
             ApiServer.Account bob = ChatSteps.chatWithBob(api);
             Activity chat = ChatSteps.chat;
 
-            ShadowActivity.IntentForResult camera = ChatSteps.attach(chat, R.id.messages_attachment_photo);
-            assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
-            Uri output = camera.intent.getParcelableExtra("output");
-            try (OutputStream out = chat.getContentResolver().openOutputStream(output)) {
-                picture(1600, 1200, Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            Shadows.shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-
-            File cropped = crop(chat);
+            Pictures.takePhoto(chat, ChatSteps.attach(chat, R.id.messages_attachment_photo), 1600, 1200, Color.BLUE);
+            File cropped = new File(Pictures.crop(chat).getData().getPath());
 
             Start.await(() -> ChatSteps.sentTo(bob.login, "~[ATT RID:'") != null);
             long id = api.files.keySet().iterator().next();
@@ -77,14 +70,14 @@ public class AttachmentPictureTest {
             Thread.sleep(1000); // the app names each cropped file by the second it was made in
             File beach = new File(chat.getFilesDir(), "beach.jpg");
             try (OutputStream out = new FileOutputStream(beach)) {
-                picture(900, 900, Color.GREEN).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                Pictures.picture(900, 900, Color.GREEN).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             Uri picked = chat.getContentResolver().call(MediaStore.AUTHORITY, "scan_file", beach.getPath(), null)
                     .getParcelable(Intent.EXTRA_STREAM);
             ShadowActivity.IntentForResult gallery = ChatSteps.attach(chat, R.id.messages_attachment_gallery);
             assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
             Shadows.shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
-            File croppedBeach = crop(chat);
+            File croppedBeach = new File(Pictures.crop(chat).getData().getPath());
             Start.await(() -> api.files.size() == 2 && list.getAdapter().getCount() == 2);
             byte[] second = api.files.values().toArray(new byte[0][])[1];
             assertArrayEquals(Files.readAllBytes(croppedBeach.toPath()), second);
@@ -92,7 +85,7 @@ public class AttachmentPictureTest {
             assertTrue(Color.green(pixel) > 200 && Color.red(pixel) < 60);
 
             ByteArrayOutputStream theirs = new ByteArrayOutputStream();
-            picture(640, 480, Color.RED).compress(Bitmap.CompressFormat.JPEG, 90, theirs);
+            Pictures.picture(640, 480, Color.RED).compress(Bitmap.CompressFormat.JPEG, 90, theirs);
             long theirId = api.addFile(theirs.toByteArray());
             ShadowPJSIPWrapper.sendMessage(bob.login, "48601000002",
                     "~[ID:b0b002]~[ATT RID:'" + theirId + "' type:'0' ext:'.jpg' or:'0']");
@@ -117,21 +110,6 @@ public class AttachmentPictureTest {
         } finally {
             api.stop();
         }
-    }
-
-    /** Builds the crop screen the chat started, and hands its result back; returns the cropped file. */
-    private static File crop(Activity chat) {
-        ShadowActivity.IntentForResult crop = Shadows.shadowOf(chat).getNextStartedActivityForResult();
-        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        Shadows.shadowOf(chat).receiveResult(crop.intent, Shadows.shadowOf(cropper).getResultCode(),
-                Shadows.shadowOf(cropper).getResultIntent());
-        return new File(Shadows.shadowOf(cropper).getResultIntent().getData().getPath());
-    }
-
-    private static Bitmap picture(int width, int height, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
     }
 
     private static Bitmap bitmapOf(Activity viewer) {

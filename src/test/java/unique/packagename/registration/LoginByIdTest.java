@@ -1,6 +1,5 @@
 package unique.packagename.registration;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
@@ -16,10 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.Start;
 import stubs.api.ApiServer;
-import stubs.sip.ShadowPJSIPWrapper;
-import unique.packagename.Main;
-import unique.packagename.VippieApplication;
-import unique.packagename.tabs.TabsFragmentActivity;
 
 /** J8: a user with an id account logs in on a new phone; a wrong password shows the code's own message. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +29,9 @@ public class LoginByIdTest {
             account.userPassword = "secret12";
 
             Activity login = Steps.open(false);
-            View form = Steps.fragmentView(login, R.id.single_screen_login_id);
-            EditText user = (EditText) form.findViewById(R.id.registration_user_login);
-            user.requestFocus();
             // the id form takes the screen: the number login is hidden
-            Start.await(() -> form.findViewById(R.id.registration_vippie_pass_button).isShown()
-                    && !Steps.fragmentView(login, R.id.single_screen_login_number).isShown());
-            user.setText("jan.kowalski");
+            View form = Steps.loginForm(login, R.id.single_screen_login_id, R.id.single_screen_login_number);
+            ((EditText) form.findViewById(R.id.registration_user_login)).setText("jan.kowalski");
             EditText password = (EditText) form.findViewById(R.id.registration_vippie_pass_value);
             password.setText("secret13");
             form.findViewById(R.id.registration_vippie_pass_button).performClick();
@@ -49,13 +40,7 @@ public class LoginByIdTest {
 
             password.setText("secret12");
             form.findViewById(R.id.registration_vippie_pass_button).performClick();
-            Start.await(login::isFinishing);
-            assertEquals(account.login, VippieApplication.getSettings().getLogin());
-            Activity main = Start.next(login);
-            assertEquals(Main.class, main.getClass());
-            assertEquals(TabsFragmentActivity.class, Start.next(main).getClass());
-            Start.runSipService();
-            Start.await(() -> ShadowPJSIPWrapper.isRegistered(account.login));
+            Steps.loggedIn(login, account.login);
         } finally {
             api.stop();
         }

@@ -17,11 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Start;
 import stubs.api.ApiServer;
-import stubs.sip.ShadowPJSIPWrapper;
-import unique.packagename.Main;
-import unique.packagename.VippieApplication;
 import unique.packagename.registration.fragment.SingleActivityRegistration;
-import unique.packagename.tabs.TabsFragmentActivity;
 import unique.packagename.ui.dialog.CustomDialog;
 
 /**
@@ -38,11 +34,8 @@ public class LoginByNumberTest {
             ApiServer.Account account = api.addAccount("48601000030", "old-secret");
 
             Activity login = Steps.open(false);
-            View form = Steps.fragmentView(login, R.id.single_screen_login_number);
+            View form = Steps.loginForm(login, R.id.single_screen_login_number, R.id.single_screen_login_id);
             EditText number = (EditText) form.findViewById(R.id.registration_user_login);
-            number.requestFocus();
-            Start.await(() -> form.findViewById(R.id.registration_vippie_pass_button).isShown()
-                    && !Steps.fragmentView(login, R.id.single_screen_login_id).isShown());
 
             // no account for this number: the code asks whether to create one
             number.setText("601000099");
@@ -65,13 +58,7 @@ public class LoginByNumberTest {
             assertEquals(api.lastSmsCode("48601000030"),
                     ((EditText) code.findViewById(R.id.verification_code_value)).getText().toString());
             code.findViewById(R.id.registration_send_code_button).performClick();
-            Start.await(code::isFinishing);
-            assertEquals(account.login, VippieApplication.getSettings().getLogin());
-            Activity main = Start.next(code);
-            assertEquals(Main.class, main.getClass());
-            assertEquals(TabsFragmentActivity.class, Start.next(main).getClass());
-            Start.runSipService();
-            Start.await(() -> ShadowPJSIPWrapper.isRegistered(account.login));
+            Steps.loggedIn(code, account.login);
         } finally {
             api.stop();
         }

@@ -17,12 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.Start;
 import stubs.api.ApiServer;
-import stubs.sip.ShadowPJSIPWrapper;
-import unique.packagename.Main;
 import unique.packagename.VippieApplication;
 import unique.packagename.dialer.SimpleWebView;
 import unique.packagename.registration.fragment.SingleActivityRegistration;
-import unique.packagename.tabs.TabsFragmentActivity;
 
 /** J1–J3: welcome, terms and privacy, begin, sign-up by number with the SMS code, tabs and SIP registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,12 +75,7 @@ public class SignUpByNumberTest {
 
             ApiServer.Account account = api.accountByNumber("48601234567");
             assertNotNull(account);
-            assertEquals(account.login, VippieApplication.getSettings().getLogin());
-            Activity main = Start.next(screen);
-            assertEquals(Main.class, main.getClass());
-            assertEquals(TabsFragmentActivity.class, Start.next(main).getClass());
-            Start.runSipService();
-            Start.await(() -> ShadowPJSIPWrapper.isRegistered(account.login));
+            Steps.loggedIn(screen, account.login);
             // the SIP server of the account comes from /balancing.ashx (AccountSettings.getUsername() is the server host)
             Start.await(() -> "sip10.voip.example".equals(VippieApplication.getSettings().getUsername()));
         } finally {

@@ -1,5 +1,6 @@
 package unique.packagename.registration;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Start;
+import stubs.sip.ShadowPJSIPWrapper;
+import unique.packagename.Main;
+import unique.packagename.VippieApplication;
+import unique.packagename.tabs.TabsFragmentActivity;
 import unique.packagename.ui.dialog.CustomDialog;
 
 /** The steps a user takes on the sign-up and login screens, shared by the registration tests. */
@@ -37,6 +42,29 @@ final class Steps {
         Activity begin = Start.next(welcome);
         begin.findViewById(signUp ? R.id.register_id_text : R.id.login_id_text).performClick();
         return Start.next(begin);
+    }
+
+    /**
+     * Focuses the user field of the login form (a screen's fragment) that the user picks; that form then takes the
+     * screen and the other one hides. Returns the picked form's view.
+     */
+    static View loginForm(Activity login, int formId, int otherFormId) throws InterruptedException {
+        View form = fragmentView(login, formId);
+        form.findViewById(R.id.registration_user_login).requestFocus();
+        Start.await(() -> form.findViewById(R.id.registration_vippie_pass_button).isShown()
+                && !fragmentView(login, otherFormId).isShown());
+        return form;
+    }
+
+    /** The finished screen hands on to Main, which opens the tabs; the SIP service registers the account's login. */
+    static void loggedIn(Activity finished, String login) throws InterruptedException {
+        Start.await(finished::isFinishing);
+        assertEquals(login, VippieApplication.getSettings().getLogin());
+        Activity main = Start.next(finished);
+        assertEquals(Main.class, main.getClass());
+        assertEquals(TabsFragmentActivity.class, Start.next(main).getClass());
+        Start.runSipService();
+        Start.await(() -> ShadowPJSIPWrapper.isRegistered(login));
     }
 
     /** Types the national number into the number sign-up form, presses Register and confirms the SMS dialog. */

@@ -1,11 +1,8 @@
 package unique.packagename.features.profile;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Start;
 import stubs.api.ApiServer;
 import stubs.sip.ShadowPJSIPWrapper;
+import unique.packagename.Pictures;
 import unique.packagename.util.FilePaths;
 
 /**
@@ -58,10 +56,8 @@ public class ContactAvatarTest {
     }
 
     private static byte[] jpeg(int color) {
-        Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(color);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Pictures.picture(120, 120, color).compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
 
@@ -71,16 +67,7 @@ public class ContactAvatarTest {
         if (row == null) {
             return 0;
         }
-        ImageView avatar = (ImageView) row.findViewById(R.id.avatar_image);
-        if (!(avatar.getDrawable() instanceof BitmapDrawable)) {
-            return 0;
-        }
-        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
-        if (shown.getWidth() != 120) {
-            return 0;
-        }
-        int pixel = shown.getPixel(60, 60);
-        return Color.rgb(Color.red(pixel) > 127 ? 255 : 0, Color.green(pixel) > 127 ? 255 : 0, Color.blue(pixel) > 127 ? 255 : 0);
+        return Pictures.shownColor((ImageView) row.findViewById(R.id.avatar_image), 120);
     }
 
     private static View row(View view, String name) {

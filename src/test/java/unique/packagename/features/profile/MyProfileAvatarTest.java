@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import com.android.camera.CropImageActivity;
 import com.rcs.tamaapp.R;
 
 import java.io.File;
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.Start;
 import stubs.api.ApiServer;
 import stubs.media.MediaStoreProvider;
+import unique.packagename.Pictures;
 import unique.packagename.VippieApplication;
 
 /**
@@ -57,13 +57,7 @@ public class MyProfileAvatarTest {
             // camera: the picture is written where the app asked, the result carries no data
             avatar.performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-            Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
-                picture(800, 600, Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+            Pictures.takePhoto(profile, shadowOf(profile).getNextStartedActivityForResult(), 800, 600, Color.BLUE);
             cropAndUpload(profile, me);
             assertEquals(Color.BLUE, uploadedColor(me));
             waitShown(avatar, Color.BLUE);
@@ -77,7 +71,7 @@ public class MyProfileAvatarTest {
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0001.jpg");
             try (OutputStream out = new FileOutputStream(file)) {
-                picture(500, 900, Color.RED).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                Pictures.picture(500, 900, Color.RED).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             Uri picked = MediaStore.scanFile(RuntimeEnvironment.getApplication().getContentResolver(), file);
             shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
@@ -97,11 +91,7 @@ public class MyProfileAvatarTest {
     }
 
     private static void cropAndUpload(MyProfileActivity profile, ApiServer.Account me) throws Exception {
-        ShadowActivity.IntentForResult cropRequest = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(CropImageActivity.class.getName(), cropRequest.intent.getComponent().getClassName());
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        shadowOf(profile).receiveResult(cropRequest.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        Pictures.crop(profile);
         for (int i = 0; i < 250 && me.avatar == null; i++) {
             Thread.sleep(20);
         }
@@ -112,33 +102,14 @@ public class MyProfileAvatarTest {
         Bitmap uploaded = BitmapFactory.decodeByteArray(me.avatar, 0, me.avatar.length);
         assertEquals(400, uploaded.getWidth());
         assertEquals(400, uploaded.getHeight());
-        return rounded(uploaded.getPixel(200, 200));
+        return Pictures.rounded(uploaded.getPixel(200, 200));
     }
 
     private static void waitShown(ImageView avatar, int color) throws Exception {
-        for (int i = 0; i < 250 && shownColor(avatar) != color; i++) {
+        for (int i = 0; i < 250 && Pictures.shownColor(avatar, 400) != color; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("the uploaded avatar shows", color, shownColor(avatar));
-    }
-
-    private static int shownColor(ImageView view) {
-        if (!(view.getDrawable() instanceof BitmapDrawable)) {
-            return 0;
-        }
-        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        return shown.getWidth() == 400 ? rounded(shown.getPixel(200, 200)) : 0;
-    }
-
-    /** JPEG shifts colours a little: each channel to 0 or 255. */
-    private static int rounded(int pixel) {
-        return Color.rgb(Color.red(pixel) > 127 ? 255 : 0, Color.green(pixel) > 127 ? 255 : 0, Color.blue(pixel) > 127 ? 255 : 0);
-    }
-
-    private static Bitmap picture(int width, int height, int color) {
-        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(color);
-        return picture;
+        assertEquals("the uploaded avatar shows", color, Pictures.shownColor(avatar, 400));
     }
 }
