@@ -23,7 +23,7 @@ import stubs.api.ApiServer;
 import stubs.sip.ShadowPJSIPWrapper;
 
 /** The README's start with a logged-in user whose SIP account is registered, and the steps the call tests share. */
-final class CallSession {
+public final class CallSession {
     static ApiServer.Account me;
     static Activity tabs;
 
@@ -59,8 +59,11 @@ final class CallSession {
         }
     }
 
-    /** A finger's tap: down and up on the view (the dial pad's keys act on press and release, not on click). */
-    static void tap(View view) {
+    /**
+     * A finger's tap: down and up on the view (the dial pad's keys and the call screen's buttons act on press and
+     * release, not on click).
+     */
+    public static void tap(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));

@@ -3,9 +3,6 @@ package unique.packagename.features;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.rcs.tamaapp.R;
@@ -19,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.Start;
 import stubs.api.ApiServer;
+import unique.packagename.dialer.CallSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumberRateTest {
@@ -35,7 +33,7 @@ public class NumberRateTest {
             tabs.findViewById(R.id.more_dialer_click_receiver).performClick();
             Activity dialPad = Start.next(tabs);
             for (char digit : "004915123456".toCharArray()) {
-                tap(dialPad.findViewById(DIGITS[digit - '0']));
+                CallSession.tap(dialPad.findViewById(DIGITS[digit - '0']));
             }
             // the dial pad looks the number up once the user stops typing
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -45,13 +43,5 @@ public class NumberRateTest {
         } finally {
             api.stop();
         }
-    }
-
-    /** A finger on the key and off again. */
-    private static void tap(View key) {
-        long now = SystemClock.uptimeMillis();
-        key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        key.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.Start;
 import stubs.api.ApiServer;
 import stubs.media.ShadowRecordingMediaRecorder;
-import stubs.sip.ShadowPJSIPWrapper;
 import unique.packagename.features.attachment.AudioRecordActivity;
 
 /**
@@ -59,10 +58,9 @@ public class AttachmentAudioTest {
             assertEquals(started.intent.getStringExtra("fileSavePath"), recorded.getPath());
             Shadows.shadowOf(chat).receiveResult(started.intent, Shadows.shadowOf(recorder).getResultCode(), result);
 
-            Start.await(() -> ChatSteps.sentTo(bob.login, "~[ATT RID:'") != null);
+            String body = ChatSteps.awaitSent(bob.login, "~[ATT RID:'");
             long id = api.files.keySet().iterator().next();
             assertArrayEquals(Files.readAllBytes(recorded.toPath()), api.files.get(id));
-            String body = ChatSteps.sentTo(bob.login, "~[ATT RID:'").body;
             assertTrue(body, body.contains("~[ATT RID:'" + id + "' type:'2' "));
             ListView list = (ListView) chat.findViewById(android.R.id.list);
             Start.await(() -> list.getAdapter().getCount() == 1);
@@ -70,9 +68,7 @@ public class AttachmentAudioTest {
 
             String ext = body.replaceAll(".* ext:'([^']*)'.*", "$1"); // as the app itself tags a voice note
             byte[] theirs = Files.readAllBytes(recorded.toPath());
-            long theirId = api.addFile(theirs);
-            ShadowPJSIPWrapper.sendMessage(bob.login, "48601000002",
-                    "~[ID:b0b003]~[ATT RID:'" + theirId + "' type:'2' ext:'" + ext + "' or:'0']");
+            ChatSteps.receiveAttachment(api, bob, "b0b003", theirs, 2, ext);
             Intent player = ChatSteps.downloadAndOpen(list, 1);
             assertEquals("audio/*", player.getType());
             assertArrayEquals(theirs, Files.readAllBytes(new File(player.getData().getPath()).toPath()));

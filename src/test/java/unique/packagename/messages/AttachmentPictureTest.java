@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.Start;
 import stubs.api.ApiServer;
-import stubs.sip.ShadowPJSIPWrapper;
 import unique.packagename.Pictures;
 import unique.packagename.features.attachment.ImageViewer;
 
@@ -55,13 +54,12 @@ public class AttachmentPictureTest {
             Pictures.takePhoto(chat, ChatSteps.attach(chat, R.id.messages_attachment_photo), 1600, 1200, Color.BLUE);
             File cropped = new File(Pictures.crop(chat).getData().getPath());
 
-            Start.await(() -> ChatSteps.sentTo(bob.login, "~[ATT RID:'") != null);
+            String body = ChatSteps.awaitSent(bob.login, "~[ATT RID:'");
             long id = api.files.keySet().iterator().next();
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), api.files.get(id));
             Bitmap sent = BitmapFactory.decodeByteArray(api.files.get(id), 0, api.files.get(id).length);
             assertEquals(1280, sent.getWidth());
             assertEquals(768, sent.getHeight());
-            String body = ChatSteps.sentTo(bob.login, "~[ATT RID:'").body;
             assertTrue(body, body.endsWith("~[ATT RID:'" + id + "' type:'0' ext:'.jpg' or:'0']"));
             ListView list = (ListView) chat.findViewById(android.R.id.list);
             Start.await(() -> list.getAdapter().getCount() == 1);
@@ -86,9 +84,7 @@ public class AttachmentPictureTest {
 
             ByteArrayOutputStream theirs = new ByteArrayOutputStream();
             Pictures.picture(640, 480, Color.RED).compress(Bitmap.CompressFormat.JPEG, 90, theirs);
-            long theirId = api.addFile(theirs.toByteArray());
-            ShadowPJSIPWrapper.sendMessage(bob.login, "48601000002",
-                    "~[ID:b0b002]~[ATT RID:'" + theirId + "' type:'0' ext:'.jpg' or:'0']");
+            ChatSteps.receiveAttachment(api, bob, "b0b002", theirs.toByteArray(), 0, ".jpg");
             Start.await(() -> list.getAdapter().getCount() == 3);
             Intent[] opened = new Intent[1];
             // the row downloads the file; once it is there a click on the row opens the viewer

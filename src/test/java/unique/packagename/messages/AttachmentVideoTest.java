@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.Start;
 import stubs.api.ApiServer;
-import stubs.sip.ShadowPJSIPWrapper;
 
 /**
  * A video recorded with the camera is uploaded to the server and sent as a video attachment tag; the other party's video
@@ -49,19 +48,16 @@ public class AttachmentVideoTest {
             }
             Shadows.shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(output));
 
-            Start.await(() -> ChatSteps.sentTo(bob.login, "~[ATT RID:'") != null);
+            String body = ChatSteps.awaitSent(bob.login, "~[ATT RID:'");
             long id = api.files.keySet().iterator().next();
             assertArrayEquals(recorded, api.files.get(id));
-            String body = ChatSteps.sentTo(bob.login, "~[ATT RID:'").body;
             assertTrue(body, body.endsWith("~[ATT RID:'" + id + "' type:'1' ext:'.mp4' or:'0']"));
             ListView list = (ListView) chat.findViewById(android.R.id.list);
             Start.await(() -> list.getAdapter().getCount() == 1);
             assertEquals(View.VISIBLE, ChatSteps.row(list, 0).findViewById(R.id.messages_list_row_attachment_view).getVisibility());
 
             byte[] theirs = "ftypmp42 bob's clip".getBytes("UTF-8");
-            long theirId = api.addFile(theirs);
-            ShadowPJSIPWrapper.sendMessage(bob.login, "48601000002",
-                    "~[ID:b0b004]~[ATT RID:'" + theirId + "' type:'1' ext:'.mp4' or:'0']");
+            ChatSteps.receiveAttachment(api, bob, "b0b004", theirs, 1, ".mp4");
             Intent player = ChatSteps.downloadAndOpen(list, 1);
             assertEquals("video/*", player.getType());
             assertArrayEquals(theirs, Files.readAllBytes(new File(player.getData().getPath()).toPath()));

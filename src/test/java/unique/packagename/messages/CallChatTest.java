@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import stubs.Start;
 import stubs.api.ApiServer;
 import stubs.sip.ShadowPJSIPWrapper;
+import unique.packagename.dialer.CallSession;
 import unique.packagename.dialer.NewCallingActivity;
 
 /** During a call the chat button opens the conversation with the caller, and a text typed there goes to them. */
@@ -45,7 +44,7 @@ public class CallChatTest {
             Intent ringing = started("com.rcs.tamaapp.ACTION_SIP_INCOMING_CALL");
             Activity screen = Robolectric.buildActivity(NewCallingActivity.class, ringing).setup().windowFocusChanged(true).get();
             Start.await(() -> screen.findViewById(R.id.active_main_accept_call).getVisibility() == View.VISIBLE);
-            tap(screen.findViewById(R.id.active_main_accept_call));
+            CallSession.tap(screen.findViewById(R.id.active_main_accept_call));
             Start.await(() -> ShadowPJSIPWrapper.callState(call) == 5);
 
             screen.findViewById(R.id.active_call_chat).performClick();
@@ -79,12 +78,5 @@ public class CallChatTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** The call screen's buttons act on press and release. */
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }

@@ -90,6 +90,20 @@ public final class ChatSteps {
         return null;
     }
 
+    /** Waits for the SIP message to the user whose body holds the part; returns that body. */
+    public static String awaitSent(String user, String bodyPart) throws InterruptedException {
+        Start.await(() -> sentTo(user, bodyPart) != null);
+        return sentTo(user, bodyPart).body;
+    }
+
+    /** The sender puts the file on the API stand-in and sends the user its attachment tag over SIP. */
+    public static void receiveAttachment(ApiServer api, ApiServer.Account from, String messageId, byte[] file,
+            int type, String ext) {
+        long id = api.addFile(file);
+        ShadowPJSIPWrapper.sendMessage(from.login, from.number,
+                "~[ID:" + messageId + "]~[ATT RID:'" + id + "' type:'" + type + "' ext:'" + ext + "' or:'0']");
+    }
+
     /**
      * The received attachment row at this position (once shown) offers its download; a click downloads it, a second
      * click opens it: returns the view intent the chat started.

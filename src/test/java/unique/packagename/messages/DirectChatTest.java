@@ -35,8 +35,7 @@ public class DirectChatTest {
             ((EditText) chat.findViewById(R.id.edt_message_content)).setText("Hello Bob");
             chat.findViewById(R.id.btn_message_send).performClick();
 
-            Start.await(() -> ChatSteps.sentTo(bob.login, "Hello Bob") != null);
-            String body = ChatSteps.sentTo(bob.login, "Hello Bob").body;
+            String body = ChatSteps.awaitSent(bob.login, "Hello Bob");
             assertTrue(body, body.matches("~\\[ID:\\w{6}\\]Hello Bob"));
             String id = body.substring(5, 11);
             ListView list = (ListView) chat.findViewById(android.R.id.list);
@@ -52,7 +51,7 @@ public class DirectChatTest {
             ShadowPJSIPWrapper.sendMessage(bob.login, "48601000002", "~[ID:b0b001]Hi, how are you?");
             Start.await(() -> list.getAdapter().getCount() == 2);
             assertEquals("Hi, how are you?", text(list, 1, R.id.messages_list_row_text));
-            Start.await(() -> ChatSteps.sentTo(bob.login, "~[CONF:b0b001]") != null);
+            ChatSteps.awaitSent(bob.login, "~[CONF:b0b001]");
         } finally {
             api.stop();
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +58,22 @@ public final class LoggedIn {
             }
         }
         return popup;
+    }
+
+    /**
+     * Sends the push that announces the caller's call, parked under the call id, and returns the intent of the
+     * incoming-call screen that the app starts.
+     */
+    public static Intent incomingCallPush(ApiServer.Account caller, String callId) throws InterruptedException {
+        Map<String, String> push = new HashMap<>();
+        push.put("key", "ic");
+        push.put("ci", callId);
+        push.put("cl", caller.login);
+        push.put("cdn", caller.number);
+        if (!GcmStandIn.push(me.pushId, push)) {
+            throw new AssertionError("the push was not delivered");
+        }
+        return ringing();
     }
 
     /** Waits until the app starts its incoming-call screen and returns that intent. */

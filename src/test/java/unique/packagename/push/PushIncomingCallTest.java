@@ -7,9 +7,6 @@ import android.content.Intent;
 
 import com.jalvatra.util.Uri;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +15,6 @@ import org.robolectric.Shadows;
 
 import stubs.Start;
 import stubs.api.ApiServer;
-import stubs.push.GcmStandIn;
 
 /** Job: a push for an incoming call wakes the app's call handling and the call rings with the caller shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +26,7 @@ public class PushIncomingCallTest {
         try {
             ApiServer.Account anna = LoggedIn.startWithPush(api);
 
-            Map<String, String> push = new HashMap<>();
-            push.put("key", "ic");
-            push.put("ci", "parked-17");
-            push.put("cl", anna.login);
-            push.put("cdn", "48601000002");
-            assertTrue(GcmStandIn.push(LoggedIn.me.pushId, push));
-            Intent ringing = LoggedIn.ringing();
+            Intent ringing = LoggedIn.incomingCallPush(anna, "parked-17");
             Uri caller = ringing.getParcelableExtra("EXTRA_CALL_URI");
             assertEquals(anna.login, caller.user);
             assertEquals("+48601000002", caller.displayName);

@@ -4,26 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.rcs.tamaapp.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.Start;
 import stubs.api.ApiServer;
-import stubs.push.GcmStandIn;
 import stubs.sip.ShadowPJSIPWrapper;
+import unique.packagename.dialer.CallSession;
 import unique.packagename.dialer.NewCallingActivity;
 
 /**
@@ -39,19 +33,13 @@ public class PushParkedCallAnswerTest {
         try {
             ApiServer.Account anna = LoggedIn.startWithPush(api);
 
-            Map<String, String> push = new HashMap<>();
-            push.put("key", "ic");
-            push.put("ci", ShadowPJSIPWrapper.park(anna.login));
-            push.put("cl", anna.login);
-            push.put("cdn", "48601000002");
-            assertTrue(GcmStandIn.push(LoggedIn.me.pushId, push));
-            Intent ringing = LoggedIn.ringing();
+            Intent ringing = LoggedIn.incomingCallPush(anna, ShadowPJSIPWrapper.park(anna.login));
             assertTrue("no call reached the SIP stack before the answer", ShadowPJSIPWrapper.callIds().isEmpty());
             NewCallingActivity screen = Robolectric.buildActivity(NewCallingActivity.class, ringing).setup()
                     .windowFocusChanged(true).get();
             TextView status = screen.findViewById(R.id.active_call_time);
             Start.await(() -> "Incoming call".equals(status.getText().toString()));
-            tap(screen.findViewById(R.id.active_main_accept_call));
+            CallSession.tap(screen.findViewById(R.id.active_main_accept_call));
 
             Start.await(() -> ShadowPJSIPWrapper.callIds().size() == 1
                     && ShadowPJSIPWrapper.callState(ShadowPJSIPWrapper.callIds().get(0)) == 5
@@ -61,13 +49,5 @@ public class PushParkedCallAnswerTest {
         } finally {
             api.stop();
         }
-    }
-
-    /** A finger's tap: down and up on the view (the call screen's buttons act on press and release). */
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowLooper.idleMainLooper();
     }
 }

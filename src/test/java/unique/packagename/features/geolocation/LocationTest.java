@@ -61,8 +61,7 @@ public class LocationTest {
             Shadows.shadowOf(chat).receiveResult(started.intent, Shadows.shadowOf(picker).getResultCode(),
                     Shadows.shadowOf(picker).getResultIntent());
 
-            Start.await(() -> ChatSteps.sentTo(bob.login, "~[LOC J:'") != null);
-            String body = ChatSteps.sentTo(bob.login, "~[LOC J:'").body;
+            String body = ChatSteps.awaitSent(bob.login, "~[LOC J:'");
             Object[] sent = GeoUtils.parseMarkers(body.substring(body.indexOf("~[LOC J:'")));
             MarkerData mine = ((LinkedList<MarkerData>) sent[0]).getFirst();
             assertEquals(52.2319, mine.latitude, 1e-9);
