@@ -4,7 +4,7 @@
  * follows each activity that is started, prints the texts of the screen the user lands on and saves it as a PNG.
  * Run: mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.user=registered]
  * With start.user=registered an account is made in the API stand-in first and its credentials are stored in the
- * app's settings, as registration stores them. Tests use the same static steps.
+ * app's settings, as registration stores them; such a new user lands on the intro. Tests use the same static steps.
  */
 package stubs;
 
@@ -50,6 +50,8 @@ public class Start {
             contacts.addContact("Jan Kowalski", false, "48601000003", "48221000004");
             if ("registered".equals(System.getProperty("start.user"))) {
                 logIn(api, "48601000001", "secret1");
+                // a new registered user has not seen the intro yet: the start shows its first page
+                VippieApplication.getSettings().getPreferenceStore().getEntry("was_intro").set(false);
             }
             Activity screen = launch();
             System.out.println("Screen: " + screen.getClass().getName());
@@ -75,7 +77,7 @@ public class Start {
         return api;
     }
 
-    /** Makes an account in the stand-in and stores its credentials the way registration does. */
+    /** Makes an account in the stand-in and stores its credentials the way registration does; the intro counts as seen. */
     public static ApiServer.Account logIn(ApiServer api, String number, String password) {
         ApiServer.Account account = api.addAccount(number, password);
         PreferenceStore preferences = VippieApplication.getSettings().getPreferenceStore();
@@ -83,6 +85,7 @@ public class Start {
         preferences.getEntry("settings_key_password").value = account.password;
         preferences.getEntry("settings_key_first_run").set(false);
         preferences.getEntry("settings_key_registered").set(true);
+        preferences.getEntry("was_intro").set(true);
         preferences.getEntry("settings_key_country_code").value = number.substring(0, 2);
         preferences.getEntry("settings_key_registration_username").value = number;
         preferences.getEntry("settings_key_display_name").value = number;

@@ -14,13 +14,14 @@ import java.io.IOException;
 
 import unique.packagename.registration.DeviceIdentity;
 import unique.packagename.registration.WelcomeActivity;
+import unique.packagename.registration.intro.IntroActivity;
 import unique.packagename.tabs.TabsFragmentActivity;
 import unique.packagename.util.FilePaths;
 import unique.packagename.util.IntentCopier;
 import unique.packagename.util.IntentFlags;
 
 /**
- * Entry activity. It either finishes at once or starts the welcome flow or the tabs screen.
+ * Entry activity. It either finishes at once or starts the welcome flow, the intro or the tabs screen.
  */
 public class Main extends Activity
 {
@@ -63,6 +64,12 @@ public class Main extends Activity
                 VippieApplication.getFeatures ();
 
                 startActivity (new Intent (this, WelcomeActivity.class));
+            }
+            // A registered user who has not seen the intro sees it first; completing it starts Main again.
+            else if (!VippieApplication.getSettings ().getCustomSettings ().getSetting ("was_intro").isSet ())
+            {
+                startActivity (new Intent (this, IntroActivity.class));
+                finish ();
             }
             else
             {

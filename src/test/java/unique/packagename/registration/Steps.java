@@ -19,6 +19,7 @@ import stubs.Start;
 import stubs.sip.ShadowPJSIPWrapper;
 import unique.packagename.Main;
 import unique.packagename.VippieApplication;
+import unique.packagename.registration.intro.IntroActivity;
 import unique.packagename.tabs.TabsFragmentActivity;
 import unique.packagename.ui.dialog.CustomDialog;
 
@@ -56,13 +57,19 @@ final class Steps {
         return form;
     }
 
-    /** The finished screen hands on to Main, which opens the tabs; the SIP service registers the account's login. */
+    /**
+     * The finished screen hands on to Main, which opens the intro; leaving it (Back) returns to Main, which opens the
+     * tabs; the SIP service registers the account's login.
+     */
     static void loggedIn(Activity finished, String login) throws InterruptedException {
         Start.await(finished::isFinishing);
         assertEquals(login, VippieApplication.getSettings().getLogin());
         Activity main = Start.next(finished);
         assertEquals(Main.class, main.getClass());
-        assertEquals(TabsFragmentActivity.class, Start.next(main).getClass());
+        Activity intro = Start.next(main);
+        assertEquals(IntroActivity.class, intro.getClass());
+        intro.onBackPressed();
+        assertEquals(TabsFragmentActivity.class, Start.next(Start.next(intro)).getClass());
         Start.runSipService();
         Start.await(() -> ShadowPJSIPWrapper.isRegistered(login));
     }

@@ -41,8 +41,7 @@ public final class IntroPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final int getCount() {
-        // Three slides give min(3, 1) = 1. The pager therefore shows one page, only position 0
-        // reaches getItem, and the swipe check treats that page as the last.
-        return Math.min(slideFragments.length, 1);
+        // Every page that getItem serves is shown; the swipe check treats the last one as the end.
+        return tutorialFragments.length;
     }
 }

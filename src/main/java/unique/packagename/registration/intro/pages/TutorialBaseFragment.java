@@ -45,7 +45,7 @@ public abstract class TutorialBaseFragment extends VippieFragment  {
       @Override
       public void onActivityCreated(final Bundle savedInstanceState) {
             Log.error();
-            if (this.pageNumber() == 1) {
+            if (this.pageNumber() == 3) {
                   nextButton.setText(R.string.intro_end);
             }else {
                   nextButton.setText(R.string.intro_next);
