@@ -18,13 +18,13 @@ final class CheckrateHandler extends Handler {
         default:
             break;
 
-        // Message 1 must carry a RateInfo, whose destination, rate and duration fill the three
+        // Message 1 must carry a RateInfo, whose destination, call rate and SMS rate fill the three
         // views. Other codes are ignored.
         case 1:
             RateInfo rateinfo = (RateInfo)message.obj;
             activity.destinationView.setText(rateinfo.destination);
             activity.rateView.setText(rateinfo.rate);
-            activity.durationView.setText(rateinfo.duration);
+            activity.durationView.setText(rateinfo.smsRate);
             break;
         }
     }
