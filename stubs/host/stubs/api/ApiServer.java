@@ -156,6 +156,8 @@ public final class ApiServer {
     private long nextLogin = 1000001, nextFile = 1000001, nextGroup = 1, nextMessage = 1, nextTransaction = 5001;
     private int nextDid = 1001;
     private String lastSmsNumber;
+    /** the account whose credentials the app sent last (the device's) */
+    private Account session;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -462,6 +464,7 @@ public final class ApiServer {
             case "/sync.ashx": return text(sync(r));
             case "/osand/wsOnlineShop.asmx": return shopAmounts();
             case "/VUP/topup": return topUp(r);
+            case "/VUP/bonus": return bonusPage();
             default: {
                 Out o = text("404");
                 o.status = 404;
@@ -678,6 +681,19 @@ public final class ApiServer {
         Account a = accounts.get(r.f("l"));
         Out o = text("<html><body><h1>Top up</h1><p>" + (a == null ? "Unknown account" : "Account " + a.login
                 + ", balance " + String.format(Locale.US, "%.2f %s", a.balance, a.currency)) + "</p></body></html>");
+        o.type = "text/html; charset=utf-8";
+        return o;
+    }
+
+    /** The bonus page gets no form: it is the page of the account that last signed in to the API. */
+    private Out bonusPage() {
+        StringBuilder sb = new StringBuilder("<html><body><h1>Get more minutes</h1>");
+        if (session == null)
+            sb.append("<p>Unknown account</p>");
+        else
+            for (Map.Entry<String, Double> b : session.bonuses.entrySet())
+                sb.append("<p>").append(b.getKey()).append(": ").append(String.format(Locale.US, "%.0f", b.getValue())).append(" minutes</p>");
+        Out o = text(sb.append("</body></html>").toString());
         o.type = "text/html; charset=utf-8";
         return o;
     }
@@ -1165,13 +1181,13 @@ public final class ApiServer {
     /** The account named by the Basic credentials (login:SIP password). */
     private Account basic(Req r) {
         Account a = r.user == null ? null : accounts.get(r.user);
-        return a != null && a.password != null && a.password.equals(r.pass) ? a : null;
+        return a != null && a.password != null && a.password.equals(r.pass) ? (session = a) : null;
     }
 
     /** The account named by the "l"/"p" fields. */
     private Account lp(Req r) {
         Account a = r.f("l") == null ? null : accounts.get(r.f("l"));
-        return a != null && a.password != null && a.password.equals(r.f("p")) ? a : null;
+        return a != null && a.password != null && a.password.equals(r.f("p")) ? (session = a) : null;
     }
 
     private static String displayName(Account a, String fallback) {

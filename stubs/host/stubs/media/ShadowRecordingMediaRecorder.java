@@ -3,7 +3,7 @@
  * writes no file). It keeps Robolectric's shadow and, when a recording stops, writes to the output file what the
  * recorder would have: a 3GP head (ftyp box) and an mdat box with one AMR-NB frame of silence (NO_DATA, one byte) per
  * 20 ms of the looper clock between start() and stop(), at least one. It writes no sample index (moov box).
- * Tests that record through the app add it with @Config(shadows = ShadowRecordingMediaRecorder.class).
+ * It is named in robolectric.properties.
  */
 package stubs.media;
 

@@ -16,9 +16,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * STAND-IN, host only: Robolectric's WebView has no browser engine, and its postUrl does nothing. This shadow
- * (for tests that enable it with @Config(shadows = ShadowPostingWebView.class)) does the engine's network part of
- * postUrl: it POSTs the form body to the URL as a browser would (only to the stand-ins on 127.0.0.1), and shows the
- * page that came back by loading it into the WebView (readable with getLastLoadDataWithBaseURL()).
+ * (named in robolectric.properties) does the engine's network part of postUrl: it POSTs the form body (an empty one
+ * for null, as a browser does) to the URL (only to the stand-ins on 127.0.0.1), and shows the page that came back by
+ * loading it into the WebView (readable with getLastLoadDataWithBaseURL()).
  */
 @Implements(WebView.class)
 public class ShadowPostingWebView extends ShadowWebView {
@@ -39,7 +39,7 @@ public class ShadowPostingWebView extends ShadowWebView {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(postData);
+                out.write(postData == null ? new byte[0] : postData);
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {

@@ -15,20 +15,17 @@ import com.rcs.tamaapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubs.Start;
 import stubs.api.ApiServer;
-import stubs.web.ShadowPostingWebView;
 import unique.packagename.features.recharge.TopUpPopUp;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPostingWebView.class)
 public class TopUpPageTest {
 
     @Test
-    public void theTopUpPageGetsTheLoginAndClosingItRefreshesTheBalance() throws Exception {
+    public void theTopUpPageGetsTheLoginAndClosingItRefreshesTheBalanceAndTheBonusPageListsTheBonuses() throws Exception {
         ApiServer api = Start.startApi();
         try {
             ApiServer.Account account = Start.logIn(api, "48601000001", "secret1");
@@ -49,6 +46,13 @@ public class TopUpPageTest {
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(topUp);
             TextView balance = (TextView) accountScreen.findViewById(R.id.recharge_balance);
             Start.await(() -> "$12.50".equals(balance.getText().toString()));
+
+            // "Get more minutes" posts to the operator's bonus page, which lists the account's bonuses
+            account.bonuses.put("Invite a friend", 10.0);
+            Activity bonus = AccountScreen.tap(accountScreen, R.id.row_get_more);
+            WebView bonusPage = (WebView) bonus.findViewById(R.id.web_view_screen);
+            String data = ((ShadowWebView) shadowOf(bonusPage)).getLastLoadDataWithBaseURL().data;
+            assertTrue(data, data.contains("Invite a friend: 10 minutes"));
         } finally {
             api.stop();
         }

@@ -21,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.Start;
 import stubs.api.ApiServer;
-import stubs.media.ShadowRecordingMediaRecorder;
 import unique.packagename.features.attachment.AudioRecordActivity;
 
 /**
@@ -35,7 +33,6 @@ import unique.packagename.features.attachment.AudioRecordActivity;
  * party's voice note shows a download button, is downloaded from the server on a click and then opens in a player.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRecordingMediaRecorder.class)
 public class AttachmentAudioTest {
 
     @Test
