@@ -127,6 +127,7 @@ public class ShadowPJSIPWrapper {
     private static boolean autoAnswer = true;
     private static long answerDelayMs = 500;
     private static String presenceNote;
+    private static int myPresenceState = -1;
     private static final Map<String, Integer> codecPriorities = new ConcurrentHashMap<>();
     private static ScheduledExecutorService stack;
 
@@ -255,6 +256,7 @@ public class ShadowPJSIPWrapper {
                 return -1;
             }
             if (code >= 200 && code < 300) {
+                call.video = video;
                 post(() -> confirm(call));
             } else if (code >= 300) {
                 final int status = code;
@@ -460,8 +462,9 @@ public class ShadowPJSIPWrapper {
     }
 
     @Implementation
-    public static int publishMyPresence(int presenceState, int busyState, String note) {
+    public static int publishMyPresence(int accountId, int presenceState, String note) {
         synchronized (LOCK) {
+            myPresenceState = presenceState;
             presenceNote = note;
             return 0;
         }
@@ -757,6 +760,13 @@ public class ShadowPJSIPWrapper {
         }
     }
 
+    /** The state the app last published with its own presence (-1 when none). */
+    public static int presenceState() {
+        synchronized (LOCK) {
+            return myPresenceState;
+        }
+    }
+
     /** Waits until the events queued so far have been delivered (not the ones still scheduled). */
     public static void awaitIdle() {
         ExecutorService executor;
@@ -804,6 +814,7 @@ public class ShadowPJSIPWrapper {
             autoAnswer = true;
             answerDelayMs = 500;
             presenceNote = null;
+            myPresenceState = -1;
             SiplinkAgent.reset();
             codecPriorities.clear();
         }
@@ -867,6 +878,10 @@ public class ShadowPJSIPWrapper {
         }
         state(call, CONFIRMED, 200, "OK");
         media(call, MEDIA_ACTIVE);
+        if (call.video) {
+            // the far side takes the video offered with the answer
+            callback("videoMediaStateCallback", new Class<?>[] {int.class, int.class}, call.id, MEDIA_ACTIVE);
+        }
         SiplinkAgent.onAnswered(call.account.user, call.remoteUser);
     }
 

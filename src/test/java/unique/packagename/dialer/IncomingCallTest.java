@@ -19,7 +19,7 @@ import stubs.sip.ShadowPJSIPWrapper;
 public class IncomingCallTest {
 
     @Test
-    public void anIncomingCallIsAnsweredAndAnotherRejected() throws Exception {
+    public void anIncomingCallIsAnsweredAVideoCallAnsweredWithVideoAndAnotherRejected() throws Exception {
         ApiServer api = Start.startApi();
         try {
             CallSession.start(api);
@@ -36,6 +36,17 @@ public class IncomingCallTest {
             assertEquals(View.GONE, screen.findViewById(R.id.active_main_accept_call).getVisibility());
             ShadowPJSIPWrapper.remoteHangup(first);
             Start.await(screen::isFinishing);
+
+            // a video call answered with video: the caller's video follows the answer and the video view shows
+            int video = ShadowPJSIPWrapper.callIn(anna.login, "48601000002", true);
+            NewCallingActivity videoScreen = CallSession.callScreen(CallSession.started(CallSession.INCOMING)).get();
+            View acceptVideo = videoScreen.findViewById(R.id.active_main_accept_video);
+            Start.await(() -> acceptVideo.getVisibility() == View.VISIBLE);
+            CallSession.tap(acceptVideo);
+            Start.await(() -> ShadowPJSIPWrapper.callState(video) == 5 && ShadowPJSIPWrapper.isVideoOn(video)
+                    && videoScreen.findViewById(R.id.active_call_video_content).getVisibility() == View.VISIBLE);
+            ShadowPJSIPWrapper.remoteHangup(video);
+            Start.await(videoScreen::isFinishing);
 
             int second = ShadowPJSIPWrapper.callIn(jan.login, "48601000003", false);
             NewCallingActivity screen2 = CallSession.callScreen(CallSession.started(CallSession.INCOMING)).get();

@@ -40,6 +40,7 @@ public class StatusTextTest {
 
             assertEquals("At the beach", drawerStatus.getText().toString());
             Start.await(() -> "<alc></alc><text>At the beach</text>".equals(ShadowPJSIPWrapper.presenceNote()));
+            assertEquals(2, ShadowPJSIPWrapper.presenceState()); // online
 
             MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class,
                     new Intent(tabs, MyProfileActivity.class)).setup().get();
