@@ -35,8 +35,9 @@ public final class SipMessageSender {
 
         String calleeUsername = user.displayName;
 
-        // The thread is keyed by display name and the address by the user part.
-        Message2 im = MessageFactory.createMessage(calleeUsername, body, user.user, Message2.createTemporaryId(""));
+        // The thread is keyed by display name and the address by the user part. A blank body is checked here, before
+        // the confirmation id is put in front of it, and is neither stored nor sent.
+        Message2 im = body.trim().equals("") ? null : MessageFactory.createMessage(calleeUsername, body, user.user, Message2.createTemporaryId(""));
 
         if (im != null) {
             String.format("Sending message to: %s", calleeUsername);

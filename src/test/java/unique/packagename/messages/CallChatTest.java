@@ -1,11 +1,13 @@
 package unique.packagename.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.rcs.tamaapp.R;
@@ -50,7 +52,10 @@ public class CallChatTest {
             screen.findViewById(R.id.active_call_chat).performClick();
             Activity chat = Start.next(screen);
             assertEquals(MessagesFragmentActivityCalling.class, chat.getClass());
-            ((EditText) chat.findViewById(R.id.edt_message_content)).setText("Can you hear me?");
+            EditText input = (EditText) chat.findViewById(R.id.edt_message_content);
+            input.setText("    "); // blanks send nothing
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            input.setText("Can you hear me?");
             chat.findViewById(R.id.btn_message_send).performClick();
             Start.await(() -> {
                 for (ShadowPJSIPWrapper.SentMessage m : ShadowPJSIPWrapper.sentMessages()) {
@@ -61,6 +66,7 @@ public class CallChatTest {
                 return false;
             });
             Start.await(() -> ((android.widget.ListView) chat.findViewById(android.R.id.list)).getAdapter().getCount() == 1);
+            assertNull(ChatSteps.sentTo(bob.login, "    "));
         } finally {
             api.stop();
         }

@@ -1,10 +1,12 @@
 package unique.packagename.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,10 +34,15 @@ public class DirectChatTest {
         try {
             ApiServer.Account bob = ChatSteps.chatWithBob(api);
             Activity chat = ChatSteps.chat;
-            ((EditText) chat.findViewById(R.id.edt_message_content)).setText("Hello Bob");
+            EditText input = (EditText) chat.findViewById(R.id.edt_message_content);
+            // blanks are no message: the keyboard's send key sends nothing and adds no row
+            input.setText("    ");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            input.setText("Hello Bob");
             chat.findViewById(R.id.btn_message_send).performClick();
 
             String body = ChatSteps.awaitSent(bob.login, "Hello Bob");
+            assertNull(ChatSteps.sentTo(bob.login, "    "));
             assertTrue(body, body.matches("~\\[ID:\\w{6}\\]Hello Bob"));
             String id = body.substring(5, 11);
             ListView list = (ListView) chat.findViewById(android.R.id.list);
