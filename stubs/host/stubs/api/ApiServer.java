@@ -648,7 +648,11 @@ public final class ApiServer {
         return text(String.valueOf(id));
     }
 
-    /** p0: the purchase data (orderId, productId "<package>.recharge.<amount>", purchaseToken, developerPayload). */
+    /**
+     * p0: the purchase data (orderId, productId "<package>.recharge.<amount>", purchaseToken, developerPayload), p1:
+     * the store's signature of it. The stand-in has no store key to verify a signature with, so it credits nothing and
+     * refuses the purchase (status "1"), as the operator does for a purchase it cannot verify.
+     */
     private Out paymentFinalize(Req r) throws JSONException {
         Account a = basic(r);
         if (a == null)
@@ -658,10 +662,7 @@ public final class ApiServer {
         Long tx = parseLong(purchase.optString("developerPayload"));
         if (tx == null || !a.transactions.remove(tx))
             return text(json("status", "1", "notificationId", token, "orderId", order, "message", "unknown transaction").toString());
-        String product = purchase.optString("productId");
-        Long amount = parseLong(product.substring(product.lastIndexOf('.') + 1));
-        a.balance += amount == null ? 0 : amount;
-        return text(json("status", "0", "notificationId", token, "orderId", order, "message", "").toString());
+        return text(json("status", "1", "notificationId", token, "orderId", order, "message", "signature not verified").toString());
     }
 
     private Out shopAmounts() {

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.Start;
 import stubs.api.ApiServer;
@@ -55,6 +57,19 @@ public class InAppRechargeTest {
             Start.await(() -> true);
             assertEquals(1.0, account.balance, 0.001);
             assertEquals(1, account.transactions.size());
+            assertEquals("$1.00", balance.getText().toString());
+
+            // a store result that claims the purchase with a signature no store made: the app hands it to the operator,
+            // who cannot verify it and credits nothing
+            String purchase = "{\"orderId\":\"GPA.1\",\"productId\":\"com.rcs.tamaapp.recharge.5\",\"purchaseToken\":\"t1\","
+                    + "\"developerPayload\":\"" + account.transactions.get(0) + "\"}";
+            Intent result = new Intent().putExtra("INAPP_PURCHASE_DATA", purchase).putExtra("INAPP_DATA_SIGNATURE", "not-a-signature");
+            ReflectionHelpers.callInstanceMethod(recharge, "onActivityResult", ClassParameter.from(int.class, 1001),
+                    ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, result));
+            Start.await(account.transactions::isEmpty);
+            Thread.sleep(1000);
+            Start.await(() -> true);
+            assertEquals(1.0, account.balance, 0.001);
             assertEquals("$1.00", balance.getText().toString());
         } finally {
             api.stop();
