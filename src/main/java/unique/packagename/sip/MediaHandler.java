@@ -362,8 +362,12 @@ public abstract class MediaHandler implements SipAccountListener {
 			logSyncStart();
 			String contacts = gatherContacts();
 			String response = post(buildRequestParams(contacts, hash(contacts)), "sync");
-			if (isResponseOk(response) && isContactValid(contacts))
+			if (isResponseOk(response) && isContactValid(contacts)) {
 				onSyncDone();
+				// the sync is closed: the presence manager subscribes its own presence and handles the background
+				for (SipEventListener listener : listeners)
+					listener.onClosed();
+			}
 		} catch (Exception e) {
 			Log.info(e);
 		} finally {

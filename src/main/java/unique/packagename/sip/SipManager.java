@@ -126,6 +126,7 @@ public class SipManager extends SipManager2 {
 
 		serversManager = new SipServersManager(context);
 		mediaHandler = MediaHandler.create(context);
+		mediaHandler.addListener((SipEventListener) presenceManager);
 		lockManager = new LockManager(context);
 		addListener(mediaHandler);
 		avatarManager = new AvatarManager();

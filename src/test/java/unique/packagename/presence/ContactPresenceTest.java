@@ -1,6 +1,10 @@
 package unique.packagename.presence;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,9 +13,13 @@ import com.rcs.tamaapp.R;
 
 import java.util.concurrent.TimeUnit;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.Start;
@@ -21,7 +29,10 @@ import stubs.sip.ShadowPJSIPWrapper;
 import unique.packagename.contacts.ContactsList;
 import unique.packagename.push.LoggedIn;
 
-/** Job: a contact's presence change from the SIP server shows on the contact's row and in the chat with them. */
+/**
+ * Job: a contact's presence change from the SIP server shows on the contact's row and in the chat with them; once the
+ * contacts sync is done, the app going to the background schedules the unsubscribe of the presence list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPresenceTest {
 
@@ -46,6 +57,14 @@ public class ContactPresenceTest {
             Activity chat = Start.next(LoggedIn.tabs);
             Start.await(() -> "At work".equals(text(chat.findViewById(android.R.id.content).getRootView(),
                     R.id.activity_title_presence)));
+
+            // the contacts sync's end switched the background presence on: leaving the app schedules the unsubscribe
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) chat.getSystemService(Context.ALARM_SERVICE));
+            assertTrue(alarms.getScheduledAlarms().stream().anyMatch(a -> a.operation != null
+                    && AppBackgroundHandler.ENDPOINT_PLACEHOLDER.equals(Shadows.shadowOf(a.operation).getSavedIntent().getAction())));
         } finally {
             api.stop();
         }
