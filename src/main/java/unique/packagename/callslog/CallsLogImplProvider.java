@@ -137,6 +137,8 @@ public class CallsLogImplProvider extends ContentProvider {
                Log.trace();
            } while (cursor.moveToNext()); // 가장 아래에 있는 데이터까지 전진
        }
+       // The rows were walked for the log: the caller reads them from the start.
+       cursor.moveToPosition(-1);
        
    		cursor.setNotificationUri(getContext().getContentResolver(), uri);
        

@@ -97,11 +97,12 @@ public class CallsLogTest {
             ShadowLooper.idleMainLooper();
             assertEquals("No calls yet", message.getText().toString());
 
-            // Two missed calls from Anna, then one from Jan: consecutive calls of one number on one day make one row.
+            // Three missed calls from Anna, then one from Jan: consecutive calls of one number on one day make one row.
+            missedCallFrom(anna);
             missedCallFrom(anna);
             missedCallFrom(anna);
             missedCallFrom(jan);
-            awaitRows("+48601000003 Missed", "+48601000002 Missed(2)");
+            awaitRows("+48601000003 Missed", "+48601000002 Missed(3)");
             assertEquals(View.GONE, message.getVisibility());
             NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -125,11 +126,11 @@ public class CallsLogTest {
             assertEquals(anna.login, ShadowPJSIPWrapper.remoteUserOf(out));
             Start.await(() -> ShadowPJSIPWrapper.callState(out) == 5);
             ShadowPJSIPWrapper.remoteHangup(out);
-            awaitRows("+48601000002 Outgoing", "+48601000003 Missed", "+48601000002 Missed(2)");
+            awaitRows("+48601000002 Outgoing", "+48601000003 Missed", "+48601000002 Missed(3)");
 
             // The missed filter shows only the missed calls.
             fragment.getView().findViewById(R.id.call_log_filter_missed).performClick();
-            awaitRows("+48601000003 Missed", "+48601000002 Missed(2)");
+            awaitRows("+48601000003 Missed", "+48601000002 Missed(3)");
             assertTrue(fragment.getView().findViewById(R.id.call_log_filter_missed).isSelected());
 
             // Delete all on Jan's row removes it.
@@ -139,14 +140,22 @@ public class CallsLogTest {
             ListView items = menu.getListView();
             assertEquals("Delete all", items.getItemAtPosition(5).toString());
             items.performItemClick(null, 5, items.getItemIdAtPosition(5));
-            awaitRows("+48601000002 Missed(2)");
-            // Delete on Anna's row removes one of her calls.
+            awaitRows("+48601000002 Missed(3)");
+            // Delete on Anna's row removes one of her calls, Delete all the rest of them.
             list.getChildAt(0).performLongClick();
             ShadowLooper.idleMainLooper();
             items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             assertEquals("Delete", items.getItemAtPosition(4).toString());
             items.performItemClick(null, 4, items.getItemIdAtPosition(4));
-            awaitRows("+48601000002 Missed");
+            awaitRows("+48601000002 Missed(2)");
+            // Its details button opens the contact details with the row's two calls.
+            list.getChildAt(0).findViewById(R.id.callslog_list_button_details).performClick();
+            assertEquals(2, Shadows.shadowOf(tabs).getNextStartedActivity().getLongArrayExtra("extra_call_log_ids").length);
+            list.getChildAt(0).performLongClick();
+            ShadowLooper.idleMainLooper();
+            items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            items.performItemClick(null, 5, items.getItemIdAtPosition(5));
+            awaitRows();
 
             // The voicemail server lists a message from Jan: the voicemail filter shows it.
             ShadowPJSIPWrapper.sendMessage("950msg", "Voicemail", "<voicemail_messages><voicemail_message><id>vm1</id>"
@@ -157,7 +166,7 @@ public class CallsLogTest {
             awaitRows("48601000003 voicemail");
 
             fragment.getView().findViewById(R.id.call_log_filter_in_out).performClick();
-            awaitRows("+48601000002 Outgoing", "+48601000002 Missed");
+            awaitRows("+48601000002 Outgoing");
             assertTrue(fragment.getView().findViewById(R.id.call_log_filter_in_out).isSelected());
         } finally {
             api.stop();
