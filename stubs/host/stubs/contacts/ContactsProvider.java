@@ -3,7 +3,8 @@
  * lacks. A plain ContentProvider over an in-memory SQLite table of raw contacts and one of data rows, with only what
  * the app uses: Contacts (_id, display_name, lookup, starred, contact_last_updated_timestamp; query by id or lookup
  * key, update of starred, delete of contacts/<id>), contacts/<id>/photo (no photos), RawContacts (insert with an
- * account) and Data (contact_id, raw_contact_id, lookup, mimetype, data1..data15; query, insert). Each raw contact is
+ * account) and Data (contact_id, raw_contact_id, lookup, mimetype, data1..data15; query, insert), PhoneLookup (a phone
+ * number matched however written, by PhoneNumberUtils.compare as Android's lookup does). Each raw contact is
  * its own contact (no aggregation); its display name is the structured name's display name, else given and family
  * name, else its first phone number. applyBatch is ContentProvider's own (back references included). Every change
  * notifies Contacts.CONTENT_URI, as the real provider tells its observers.
@@ -31,6 +32,7 @@ public class ContactsProvider extends ContentProvider {
     private static final int CONTACT_PHOTO = 3;
     private static final int RAW_CONTACTS = 4;
     private static final int DATA = 5;
+    private static final int PHONE_LOOKUP = 6;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -40,6 +42,7 @@ public class ContactsProvider extends ContentProvider {
         MATCHER.addURI(ContactsContract.AUTHORITY, "contacts/#/photo", CONTACT_PHOTO);
         MATCHER.addURI(ContactsContract.AUTHORITY, "raw_contacts", RAW_CONTACTS);
         MATCHER.addURI(ContactsContract.AUTHORITY, "data", DATA);
+        MATCHER.addURI(ContactsContract.AUTHORITY, "phone_lookup/*", PHONE_LOOKUP);
     }
 
     private SQLiteDatabase db;
@@ -104,6 +107,8 @@ public class ContactsProvider extends ContentProvider {
                         : new String[] {ContactsContract.Contacts.Photo.PHOTO});
             case DATA:
                 return db.query("data", projection, selection, selectionArgs, null, null, sortOrder);
+            case PHONE_LOOKUP:
+                return phoneLookup(uri.getLastPathSegment(), projection, sortOrder);
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
@@ -194,6 +199,24 @@ public class ContactsProvider extends ContentProvider {
             default:
                 return null;
         }
+    }
+
+    /** As Android's PhoneLookup: the contacts with a phone number that is the same number however written. */
+    private Cursor phoneLookup(String number, String[] projection, String sortOrder) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        StringBuilder marks = new StringBuilder("NULL");
+        Cursor rows = db.rawQuery("SELECT _id, data1 FROM data_rows WHERE mimetype = ?",
+                new String[] {Phone.CONTENT_ITEM_TYPE});
+        while (rows.moveToNext()) {
+            if (android.telephony.PhoneNumberUtils.compare(rows.getString(1), number)) {
+                ids.add(rows.getString(0));
+                marks.append(", ?");
+            }
+        }
+        rows.close();
+        return db.query("(SELECT contact_id AS _id, lookup, display_name, data1 AS number, data2 AS type,"
+                + " data3 AS label, _id AS data_id FROM data WHERE _id IN (" + marks + "))", projection, null,
+                ids.toArray(new String[0]), null, null, sortOrder);
     }
 
     private static String where(String column, Uri uri, String selection) {

@@ -13,6 +13,7 @@ import android.provider.ContactsContract.CommonDataKinds.Im;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.PhoneLookup;
 
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactNumber;
@@ -100,9 +101,12 @@ public final class ContactsRepositoryModern extends ContactsRepository {
    */
   @Override
   protected String findNumberKey(String number) {
-    return first(Data.CONTENT_URI, Data.LOOKUP_KEY, "(" + DATA_SELECTION + ") AND " + Data.DATA1 + "=?", new String[] {
+    String key = first(Data.CONTENT_URI, Data.LOOKUP_KEY, "(" + DATA_SELECTION + ") AND " + Data.DATA1 + "=?", new String[] {
       Phone.CONTENT_ITEM_TYPE, Im.CONTENT_ITEM_TYPE, number
     }, null);
+    // a phone number written another way ("+48 512 660 937" for 48512660937) is Android's phone lookup's to match
+    return key != null ? key : first(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
+        PhoneLookup.LOOKUP_KEY, null, null, null);
   }
 
   /**

@@ -22,14 +22,17 @@ public class IncomingCallTest {
     public void anIncomingCallIsAnsweredAndAnotherRejected() throws Exception {
         ApiServer api = Start.startApi();
         try {
+            // The address book holds Anna's number without the plus that her calls show.
+            Start.installContacts().addContact("Anna Nowak", false, "48601000002");
             CallSession.start(api);
             ApiServer.Account anna = api.addAccount("48601000002", "secret2");
             ApiServer.Account jan = api.addAccount("48601000003", "secret3");
 
-            int first = ShadowPJSIPWrapper.callIn(anna.login, "48601000002", false);
+            int first = ShadowPJSIPWrapper.callIn(anna.login, "+48601000002", false);
             NewCallingActivity screen = CallSession.callScreen(CallSession.started(CallSession.INCOMING)).get();
             TextView status = screen.findViewById(R.id.active_call_time);
             Start.await(() -> "Incoming call".equals(status.getText().toString()));
+            assertEquals("Anna Nowak", ((TextView) screen.findViewById(R.id.active_call_uri)).getText().toString());
             assertEquals(View.VISIBLE, screen.findViewById(R.id.active_main_accept_call).getVisibility());
             CallSession.tap(screen.findViewById(R.id.active_main_accept_call));
             Start.await(() -> ShadowPJSIPWrapper.callState(first) == 5 && status.getText().toString().matches("\\d\\d:\\d\\d"));
