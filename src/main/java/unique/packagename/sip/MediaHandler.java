@@ -229,17 +229,18 @@ public abstract class MediaHandler implements SipAccountListener {
 			JSONObject object = new JSONObject(json);
 			SQLiteDatabase db = VippieDatabase.getDatabase();
 			for (Iterator keys = object.keys(); keys.hasNext();) {
+				// the answer's keys are the numbers the sync sent, normalized already
 				String number = (String) keys.next();
 				String login = object.getString(number);
-				entries.put(normalizeNumber(number), login);
+				entries.put(number, login);
 				// the number's photo may now be the login's avatar
 				VippieApplication.getContactsProvider().onAvatarChanged(login);
 				for (SipEventListener listener : listeners)
 					listener.onSipMessage(login);
 				if (db != null) {
-					db.delete("vippie_numbers", "phone_number = ?", new String[] { normalizeNumber(number) });
+					db.delete("vippie_numbers", "phone_number = ?", new String[] { number });
 					ContentValues values = new ContentValues();
-					values.put("phone_number", normalizeNumber(number));
+					values.put("phone_number", number);
 					values.put("vippie_number", login);
 					db.insert("vippie_numbers", null, values);
 				}

@@ -30,9 +30,10 @@ public class ContactsListTest {
         try {
             ContactsProvider contacts = Start.installContacts();
             contacts.addContact("Anna Nowak", false, "48601000002");
-            contacts.addContact("Jan Kowalski", true, "48221000004");
+            contacts.addContact("Jan Kowalski", true, "+49 30 123987");
             contacts.addContact("Ewa Zielinska", false, "48601000005");
             api.addAccount("48601000002", "secret2");
+            api.addAccount("4930123987", "secret3");
             ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
             Activity tabs = Start.launch();
 
@@ -52,13 +53,14 @@ public class ContactsListTest {
             assertEquals(Arrays.asList("Anna Nowak", "Ewa Zielinska"), ContactsScreen.shownNames(tabs, 2));
             search.setText("");
 
-            // the app users are those the SIP proxy names when the address book is synchronised, once signed in
+            // the app users are those the SIP proxy names when the address book is synchronised, once signed in,
+            // one abroad among them
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
             Start.runSipService();
             Start.await(() -> ShadowPJSIPWrapper.isRegistered(me.login));
             Start.await(() -> VippieApplication.getSipService().getMediaHandler().isVippieUser("48601000002"));
             tabs.findViewById(R.id.contacts_filter_vippie).performClick();
-            assertEquals(Arrays.asList("Anna Nowak"), ContactsScreen.shownNames(tabs, 1));
+            assertEquals(Arrays.asList("Anna Nowak", "Jan Kowalski"), ContactsScreen.shownNames(tabs, 2));
         } finally {
             api.stop();
         }
