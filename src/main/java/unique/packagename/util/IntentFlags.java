@@ -13,6 +13,11 @@ public final class IntentFlags {
 
 	public static void copyFlags(Intent from, Intent to) {
 		to.addFlags(from.getFlags());
+		// a shared file goes along, with the clip data that holds its read grant
+		if (from.hasExtra(Intent.EXTRA_STREAM)) {
+			to.putExtra(Intent.EXTRA_STREAM, (android.os.Parcelable) from.getParcelableExtra(Intent.EXTRA_STREAM));
+			to.setClipData(from.getClipData());
+		}
 	}
 
 	public static void apply(Intent from, Intent to) {

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.jalvatra.util.Uri;
 import com.rcs.tamaapp.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.Start;
 import stubs.api.ApiServer;
 import stubs.contacts.ContactsProvider;
+import unique.packagename.VippieApplication;
 import unique.packagename.messages.BaseMessagesFragment;
 import unique.packagename.messages.MessagesFragmentActivity;
+import unique.packagename.tabs.TabsFragmentActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactPickersTest {
@@ -36,6 +40,8 @@ public class ContactPickersTest {
         try {
             ContactsProvider contacts = Start.installContacts();
             contacts.addContact("Jan Kowalski", false, "48221000004", "48221000099");
+            contacts.addContact("Anna Nowak", false, "48601000002");
+            api.addAccount("48601000002", "secret2");
             Start.logIn(api, "48601000001", "secret1");
             Start.launch();
 
@@ -72,6 +78,20 @@ public class ContactPickersTest {
             assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
             Uri uri = (Uri) Shadows.shadowOf(picker).getResultIntent().getParcelableExtra("uri");
             assertEquals("int48221000004", uri.user);
+
+            // share: a picture shared to the app goes to the chat with the app user picked for it
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            Start.runSipService();
+            Start.await(() -> VippieApplication.getSipService().getMediaHandler().isVippieUser("48601000002"));
+            android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/7");
+            Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, picture);
+            Activity tabs = Robolectric.buildActivity(TabsFragmentActivity.class, send).setup().get();
+            picker = Robolectric.buildActivity(ContactsFragmentActivity.class, Shadows.shadowOf(tabs).getNextStartedActivity()).setup().get();
+            ContactsScreen.tap(picker, "Anna Nowak");
+            info = Robolectric.buildActivity(ContactInfoActivity.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper();
+            info.findViewById(R.id.contact_share).performClick();
+            assertEquals(picture, Shadows.shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
         } finally {
             api.stop();
         }
