@@ -133,6 +133,7 @@ final class ContactInfoNumbersAdapter extends BaseAdapter {
             holder.label = (TextView) view.findViewById(R.id.contacts_info_numbers_number);
             holder.inviteLayout = (LinearLayout) view.findViewById(R.id.contact_info_invite_layout);
             holder.photo = (ImageView) view.findViewById(R.id.contact_info_invite_btn);
+            ((TextView) view.findViewById(R.id.contact_info_invite_text)).setText(context.getString(R.string.add_invite, context.getString(R.string.app_name)));
             holder.freeRow = (LinearLayout) view.findViewById(R.id.vippie_free_row);
             holder.freeCall = (ImageView) view.findViewById(R.id.vippie_freecall);
             holder.freeVideo = (ImageView) view.findViewById(R.id.vippie_freevid);

@@ -44,6 +44,7 @@ public class ContactDetailsTest {
             ContactsProvider contacts = Start.installContacts();
             contacts.addContact("Anna Nowak", false, "48601000002");
             long jan = contacts.addContact("Jan Kowalski", false, "48221000004");
+            contacts.addContact("Ewa Zielinska", false, "48221000005", "48221000006");
             ApiServer.Account anna = api.addAccount("48601000002", "secret2");
             ShadowPJSIPWrapper.addRemoteParty("int48221000004");
             ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
@@ -102,6 +103,11 @@ public class ContactDetailsTest {
             annaInfo.findViewById(R.id.vippie_freevid).performClick();
             assertTrue(outgoingCall().getBooleanExtra("EXTRA_CALL_VIDEO", false));
             assertEquals(anna.login, lastCallee);
+
+            // a contact with two numbers: each number's row offers the invite by the app's name
+            ContactsScreen.tap(tabs, "Ewa Zielinska");
+            Activity ewaInfo = Start.next(tabs);
+            Start.await(() -> ContactsScreen.texts(ewaInfo).contains("Invite to SIP Phone"));
         } finally {
             api.stop();
         }
