@@ -267,12 +267,12 @@ public abstract class MediaHandler implements SipAccountListener {
 		}
 	}
 
+	/** number: a key of the sync's answer, normalized already, as addContacts keeps it */
 	public void deleteContact(String number) {
-		String normalized = normalizeNumber(number);
-		entries.remove(normalized);
+		entries.remove(number);
 		SQLiteDatabase db = VippieDatabase.getDatabase();
 		if (db != null)
-			db.delete("vippie_numbers", "phone_number = ?", new String[] { normalized });
+			db.delete("vippie_numbers", "phone_number = ?", new String[] { number });
 	}
 
 	/** Loads the directory from the database; the sync runs once the account is attached. */
