@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * - Calls to numbers nobody answers for (neither an issued login nor {@link #addRemoteParty}) end
  *   with 404; calls to known ones ring (180) and the remote side answers (200) after the answer
  *   delay, unless auto-answer is off ({@link #remoteAnswer} then answers).
- * - The remote side can hang up, hold, call in, send MESSAGEs, MWI and presence NOTIFYs through the
+ * - The remote side can hang up, hold, ask for video, call in, send MESSAGEs, MWI and presence NOTIFYs through the
  *   static methods in the "remote side" section below.
  * - Every event reaches the app the way the native code delivers it: through PJSIPWrapper's private
  *   static *Callback methods (found by name, called by reflection), on the stand-in's own thread.
@@ -238,14 +238,14 @@ public class ShadowPJSIPWrapper {
 
     @Implementation
     public static int makeCall(int accId, String to, boolean video, boolean webCallHack) {
-        return startOutgoing(accId, to, webCallHack);
+        return startOutgoing(accId, to, video, webCallHack);
     }
 
     @Implementation
     public static int makeCallToParking(int accId, String to, boolean video, String calleri) {
         // the parking extension hands over the call parked under calleri; with none parked there, no party answers
         String caller = calleri == null ? null : parked.remove(calleri);
-        return startOutgoing(accId, caller == null ? to : "sip:" + caller + "@" + hostOf(to), false);
+        return startOutgoing(accId, caller == null ? to : "sip:" + caller + "@" + hostOf(to), video, false);
     }
 
     @Implementation
@@ -561,6 +561,16 @@ public class ShadowPJSIPWrapper {
         }
     }
 
+    /** The far side asks for video on an answered call (a re-INVITE adding a video stream). */
+    public static void remoteVideoOffer(int callId) {
+        synchronized (LOCK) {
+            final Call call = calls.get(callId);
+            if (call != null && call.state == CONFIRMED) {
+                post(() -> callback("callRemoteVideoOfferCallback", new Class<?>[] {int.class}, call.id));
+            }
+        }
+    }
+
     /**
      * The operator parks fromUser's call to the app's account (before it sends the incoming-call push). Returns the
      * parked call's id, which the app's INVITE to the parking extension names to take the call over.
@@ -822,7 +832,7 @@ public class ShadowPJSIPWrapper {
 
     // ---------------------------------------------------------------- the stack thread
 
-    private static int startOutgoing(int accId, String to, boolean secure) {
+    private static int startOutgoing(int accId, String to, boolean video, boolean secure) {
         synchronized (LOCK) {
             final Account acc = accounts.get(accId);
             if (!initialized || acc == null || to == null) {
@@ -830,6 +840,7 @@ public class ShadowPJSIPWrapper {
             }
             final Call call = new Call(nextCallId++, acc, userOf(to), false, secure);
             call.state = CALLING;
+            call.video = video;
             calls.put(call.id, call);
             post(() -> {
                 state(call, CALLING, 0, "");

@@ -1,6 +1,7 @@
 package unique.packagename.callslog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.Start;
 import stubs.api.ApiServer;
 import stubs.sip.ShadowPJSIPWrapper;
+import unique.packagename.contacts.ContactInfoActivity;
 import unique.packagename.tabs.TabsFragmentActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +153,10 @@ public class CallsLogTest {
             awaitRows("+48601000002 Missed(2)");
             // Its details button opens the contact details with the row's two calls.
             list.getChildAt(0).findViewById(R.id.callslog_list_button_details).performClick();
-            assertEquals(2, Shadows.shadowOf(tabs).getNextStartedActivity().getLongArrayExtra("extra_call_log_ids").length);
+            ContactInfoActivity details = (ContactInfoActivity) Start.next(tabs);
+            assertEquals(2, details.getIntent().getLongArrayExtra("extra_call_log_ids").length);
+            assertFalse(details.isFinishing());
+            assertEquals(2, ((ViewGroup) details.findViewById(R.id.contact_callog_incoming)).getChildCount());
             list.getChildAt(0).performLongClick();
             ShadowLooper.idleMainLooper();
             items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

@@ -1,20 +1,29 @@
 package unique.packagename.dialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.rcs.tamaapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Start;
 import stubs.api.ApiServer;
 import stubs.sip.ShadowPJSIPWrapper;
+import unique.packagename.Main;
+import unique.packagename.settings.SettingsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialPadCallTest {
@@ -51,6 +60,23 @@ public class DialPadCallTest {
             CallSession.tap(screen.findViewById(R.id.active_main_call_end));
             Start.await(() -> ShadowPJSIPWrapper.callIds().isEmpty() && screen.isFinishing());
             assertEquals(200, ShadowPJSIPWrapper.endCodeOf(call));
+
+            // "Ask every time": a sip: link opened with the app asks voice or video, and Video calls its user with video
+            SettingsManager.getInstance().preferences.get("settings_key_default_call").value = "0";
+            ApiServer.Account anna = api.addAccount("48601000002", "secret2");
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sip:" + anna.login + "@sip.voip.example"));
+            ActivityInfo opener = dialer.getPackageManager().resolveActivity(link, 0).activityInfo;
+            assertEquals(Main.class.getName(), opener.name);
+            Start.next(Robolectric.buildActivity(Main.class, link.setClassName(dialer, opener.name)).setup().get());
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertEquals("Choose how to call", ((TextView) ask.findViewById(R.id.dialog_title_custom)).getText().toString());
+            ask.findViewById(R.id.callmode_dialog_video).performClick();
+            assertFalse(ask.isShowing());
+            CallSession.callScreen(CallSession.started(CallSession.OUTGOING));
+            Start.await(() -> ShadowPJSIPWrapper.callIds().size() == 1);
+            int linked = ShadowPJSIPWrapper.callIds().get(0);
+            assertEquals(anna.login, ShadowPJSIPWrapper.remoteUserOf(linked));
+            assertTrue(ShadowPJSIPWrapper.isVideoOn(linked));
         } finally {
             api.stop();
         }

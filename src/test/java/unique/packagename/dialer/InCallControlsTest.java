@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,10 +74,29 @@ public class InCallControlsTest {
             CallSession.type(screen, "12#");
             Start.await(() -> "12#".equals(ShadowPJSIPWrapper.dtmfOf(call)));
 
+            // the Menu key opens the call's menu, whose call-info item stays hidden
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+            assertFalse(screen.isFinishing());
+
+            // the far side asks for video twice: "Not now" leaves it off, "Turn on video" turns it on
+            ShadowPJSIPWrapper.remoteVideoOffer(call);
+            Start.await(() -> ShadowDialog.getLatestDialog() instanceof RemoteVideoOfferDialog);
+            Dialog offer = ShadowDialog.getLatestDialog();
+            offer.findViewById(R.id.remote_video_offer_video_reject).performClick();
+            CallSession.settle(500);
+            assertFalse(offer.isShowing() || ShadowPJSIPWrapper.isVideoOn(call));
+            ShadowPJSIPWrapper.remoteVideoOffer(call);
+            Start.await(() -> ShadowDialog.getLatestDialog() != offer);
+            Dialog accept = ShadowDialog.getLatestDialog();
+            accept.findViewById(R.id.remote_video_offer_video_accept).performClick();
             View video = screen.findViewById(R.id.active_call_toggle_video);
-            CallSession.tap(video);
-            Start.await(() -> ShadowPJSIPWrapper.isVideoOn(call) && video.isSelected());
+            Start.await(() -> ShadowPJSIPWrapper.isVideoOn(call) && video.isSelected() && !accept.isShowing());
             assertEquals(View.VISIBLE, screen.findViewById(R.id.active_call_video_content).getVisibility());
+
+            // the video button turns it off again
+            CallSession.tap(video);
+            Start.await(() -> !ShadowPJSIPWrapper.isVideoOn(call) && !video.isSelected());
 
             CallSession.tap(screen.findViewById(R.id.active_main_call_end));
             Start.await(() -> ShadowPJSIPWrapper.callIds().isEmpty() && screen.isFinishing());
