@@ -41,11 +41,15 @@ public final class ChatSteps {
         return Start.startApi();
     }
 
-    /** The user logs in, Bob gets an account and a conversation with Bob opens (chat); returns Bob's account. */
+    /**
+     * The user logs in, Bob gets an account and a conversation with Bob opens (chat) once the address-book sync has
+     * named Bob an app user (before that, a message goes to his number, not his login); returns Bob's account.
+     */
     public static ApiServer.Account chatWithBob(ApiServer api) throws InterruptedException {
         ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
         ApiServer.Account bob = api.addAccount("48601000002", "secret2");
         chat = openChat(me, "+48601000002");
+        Start.await(() -> VippieApplication.getSipService().getMediaHandler().isVippieUser("+48601000002"));
         return bob;
     }
 
