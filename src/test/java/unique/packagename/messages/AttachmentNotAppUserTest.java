@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.Start;
 import stubs.api.ApiServer;
-import unique.packagename.VippieApplication;
 
 /** Files go only to app users: for a number that is none, the attachment button says so and offers nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,7 @@ public class AttachmentNotAppUserTest {
             api.addAccount("48601000002", "secret2");
             Activity chat = ChatSteps.openChat(me, "+48221000004");
             // the address-book sync is done once it has named Bob an app user
-            Start.await(() -> VippieApplication.getSipService().getMediaHandler().isVippieUser("+48601000002"));
+            ChatSteps.awaitAppUser("+48601000002");
 
             chat.findViewById(R.id.btn_messages_attachment).performClick();
             ShadowLooper.idleMainLooper();

@@ -43,13 +43,13 @@ public final class ChatSteps {
 
     /**
      * The user logs in, Bob gets an account and a conversation with Bob opens (chat) once the address-book sync has
-     * named Bob an app user (before that, a message goes to his number, not his login); returns Bob's account.
+     * named Bob an app user; returns Bob's account.
      */
     public static ApiServer.Account chatWithBob(ApiServer api) throws InterruptedException {
         ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
         ApiServer.Account bob = api.addAccount("48601000002", "secret2");
         chat = openChat(me, "+48601000002");
-        Start.await(() -> VippieApplication.getSipService().getMediaHandler().isVippieUser("+48601000002"));
+        awaitAppUser("+48601000002");
         return bob;
     }
 
@@ -76,13 +76,18 @@ public final class ChatSteps {
      */
     public static ShadowActivity.IntentForResult attach(Activity chat, int choice) throws InterruptedException {
         String recipient = ((EditText) chat.findViewById(R.id.edt_recipient_number)).getText().toString();
-        Start.await(() -> VippieApplication.getSipService().getMediaHandler().isVippieUser(recipient));
+        awaitAppUser(recipient);
         chat.findViewById(R.id.btn_messages_attachment).performClick();
         ShadowLooper.idleMainLooper();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(choice).performClick();
         ShadowLooper.idleMainLooper();
         return Shadows.shadowOf(chat).getNextStartedActivityForResult();
+    }
+
+    /** Waits until the address-book sync has named the number an app user; before that, a message goes to the number. */
+    public static void awaitAppUser(String number) throws InterruptedException {
+        Start.await(() -> VippieApplication.getSipService().getMediaHandler().isVippieUser(number));
     }
 
     public static ShadowPJSIPWrapper.SentMessage sentTo(String user, String bodyPart) {

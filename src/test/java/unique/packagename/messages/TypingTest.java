@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Start;
 import stubs.api.ApiServer;
 import stubs.sip.ShadowPJSIPWrapper;
-import unique.packagename.VippieApplication;
 
 /**
  * Typing in a conversation tells the other party (an info/typing+xml notice with start, then stop), and the other
@@ -34,8 +33,7 @@ public class TypingTest {
             ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
             ApiServer.Account bob = api.addAccount("48601000002", "secret2");
             Activity chat = ChatSteps.openChat(me, "48601000002");
-            // before the address-book sync names Bob an app user, a message goes to his number, not his login
-            Start.await(() -> VippieApplication.getSipService().getMediaHandler().isVippieUser("+48601000002"));
+            ChatSteps.awaitAppUser("+48601000002");
             EditText recipient = (EditText) chat.findViewById(R.id.edt_recipient_number);
             EditText message = (EditText) chat.findViewById(R.id.edt_message_content);
             message.setText("Hello Bob");
