@@ -172,16 +172,20 @@ public class ShadowPJSIPWrapper {
             }
             // by position: local URI, registrar URI, "*", auth user, password, contact params, ...,
             // and last the id of the account to modify (-1 for a new one)
-            Account acc = accounts.get(keepAlive);
-            if (acc == null) {
-                acc = new Account(nextAccountId++);
-                accounts.put(acc.id, acc);
-            }
+            Account existing = accounts.get(keepAlive);
+            final Account acc = existing != null ? existing : new Account(nextAccountId++);
+            accounts.put(acc.id, acc);
+            boolean wasRegistered = acc.registered;
             acc.localUri = account;
             acc.regUri = pass;
             acc.user = proxy;
             acc.password = login;
             acc.registered = false;
+            if (wasRegistered) {
+                // an account modified while registered is registered again with the new values;
+                // a new one waits for the app's registerAccount
+                post(() -> register(acc));
+            }
             return acc.id;
         }
     }

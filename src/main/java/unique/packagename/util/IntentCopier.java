@@ -8,10 +8,11 @@ import android.os.Message;
 import com.jalvatra.sip.SipUri;
 
 import unique.packagename.VippieApplication;
+import unique.packagename.sip.MediaHandler;
 
 /**
- * Passes the launch intent's content on, and dials the address of a VIEW intent ("tel:123",
- * "sip:123@host") set as pendingUri when message 7 reaches the handler.
+ * Passes the launch intent's content on, and dials the address of a VIEW intent ("tel:123" as
+ * "int123", "sip:123@host") set as pendingUri when message 7 reaches the handler.
  */
 public final class IntentCopier {
 
@@ -40,6 +41,10 @@ public final class IntentCopier {
 
 	final void dialPendingUri() {
 		String address = pendingUri.substring(pendingUri.indexOf(':') + 1);
+		// a phone number is dialled in the form the dial pad gives a typed one; a sip: user stays
+		if (pendingUri.startsWith("tel:")) {
+			address = "int" + MediaHandler.formatNumber(address);
+		}
 		VippieApplication.handleDialAction(context, SipUri.parse("sip:" + address), 0);
 	}
 

@@ -11,7 +11,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import unique.packagename.push.LoggedIn;
 
 /** Opens the settings screen as the drawer's settings item does, and clicks its preferences. */
-final class SettingsScreen {
+public final class SettingsScreen {
     private SettingsScreen() {
     }
 
@@ -21,7 +21,7 @@ final class SettingsScreen {
     }
 
     /** A tap on the preference, as its row in the list hands it on. */
-    static void click(SettingsActivity screen, String key) {
+    public static void click(SettingsActivity screen, String key) {
         Preference preference = screen.findPreference(key);
         ReflectionHelpers.callInstanceMethod(Preference.class, preference, "performClick",
                 ClassParameter.from(PreferenceScreen.class, screen.getPreferenceScreen()));
