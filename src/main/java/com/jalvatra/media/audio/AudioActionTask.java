@@ -16,6 +16,7 @@ import unique.packagename.util.DeviceUtils;
 final class AudioActionTask implements Runnable {
 	final AudioController controller;
 	final String action;
+	private static volatile AudioFocusListener focusListener;
 	
 	AudioActionTask(AudioController controller, String action) {
 		this.controller = controller;
@@ -58,7 +59,10 @@ final class AudioActionTask implements Runnable {
 			if (config.useFocus) {
 				try {
 					Log.debug();
-					this.controller.audioManager.requestAudioFocus(new AudioFocusListener(this.controller), AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
+					if (focusListener == null) {
+						focusListener = new AudioFocusListener(this.controller);
+					}
+					this.controller.audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
 					Log.debug();
 				} catch (Exception e) {
 					String.format("AudioController request audio focus error: %s", e);
@@ -108,7 +112,8 @@ final class AudioActionTask implements Runnable {
 			AudioConfig config = AudioConfigs.getCurrentConfig();
 			
 			if (config.useFocus) {
-				this.controller.audioManager.abandonAudioFocus(null);
+				this.controller.audioManager.abandonAudioFocus(focusListener);
+				focusListener = null;
 				Log.debug();
 			}
 
