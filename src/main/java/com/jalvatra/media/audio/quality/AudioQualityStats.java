@@ -18,6 +18,7 @@ public final class AudioQualityStats implements QualityReportSink, AudioQuality 
 	@Override
 	public synchronized void onQualityReport(String report) {
 		available = false;
+		srtp = false;
 		if (report == null) {
 			return;
 		}
