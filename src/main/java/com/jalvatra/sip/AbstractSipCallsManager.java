@@ -636,7 +636,8 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 		Log.debug();
 
 		// Taking a call off hold is refused while a GSM call is active; putting a call on hold
-		// always reaches setHoldImpl. Its errors are ignored.
+		// always reaches setHoldImpl. Its errors are logged, and listeners are told the calls
+		// changed so they show the hold state the call still has.
 		if (!hold && isGsmCallActive()) {
 			Log.warn();
 			return;
@@ -644,7 +645,10 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 
 		try {
 			setHoldImpl(call, hold);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Log.warn("AbstractSipCallsManager handleSetCallHold error", e);
+			notifyCallsChanged();
+		}
 
 	}
 	
