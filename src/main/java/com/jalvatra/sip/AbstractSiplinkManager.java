@@ -98,11 +98,12 @@ public abstract class AbstractSiplinkManager implements CallControl {
 				if (code == 5 || code == 6 || code == 7) {
 					reason = "";
 					for (int i = 2; i < parts.length; i++) {
-						reason = reason + parts[i].trim();
+						reason = reason + parts[i];
 						if (i < parts.length - 1) {
 							reason = reason + ":";
 						}
 					}
+					reason = reason.trim();
 				} else {
 					reason = parts[2].trim();
 				}
