@@ -38,6 +38,9 @@ public final class Conference extends AbstractSipCall {
                 com.jalvatra.util.Log.info(e);
 			}
     	}
+    	if (this.primaryCall == null && this.getCallCount() > 0) {
+    		this.primaryCall = this.getCall(0);
+    	}
     }
 
     /**
