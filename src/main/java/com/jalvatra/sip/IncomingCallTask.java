@@ -48,10 +48,11 @@ final class IncomingCallTask implements Runnable {
 			this.manager.addCall(call);
 			call.listener = this.manager.callEventListener;
 		} catch (SipException2 e) {
-			// the call is rejected but still goes through the handling below
+			// the call is rejected and no further handling runs
 			String.format("AbstractSipCallsManager - incoming call could not be added... rejecting: %s", (Object) (e));
 			Log.warn();
 			this.manager.releaseCall(call);
+			return;
 		}
 		this.manager.handleSetActiveCall(call);
 		this.manager.notifyCallsChanged();
