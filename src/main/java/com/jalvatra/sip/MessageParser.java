@@ -20,7 +20,7 @@ public final class MessageParser implements ContentHandler
     {
         String contentType = null;
         SipUri from        = null;
-        String body        = null;
+        String body        = "";
         Date date = null;
         boolean isHeader = true;
         // String.split drops trailing empty strings, so CRLFs at the end never reach the body.
@@ -111,7 +111,7 @@ public final class MessageParser implements ContentHandler
             }
         }
 
-        // If no line ends the headers, body stays null.
+        // If no line ends the headers, body stays empty.
         ContentRouter.route(account, new SipMessage(contentType, from, null, body, date));
     }
 }
