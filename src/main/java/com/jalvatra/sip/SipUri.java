@@ -55,7 +55,7 @@ public class SipUri extends Uri implements Parcelable {
     }
 
     public SipUri(String number, String displayName) {
-        this(number, null, null, displayName);
+        this(number, null, displayName, "");
     }
 
     public static SipUri withHost(SipUri number, String host) {
@@ -117,7 +117,7 @@ public class SipUri extends Uri implements Parcelable {
             int col = sipIndex >= 0 ? string.indexOf(':', sipIndex) : -1;
             int parIndex = string.indexOf(';', sipIndex);
 
-            if (parIndex < 0) {
+            if (parIndex < 0 || (endIndex >= 0 && parIndex > endIndex)) {
                 parIndex = len;
 
                 if (endIndex >= 0) {
