@@ -15,6 +15,7 @@ public final class SmsXmlHandler extends DefaultHandler {
         List <SmsMessage2>messages = null;
         
         private Date deliveryTime;
+		private String deliveryTimeText;
 		private String fromNumber;
 		private String text;
 		private String displayName;
@@ -45,6 +46,7 @@ public final class SmsXmlHandler extends DefaultHandler {
                         this.deliveryTime = null;
                         this.text = null;
                         this.displayName = null;
+                        this.smsId = null;
                 } else if (name.equals("from_number")) {
                         this.parseState = 3;
                 } else if (name.equals("to_number")) {
@@ -53,6 +55,7 @@ public final class SmsXmlHandler extends DefaultHandler {
                         this.parseState = 4;
                 } else if (name.equals("delivery_time")) {
                         this.parseState = 6;
+                        this.deliveryTimeText = null;
                 } else if (name.equals("sms_text")) {
                         this.parseState = 7;
                 } else if (name.equals("display_name")) {
@@ -65,6 +68,14 @@ public final class SmsXmlHandler extends DefaultHandler {
         @Override
         public final void endElement (final String uri, final String name,
                                                         final String qName) {
+							this.parseState = 0;
+							if (name.equals("delivery_time") && this.deliveryTimeText != null) {
+								try {
+									this.deliveryTime = DateUtils.parse(this.deliveryTimeText);
+								} catch (ParseException e) {
+									com.jalvatra.util.Log.info(e);
+								}
+							}
 							final SipUri from = SipUri.parse(fromNumber);
 							if (name.equals("sms_message")) {
                                 final SmsMessage2 message
@@ -81,20 +92,16 @@ public final class SmsXmlHandler extends DefaultHandler {
         public final void characters (final char ch[], final int start, final int length) {
                 switch (this.parseState) {
                 case 3:
-                        this.fromNumber = new String (ch, start, length);
+                        this.fromNumber = appendChunk(this.fromNumber, ch, start, length);
                         break;
                 case 4:
-                        this.smsId = new String (ch, start, length);
+                        this.smsId = appendChunk(this.smsId, ch, start, length);
                         break;
                 case 5:
-					this.toNumber = new String (ch, start, length);
+					this.toNumber = appendChunk(this.toNumber, ch, start, length);
 					break;
                 case 6: {
-						try {
-							this.deliveryTime = DateUtils.parse(new String(ch, start, length));
-						} catch (ParseException e) {
-							com.jalvatra.util.Log.info(e);
-						}
+						this.deliveryTimeText = appendChunk(this.deliveryTimeText, ch, start, length);
 					}
 					break;
 				case 7:
@@ -105,10 +112,15 @@ public final class SmsXmlHandler extends DefaultHandler {
                         }
                         break;
                 case 8:
-                        this.displayName = new String (ch, start, length);
+                        this.displayName = appendChunk(this.displayName, ch, start, length);
                         break;
                 default:
                         break;
                 }
+        }
+
+        private static String appendChunk (final String prev, final char ch[], final int start, final int length) {
+                final String chunk = new String (ch, start, length);
+                return prev == null ? chunk : prev + chunk;
         }
 }
