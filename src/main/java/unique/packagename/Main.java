@@ -108,8 +108,11 @@ public class Main extends Activity
             
             fos = context.openFileOutput("vconlist", Context.MODE_PRIVATE);
             if (fos != null) { 
-                fos.write("error".getBytes());
-                fos.close();
+                try {
+                    fos.write("error".getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         }
         catch (FileNotFoundException e) {
