@@ -695,7 +695,7 @@ public class VippieApplication extends Application {
 
         try {
             // Mode 0 asks the user through the call mode dialog. Any other value outside 0 to 2
-            // places no call. A SipException is dropped, so callers get no sign of failure.
+            // places no call. A SipException is logged, and callers get no sign of failure.
             switch (settings.getCallMode()) {
                 case 0:
                     showCallModeDialog(context, sipUri);
@@ -710,7 +710,9 @@ public class VippieApplication extends Application {
                     break;
             }
         }
-        catch (SipException2 ignored) {}
+        catch (SipException2 ignored) {
+            Log.warn("VippieApplication error starting call", ignored);
+        }
     }
 
 
@@ -750,7 +752,7 @@ public class VippieApplication extends Application {
         }
         catch (SipException2 ex)
         {
-
+            Log.warn("VippieApplication error starting call", ex);
         }
     }
 
@@ -790,7 +792,7 @@ public class VippieApplication extends Application {
         }
         catch (SipException2 ex)
         {
-
+            Log.warn("VippieApplication error starting call", ex);
         }
     }
 
@@ -807,7 +809,7 @@ public class VippieApplication extends Application {
         }
         catch (SipException2 ex)
         {
-
+            Log.warn("VippieApplication error starting call", ex);
         }
     }
 
