@@ -61,8 +61,7 @@ public final class VippieDatabase extends SQLiteOpenHelper {
 					Log.trace();
 					// The messages table is dropped and rebuilt, so its rows are lost.
 					db.execSQL("DROP TABLE IF EXISTS messages");
-					db.execSQL("CREATE TABLE messages (id integer primary key autoincrement, address text not null, body text, status text, date date text, folder text, att_type text, delivery_conf_id text, " + 
-							"login text not null, raw_body text );");
+					db.execSQL("CREATE TABLE messages (id integer primary key autoincrement, address text not null, body text, status text, date date text, folder text, att_type text, delivery_conf_id text );");
 				}
 				if ((oldVersion <= 12) && (newVersion > 12)){
 					Log.trace();
@@ -73,9 +72,9 @@ public final class VippieDatabase extends SQLiteOpenHelper {
 				if ((oldVersion <= 13) && (newVersion > 13)){
 					Log.trace();
 					db.execSQL("CREATE TABLE group_chat_messages (id integer primary key autoincrement, chat_id integer not null, address text not null, body text, status text, date date text, folder text, att_type text, delivery_conf_id text, " + 
-							"login text not null, chat_message_type integer not null , raw_body text );");					
+							"login text not null, chat_message_type integer not null );");
 					db.execSQL("CREATE TABLE group_chat_groups (chat_id integer not null, subject text, owner text, date date text,status integer);");
-					db.execSQL("CREATE TABLE group_chat_members (chat_id integer not null, login text, name text, date date text, status integer, admin integer);");
+					db.execSQL("CREATE TABLE group_chat_members (chat_id integer not null, login text, name text, date date text, status integer);");
 				}
 				if ((oldVersion <= 14) && (newVersion > 14)){
 					Log.trace();
