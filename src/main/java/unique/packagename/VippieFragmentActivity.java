@@ -66,6 +66,6 @@ public class VippieFragmentActivity extends FragmentActivity
         if (isFinishing ())
             notifier.notifyListeners ();
 
-        VippieApplication.scheduleForeground (true);
+        VippieApplication.scheduleForeground (false);
     }
 }
