@@ -56,6 +56,7 @@ public class FastPostHttp {
         try {
             request = new HttpPost(url);
         } catch (Exception ex) {
+            request = null;
             Log.info(ex);
         }
 
@@ -104,6 +105,7 @@ public class FastPostHttp {
             }
 
         }
+        client.getConnectionManager().shutdown();
         return response;
     }
 
