@@ -184,9 +184,13 @@ public abstract class HttpRequestTask extends AsyncTask {
         content = res.getEntity().getContent();
         StringBuffer sb = new StringBuffer();
         BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-        String line = null;
-        while ((line = reader.readLine()) != null) {
-            sb.append(line);
+        try {
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            reader.close();
         }
         return sb.toString();
     }
