@@ -75,7 +75,7 @@ public abstract class SoapTask extends AsyncTask<Object, Void, SoapResult> {
         handler .sendEmptyMessageDelayed(0, 30 * 1000);
         
         SoapAction action = getAction();
-        // Only IOException and XmlPullParserException are turned into ERROR results here.
+        // Only IOException, XmlPullParserException and ClassCastException are turned into ERROR results here.
         try {
             org.b.a.j envelope = new org.b.a.j();
             envelope.p = true;
@@ -108,6 +108,9 @@ public abstract class SoapTask extends AsyncTask<Object, Void, SoapResult> {
             soapResult = new SoapResult(SoapResult.ERROR, null, e);
         } catch (XmlPullParserException e) {
             Log.info("XmlPullParserException problem with connection to remote server", e);
+            soapResult = new SoapResult(SoapResult.ERROR, null, e);
+        } catch (ClassCastException e) {
+            Log.info("Unexpected response type from remote server", e);
             soapResult = new SoapResult(SoapResult.ERROR, null, e);
         }
         return soapResult;
