@@ -155,6 +155,8 @@ public abstract class CallLogAdapter2 extends BaseAdapter {
 		        		contactImage2.setImageResource(R.drawable.ic_list_contact);
 		        	}
 				}
+			 } else {
+				holder.avatar.setImageResource(R.drawable.ic_list_contact);
 			 }						
 		 }
 		 
