@@ -89,6 +89,8 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 	 */
 	private VoicemailListAdapter voicemailAdapter;
 
+	private ChangeListener voicemailChangeListener;
+
 	/**
 	 * 0 is in/out, 3 is missed, 4 is voicemail. Types 0 and 3 double as loader ids. It stays -1
 	 * until onViewCreated defaults it to 0.
@@ -164,6 +166,10 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 	@Override
 	public void onDestroy() {
 		VippieApplication.getContactsProvider().removeListener(this);
+		if (voicemailChangeListener != null) {
+			VippieApplication.getVoicemail().listeners.remove(voicemailChangeListener);
+			voicemailChangeListener = null;
+		}
 		super.onDestroy();
 	}
 
@@ -526,6 +532,7 @@ public final class CallLogFragment extends VippieListFragment implements LoaderM
 		if (voicemailAdapter == null) {
 			voicemailAdapter = new VoicemailListAdapter(getActivity(), collections, new VoicemailDeleteCallback(this));
 			final ChangeListener changeListener = new VoicemailChangeListener(this);
+			voicemailChangeListener = changeListener;
 			VippieApplication.getVoicemail().listeners.add(changeListener);
 		} else {
 			voicemailAdapter.voicemails = collections;
