@@ -269,8 +269,6 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 		}
 
 		statusListener = new ContactLoadCallback(this);
-		// Removed again in onPause and in onDestroy.
-		VippieApplication.getSipService().getFeatureManager().addListener(statusListener);
 	}
 
 	public final boolean isPickingForTransfer() {
@@ -292,6 +290,9 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 		// assigns callLogManager, which the call-log block below relies on.
 		loadContact();
 		refreshContent();
+		// Removed again in onPause and in onDestroy.
+		if(statusListener != null)
+			VippieApplication.getSipService().getFeatureManager().addListener(statusListener);
 		try {
 			VippieApplication.getSipService().getPresenceHandler().addPresenceListener(this);
 			if (showCallLog) {
@@ -324,14 +325,14 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 				callLogSection.setVisibility(View.GONE);
 			}
 			if (showVoicemail) {
+			    ArrayList voicemails = null;
 			    if(contact != null) {
 	                Log.debug();
 	                String s1 = VippieApplication.getSipService().getMediaHandler().getLoginFromNumbers(contact.numbers);
-	                ArrayList voicemails = new ArrayList();
 	                voicemails = VippieApplication.getVoicemail().findByDisplayName(s1);
 	                voicemailList.setAdapter(new VoicemailListAdapter(this, voicemails, new ContactVoicemailListener(this)));
 			    }
-                if (voicemailList != null) {
+                if (voicemails != null && !voicemails.isEmpty()) {
                     setVoicemailVisible(true);
                 } else {
                     setVoicemailVisible(false);
@@ -885,6 +886,9 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
                         VippieApplication.getContactsProvider().addContact(contact);
                         new StringBuilder("ContactInfoActivity :").append(contact.name).append(", favorite state: ").append(contact.favorite);
                         Log.debug();
+                    } else {
+                        contact.favorite = !flag;
+                        favorite = !flag;
                     }
                 }
                 break;
