@@ -162,6 +162,7 @@ public class ContactListItem extends ListItem {
     nameView.setText(name2);
 
     // Only rows whose aux URI has a user get the actions checkbox and presence.
+    holder.actionsClickable.setOnClickListener(null);
     if (!StringUtils.isEmpty(auxUri.user)) {
       // checked true shows the actions strip in place of the name and presence.
       applyRowMode(holder, checked);
@@ -267,7 +268,7 @@ public class ContactListItem extends ListItem {
   }
 
   /**
-   * Does nothing unless the data source reports a photo. With a primary number, the photo may
+   * Uses the default avatar unless the data source reports a photo. With a primary number, the photo may
    * arrive later through AvatarLoadCallback; without one, the default avatar is used.
    */
   private void loadAvatar(final ImageView avatarImg) {
@@ -285,6 +286,9 @@ public class ContactListItem extends ListItem {
         final AvatarBinder target = AvatarBinderFactory.create();
         target.setAvatar(avatarImg, bitmap);
       }
+    }
+    else {
+      AvatarBinderFactory.create().setAvatar(avatarImg, dataSource.getDefaultAvatar(contact));
     }
   }
 
