@@ -373,6 +373,8 @@ public class ContactsFragment extends VippieFragment implements
 		VippieApplication.getSipService().getPresenceHandler()
 				.removePresenceListener(presenceListener);
 		VippieApplication.getContactsProvider().removeListener(this);
+		VippieApplication.getSipService().getMediaHandler()
+				.removeListener(this);
 		super.onDestroyView();
 	}
 

@@ -380,6 +380,10 @@ public abstract class MediaHandler implements SipAccountListener {
 		listeners.add(listener);
 	}
 
+	public void removeListener(SipEventListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** Syncs the address book again (after a contact was added). */
 	public void refresh() {
 		onAttached(null);
