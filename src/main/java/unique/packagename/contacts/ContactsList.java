@@ -165,10 +165,11 @@ public class ContactsList extends LinearLayout {
         // 0 is treated as "no message" and hides the view.
         if (0 == strId) {
             messageView.setVisibility(View.GONE);
+            messageView.setText(null);
         } else {
             messageView.setVisibility(View.VISIBLE);
+            messageView.setText(strId);
         }
-        messageView.setText(strId);
     }
 
     public ListAdapter getListAdapter() {
