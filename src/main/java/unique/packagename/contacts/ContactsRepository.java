@@ -80,6 +80,9 @@ public abstract class ContactsRepository implements ContactManager {
   @Override
   public final void addContact(Contact c) {
     String key = getKey(c.id);
+    if (key == null) {
+      return;
+    }
     boolean found = false;
     boolean changed = false;
 
