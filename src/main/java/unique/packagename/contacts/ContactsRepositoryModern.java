@@ -269,7 +269,7 @@ public final class ContactsRepositoryModern extends ContactsRepository {
     }
     if (sipForced) {
       for (Object n : contact.numbers) {
-        if (((ContactNumber) n).type == 1) {
+        if (((ContactNumber) n).type == 1 || ((ContactNumber) n).type == 6) {
           return 1;
         }
       }
