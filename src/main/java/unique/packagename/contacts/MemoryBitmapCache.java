@@ -20,9 +20,10 @@ public class MemoryBitmapCache implements AvatarCallback {
         if (bitmap != null) {
             SoftReference bitmapRef = new SoftReference(bitmap);
             cache.put(key, bitmapRef);
+            nullKeys.remove(key);
         } else {
-            // Keys loaded as null stay in nullKeys, and get returns null for them without calling
-            // onCacheMiss.
+            // Keys loaded as null stay in nullKeys until a bitmap loads for them, and get returns
+            // null for them without calling onCacheMiss.
             nullKeys.add(key);
         }
     }
