@@ -275,7 +275,7 @@ public abstract class BaseCallingActivity extends VippieActivity {
 		if (intent.getAction().equals("ACTION_GET_NUMBER")) {
 			String number = intent.getStringExtra("NUMBER");
 			Log.trace();
-			if (number != null) {
+			if (number != null && pendingTransferCall != null) {
 
 				final SipUri destination = VippieApplication.toSipUri(SipUri.parse(number));
 				// The number picked by the user is used as the destination for the call saved in
