@@ -26,7 +26,7 @@ final class CallOperationsHolder {
 
     /**
      * Shows only the first applicable operation and hides every operation that does not apply.
-     * Later operations that also apply are neither hidden nor shown. EndOnlyCallOperation always
+     * Later operations that also apply are hidden as well. EndOnlyCallOperation always
      * applies and sits last, so some operation is always selected.
      */
     public final void updateOperations(SipCall call) {
@@ -35,6 +35,8 @@ final class CallOperationsHolder {
             if (operation.isApplicable(call)) {
                 if (selected == null) {
                     selected = operation;
+                } else {
+                    operation.setVisibility(View.GONE);
                 }
             } else {
                 operation.setVisibility(View.GONE);
