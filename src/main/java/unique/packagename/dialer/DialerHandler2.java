@@ -95,9 +95,9 @@ final class DialerHandler2 extends Handler {
 				String countryIso = VippieApplication.getSettings().getRealm();
 				if (countryIso.isEmpty()) {
 					String userCountryCode = VippieApplication.getSettings().getProxy();
-					// Example: proxy "44" matches a label containing "(+44)". The value stays -1
+					// Example: proxy "44" matches a label containing "(+44)". The value stays 0
 					// when proxy is empty or nothing matches.
-					int selCountry = -1;
+					int selCountry = 0;
 					if (!userCountryCode.equals("")) {
 						for (int i = 0; i < fragment.countryAdapter.getCount(); i++) {
 							if (fragment.countryAdapter.getItem(i).toString().contains("(+" + userCountryCode + ")")) {
@@ -141,7 +141,7 @@ final class DialerHandler2 extends Handler {
 				String countryIso = VippieApplication.getSettings().getRealm();
 				if (countryIso.isEmpty()) {
 					String userCountryCode = VippieApplication.getSettings().getProxy();
-					int selCountry = -1;
+					int selCountry = 0;
 					if (!userCountryCode.equals("")) {
 						for (int i = 0; i < fragment.countryAdapter.getCount(); i++) {
 							if (fragment.countryAdapter.getItem(i).toString().contains("(+" + userCountryCode + ")")) {
