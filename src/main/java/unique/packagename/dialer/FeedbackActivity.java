@@ -78,7 +78,7 @@ public class FeedbackActivity extends VippieActionBarActivity
 
 		EditText nameField = new EditText(context);
 		nameField.setText(defaultEmail);
-		nameField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		nameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 		return nameField;
 	}
