@@ -56,7 +56,10 @@ public final class TopCallsAdapter extends BaseAdapter
 	public final Object getItem(int position)
 	{
 		// the active call is shown elsewhere, so it is skipped here
-		int index = (calls[position] != activeCall) ? position : position + 1;
+		int index = position;
+		for (int i = 0; i <= position; i++)
+			if (calls[i] == activeCall)
+				index = position + 1;
 		// Example: calls [A, B, C] with B active gives position 0 as A and position 1 as C.
 		return calls[index];
 	}
