@@ -318,7 +318,7 @@ public final class CallOperationsLayout extends RelativeLayout implements View.O
 		{
 			bottomArrow.setRotation(90);
 		}
-		if (videoEnabled)
+		if (videoEnabled && bottomArrow != null)
 		{
 			bottomArrow.setVisibility(View.VISIBLE);
 		}
