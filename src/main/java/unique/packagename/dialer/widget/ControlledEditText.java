@@ -30,9 +30,9 @@ public class ControlledEditText extends EditText {
             result = false;
         }
         else {
-            // Other keys go to normal dispatch, and its result tells the IME whether the key was
-            // used.
-            result = super.dispatchKeyEvent(event);
+            // Other keys keep the default pre-IME handling, so the IME still receives them
+            // first.
+            result = super.onKeyPreIme(keyCode, event);
         }
         return result;
     }
