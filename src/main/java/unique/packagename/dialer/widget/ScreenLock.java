@@ -111,7 +111,7 @@ public class ScreenLock extends RelativeLayout implements View.OnTouchListener {
     @Override
     public boolean onTouch(View targetView, MotionEvent event) {
         int action = event.getAction();
-        // Only DOWN, MOVE and UP are handled. Other actions, CANCEL included, change nothing.
+        // DOWN, MOVE, UP and CANCEL are handled. Other actions change nothing.
         switch (action) {
         case MotionEvent.ACTION_DOWN:
             switch (targetView.getId()) {
@@ -165,6 +165,7 @@ public class ScreenLock extends RelativeLayout implements View.OnTouchListener {
         // Lifting the finger always returns to the idle state, whether or not the slider reached
         // its end.
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             if (activeSlider != null) {
                 activeSlider.onTouchEvent(event);
             }
