@@ -39,10 +39,11 @@ public class StatusBar extends LinearLayout {
 
     /**
      * state is a string resource id for the registration state. "Not registered" and "trying"
-     * share the gray icon. Any other id hides the icon, and the listed ids only change the image
-     * without touching visibility.
+     * share the gray icon. Any other id hides the icon, and the listed ids change the image
+     * and make the icon visible again.
      */
     public void setStatusIcon(int state) {
+        presenceIcon.setVisibility(View.VISIBLE);
         switch (state) {
         case R.string.account_registered:
             presenceIcon.setImageResource(R.drawable.ic_status_green);
