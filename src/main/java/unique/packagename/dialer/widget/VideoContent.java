@@ -84,7 +84,7 @@ public class VideoContent extends CallContent {
 
 		Log.info();
 
-		videoView.layout(left, top, right, bottom);
+		videoView.layout(0, 0, right - left, bottom - top);
 		
 		// The insets are a fortieth of right and a fiftieth of bottom. With left 0, right 800,
 		// bottom 1200 and a measured 320x240 preview, the rect is (20, 24, 260, 344).
@@ -92,10 +92,10 @@ public class VideoContent extends CallContent {
 		int height = cameraPreview.getMeasuredHeight();
 
 		// the preview is placed with its width and height swapped
-		previewRect.set(left + (right / 40), (bottom / 50), height + (left + (right / 40)), width + (bottom / 50));
+		previewRect.set((right / 40), (bottom / 50), height + (right / 40), width + (bottom / 50));
 		cameraPreview.layout(previewRect.left, previewRect.top, previewRect.right, previewRect.bottom);
 
-		videoView.layout(left, top, right, bottom);
+		videoView.layout(0, 0, right - left, bottom - top);
 	}
 	
 	@Override
