@@ -110,6 +110,13 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Vi
 		paint = new Paint();
 		paint.setColor(0xffffffff);
 
+		if (orientationListener == null) {
+			orientationListener = new VideoOrientationListener(this, getContext());
+			if (orientationListener.canDetectOrientation()) {
+				orientationListener.enable();
+			}
+		}
+
 		// Clearing released lets frames be drawn again after the surface is recreated.
 		released = false;
 		scaleDirty = false;
@@ -164,6 +171,9 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Vi
 			paint = null;
 
 			frameBitmap = null;
+			if (orientationListener != null) {
+				orientationListener.disable();
+			}
 			orientationListener = null;
 		}
 	}
@@ -236,8 +246,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Vi
 		
 		Canvas c = null;
 		try {
-			// A new frame width reallocates the bitmap and forces the scale update below.
-			if (frameWidth != frame.width) {
+			// A new frame size reallocates the bitmap and forces the scale update below.
+			if (frameWidth != frame.width || frameHeight != frame.height) {
 				frameWidth = frame.width;
 				frameHeight = frame.height;
 
