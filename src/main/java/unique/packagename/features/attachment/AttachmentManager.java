@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Base64;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,7 +48,7 @@ public final class AttachmentManager {
 
 	/**
 	 * Maps a rid to its last stored percentage; an absent key means no transfer is tracked. The
-	 * map itself is unsynchronized: downloads hold the instance lock but uploads do not.
+	 * map is guarded by locking on itself, since uploads do not hold the instance lock.
 	 */
 	private final HashMap<Long, Integer> progressMap = new HashMap<Long, Integer>();
 
@@ -116,6 +117,7 @@ public final class AttachmentManager {
 		InputStream responseStream = null;
 		HttpURLConnection connection = null;
 		DataOutputStream outputStream = null;
+		FileInputStream fileInputStream = null;
 
 		final AccountSettings settings = VippieApplication.getSettings();
 
@@ -130,7 +132,7 @@ public final class AttachmentManager {
 			filenameUsed = filename.substring(filename.lastIndexOf("/") + 1);
 
 			File file = new File(filename);
-			FileInputStream fileInputStream = new FileInputStream(file);
+			fileInputStream = new FileInputStream(file);
 			long fixedLength = 0;
 
 			int bytesAvailable = fileInputStream.available();
@@ -198,7 +200,7 @@ public final class AttachmentManager {
 
 			outputStream = new DataOutputStream(connection.getOutputStream());
 
-			outputStream.writeBytes(formPart1);
+			outputStream.write(formPart1.getBytes());
 
 			// The first chunk is sized by available(), capped at BUFF_SIZE. An empty file gives a
 			// zero-length buffer, read returns 0 and the loop is skipped.
@@ -257,6 +259,9 @@ public final class AttachmentManager {
 			// Any failure, including one thrown by a listener, clears the progress entry and still
 			// reports 100 so listeners stop waiting.
 			Log.warn("Attachment manager: error sending file to WA ", t);
+			closeQuietly(fileInputStream);
+			closeQuietly(outputStream);
+			closeQuietly(responseStream);
 			setProgress(rid, NOT_FOUND);
 			notifyProgress(rid, PROGRESS_DONE);
 			if (connection != null) {
@@ -335,11 +340,12 @@ public final class AttachmentManager {
 
 				String filepath = FilePaths.getPath("attachments/") + thumb + id + fileExt;
 				File file = new File(filepath);
-				FileOutputStream outputStream;
+				FileOutputStream outputStream = null;
+				InputStream inputStream = null;
 
 				try {
 					outputStream = new FileOutputStream(file);
-					InputStream inputStream = httpResponse.getEntity().getContent();
+					inputStream = httpResponse.getEntity().getContent();
 
 					long fileLength = httpResponse.getEntity().getContentLength();
 
@@ -363,6 +369,8 @@ public final class AttachmentManager {
 				} catch (Throwable t) {
 					// A failed transfer deletes the partial file and clears the progress entry.
 					Log.warn("AttachmentManager error downloading file", t);
+					closeQuietly(outputStream);
+					closeQuietly(inputStream);
 					if (file.exists()) {
 						file.delete();
 					}
@@ -420,11 +428,12 @@ public final class AttachmentManager {
 
 				String filepath = FilePaths.getPath("attachments/") + id + fileExt;
 				File file = new File(filepath);
-				FileOutputStream outputStream;
+				FileOutputStream outputStream = null;
+				InputStream inputStream = null;
 
 				try {
 					outputStream = new FileOutputStream(file);
-					InputStream inputStream = httpResponse.getEntity().getContent();
+					inputStream = httpResponse.getEntity().getContent();
 
 					long fileLength = httpResponse.getEntity().getContentLength();
 
@@ -447,6 +456,8 @@ public final class AttachmentManager {
 
 				} catch (Throwable t) {
 					Log.warn("AttachmentManager error downloading file", t);
+					closeQuietly(outputStream);
+					closeQuietly(inputStream);
 					if (file.exists()) {
 						file.delete();
 					}
@@ -503,7 +514,10 @@ public final class AttachmentManager {
 	}
 
 	public final Integer getProgress(Long rid) {
-		Integer result = progressMap.get(rid);
+		Integer result;
+		synchronized (progressMap) {
+			result = progressMap.get(rid);
+		}
 		return result == null ? NOT_FOUND : result;
 	}
 
@@ -511,10 +525,22 @@ public final class AttachmentManager {
 	 * Passing NOT_FOUND removes the entry rather than storing -1.
 	 */
 	private void setProgress(long rid, Integer absoluteProgress) {
-		if (absoluteProgress == NOT_FOUND) {
-			progressMap.remove(rid);
-		} else {
-			progressMap.put(rid, absoluteProgress);
+		synchronized (progressMap) {
+			if (absoluteProgress == NOT_FOUND) {
+				progressMap.remove(rid);
+			} else {
+				progressMap.put(rid, absoluteProgress);
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// nothing more can be done here
+			}
 		}
 	}
 
@@ -523,9 +549,11 @@ public final class AttachmentManager {
 	 * file.
 	 */
 	public static Boolean copyFile(String inSourcePath, String inDestPath) {
+		InputStream fIn = null;
+		OutputStream fOut = null;
 		try {
-			InputStream fIn = new FileInputStream(inSourcePath);
-			OutputStream fOut = new FileOutputStream(inDestPath);
+			fIn = new FileInputStream(inSourcePath);
+			fOut = new FileOutputStream(inDestPath);
 			copyStream(fIn, fOut);
 			fIn.close();
 			fOut.flush();
@@ -534,6 +562,8 @@ public final class AttachmentManager {
 			StringBuilder sb = new StringBuilder();
 			sb.append("AttachmentManager: ").append(e.getMessage());
 			Log.error();
+			closeQuietly(fIn);
+			closeQuietly(fOut);
 			return false;
 		}
 		return true;
