@@ -70,12 +70,14 @@ public final class AudioRecorderPlayer implements MediaPlayer.OnCompletionListen
 			player.start();
 		} catch (IllegalArgumentException iae) {
 			// A setup failure reports an error and leaves the state unchanged.
-			notifyError(AudioStateListener.ERROR_PLAYBACK);
+			player.release();
 			player = null;
+			notifyError(AudioStateListener.ERROR_PLAYBACK);
 			return;
 		} catch (IOException e) {
-			notifyError(AudioStateListener.ERROR_IO);
+			player.release();
 			player = null;
+			notifyError(AudioStateListener.ERROR_IO);
 			return;
 		}
 					
