@@ -11,6 +11,7 @@ import com.jalvatra.sip.SipAccount;
 import com.jalvatra.sip.SipAccountListener;
 import com.jalvatra.util.Log;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +30,7 @@ import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -174,10 +176,11 @@ public final class AvatarManager implements SipAccountListener {
         AccountSettings settings = VippieApplication.getSettings();
         int http_status = -1;
         HttpURLConnection connection = null;
+        DataOutputStream dos = null;
+        InputStream is = null;
+        FileInputStream fileInputStream = null;
         try {
-            DataOutputStream dos = null;
-            InputStream is = null;
-            FileInputStream fileInputStream = new FileInputStream(new File(filename));
+            fileInputStream = new FileInputStream(new File(filename));
             URL url = new URL(url_str);
 
             connection = (HttpURLConnection) url.openConnection();
@@ -277,6 +280,9 @@ public final class AvatarManager implements SipAccountListener {
             is.close();
         } catch (Exception ex) {
             Log.info(ex);
+            closeQuietly(dos);
+            closeQuietly(fileInputStream);
+            closeQuietly(is);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -391,6 +397,17 @@ public final class AvatarManager implements SipAccountListener {
         return executeAvatarRequest(tama_id, download_type, multiparts, VippieApplication.getCache().buildUrl("/avatar.ashx"), false);
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Log.info(e);
+        }
+    }
+
     private static void addAuthParams(AccountSettings settings, MultipartEntity multiparts) throws UnsupportedEncodingException {
         multiparts.addPart("l", new StringBody(settings.getAuthName(), "text/plain", Charset.forName("UTF-8")));
         multiparts.addPart("p", new StringBody(settings.getServer(), "text/plain", Charset.forName("UTF-8")));
@@ -424,7 +441,7 @@ public final class AvatarManager implements SipAccountListener {
     }
 
     /**
-     * Returns 1 if execute throws or writing the body fails. Otherwise it returns 2, including
+     * Returns 1 if execute throws, the status is not 200, or writing the body fails. Otherwise it returns 2, including
      * when response is null.
      */
     private static int executeAvatarRequest(String tama_id, int download_type, MultipartEntity multiparts, String url, boolean use_account) {
@@ -448,15 +465,22 @@ public final class AvatarManager implements SipAccountListener {
             response = httpclient.execute(httppost);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            httpclient.getConnectionManager().shutdown();
             return 1;
         } catch (IOException e) {
             e.printStackTrace();
+            httpclient.getConnectionManager().shutdown();
             return 1;
         }
 
         if (response != null) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                httpclient.getConnectionManager().shutdown();
+                return 1;
+            }
+            FileOutputStream fileOutput = null;
+            InputStream inputStream = null;
             try {
-                FileOutputStream fileOutput;
                 // the download type picks the target file
                 switch (AvatarDownloadTypeSwitch.CASES[download_type - 1]) {
                     case 1:
@@ -482,7 +506,7 @@ public final class AvatarManager implements SipAccountListener {
                 }
                 // Copies the body in reads of up to 51200 bytes until end of stream.
                 // FileOutputStream truncates the target, so an earlier file is replaced.
-                InputStream inputStream = response.getEntity().getContent();
+                inputStream = response.getEntity().getContent();
                 byte[] buffer = new byte[50 * 1024];
                 int bufferLength;
                 while ((bufferLength = inputStream.read(buffer)) != -1) {
@@ -492,9 +516,15 @@ public final class AvatarManager implements SipAccountListener {
                 inputStream.close();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                closeQuietly(fileOutput);
+                closeQuietly(inputStream);
+                httpclient.getConnectionManager().shutdown();
                 return 1;
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(fileOutput);
+                closeQuietly(inputStream);
+                httpclient.getConnectionManager().shutdown();
                 return 1;
             }
         }
