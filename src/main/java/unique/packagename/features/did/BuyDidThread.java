@@ -70,10 +70,12 @@ final class BuyDidThread extends Thread {
 					provider.listener.onOfferBought(number);
 				} catch (JSONException e) {
 					Log.warn("Error parsing buy response json ", e);
+					provider.listener.onUnknownError();
 				}
 			}
 		} catch (Exception e) {
 			Log.warn("DidOfferProvider: error buying number ", e);
+			provider.listener.onUnknownError();
 		}
 		provider.listener.hideProgress();
 	}
