@@ -17,6 +17,7 @@ import com.jalvatra.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import unique.packagename.util.CountryResolver;
@@ -107,7 +108,7 @@ public class CountrySpinnerAdapter implements SpinnerAdapter {
 			imageFlag.setVisibility(View.VISIBLE);
 			try {
 				if (code != null) {
-					code = code.toLowerCase();
+					code = code.toLowerCase(Locale.ENGLISH);
 					Bitmap bitmapFlag = loadFlag(String.format("flags/%s.png", code));
 					imageFlag.setImageBitmap(bitmapFlag);
 					imageWasLoaded = true;
