@@ -71,7 +71,7 @@ public final class DidNumberAdapter extends BaseAdapter {
 		String number = item.phoneNumber;
 		
 		// A leading '+' is added only when it is missing, e.g. "4912" is shown as "+4912".
-		if (number.charAt(0) != '+') {
+		if (!StringUtils.isEmpty(number) && number.charAt(0) != '+') {
 			number = "+" + number;
 		}
 		
