@@ -34,7 +34,17 @@ public final class AddressAdapter extends ArrayAdapter {
 	public final String getAddressText(int position) {
 		// Joins the first three address lines with commas. For example, "1 Main St", "Town" and
 		// "Country" give "1 Main St, Town, Country".
-		return ((Address) addresses.get(position)).getAddressLine(0) + ", " + ((Address) addresses.get(position))
-			.getAddressLine(1) + ", " + ((Address) addresses.get(position)).getAddressLine(2);
+		Address address = (Address) addresses.get(position);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 3; i++) {
+			String line = address.getAddressLine(i);
+			if (line != null) {
+				if (text.length() > 0) {
+					text.append(", ");
+				}
+				text.append(line);
+			}
+		}
+		return text.toString();
 	}
 }
