@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -79,8 +80,18 @@ public class MapActivity extends VippieActionBarActivity implements GoogleMap.On
 
 		SupportMapFragment mapFragment = SupportMapFragment.newInstance();
 		getSupportFragmentManager().beginTransaction().add(R.id.map_container, mapFragment).commit();
-		map = mapFragment.getMap();
-		map.setInfoWindowAdapter(new MarkerInfoWindowAdapter(this));
+		mapFragment.getMapAsync(new OnMapReadyCallback() {
+			@Override
+			public void onMapReady(GoogleMap googleMap) {
+				map = googleMap;
+				map.setInfoWindowAdapter(new MarkerInfoWindowAdapter(MapActivity.this));
+				Intent intent = getIntent();
+				if (!intent.getBooleanExtra("intent_markers", false) && intent.hasExtra("intent_received_markers")) {
+					showReceivedMarkers((List<MarkerData>) intent.getSerializableExtra("intent_received_markers"),
+						intent.getFloatExtra("intent_zoom", 15f));
+				}
+			}
+		});
 
 		addressAdapter = new AddressAdapter(this, this);
 		searchField.setAdapter(addressAdapter);
@@ -95,8 +106,6 @@ public class MapActivity extends VippieActionBarActivity implements GoogleMap.On
 			// Showing received markers: nothing to pick or save.
 			searchBar.setVisibility(View.GONE);
 			buttons.setVisibility(View.GONE);
-			showReceivedMarkers((List<MarkerData>) intent.getSerializableExtra("intent_received_markers"),
-				intent.getFloatExtra("intent_zoom", 15f));
 		}
 	}
 

@@ -8,12 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for Google Play services maps: the fragment that hosts a map; its view is an empty frame,
- * its map the in-memory {@link GoogleMap} (given the context once the fragment is attached).
+ * its map the in-memory {@link GoogleMap} (given the context once the fragment is attached), handed to the
+ * callbacks once the fragment's view is created.
  */
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
+    private final List<OnMapReadyCallback> pending = new ArrayList<OnMapReadyCallback>();
 
     public static SupportMapFragment newInstance() {
         return new SupportMapFragment();
@@ -30,7 +35,20 @@ public class SupportMapFragment extends Fragment {
         return new FrameLayout(inflater.getContext());
     }
 
-    public final GoogleMap getMap() {
-        return map;
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        for (OnMapReadyCallback callback : pending) {
+            callback.onMapReady(map);
+        }
+        pending.clear();
+    }
+
+    public final void getMapAsync(OnMapReadyCallback callback) {
+        if (getView() != null) {
+            callback.onMapReady(map);
+        } else {
+            pending.add(callback);
+        }
     }
 }
