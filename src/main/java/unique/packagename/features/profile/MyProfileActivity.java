@@ -502,9 +502,10 @@ public class MyProfileActivity extends VippieActionBarActivity
 	 */
 	private String getPathFromUri(Uri contentUri) {
 		String res = null;
+		Cursor cursor = null;
 		try {
 			String[] proj = { MediaStore.Images.Media.DATA };
-			Cursor cursor = managedQuery(contentUri, proj, // Which columns to
+			cursor = managedQuery(contentUri, proj, // Which columns to
 				// return
 				null, // WHERE clause; which rows to return (all rows)
 				null, // WHERE clause selection arguments (none)
@@ -514,6 +515,10 @@ public class MyProfileActivity extends VippieActionBarActivity
 			cursor.moveToFirst();
 			res = cursor.getString(column_index);
 		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return res;
