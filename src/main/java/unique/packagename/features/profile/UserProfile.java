@@ -46,8 +46,9 @@ public class UserProfile implements Parcelable {
 			gender = json.getString("sx");
 			timezone = json.getInt("tz");
 			
-			// A malformed "bd" leaves birthDate null, but the remaining keys are still read.
+			// A malformed "bd" leaves birthDate at the default date, but the remaining keys are still read.
 			try {
+				birthDate = parseBirthDate("1900-01-01");
 				birthDate = parseBirthDate(json.getString("bd"));
 			} catch (ParseException ex) {
 				ex.printStackTrace();
