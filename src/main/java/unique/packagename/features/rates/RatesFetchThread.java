@@ -66,6 +66,7 @@ final class RatesFetchThread extends Thread {
             } catch (final JSONException ex) {
                 new StringBuilder("RatesActivity: error parsing json from response").append(ex);
                 Log.error();
+                this.owner.uiHandler.post(new ConnectionErrorToast(this.owner));
             }
         } else {
             this.owner.uiHandler.post(new ConnectionErrorToast(this.owner));
