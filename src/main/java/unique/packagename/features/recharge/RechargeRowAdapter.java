@@ -39,6 +39,7 @@ final class RechargeRowAdapter extends ArrayAdapter {
                 TextView desc = (TextView) v.findViewById(R.id.recharge_row_desc);
                 TextView value = (TextView) v.findViewById(R.id.recharge_row_value);
                 ImageView bg = (ImageView) v.findViewById(R.id.row_value_bg);
+                bg.setImageDrawable(null);
 
                 if (item.amount != null) {
                     desc.setText(activity.getText(R.string.recharge_entry_text));
