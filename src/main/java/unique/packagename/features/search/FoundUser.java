@@ -13,6 +13,7 @@ import com.rcs.tamaapp.R;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -139,8 +140,22 @@ public class FoundUser implements Parcelable
 
 			Log.debug();
 
-			Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(
-					new FileInputStream(path)));
+			BufferedInputStream in = new BufferedInputStream(new FileInputStream(path));
+			Bitmap bm;
+			try
+			{
+				bm = BitmapFactory.decodeStream(in);
+			}
+			finally
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException ignored)
+				{
+				}
+			}
 			AvatarBinderFactory.create().setAvatar(iv, bm);
 		}
 		catch (FileNotFoundException e)
