@@ -34,7 +34,7 @@ public final class LastSearchUser {
             return;
         }
         setSipNumber(String.valueOf(foundUser.login));
-        this.lastPhone = foundUser.phoneNumber;
+        this.lastPhone = digitsOnly(foundUser.phoneNumber);
     }
 
     public final synchronized String getSipNumberFor(String phoneNumber) {
