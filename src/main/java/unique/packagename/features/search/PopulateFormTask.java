@@ -45,10 +45,10 @@ final class PopulateFormTask implements Runnable
 			this.owner.activity.stateHandler.setState(2);
 			this.owner.loadFoundUserAvatar();
 			String phoneNumber;
-			// The action target is "+" plus the phone when present, e.g. "48600100" becomes
+			// The action target is the phone with a "+" prefix when present, e.g. "48600100" becomes
 			// "+48600100"; otherwise it is the user name.
 			if (!StringUtils.isEmpty(this.user.phoneNumber)) {
-				phoneNumber = "+" + this.user.phoneNumber;
+				phoneNumber = this.user.phoneNumber.startsWith("+") ? this.user.phoneNumber : "+" + this.user.phoneNumber;
 			}
 			else {
 				phoneNumber = this.user.userName;
