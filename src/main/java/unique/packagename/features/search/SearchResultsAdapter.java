@@ -15,6 +15,7 @@ import com.rcs.tamaapp.R;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import unique.packagename.util.FilePaths;
@@ -145,6 +146,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
     private View bindDetailRow(FoundUser user, View row, ResultViewHolder holder) {
         String fullNameText = "";
         holder.detailView.setText((CharSequence) user.email);
+        holder.nameView.setText("");
         String name = user.firstName + " " + user.lastName;
         if (!StringUtils.isBlank(name)) {
             fullNameText = name;
@@ -176,10 +178,21 @@ public final class SearchResultsAdapter extends BaseAdapter {
             try {
                 // For example, login 1234 reads "1234_thumbnail.jpg" from the temp directory.
                 String thumbPath = FilePaths.getDirectory("temp/") + thumbId + "_thumbnail.jpg";
-                Bitmap b = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(thumbPath)));
-                // A file that exists but does not decode leaves the image view as it was.
+                FileInputStream fis = new FileInputStream(thumbPath);
+                Bitmap b;
+                try {
+                    b = BitmapFactory.decodeStream(new BufferedInputStream(fis));
+                } finally {
+                    try {
+                        fis.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                // A file that exists but does not decode shows the placeholder.
                 if (b != null) {
                     targetView.setImageBitmap(b);
+                } else {
+                    showPlaceholder(targetView);
                 }
             } catch (FileNotFoundException e) {
                 showPlaceholder(targetView);
