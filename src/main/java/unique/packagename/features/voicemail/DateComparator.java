@@ -22,8 +22,8 @@ final class DateComparator implements Comparator{
 	}
 
 	/**
-	 * Newest first: 1 when c1 is earlier than c2, otherwise -1, including for equal dates. If
-	 * either date fails to parse, returns 1.
+	 * Newest first: 1 when c1 is earlier than c2, -1 when later, 0 for equal dates. Messages
+	 * whose date fails to parse sort after all others.
 	 */
 	private static int compareByDate(final VoiceMessage c1, final VoiceMessage c2){
 		int dateSortResult = 1;
@@ -32,11 +32,18 @@ final class DateComparator implements Comparator{
 		Date c2Date = null;				
 		try {
 			c1Date = VoicemailListAdapter.parseDate(c1.startTime);
-			c2Date = VoicemailListAdapter.parseDate(c2.startTime);
-			dateSortResult = c1Date.before(c2Date)?1:-1;
-
 		} catch (ParseException e) {
 			Log.warn("VoicemailListAdapter error during compare: parsing date error ", e);
+		}
+		try {
+			c2Date = VoicemailListAdapter.parseDate(c2.startTime);
+		} catch (ParseException e) {
+			Log.warn("VoicemailListAdapter error during compare: parsing date error ", e);
+		}
+		if (c1Date == null || c2Date == null) {
+			dateSortResult = (c1Date == null ? 1 : 0) - (c2Date == null ? 1 : 0);
+		} else {
+			dateSortResult = c2Date.compareTo(c1Date);
 		}
 		
 		return dateSortResult;
