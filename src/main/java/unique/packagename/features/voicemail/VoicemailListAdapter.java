@@ -123,6 +123,7 @@ public final class VoicemailListAdapter extends ArrayAdapter {
 
 				//Status
 				final String callerAni = vm.callerAni;
+				statusIcon.setImageDrawable(null);
 				if (!StringUtils.isEmpty(callerAni)){
 					// Check status
 					SipUri uri = SipUri.obtain(callerAni, SipServersManager.lookupServer(callerAni), "", "");
