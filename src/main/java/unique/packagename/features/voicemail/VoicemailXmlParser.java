@@ -71,7 +71,7 @@ public final class VoicemailXmlParser {
 		
 		if (doc != null){
 			
-			// Each child of the root node becomes one VoiceMessage.
+			// Each element child of the root node becomes one VoiceMessage.
 			final Node parent = doc.getChildNodes().item(0);
 			new StringBuilder("Parent node to: ").append(parent.getNodeName());
 			Log.debug();
@@ -86,6 +86,9 @@ public final class VoicemailXmlParser {
 			for( int temp = 0; temp <children.getLength(); temp++ ){
 
 				final Node curNode = children.item(temp);
+				if (curNode.getNodeType() != Node.ELEMENT_NODE){
+					continue;
+				}
 				
 				final NodeList fieldList = curNode.getChildNodes();
 
