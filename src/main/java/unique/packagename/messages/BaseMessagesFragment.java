@@ -682,9 +682,9 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 		Uri uri = (Uri) data.getParcelableExtra(Intent.EXTRA_STREAM);
 		if (uri != null) {
 			String path = getAttachmentPath(uri);
-			attachmentUri = Uri.parse(toFileUri(path));
+			attachmentUri = Uri.parse(StringUtils.isEmpty(path) ? "" : toFileUri(path));
 			if(StringUtils.isEmpty(attachmentUri.toString()))
-				attachmentUri = data.getData();
+				attachmentUri = uri;
 			new StringBuilder().append("Messages attachment path: ").append(attachmentUri.getPath()).toString();
 			Log.debug();
 			startImageCrop();
@@ -1118,21 +1118,24 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 	 */
 	public final String getAttachmentPath(Uri u) {
 		String result = "";
+		Cursor cursor = null;
 		try {
 
 			new StringBuilder().append("MessagesActivity: checking attachment path: ").append(u).toString();
 			Log.debug();
 			String[] proj = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getActivity().managedQuery(u, proj, null, null, null);
+			cursor = getActivity().managedQuery(u, proj, null, null, null);
 			getActivity().stopManagingCursor(cursor);
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			result = cursor.getString(column_index);
 			Log.debug();
-			cursor.close();
 		}catch (Exception e) {
 			Log.warn("MessagesActivity: error obtaining attachment path ", e);
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return result;
 	}
