@@ -819,11 +819,20 @@ public final class GroupChatActivity extends BaseMessagesFragment {
         if (address != null) {
             String path = FilePaths.getPath("avatars/") + address + ".jpg";
 
+            BufferedInputStream bis = null;
             try {
-                BufferedInputStream bis = new BufferedInputStream(new FileInputStream(path));
+                bis = new BufferedInputStream(new FileInputStream(path));
                 bm = BitmapFactory.decodeStream(bis);
             } catch (final FileNotFoundException e) {
                 Log.warn("MessagesActivity: error reading file from path: " + path, e);
+            } finally {
+                if (bis != null) {
+                    try {
+                        bis.close();
+                    } catch (final IOException e) {
+                        Log.warn("MessagesActivity: error closing file from path: " + path, e);
+                    }
+                }
             }
         }
         return bm;
