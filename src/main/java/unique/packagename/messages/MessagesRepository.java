@@ -137,7 +137,7 @@ public class MessagesRepository implements MessageStore {
 			break;
 		case 2:
 			groupStore.deleteMessage(messageId);
-			notifyListenersOfChange(0);
+			notifyListenersOfChange(2);
 			break;
 
 		default:
