@@ -31,8 +31,10 @@ public abstract class Notification {
         List members = GroupChatManager.getInstance().getMembers(groupId);
         if (members != null) {
             for (GroupMember member : (List<GroupMember>) members) {
-                if (login != null && login.equals(member.login) && !TextUtils.isEmpty(member.name)) {
-                    return new ResolvedMember(member).displayName;
+                if (login != null && login.equals(member.login)) {
+                    // A member without a group name is looked up in the address book by its login.
+                    GroupMember named = TextUtils.isEmpty(member.name) ? new GroupMember(login, login, null) : member;
+                    return new ResolvedMember(named).displayName;
                 }
             }
         }
