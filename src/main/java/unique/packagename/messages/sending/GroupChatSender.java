@@ -63,7 +63,7 @@ public final class GroupChatSender extends MessageSender implements MessageHandl
             break;
         case MessageKind.SYSTEM:
 
-            MessageFactory.createMessage(message.uri.displayName, message.getContent(), message.uri.user,
+            pending = MessageFactory.createMessage(message.uri.displayName, message.getContent(), message.uri.user,
                     Message2.createTemporaryId(""), 2);
             sendGroupMessage(roomId, message.getContent());
             break;
