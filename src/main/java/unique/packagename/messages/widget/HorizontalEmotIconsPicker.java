@@ -49,9 +49,9 @@ public class HorizontalEmotIconsPicker extends ViewPager {
 				R.dimen.emot_icons_picker_max_height);
 
 		// This is the number of padded icon cells that fit across. For example, width 480 with
-		// icon 40 and padding 4 gives 480 / 48 = 10. The width must hold at least one cell;
-		// otherwise iconsPerPage becomes zero and the page-count division throws.
-		int columns = widthSize / (iconWidth + 2 * iconPadding);
+		// icon 40 and padding 4 gives 480 / 48 = 10. At least one column is used, even when
+		// the width holds no whole cell.
+		int columns = Math.max(1, widthSize / (iconWidth + 2 * iconPadding));
 		int rows = 0;
 		rows = (int) Math.ceil(adapter.emoticons.length / (double) columns);
 		// A page shows half the rows the whole set would need, rounded up. For example, 100 icons
