@@ -21,6 +21,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -319,7 +320,17 @@ public abstract class MessagesAdapter extends BaseAdapter {
 			if (avatarUrl != null) {
 				FileInputStream fis = new FileInputStream(avatarUrl);
 				BufferedInputStream bis = new BufferedInputStream(fis);
-				Bitmap bitmap = BitmapFactory.decodeStream(bis);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(bis);
+				} finally {
+					try {
+						bis.close();
+					} catch (IOException e) {
+						Log.warn("MessagesListAdapter: error closing file from path: "
+								+ avatarUrl, e);
+					}
+				}
 				if (bitmap != null) {
 					return bitmap;
 				}
@@ -357,8 +368,8 @@ public abstract class MessagesAdapter extends BaseAdapter {
 			} else {
 				dateText = formatDate(item);
 			}
+			holder.dateView.setText(dateText);
 		}
-		holder.dateView.setText(dateText);
 	}
 
 	public final String formatDate(Message2 item) {
