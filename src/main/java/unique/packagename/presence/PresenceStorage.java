@@ -28,6 +28,7 @@ public final class PresenceStorage {
 		Presence presence = defaultPresence;
 		if(exists){
 			presence = new VippiePresence();
+			presence.status = prefs.getInt(key, defaultPresence.status);
 		}
 		
 		return presence;
