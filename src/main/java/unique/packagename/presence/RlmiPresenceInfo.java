@@ -145,9 +145,10 @@ public final class RlmiPresenceInfo
 
         } else {
 
+            String resourceUser = SipUri.parse(instanceId).user;
+            for (MultipartPart pt : parts.parts) {
             try {
 
-                MultipartPart pt = parts.parts[1];
                 String contentType = pt.getContentType();
                 if ((contentType != null) && (contentType.startsWith("application/pidf+xml"))) {
 
@@ -163,6 +164,10 @@ public final class RlmiPresenceInfo
                     }
 
                     Uri uri = SipUri.parse(sipUri);
+                    if (!String.valueOf(resourceUser).equals(String.valueOf(uri.user))) {
+
+                        continue;
+                    }
 
                     String note = XmlUtil.getText(doc.getElementsByTagName("alc").item(0));
                     String statusString = XmlUtil.getText(doc.getElementsByTagName("text").item(0));
@@ -194,15 +199,17 @@ public final class RlmiPresenceInfo
 
                 } else {
 
-                    return false;
+                    continue;
                 }
 
             } catch (Exception handle_instance_exc) {
 
                 String.format("Error while parsing instance node: %s", handle_instance_exc);
                 Log.warn();
-                return false;
+                continue;
             }
+            }
+            return false;
         }
     }
 }
