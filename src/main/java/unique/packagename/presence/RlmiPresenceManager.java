@@ -234,6 +234,7 @@ public final class RlmiPresenceManager implements SipAccountListener, SipPresenc
 
         } else {
 
+            synchronized (this) {
             synchronized (presenceCache) {
 
                 String stringUser = sipUri.user;
@@ -249,6 +250,7 @@ public final class RlmiPresenceManager implements SipAccountListener, SipPresenc
                 }
 
                 presence = inStore;
+            }
             }
         }
 
