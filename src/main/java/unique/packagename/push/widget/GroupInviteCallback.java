@@ -6,8 +6,8 @@ import unique.packagename.messages.groupchat.GroupChatManager;
 import unique.packagename.messages.groupchat.GroupInfo;
 
 /**
- * Handles group chat replies for an invite popup. Every outcome except a fetch clears the
- * content's loading state.
+ * Handles group chat replies for an invite popup. Every outcome clears the content's loading
+ * state.
  */
 final class GroupInviteCallback extends GroupChatCallback {
 
@@ -41,8 +41,9 @@ final class GroupInviteCallback extends GroupChatCallback {
         GroupChatManager.getInstance().setStatus(id, ConversationState.FETCHED);
 
         content.setInviteContent(group);
-        // After a fetch the content shows the fetched invite while the listener is set to loading.
-        content.listener.setLoading(true);
+        // After a fetch the content shows the fetched invite and both leave loading.
+        content.listener.setLoading(false);
+        content.setLoading(false);
     }
 
     @Override
