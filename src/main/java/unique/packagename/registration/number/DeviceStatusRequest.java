@@ -37,7 +37,7 @@ final class DeviceStatusRequest implements Runnable {
             Log.warn("Error sending registration set one request ", e);
             resultHolder.callback.onResult(udid, new RegistrationResult(resultHolder, "error", -1));
         }
-        // Bodies of three characters or fewer, and bodies that are not JSON, produce no callback.
+        // Bodies of three characters or fewer produce no callback; bodies that are not JSON report an error.
         // "s" is the status text and "c" a numeric code.
         if (response.length() > 3) {
             try {
@@ -48,6 +48,7 @@ final class DeviceStatusRequest implements Runnable {
             } catch (JSONException e2) {
                 Log.debug();
                 e2.printStackTrace();
+                resultHolder.callback.onResult(udid, new RegistrationResult(resultHolder, "error", -1));
             }
         }
     }
