@@ -66,9 +66,10 @@ public final class RegistrationLoginThread extends Thread {
                     sb1.append(sip).append(" pass:").append(spw);
                 }
             } catch (JSONException e2) {
-                // A body that is not JSON is only logged.
+                // A body that is not JSON is logged and reported as an unknown error.
                 Log.debug();
                 e2.printStackTrace();
+                owner.listener.onUnknownError();
             }
         } else {
             // Unparsable status text stays 0 and falls to onUnknownError.
