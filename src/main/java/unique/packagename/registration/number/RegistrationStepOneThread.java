@@ -82,9 +82,10 @@ extends Thread {
                     sb.append(sip).append(" pass:").append(spw);
                 }
             } catch (JSONException e2) {
-                // Malformed JSON is only logged, and the listener hears nothing.
+                // Malformed JSON is logged and reported as an unknown error.
                 Log.debug();
                 e2.printStackTrace();
+                owner.listener.onUnknownError();
             }
         } else {
             // Unparsable text stays 0 and reaches onUnknownError.
