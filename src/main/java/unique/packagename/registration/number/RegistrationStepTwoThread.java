@@ -115,7 +115,7 @@ final class RegistrationStepTwoThread extends Thread {
             // Unparsable text stays 0 and, after onStepTwoFailed, reaches onUnknownError.
             int code = 0;
             try {
-                code = Integer.parseInt(response);
+                code = Integer.parseInt(response.trim());
                 Log.debug();
             } catch (Exception e1) {
                 e1.printStackTrace();
