@@ -51,8 +51,9 @@ extends Thread {
                 this.owner.listener.onEmailResult(false);
             }
         } catch (Exception e) {
-            // A failed request is only logged, and the listener gets no onEmailResult call at all.
+            // A failed request is logged and reported to the listener as false.
             Log.warn("Error setting voicemail attachmend send email ", e);
+            this.owner.listener.onEmailResult(false);
         }
     }
 }
