@@ -132,7 +132,7 @@ public final class CpuWakeLock {
 		if (task == timerTask) {
 			Log.trace();
 			
-			clearTimer();
+			cancelTimer();
 			release();
 		}
 	}
