@@ -323,6 +323,8 @@ public final class SipManager2
 		status = PJSIPWrapper.main();
 
 		if (status != 0) {
+			PJSIPWrapper.release();
+			PJSIPWrapper.setListener(null);
 			throw new SipException("PJSIPWrapper.main(): " + status);
 		}
 
@@ -782,7 +784,7 @@ public final class SipManager2
 	 * 
 	 * @throws SipException if an error occurs
 	 */
-	public static void setHold(int callID, boolean hold) throws SipException 
+	public synchronized static void setHold(int callID, boolean hold) throws SipException 
 	{
 		if (!initialized) {
 			Log.warn();
@@ -804,7 +806,7 @@ public final class SipManager2
 	 * 
 	 * @throws SipException if an error occurs
 	 */
-	public static void setVideo(int callID, boolean video) throws SipException 
+	public synchronized static void setVideo(int callID, boolean video) throws SipException 
 	{
 		if (!initialized) {
 			Log.warn();
@@ -855,7 +857,7 @@ public final class SipManager2
 	 * 
 	 * @throws SipException if an error occurs
 	 */
-	public static void transferCall(int callId, String destUri) throws SipException
+	public synchronized static void transferCall(int callId, String destUri) throws SipException
 	{
 		if (!initialized) {
 			Log.warn();
@@ -901,7 +903,7 @@ public final class SipManager2
 	 * 
 	 * @throws SipException in case of error
 	 */
-	public static void sendInfo(String message, String to, String contentType, String info) throws SipException 
+	public synchronized static void sendInfo(String message, String to, String contentType, String info) throws SipException 
 	{
 		if (!initialized) {
 			Log.warn();
@@ -945,7 +947,7 @@ public final class SipManager2
 	 * 
 	 * @throws SipException in case of error
 	 */
-	public static void sendMessage(String message, String to, String contentType, String id, String info) throws SipException 
+	public synchronized static void sendMessage(String message, String to, String contentType, String id, String info) throws SipException 
 	{
 		if (!initialized) {
 			Log.warn();
@@ -1059,9 +1061,9 @@ public final class SipManager2
 	 * @return local URI, with display name if one is set
 	 */
 	private static String getLocalUri(){
-		// The port is omitted only when it is 5060. E.g. user 100, host h, port 5080, TCP and
+		// The port is omitted when it is 0 or 5060. E.g. user 100, host h, port 5080, TCP and
 		// display name "Desk" give "\"Desk\" <sip:100@h:5080;lr;transport=tcp>".
-		String serverPortSection = serverPort != 5060 ? serverHost + ":" + serverPort : serverHost;
+		String serverPortSection = (serverPort != 5060 && serverPort != 0) ? serverHost + ":" + serverPort : serverHost;
 		return displayName != null ? String.format("\"%s\" <sip:%s@%s%s>", displayName, userName, serverPortSection, applyTransport("")) :
 			String.format("sip:%s@%s%s", userName, serverPortSection, applyTransport(""));
 	}
