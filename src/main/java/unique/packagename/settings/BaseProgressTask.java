@@ -24,7 +24,7 @@ abstract class BaseProgressTask extends AsyncTask implements DialogInterface.OnD
 	}
 
 	private void showProgress(boolean show) {
-		if (!activity.isFinishing()) {
+		if (!show || !activity.isFinishing()) {
 			if (show) {
 				if (progressDialog == null) {
 					progressDialog = ProgressDialog.show(activity, title, message);
