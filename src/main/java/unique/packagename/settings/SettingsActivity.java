@@ -296,7 +296,8 @@ public class SettingsActivity extends VippiePreferenceActivity implements Shared
 		{
 			VoicemailInfo vminf = new VoicemailInfo();
 
-			vminf.email = ((EditTextPreference) findPreference("settings_key_voicemail_email")).getSummary().toString();
+			String vmEmail = ((EditTextPreference) findPreference("settings_key_voicemail_email")).getSummary().toString();
+			vminf.email = vmEmail.equals(getString(R.string.settings_key_voicemail_set_email)) ? "" : vmEmail;
 			vminf.mode = ((CheckBoxPreference) findPreference("settings_key_voicemail_enable")).isChecked() ? "0" : "-1";
 
 			if (pendingTask == null)
