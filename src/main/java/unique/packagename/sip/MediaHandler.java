@@ -356,9 +356,11 @@ public abstract class MediaHandler implements SipAccountListener {
 
 	/** Sends the address book and takes over the app users the proxy reports. */
 	final void synchronize() {
-		if (syncing)
-			return;
-		syncing = true;
+		synchronized (this) {
+			if (syncing)
+				return;
+			syncing = true;
+		}
 		try {
 			logSyncStart();
 			String contacts = gatherContacts();
