@@ -11,7 +11,7 @@ import unique.packagename.VippieApplication;
 final class RingtonePlayerThread extends Thread {
 	final SipAudioManager audio;
 
-	private boolean looping = false;
+	private volatile boolean looping = false;
 	private Uri ringUri = null;
 	private boolean vibrateEnabled = false;
 
