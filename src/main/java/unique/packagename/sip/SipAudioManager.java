@@ -277,6 +277,7 @@ public final class SipAudioManager extends SipMediaHandler {
 		} catch (Exception e) {
 			Log.warn();
 			releaseMediaPlayer(mp);
+			mp = null;
 		}
 
 		return mp;
