@@ -55,9 +55,9 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 	public static String extractXmlInfo(String body) {
 		try {
 			int b = body.indexOf("<?xml");
-			int e = body.indexOf("</info>", b) + 7;
-			if (b > 0 && e > 0)
-				return body.substring(b, e);
+			int e = body.indexOf("</info>", b);
+			if (b >= 0 && e >= 0)
+				return body.substring(b, e + 7);
 		} catch (Exception e) {
 			Log.warn("SipMessagesManager: error parsing sipinfo: " + body, e);
 		}
