@@ -294,9 +294,8 @@ public final class SipServersManager {
 
 	private int saveServerList(String toSave) {
 
-		try {
-			FileOutputStream fos = context.openFileOutput(
-					"vservlist", Context.MODE_PRIVATE);
+		try (FileOutputStream fos = context.openFileOutput(
+					"vservlist", Context.MODE_PRIVATE)) {
 			fos.write(toSave.getBytes());
 			fos.close();
 		} catch (FileNotFoundException e) {
@@ -310,10 +309,9 @@ public final class SipServersManager {
 	private String loadServerList() {
 
 		String line = "";
-		try {
-			FileInputStream fLsServers = context
+		try (FileInputStream fLsServers = context
 					.openFileInput("vservlist");
-			InputStreamReader isr = new InputStreamReader(fLsServers);
+				InputStreamReader isr = new InputStreamReader(fLsServers)) {
 			char[] inputBuffer = new char[fLsServers.available()];
 
 			isr.read(inputBuffer);
