@@ -67,8 +67,11 @@ public final class MoreFragment extends Fragment {
 
             Bitmap avatar = ProfileApi.loadAvatar();
             if (!avatarBinder.setAvatar(avatarImage, avatar)) {
-                avatarListener = new AvatarUpdateListener(this, activity, avatarBinder, avatarImage);
                 AvatarManager manager = VippieApplication.getSipService().getFeatureManager();
+                if (avatarListener != null) {
+                    manager.removeListener(avatarListener);
+                }
+                avatarListener = new AvatarUpdateListener(this, activity, avatarBinder, avatarImage);
                 manager.addListener(avatarListener);
                 manager.refreshPending();
             }
