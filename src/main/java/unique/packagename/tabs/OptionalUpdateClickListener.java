@@ -2,6 +2,7 @@ package unique.packagename.tabs;
 
 import unique.packagename.VippieApplication;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,10 @@ final class OptionalUpdateClickListener implements DialogInterface.OnClickListen
         // the URI.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + VippieApplication.getAppPackageName()));
-        hostActivity.startActivity(intent);
+        try {
+            hostActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No activity can open the store listing on this device.
+        }
     }
 }
