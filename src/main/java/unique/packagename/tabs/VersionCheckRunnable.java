@@ -68,17 +68,18 @@ final class VersionCheckRunnable implements Runnable {
 
     /**
      * Compares numerically, part by part, up to the target's length. Example: 1.2.9 vs 1.3 is
-     * older, and 2.10 vs 2.9 is not. It throws if the app version has fewer parts than the target
-     * or a part isn't a number.
+     * older, and 2.10 vs 2.9 is not. Missing app version parts count as 0. It throws if a part
+     * isn't a number.
      */
     private static boolean isOlderVersion(String[] appVersion, String[] targetVersion) {
         boolean isOlder = false;
         boolean sameParent = true;
         for (int i = 0; i < targetVersion.length; i++) {
             if (sameParent) {
-                if (Integer.valueOf(appVersion[i]) > Integer.valueOf(targetVersion[i])) {
+                int appPart = i < appVersion.length ? Integer.valueOf(appVersion[i]) : 0;
+                if (appPart > Integer.valueOf(targetVersion[i])) {
                     break;
-                } else if (Integer.valueOf(appVersion[i]) < Integer.valueOf(targetVersion[i])) {
+                } else if (appPart < Integer.valueOf(targetVersion[i])) {
                     sameParent = false;
                     isOlder = true;
                     break;
