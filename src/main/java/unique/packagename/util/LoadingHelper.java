@@ -22,6 +22,9 @@ public final class LoadingHelper {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (activity.isFinishing()) {
+					return;
+				}
 				if (dialog == null) {
 					dialog = new ProgressDialog(activity);
 					dialog.setMessage(activity.getString(R.string.please_wait));
