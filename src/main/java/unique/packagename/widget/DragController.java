@@ -51,6 +51,7 @@ public final class DragController
 				return;
 
 			case 1:
+			case 3:
 			case 6:
 				// restore the margin the view had when the touch started
 				baseMargin = downLeftMargin;
