@@ -28,6 +28,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Comparator;
 import java.util.Date;
@@ -500,6 +501,14 @@ final public class MessagesThreadsListAdapter extends BaseAdapter implements Fil
 
             } catch (FileNotFoundException ignore) {
                 Log.warn("MessagesThreadsListAdapter: error reading file from path: " + path, ignore);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        Log.warn("MessagesThreadsListAdapter: error closing file from path: " + path, e);
+                    }
+                }
             }
         }
         return avatar;
