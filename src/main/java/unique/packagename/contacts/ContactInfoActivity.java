@@ -35,6 +35,7 @@ import com.jalvatra.util.Log;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import unique.packagename.VippieActionBarActivity;
 import unique.packagename.VippieApplication;
@@ -462,7 +463,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 					if (!StringUtils.isEmpty(foundUser.country)) {
 						// The asset name is the lowercased country, e.g. "DE" loads
 						// "flags/de.png". A missing asset hides the flag.
-						flagImage.setImageBitmap(UserAddActivity.loadAssetBitmap((new StringBuilder("flags/")).append(foundUser.country.toLowerCase()).append(".png").toString(), this));
+						flagImage.setImageBitmap(UserAddActivity.loadAssetBitmap((new StringBuilder("flags/")).append(foundUser.country.toLowerCase(Locale.ENGLISH)).append(".png").toString(), this));
 						flagImage.setVisibility(View.VISIBLE);
 					} else {
 						flagImage.setVisibility(View.GONE);

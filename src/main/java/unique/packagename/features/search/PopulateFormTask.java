@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import com.jalvatra.util.Log;
 
@@ -58,7 +59,7 @@ final class PopulateFormTask implements Runnable
 				if (!StringUtils.isEmpty(this.user.country)) {
 					// The flag asset is named by the lowercased country, e.g. "PL" becomes
 					// "flags/pl.png". A load failure hides the flag.
-					this.owner.activity.foundFlag.setImageBitmap(UserAddActivity.loadAssetBitmap(String.format("flags/%s.png", this.user.country.toLowerCase()), this.owner.activity.context));
+					this.owner.activity.foundFlag.setImageBitmap(UserAddActivity.loadAssetBitmap(String.format("flags/%s.png", this.user.country.toLowerCase(Locale.ENGLISH)), this.owner.activity.context));
 					this.owner.activity.foundFlag.setVisibility(View.VISIBLE);
 				}
 				else {

@@ -3,6 +3,7 @@ package unique.packagename.features.search;
 import android.view.View;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import unique.packagename.features.balance.CurrencyFormatter;
 import unique.packagename.features.rate.RateInfo;
@@ -33,7 +34,7 @@ final class RateInfoUpdater implements Runnable
         try {
         	// Path is "flags/" plus the lowercased result plus ".png", e.g. "ABC" gives
         	// "flags/abc.png". An empty result gives "flags/.png".
-        	callback.outer.activityHolder.activity.providerFlag.setImageBitmap(UserAddActivity.loadAssetBitmap(String.format("flags/%s.png", callback.result.toLowerCase()), callback.outer.activityHolder.activity.context));
+        	callback.outer.activityHolder.activity.providerFlag.setImageBitmap(UserAddActivity.loadAssetBitmap(String.format("flags/%s.png", callback.result.toLowerCase(Locale.ENGLISH)), callback.outer.activityHolder.activity.context));
         } catch (IOException e) {
         	Log.warn("UserAddActivity sth went wrong with flag", e);
         	// Nothing in this class sets the flag back to VISIBLE after it is hidden.
