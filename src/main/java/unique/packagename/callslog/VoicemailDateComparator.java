@@ -25,28 +25,25 @@ final class VoicemailDateComparator implements Comparator {
 
 	private static int compareByDate(final VoiceMessage lhs, final VoiceMessage rhs)
 	{
-		Date firstDate;
-		Date secondDate;
+		Date firstDate = null;
+		Date secondDate = null;
 
-		int ret = 1;
-		
 		try {
 			firstDate = VoicemailListAdapter.parseDate(lhs.startTime);
+		} catch(ParseException exc) {
+			Log.warn("VoicemailListAdapter error during compare: parsing date error ", exc);
+		}
+		try {
 			secondDate = VoicemailListAdapter.parseDate(rhs.startTime);
 		} catch(ParseException exc) {
 			Log.warn("VoicemailListAdapter error during compare: parsing date error ", exc);
-			return ret;
 		}
 
-		if (firstDate.before(secondDate))
+		// Newest first; a date that fails to parse sorts after all others.
+		if (firstDate == null || secondDate == null)
 		{
-			ret = 1;
+			return (firstDate == null ? 1 : 0) - (secondDate == null ? 1 : 0);
 		}
-		else
-		{
-			ret = -1;
-		}
-
-		return ret;
+		return secondDate.compareTo(firstDate);
 	}
 }
