@@ -141,6 +141,7 @@ final public class VoicemailListAdapter extends ArrayAdapter {
 				
 				// set caller presence
                 ImageView status = holder.statusIcon;
+                status.setImageDrawable(null);
                 String ani = voicemail.callerAni;
                 if (!StringUtils.isEmpty(ani)) {
                     SipUri sipUri = SipUri.obtain(ani, SipServersManager.lookupServer(ani), "", "");
