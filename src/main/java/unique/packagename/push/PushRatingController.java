@@ -1,5 +1,6 @@
 package unique.packagename.push;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -33,7 +34,11 @@ final class PushRatingController implements FeedbackListener
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		// Opens the store listing for this app's own package name.
 		intent.setData(Uri.parse("market://details?id=" + pn));
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Log.info(e);
+		}
 	}
 
 	public final void openFeedback()

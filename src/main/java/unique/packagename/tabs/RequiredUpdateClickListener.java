@@ -1,5 +1,6 @@
 package unique.packagename.tabs;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +22,10 @@ final class RequiredUpdateClickListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + VippieApplication.getAppPackageName()));
-        hostActivity.startActivity(intent);
+        try {
+            hostActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No activity can open the store listing on this device.
+        }
     }
 }
