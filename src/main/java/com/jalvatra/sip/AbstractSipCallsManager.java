@@ -721,7 +721,8 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 			conference.addCall(call);
 		}
 
-		conference.primaryCall = primaryCall;
+		if (primaryCall != null)
+			conference.primaryCall = primaryCall;
 		calls.add(conference);
 		conferences.add(conference);
 		onConferenceStart(conference);
