@@ -110,6 +110,7 @@ public abstract class HttpRequestTask extends AsyncTask {
             int status = response.getStatusLine().getStatusCode();
             // Line breaks in the body are dropped before parsing.
             String resultString = readResponse(response);
+            client.getConnectionManager().shutdown();
             String.format("HttpAction Url:%s|Status:%s|Response:%s", action.getUrl(), status, resultString);
             Log.trace();
             switch (status) {
