@@ -91,7 +91,12 @@ public class ContactPickersTest {
             info = Robolectric.buildActivity(ContactInfoActivity.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup().get();
             ShadowLooper.idleMainLooper();
             info.findViewById(R.id.contact_share).performClick();
-            assertEquals(picture, Shadows.shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
+            Intent shared = Shadows.shadowOf(info).getNextStartedActivity();
+            assertEquals(picture, shared.getParcelableExtra(Intent.EXTRA_STREAM));
+            // the chat has the picture cropped from its own address, as the gallery gives no file path for it
+            Activity messages = Robolectric.buildActivity(MessagesFragmentActivity.class, shared).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals(picture, Shadows.shadowOf(messages).getNextStartedActivity().getData());
         } finally {
             api.stop();
         }
