@@ -57,7 +57,7 @@ public interface ISipService extends IInterface {
 	public abstract void setMuted(boolean value) throws RemoteException;
 	public abstract void setLevel(int value) throws RemoteException;
 	public abstract void setServer(String ip) throws RemoteException;
-	public abstract void setServerPorts(String ip, int sport, int port)
+	public abstract void setCodecPriority(String codecId, int priority, int mediaType)
 			throws RemoteException;
 	public abstract int setCodec(int id, String account) throws RemoteException;
 	public abstract int dial(String number, boolean inverse)

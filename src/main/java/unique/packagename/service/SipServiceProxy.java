@@ -478,15 +478,15 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setServerPorts(String ip, int sport, int port) throws RemoteException {
+	public void setCodecPriority(String codecId, int priority, int mediaType) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeString(ip);
-			data.writeInt(sport);
-			data.writeInt(port);
-			remote.transact(SipServiceStub.TRANSACTION_setServerPorts, data, reply, 0);
+			data.writeString(codecId);
+			data.writeInt(priority);
+			data.writeInt(mediaType);
+			remote.transact(SipServiceStub.TRANSACTION_setCodecPriority, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -308,12 +308,12 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setServerPorts: {
+			case TRANSACTION_setCodecPriority: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				int _arg1 = data.readInt();
 				int _arg2 = data.readInt();
-				this.setServerPorts(_arg0, _arg1, _arg2);
+				this.setCodecPriority(_arg0, _arg1, _arg2);
 				reply.writeNoException();
 				return true;
 			}
@@ -403,7 +403,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_setMuted = IBinder.FIRST_CALL_TRANSACTION + 26;
 	static final int TRANSACTION_setLevel = IBinder.FIRST_CALL_TRANSACTION + 27;
 	static final int TRANSACTION_setServer = IBinder.FIRST_CALL_TRANSACTION + 28;
-	static final int TRANSACTION_setServerPorts = IBinder.FIRST_CALL_TRANSACTION + 29;
+	static final int TRANSACTION_setCodecPriority = IBinder.FIRST_CALL_TRANSACTION + 29;
 	static final int TRANSACTION_setCodec = IBinder.FIRST_CALL_TRANSACTION + 30;
 	static final int TRANSACTION_dial = IBinder.FIRST_CALL_TRANSACTION + 31;
 	static final int TRANSACTION_lookupWithFlag = IBinder.FIRST_CALL_TRANSACTION + 32;

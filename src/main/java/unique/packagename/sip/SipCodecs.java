@@ -82,7 +82,7 @@ public final class SipCodecs extends CallsListenerAdapter {
 			new StringBuilder().append(codec.name).append(" - priority: ").append(codec.getEffectivePriority())
 					.append(" - type: ").append(codec.id);
 			Log.info();
-			SipManager.getService().setServerPorts(codec.name, codec.getEffectivePriority(), codec.id);
+			SipManager.getService().setCodecPriority(codec.name, codec.getEffectivePriority(), codec.id);
 		} catch (Exception e) {
 			Log.info(e);
 		}

@@ -252,7 +252,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setServerPorts(String codecId, int priority, int mediaType) {
+	public void setCodecPriority(String codecId, int priority, int mediaType) {
 		SipManager2.setCodecPriority(codecId, priority, mediaType);
 	}
 
