@@ -114,7 +114,7 @@ public class VippieApplication extends Application {
      */
     static ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    private static boolean offlineMode = false;
+    private static boolean versionChecked = false;
     private static boolean registerPending = false;
     private static boolean restartPending = false;
 
@@ -1163,7 +1163,7 @@ public class VippieApplication extends Application {
         // registration again.
         unregisterConnectivityReceiver();
 
-        setOfflineMode(false);
+        setVersionChecked(false);
 
         if (hasPendingIntent())
             VippieApplication.setPendingIntent(null);
@@ -1227,15 +1227,15 @@ public class VippieApplication extends Application {
         return version;
     }
 
-    public static void setOfflineMode(boolean enabled) {
-        if(enabled)
-            VippieApplication.offlineMode = true;
+    public static void setVersionChecked(boolean checked) {
+        if(checked)
+            VippieApplication.versionChecked = true;
         else
-            VippieApplication.offlineMode = false;
+            VippieApplication.versionChecked = false;
     }
 
-    public static boolean isOfflineMode() {
-        return VippieApplication.offlineMode;
+    public static boolean isVersionChecked() {
+        return VippieApplication.versionChecked;
     }
 
 

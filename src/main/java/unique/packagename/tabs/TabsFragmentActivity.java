@@ -73,10 +73,10 @@ public class TabsFragmentActivity extends VippieActionBarActivity {
         VippieApplication.initialize();
         VippieApplication.setSipStopping(true);
 
-        // Version check runs on its own thread, since it posts over HTTP. In offline mode the
+        // Version check runs on its own thread, since it posts over HTTP. Once done this session, the
         // screen receiver is registered here, and only when the SIP service is not running.
         // Otherwise VersionCheckRunnable registers it on its failure paths.
-        if (!VippieApplication.isOfflineMode()) {
+        if (!VippieApplication.isVersionChecked()) {
         	VersionCheckRunnable versionChecker = new VersionCheckRunnable(this);
             Thread t = new Thread(versionChecker);
             t.start();

@@ -26,7 +26,7 @@ final class VersionCheckRunnable implements Runnable {
         Log.debug();
 
         // No answer or a reply of 3 characters or fewer registers the screen receiver. A parse
-        // failure does too, after setting offline mode.
+        // failure does too, after marking the version check done.
         if (response != null) {
             if (response.length() > 3) {
                 try {
@@ -41,8 +41,8 @@ final class VersionCheckRunnable implements Runnable {
                     String[] minRequiredVersion = minVersion.split("\\.");
                     String[] suggestedVersionTokens = suggestedVersion.split("\\.");
 
-                    // Offline mode is set before the comparison, whatever its result.
-                    VippieApplication.setOfflineMode(true);
+                    // The check is marked done before the comparison, whatever its result.
+                    VippieApplication.setVersionChecked(true);
 
                     // The required check wins; the suggested one is only tried if the minimum is
                     // met.
@@ -53,7 +53,7 @@ final class VersionCheckRunnable implements Runnable {
                     }
                 } catch (Exception e) {
                     Log.warn("DialerActivity problem parsing version response, conditionaly register", e);
-                    VippieApplication.setOfflineMode(true);
+                    VippieApplication.setVersionChecked(true);
                     VippieApplication.registerScreenReceiver();
                 }
             } else {
