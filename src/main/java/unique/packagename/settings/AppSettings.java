@@ -46,7 +46,7 @@ public interface AppSettings extends AccountSettings
 	String getAuthUserName();
 	String getCallerIdNumber();
 	String getMyStatus();
-	String isOfflineMode();
+	String getCountryCode();
 	String getServerHost();
 	String getDefaultHost();
 	String getHost();

@@ -192,7 +192,7 @@ public class PhoneSettings implements AppSettings {
 	}
 
 	/** The country code of the registered number, e.g. "48". */
-	public String isOfflineMode() {
+	public String getCountryCode() {
 		return text("settings_key_country_code");
 	}
 

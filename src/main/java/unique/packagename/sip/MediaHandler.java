@@ -60,7 +60,7 @@ public abstract class MediaHandler implements SipAccountListener {
 
 	private static String countryCode() {
 		try {
-			return VippieApplication.getSettings().isOfflineMode();
+			return VippieApplication.getSettings().getCountryCode();
 		} catch (Exception e) {
 			return "";
 		}

@@ -181,7 +181,7 @@ public class Dialpad extends ButtonPanel implements RateListener {
         }
         updateRateDisplay(btn);
         AppSettings settings = VippieApplication.getSettings();
-        String internationalNumber = settings.isOfflineMode();
+        String internationalNumber = settings.getCountryCode();
         numberText.setText(PhoneNumbers.formatInternational(getNumber(), internationalNumber));
         if (listener != null) {
             listener.onProgress(btn.getId());
@@ -356,7 +356,7 @@ public class Dialpad extends ButtonPanel implements RateListener {
     }
 
     public void setNumber(String number) {
-        String formated = PhoneNumbers.formatInternational(number, VippieApplication.getSettings().isOfflineMode());
+        String formated = PhoneNumbers.formatInternational(number, VippieApplication.getSettings().getCountryCode());
         updateRateDisplay(null);
         numberText.setText(formated);
         if (listener != null) {
