@@ -181,8 +181,8 @@ public class Dialpad extends ButtonPanel implements RateListener {
         }
         updateRateDisplay(btn);
         AppSettings settings = VippieApplication.getSettings();
-        String internationalNumber = settings.getCountryCode();
-        numberText.setText(PhoneNumbers.formatInternational(getNumber(), internationalNumber));
+        String countryCode = settings.getCountryCode();
+        numberText.setText(PhoneNumbers.formatInternational(getNumber(), countryCode));
         if (listener != null) {
             listener.onProgress(btn.getId());
         }
