@@ -105,7 +105,7 @@ public class VippieApplication extends Application {
     static HandlerHolder mainHandler;
     private static ConnectivityReceiver connectivityReceiver;
 
-    private static boolean sipStopping;
+    private static boolean appRunning;
     private static Intent pendingIntent;
     private static boolean callPending = false;
     private static String placeholderNumber = "number!@#";
@@ -442,7 +442,7 @@ public class VippieApplication extends Application {
         super.onTerminate();
         Log.trace();
 
-        setSipStopping(false);
+        setAppRunning(false);
         unregisterConnectivityReceiver();
 
         SipAccount service = getSipService();
@@ -1168,7 +1168,7 @@ public class VippieApplication extends Application {
         if (hasPendingIntent())
             VippieApplication.setPendingIntent(null);
 
-        setSipStopping(false);
+        setAppRunning(false);
 
         unbindSip();
 
@@ -1197,12 +1197,12 @@ public class VippieApplication extends Application {
     }
 
 
-    public static synchronized void setSipStopping(boolean sipStopping) {
-        VippieApplication.sipStopping = sipStopping;
+    public static synchronized void setAppRunning(boolean appRunning) {
+        VippieApplication.appRunning = appRunning;
     }
 
-    public static synchronized boolean isSipStopping() {
-        return sipStopping;
+    public static synchronized boolean isAppRunning() {
+        return appRunning;
     }
 
     public static void markCallPending() {
@@ -1381,9 +1381,9 @@ public class VippieApplication extends Application {
     }
 
     static void registerIfConnected(boolean checkNow) {
-        // The value of sipStopping is read as "running" here. Clearing it in shutdownSession or
+        // The appRunning flag is read here. Clearing it in shutdownSession or
         // onTerminate stops connectivity events from registering again during teardown.
-        boolean appRunning = isSipStopping();
+        boolean appRunning = isAppRunning();
         boolean internetAvailable = isInternetAvailable();
         String.format("Register if possible appRunning:%b internetConnectionAvailable:%b", appRunning, internetAvailable);
         Log.debug();

@@ -235,9 +235,9 @@ public abstract class BaseCallingActivity extends VippieActivity {
 		
 		new StringBuilder("BaseCallingActivity calls count: ").append(getCallCount());
 		Log.error();
-		// isAppRunning holds isSipStopping(). The session is shut down only when the service is
-		// active, not already stopping and not busy.
-		boolean isAppRunning = VippieApplication.isSipStopping();
+		// The session is shut down only when the service is active, the app is no longer marked
+		// running and the service is not busy.
+		boolean isAppRunning = VippieApplication.isAppRunning();
 		boolean isServiceActive = VippieApplication.getSipService().isActive();
 		boolean isServiceBusy = VippieApplication.getSipService().isBusy();
 		

@@ -106,7 +106,7 @@ public class VippiePushReceiver extends PushReceiverBase {
 		pushIntent.putExtra("push_notification_type", PushTypeMapper.toTypeCode(key));
 		pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		VippieApplication.setPendingIntent(pushIntent);
-		VippieApplication.setSipStopping(true);
+		VippieApplication.setAppRunning(true);
 		VippieApplication.registerScreenReceiver();
 		if (VippieApplication.getSipService().isConnected())
 			VippieApplication.handlePushIntent();

@@ -22,7 +22,7 @@ public class ServiceAutoStarter extends BroadcastReceiver {
 			return;
 		}
 		Log.info();
-		VippieApplication.setSipStopping(true);
+		VippieApplication.setAppRunning(true);
 		VippieApplication.registerScreenReceiver();
 	}
 

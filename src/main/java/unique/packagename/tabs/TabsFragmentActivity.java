@@ -71,7 +71,7 @@ public class TabsFragmentActivity extends VippieActionBarActivity {
         context = this;
 
         VippieApplication.initialize();
-        VippieApplication.setSipStopping(true);
+        VippieApplication.setAppRunning(true);
 
         // Version check runs on its own thread, since it posts over HTTP. Once done this session, the
         // screen receiver is registered here, and only when the SIP service is not running.
