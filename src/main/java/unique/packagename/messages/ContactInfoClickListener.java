@@ -11,7 +11,7 @@ final class ContactInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Title clicks open contact info only for a contact resolved from the address book.
-        if (fragment.isEmotPickerVisible()) {
+        if (fragment.isContactResolved()) {
             fragment.openContactInfo(fragment.contact);
         }
     }

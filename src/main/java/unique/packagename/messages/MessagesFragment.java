@@ -101,7 +101,7 @@ public class MessagesFragment extends BaseMessagesFragment {
         boolean hasRemote = hasRemoteAddress();
         setMenuItemsVisible(actionMenuIds, menu, hasRemote);
         if (hasRemote) {
-            if (isEmotPickerVisible())
+            if (isContactResolved())
                 menu.findItem(R.id.action_messages_add).setVisible(false);
             else
                 menu.findItem(R.id.action_messages_edit).setVisible(false);
@@ -312,7 +312,7 @@ public class MessagesFragment extends BaseMessagesFragment {
     }
 
     // Method will return true if we have contact resolved.
-    protected final boolean isEmotPickerVisible() {
+    protected final boolean isContactResolved() {
         // A contact id of -1 counts as unresolved.
         return contact == null ? false : contact.id != -1;
     }
