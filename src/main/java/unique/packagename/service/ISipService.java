@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * ends must be built from the same definitions.
  */
 public interface ISipService extends IInterface {
-	public abstract void start() throws RemoteException;
+	public abstract void createAccount() throws RemoteException;
 	public abstract void stop() throws RemoteException;
 	public abstract void reset() throws RemoteException;
 	public abstract void flush() throws RemoteException;

@@ -22,12 +22,12 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void start() throws RemoteException {
+	public void createAccount() throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(SipServiceStub.TRANSACTION_start, data, reply, 0);
+			remote.transact(SipServiceStub.TRANSACTION_createAccount, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -61,11 +61,11 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeString(DESCRIPTOR);
 				return true;
 			}
-			case TRANSACTION_start: {
+			case TRANSACTION_createAccount: {
 				// Throws SecurityException if the parcel was written for a different interface
 				// token. The call is then never made.
 				data.enforceInterface(DESCRIPTOR);
-				this.start();
+				this.createAccount();
 				// The reply always starts with the no-exception header, followed by any result.
 				// The proxy's readException must come first.
 				reply.writeNoException();
@@ -370,11 +370,11 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	}
 
 	/**
-	 * Codes are consecutive from FIRST_CALL_TRANSACTION, which is 1. So start is 1 and checkStatus
+	 * Codes are consecutive from FIRST_CALL_TRANSACTION, which is 1. So createAccount is 1 and checkStatus
 	 * is 1 + 34 = 35. Inserting or reordering a code renumbers every later call, and clients built
 	 * with the old numbers would invoke the wrong method.
 	 */
-	static final int TRANSACTION_start = IBinder.FIRST_CALL_TRANSACTION;
+	static final int TRANSACTION_createAccount = IBinder.FIRST_CALL_TRANSACTION;
 	static final int TRANSACTION_stop = IBinder.FIRST_CALL_TRANSACTION + 1;
 	static final int TRANSACTION_reset = IBinder.FIRST_CALL_TRANSACTION + 2;
 	static final int TRANSACTION_flush = IBinder.FIRST_CALL_TRANSACTION + 3;

@@ -316,7 +316,7 @@ public class SipManager extends SipManager2 {
 	public final void dispose() {
 		try {
 			if (service != null) {
-				service.start();
+				service.createAccount();
 			}
 		}
 		catch (final RemoteException ex) {

@@ -99,7 +99,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	 * Creates the account; registering is done separately by stop().
 	 */
 	@Override
-	public void start() throws RemoteException {
+	public void createAccount() throws RemoteException {
 		try {
 			SipManager2.createAccount();
 		} catch (SipException e) {
