@@ -11,7 +11,7 @@ import android.os.RemoteException;
  */
 public interface ISipService extends IInterface {
 	public abstract void createAccount() throws RemoteException;
-	public abstract void stop() throws RemoteException;
+	public abstract void register() throws RemoteException;
 	public abstract void reset() throws RemoteException;
 	public abstract void flush() throws RemoteException;
 	public abstract void pause() throws RemoteException;

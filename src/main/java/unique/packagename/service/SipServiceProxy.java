@@ -36,12 +36,12 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void stop() throws RemoteException {
+	public void register() throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(SipServiceStub.TRANSACTION_stop, data, reply, 0);
+			remote.transact(SipServiceStub.TRANSACTION_register, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -71,9 +71,9 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_stop: {
+			case TRANSACTION_register: {
 				data.enforceInterface(DESCRIPTOR);
-				this.stop();
+				this.register();
 				reply.writeNoException();
 				return true;
 			}
@@ -375,7 +375,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	 * with the old numbers would invoke the wrong method.
 	 */
 	static final int TRANSACTION_createAccount = IBinder.FIRST_CALL_TRANSACTION;
-	static final int TRANSACTION_stop = IBinder.FIRST_CALL_TRANSACTION + 1;
+	static final int TRANSACTION_register = IBinder.FIRST_CALL_TRANSACTION + 1;
 	static final int TRANSACTION_reset = IBinder.FIRST_CALL_TRANSACTION + 2;
 	static final int TRANSACTION_flush = IBinder.FIRST_CALL_TRANSACTION + 3;
 	static final int TRANSACTION_pause = IBinder.FIRST_CALL_TRANSACTION + 4;

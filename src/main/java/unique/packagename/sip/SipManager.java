@@ -338,7 +338,7 @@ public class SipManager extends SipManager2 {
 		try {
 			Log.debug();
 			super.connect();
-			service.stop();
+			service.register();
 			Log.debug();
 			mwiManager.onManager(this);
 		}

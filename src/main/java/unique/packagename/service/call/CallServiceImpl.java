@@ -96,7 +96,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	/**
-	 * Creates the account; registering is done separately by stop().
+	 * Creates the account; registering is done separately by register().
 	 */
 	@Override
 	public void createAccount() throws RemoteException {
@@ -108,7 +108,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void stop() throws RemoteException {
+	public void register() throws RemoteException {
 		try {
 			SipManager2.register();
 		} catch (SipException e) {
