@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public interface ISipService extends IInterface {
 	public abstract void createAccount() throws RemoteException;
 	public abstract void register() throws RemoteException;
-	public abstract void reset() throws RemoteException;
+	public abstract void unregister() throws RemoteException;
 	public abstract void flush() throws RemoteException;
 	public abstract void pause() throws RemoteException;
 	public abstract int getState() throws RemoteException;

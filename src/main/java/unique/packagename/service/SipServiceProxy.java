@@ -50,12 +50,12 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void reset() throws RemoteException {
+	public void unregister() throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(SipServiceStub.TRANSACTION_reset, data, reply, 0);
+			remote.transact(SipServiceStub.TRANSACTION_unregister, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -77,9 +77,9 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_reset: {
+			case TRANSACTION_unregister: {
 				data.enforceInterface(DESCRIPTOR);
-				this.reset();
+				this.unregister();
 				reply.writeNoException();
 				return true;
 			}
@@ -376,7 +376,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	 */
 	static final int TRANSACTION_createAccount = IBinder.FIRST_CALL_TRANSACTION;
 	static final int TRANSACTION_register = IBinder.FIRST_CALL_TRANSACTION + 1;
-	static final int TRANSACTION_reset = IBinder.FIRST_CALL_TRANSACTION + 2;
+	static final int TRANSACTION_unregister = IBinder.FIRST_CALL_TRANSACTION + 2;
 	static final int TRANSACTION_flush = IBinder.FIRST_CALL_TRANSACTION + 3;
 	static final int TRANSACTION_pause = IBinder.FIRST_CALL_TRANSACTION + 4;
 	static final int TRANSACTION_getState = IBinder.FIRST_CALL_TRANSACTION + 5;

@@ -354,7 +354,7 @@ public class SipManager extends SipManager2 {
 			Log.debug();
 			try {
 				if (service != null) {
-					service.reset();
+					service.unregister();
 				}
 				super.disconnect();
 				Log.debug();

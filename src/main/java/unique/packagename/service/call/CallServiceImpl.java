@@ -117,7 +117,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void reset() {
+	public void unregister() {
 		SipManager2.unregister();
 	}
 
