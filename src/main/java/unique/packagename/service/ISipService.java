@@ -13,7 +13,7 @@ public interface ISipService extends IInterface {
 	public abstract void createAccount() throws RemoteException;
 	public abstract void register() throws RemoteException;
 	public abstract void unregister() throws RemoteException;
-	public abstract void flush() throws RemoteException;
+	public abstract void onNetworkChanged() throws RemoteException;
 	public abstract void pause() throws RemoteException;
 	public abstract int getState() throws RemoteException;
 	public abstract int getCount() throws RemoteException;

@@ -64,12 +64,12 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void flush() throws RemoteException {
+	public void onNetworkChanged() throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(SipServiceStub.TRANSACTION_flush, data, reply, 0);
+			remote.transact(SipServiceStub.TRANSACTION_onNetworkChanged, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -83,9 +83,9 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_flush: {
+			case TRANSACTION_onNetworkChanged: {
 				data.enforceInterface(DESCRIPTOR);
-				this.flush();
+				this.onNetworkChanged();
 				reply.writeNoException();
 				return true;
 			}
@@ -377,7 +377,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_createAccount = IBinder.FIRST_CALL_TRANSACTION;
 	static final int TRANSACTION_register = IBinder.FIRST_CALL_TRANSACTION + 1;
 	static final int TRANSACTION_unregister = IBinder.FIRST_CALL_TRANSACTION + 2;
-	static final int TRANSACTION_flush = IBinder.FIRST_CALL_TRANSACTION + 3;
+	static final int TRANSACTION_onNetworkChanged = IBinder.FIRST_CALL_TRANSACTION + 3;
 	static final int TRANSACTION_pause = IBinder.FIRST_CALL_TRANSACTION + 4;
 	static final int TRANSACTION_getState = IBinder.FIRST_CALL_TRANSACTION + 5;
 	static final int TRANSACTION_getCount = IBinder.FIRST_CALL_TRANSACTION + 6;

@@ -372,7 +372,7 @@ public class SipManager extends SipManager2 {
 		Log.debug();
 		try {
 			if (service != null) {
-				service.flush();
+				service.onNetworkChanged();
 			}
 			super.register();
 		}

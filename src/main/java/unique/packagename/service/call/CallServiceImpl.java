@@ -290,7 +290,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void flush() {
+	public void onNetworkChanged() {
 		SipManager2.onNetworkChanged();
 	}
 }
