@@ -14,7 +14,7 @@ public interface ISipService extends IInterface {
 	public abstract void register() throws RemoteException;
 	public abstract void unregister() throws RemoteException;
 	public abstract void onNetworkChanged() throws RemoteException;
-	public abstract void pause() throws RemoteException;
+	public abstract void reapplySettings() throws RemoteException;
 	public abstract int getState() throws RemoteException;
 	public abstract int getCount() throws RemoteException;
 	/**

@@ -78,12 +78,12 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void pause() throws RemoteException {
+	public void reapplySettings() throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(SipServiceStub.TRANSACTION_pause, data, reply, 0);
+			remote.transact(SipServiceStub.TRANSACTION_reapplySettings, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -89,9 +89,9 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_pause: {
+			case TRANSACTION_reapplySettings: {
 				data.enforceInterface(DESCRIPTOR);
-				this.pause();
+				this.reapplySettings();
 				reply.writeNoException();
 				return true;
 			}
@@ -378,7 +378,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_register = IBinder.FIRST_CALL_TRANSACTION + 1;
 	static final int TRANSACTION_unregister = IBinder.FIRST_CALL_TRANSACTION + 2;
 	static final int TRANSACTION_onNetworkChanged = IBinder.FIRST_CALL_TRANSACTION + 3;
-	static final int TRANSACTION_pause = IBinder.FIRST_CALL_TRANSACTION + 4;
+	static final int TRANSACTION_reapplySettings = IBinder.FIRST_CALL_TRANSACTION + 4;
 	static final int TRANSACTION_getState = IBinder.FIRST_CALL_TRANSACTION + 5;
 	static final int TRANSACTION_getCount = IBinder.FIRST_CALL_TRANSACTION + 6;
 	static final int TRANSACTION_dialWithOptions = IBinder.FIRST_CALL_TRANSACTION + 7;

@@ -79,7 +79,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void pause() {
+	public void reapplySettings() {
 		SipManager2.reapplySettings();
 	}
 
