@@ -15,7 +15,7 @@ public interface ISipService extends IInterface {
 	public abstract void unregister() throws RemoteException;
 	public abstract void onNetworkChanged() throws RemoteException;
 	public abstract void reapplySettings() throws RemoteException;
-	public abstract int getState() throws RemoteException;
+	public abstract int getAccountId() throws RemoteException;
 	public abstract int getCount() throws RemoteException;
 	/**
 	 * Boolean arguments travel as int. The receiving side treats 0 as false and any other value as

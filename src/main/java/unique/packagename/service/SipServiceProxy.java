@@ -92,12 +92,12 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public int getState() throws RemoteException {
+	public int getAccountId() throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(SipServiceStub.TRANSACTION_getState, data, reply, 0);
+			remote.transact(SipServiceStub.TRANSACTION_getAccountId, data, reply, 0);
 			reply.readException();
 			return reply.readInt();
 		} finally {

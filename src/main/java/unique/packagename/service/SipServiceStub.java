@@ -95,11 +95,11 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_getState: {
+			case TRANSACTION_getAccountId: {
 				data.enforceInterface(DESCRIPTOR);
 				// Results are written only after the implementation returns, so the caller blocks
 				// for the whole call.
-				int _result = this.getState();
+				int _result = this.getAccountId();
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
@@ -379,7 +379,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_unregister = IBinder.FIRST_CALL_TRANSACTION + 2;
 	static final int TRANSACTION_onNetworkChanged = IBinder.FIRST_CALL_TRANSACTION + 3;
 	static final int TRANSACTION_reapplySettings = IBinder.FIRST_CALL_TRANSACTION + 4;
-	static final int TRANSACTION_getState = IBinder.FIRST_CALL_TRANSACTION + 5;
+	static final int TRANSACTION_getAccountId = IBinder.FIRST_CALL_TRANSACTION + 5;
 	static final int TRANSACTION_getCount = IBinder.FIRST_CALL_TRANSACTION + 6;
 	static final int TRANSACTION_dialWithOptions = IBinder.FIRST_CALL_TRANSACTION + 7;
 	static final int TRANSACTION_dialWithHeader = IBinder.FIRST_CALL_TRANSACTION + 8;

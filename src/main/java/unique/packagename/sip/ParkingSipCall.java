@@ -66,7 +66,7 @@ public class ParkingSipCall extends SipCall
             SipUri newUri =  SipUri.obtain("9999", dest.host, dest.displayName, dest.port);
             
             ISipService service = SipManager.getService();
-            boolean isStarted = (service != null) && (service.getState() >= 0);
+            boolean isStarted = (service != null) && (service.getAccountId() >= 0);
             
             if (isStarted)
             {

@@ -125,7 +125,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	 * Returns the account id from SipManager, not a state code.
 	 */
 	@Override
-	public int getState() {
+	public int getAccountId() {
 		return SipManager2.getAccountId();
 	}
 
