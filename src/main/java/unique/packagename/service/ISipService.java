@@ -16,7 +16,7 @@ public interface ISipService extends IInterface {
 	public abstract void onNetworkChanged() throws RemoteException;
 	public abstract void reapplySettings() throws RemoteException;
 	public abstract int getAccountId() throws RemoteException;
-	public abstract int getCount() throws RemoteException;
+	public abstract int getRegistrationState() throws RemoteException;
 	/**
 	 * Boolean arguments travel as int. The receiving side treats 0 as false and any other value as
 	 * true.

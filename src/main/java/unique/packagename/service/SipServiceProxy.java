@@ -107,12 +107,12 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public int getCount() throws RemoteException {
+	public int getRegistrationState() throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(SipServiceStub.TRANSACTION_getCount, data, reply, 0);
+			remote.transact(SipServiceStub.TRANSACTION_getRegistrationState, data, reply, 0);
 			reply.readException();
 			return reply.readInt();
 		} finally {

@@ -104,9 +104,9 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_getCount: {
+			case TRANSACTION_getRegistrationState: {
 				data.enforceInterface(DESCRIPTOR);
-				int _result = this.getCount();
+				int _result = this.getRegistrationState();
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
@@ -380,7 +380,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_onNetworkChanged = IBinder.FIRST_CALL_TRANSACTION + 3;
 	static final int TRANSACTION_reapplySettings = IBinder.FIRST_CALL_TRANSACTION + 4;
 	static final int TRANSACTION_getAccountId = IBinder.FIRST_CALL_TRANSACTION + 5;
-	static final int TRANSACTION_getCount = IBinder.FIRST_CALL_TRANSACTION + 6;
+	static final int TRANSACTION_getRegistrationState = IBinder.FIRST_CALL_TRANSACTION + 6;
 	static final int TRANSACTION_dialWithOptions = IBinder.FIRST_CALL_TRANSACTION + 7;
 	static final int TRANSACTION_dialWithHeader = IBinder.FIRST_CALL_TRANSACTION + 8;
 	static final int TRANSACTION_setNetworkType = IBinder.FIRST_CALL_TRANSACTION + 9;

@@ -285,7 +285,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public int getCount() {
+	public int getRegistrationState() {
 		return SipManager2.getRegistrationState();
 	}
 
