@@ -21,8 +21,8 @@ public interface ISipService extends IInterface {
 	 * Boolean arguments travel as int. The receiving side treats 0 as false and any other value as
 	 * true.
 	 */
-	public abstract int dialWithOptions(String number, boolean inverse,
-			boolean secure) throws RemoteException;
+	public abstract int dialWithOptions(String uri, boolean videoOffer,
+			boolean secureOffer) throws RemoteException;
 	public abstract int dialWithHeader(String user, boolean inverse,
 			String header) throws RemoteException;
 	public abstract void setNetworkType(int network) throws RemoteException;

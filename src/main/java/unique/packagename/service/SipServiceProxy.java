@@ -122,14 +122,14 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public int dialWithOptions(String number, boolean inverse, boolean secure) throws RemoteException {
+	public int dialWithOptions(String uri, boolean videoOffer, boolean secureOffer) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeString(number);
-			data.writeInt(inverse ? 1 : 0);
-			data.writeInt(secure ? 1 : 0);
+			data.writeString(uri);
+			data.writeInt(videoOffer ? 1 : 0);
+			data.writeInt(secureOffer ? 1 : 0);
 			remote.transact(SipServiceStub.TRANSACTION_dialWithOptions, data, reply, 0);
 			reply.readException();
 			return reply.readInt();

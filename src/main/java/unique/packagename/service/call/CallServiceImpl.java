@@ -41,10 +41,10 @@ public final class CallServiceImpl extends SipServiceStub {
 	 * rethrown.
 	 */
 	@Override
-	public int dialWithOptions(String uri, boolean isAudioCall, boolean autoAnswer) {
+	public int dialWithOptions(String uri, boolean videoOffer, boolean secureOffer) {
 		int callId = -1;
 		try {
-			callId = SipManager2.makeCall(uri, isAudioCall, autoAnswer);
+			callId = SipManager2.makeCall(uri, videoOffer, secureOffer);
 		} catch (SipException e) {
 			Log.info(e);
 		}
