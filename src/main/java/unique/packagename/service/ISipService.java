@@ -23,7 +23,7 @@ public interface ISipService extends IInterface {
 	 */
 	public abstract int dialWithOptions(String uri, boolean videoOffer,
 			boolean secureOffer) throws RemoteException;
-	public abstract int dialWithHeader(String user, boolean inverse,
+	public abstract int dialWithHeader(String uri, boolean videoOffer,
 			String header) throws RemoteException;
 	public abstract void setNetworkType(int network) throws RemoteException;
 	public abstract void setFlag(int key, boolean value) throws RemoteException;

@@ -140,13 +140,13 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public int dialWithHeader(String user, boolean inverse, String header) throws RemoteException {
+	public int dialWithHeader(String uri, boolean videoOffer, String header) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeString(user);
-			data.writeInt(inverse ? 1 : 0);
+			data.writeString(uri);
+			data.writeInt(videoOffer ? 1 : 0);
 			data.writeString(header);
 			remote.transact(SipServiceStub.TRANSACTION_dialWithHeader, data, reply, 0);
 			reply.readException();

@@ -56,10 +56,10 @@ public final class CallServiceImpl extends SipServiceStub {
 	 * dialWithOptions does.
 	 */
 	@Override
-	public int dialWithHeader(String uri, boolean isAudioCall, String star10Header) {
+	public int dialWithHeader(String uri, boolean videoOffer, String star10Header) {
 		int callId = -1;
 		try {
-			callId = SipManager2.makeParkingCall(uri, isAudioCall, star10Header);
+			callId = SipManager2.makeParkingCall(uri, videoOffer, star10Header);
 		} catch (SipException e) {
 			Log.info(e);
 		}
