@@ -25,7 +25,7 @@ public interface ISipService extends IInterface {
 			boolean secureOffer) throws RemoteException;
 	public abstract int dialWithHeader(String uri, boolean videoOffer,
 			String header) throws RemoteException;
-	public abstract void setNetworkType(int network) throws RemoteException;
+	public abstract void hangup(int callId) throws RemoteException;
 	public abstract void setFlag(int key, boolean value) throws RemoteException;
 	public abstract String getName(int key) throws RemoteException;
 	public abstract void setVolume(int value) throws RemoteException;

@@ -158,13 +158,13 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setNetworkType(int network) throws RemoteException {
+	public void hangup(int callId) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(network);
-			remote.transact(SipServiceStub.TRANSACTION_setNetworkType, data, reply, 0);
+			data.writeInt(callId);
+			remote.transact(SipServiceStub.TRANSACTION_hangup, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -138,10 +138,10 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_setNetworkType: {
+			case TRANSACTION_hangup: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
-				this.setNetworkType(_arg0);
+				this.hangup(_arg0);
 				reply.writeNoException();
 				return true;
 			}
@@ -383,7 +383,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_getRegistrationState = IBinder.FIRST_CALL_TRANSACTION + 6;
 	static final int TRANSACTION_dialWithOptions = IBinder.FIRST_CALL_TRANSACTION + 7;
 	static final int TRANSACTION_dialWithHeader = IBinder.FIRST_CALL_TRANSACTION + 8;
-	static final int TRANSACTION_setNetworkType = IBinder.FIRST_CALL_TRANSACTION + 9;
+	static final int TRANSACTION_hangup = IBinder.FIRST_CALL_TRANSACTION + 9;
 	static final int TRANSACTION_setFlag = IBinder.FIRST_CALL_TRANSACTION + 10;
 	static final int TRANSACTION_getName = IBinder.FIRST_CALL_TRANSACTION + 11;
 	static final int TRANSACTION_setVolume = IBinder.FIRST_CALL_TRANSACTION + 12;

@@ -103,7 +103,7 @@ public class SipCall extends AbstractSipCall {
 			} else {
 				setState(5);
 				onStateChanged(4, state);
-				SipManager.getService().setNetworkType(lastStatusCode);
+				SipManager.getService().hangup(lastStatusCode);
 			}
 		} catch (Exception e) {
 			throw new SipException(e);
@@ -184,7 +184,7 @@ public class SipCall extends AbstractSipCall {
 	@Override
 	public final void terminate() throws SipException {
 		try {
-			SipManager.getService().setNetworkType(lastStatusCode);
+			SipManager.getService().hangup(lastStatusCode);
 		} catch (Exception e) {
 			throw new SipException(e);
 		}

@@ -87,7 +87,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	 * Hangs up the call; failure surfaces as RemoteException.
 	 */
 	@Override
-	public void setNetworkType(int callId) throws RemoteException {
+	public void hangup(int callId) throws RemoteException {
 		try {
 			SipManager2.hangup(callId);
 		} catch (SipException e) {
