@@ -26,7 +26,7 @@ public interface ISipService extends IInterface {
 	public abstract int dialWithHeader(String uri, boolean videoOffer,
 			String header) throws RemoteException;
 	public abstract void hangup(int callId) throws RemoteException;
-	public abstract void setFlag(int key, boolean value) throws RemoteException;
+	public abstract void answer(int callId, boolean video) throws RemoteException;
 	public abstract String getName(int key) throws RemoteException;
 	public abstract void setVolume(int value) throws RemoteException;
 	public abstract boolean isRegistered(String id, String password,

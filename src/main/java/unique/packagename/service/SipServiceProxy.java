@@ -173,14 +173,14 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setFlag(int key, boolean value) throws RemoteException {
+	public void answer(int callId, boolean video) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(key);
-			data.writeInt(value ? 1 : 0);
-			remote.transact(SipServiceStub.TRANSACTION_setFlag, data, reply, 0);
+			data.writeInt(callId);
+			data.writeInt(video ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_answer, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -145,12 +145,12 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setFlag: {
+			case TRANSACTION_answer: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
 				boolean _arg1;
 				_arg1 = (0 != data.readInt());
-				this.setFlag(_arg0, _arg1);
+				this.answer(_arg0, _arg1);
 				reply.writeNoException();
 				return true;
 			}
@@ -384,7 +384,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_dialWithOptions = IBinder.FIRST_CALL_TRANSACTION + 7;
 	static final int TRANSACTION_dialWithHeader = IBinder.FIRST_CALL_TRANSACTION + 8;
 	static final int TRANSACTION_hangup = IBinder.FIRST_CALL_TRANSACTION + 9;
-	static final int TRANSACTION_setFlag = IBinder.FIRST_CALL_TRANSACTION + 10;
+	static final int TRANSACTION_answer = IBinder.FIRST_CALL_TRANSACTION + 10;
 	static final int TRANSACTION_getName = IBinder.FIRST_CALL_TRANSACTION + 11;
 	static final int TRANSACTION_setVolume = IBinder.FIRST_CALL_TRANSACTION + 12;
 	static final int TRANSACTION_isRegistered = IBinder.FIRST_CALL_TRANSACTION + 13;

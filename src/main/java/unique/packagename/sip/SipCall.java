@@ -68,7 +68,7 @@ public class SipCall extends AbstractSipCall {
 			if (!isVideoEnabled() || isEstablished()) {
 				throw new SipException("Cant accept call: " + toString());
 			}
-			SipManager.getService().setFlag(lastStatusCode, active);
+			SipManager.getService().answer(lastStatusCode, active);
 		} catch (Exception e) {
 			new StringBuilder("SipCall error while accepting call: ").append(e);
 			Log.error();

@@ -18,9 +18,9 @@ public final class CallServiceImpl extends SipServiceStub {
 	 * message.
 	 */
 	@Override
-	public void setFlag(int callId, boolean flag) throws RemoteException {
+	public void answer(int callId, boolean video) throws RemoteException {
 		try {
-			SipManager2.answer(callId, flag);
+			SipManager2.answer(callId, video);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
