@@ -27,7 +27,7 @@ public interface ISipService extends IInterface {
 			String header) throws RemoteException;
 	public abstract void hangup(int callId) throws RemoteException;
 	public abstract void answer(int callId, boolean video) throws RemoteException;
-	public abstract String getName(int key) throws RemoteException;
+	public abstract String getCallInfoStatistics(int callId) throws RemoteException;
 	public abstract void setVolume(int value) throws RemoteException;
 	public abstract boolean isRegistered(String id, String password,
 			String ip, String realm) throws RemoteException;

@@ -189,13 +189,13 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public String getName(int key) throws RemoteException {
+	public String getCallInfoStatistics(int callId) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(key);
-			remote.transact(SipServiceStub.TRANSACTION_getName, data, reply, 0);
+			data.writeInt(callId);
+			remote.transact(SipServiceStub.TRANSACTION_getCallInfoStatistics, data, reply, 0);
 			reply.readException();
 			return reply.readString();
 		} finally {

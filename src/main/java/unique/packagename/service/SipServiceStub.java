@@ -154,10 +154,10 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_getName: {
+			case TRANSACTION_getCallInfoStatistics: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
-				String _result = this.getName(_arg0);
+				String _result = this.getCallInfoStatistics(_arg0);
 				reply.writeNoException();
 				reply.writeString(_result);
 				return true;
@@ -385,7 +385,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_dialWithHeader = IBinder.FIRST_CALL_TRANSACTION + 8;
 	static final int TRANSACTION_hangup = IBinder.FIRST_CALL_TRANSACTION + 9;
 	static final int TRANSACTION_answer = IBinder.FIRST_CALL_TRANSACTION + 10;
-	static final int TRANSACTION_getName = IBinder.FIRST_CALL_TRANSACTION + 11;
+	static final int TRANSACTION_getCallInfoStatistics = IBinder.FIRST_CALL_TRANSACTION + 11;
 	static final int TRANSACTION_setVolume = IBinder.FIRST_CALL_TRANSACTION + 12;
 	static final int TRANSACTION_isRegistered = IBinder.FIRST_CALL_TRANSACTION + 13;
 	static final int TRANSACTION_isRegisteredWithRealm = IBinder.FIRST_CALL_TRANSACTION + 14;

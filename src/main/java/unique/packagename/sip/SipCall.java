@@ -118,7 +118,7 @@ public class SipCall extends AbstractSipCall {
 			if (lastStatusCode == -1) {
 				throw new SipException();
 			}
-			return SipManager.getService().getName(lastStatusCode);
+			return SipManager.getService().getCallInfoStatistics(lastStatusCode);
 		} catch (Exception e) {
 			return toString();
 		}
@@ -294,7 +294,7 @@ public class SipCall extends AbstractSipCall {
 		try {
 			// The sink must be a QualityReportSink. A failed cast or a service error leads to
 			// onQualityUnavailable instead.
-			String qualityString = SipManager.getService().getName(lastStatusCode);
+			String qualityString = SipManager.getService().getCallInfoStatistics(lastStatusCode);
 			Log.trace();
 			((QualityReportSink) sink).onQualityReport(qualityString);
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public String getName(int callId) {
+	public String getCallInfoStatistics(int callId) {
 		return AudioEngineWebRTC.getCallInfoStatistics(callId);
 	}
 
