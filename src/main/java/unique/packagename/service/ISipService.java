@@ -28,7 +28,7 @@ public interface ISipService extends IInterface {
 	public abstract void hangup(int callId) throws RemoteException;
 	public abstract void answer(int callId, boolean video) throws RemoteException;
 	public abstract String getCallInfoStatistics(int callId) throws RemoteException;
-	public abstract void setVolume(int value) throws RemoteException;
+	public abstract void reject(int callId) throws RemoteException;
 	public abstract boolean isRegistered(String id, String password,
 			String ip, String realm) throws RemoteException;
 	public abstract boolean isRegisteredWithRealm(String id, String password,

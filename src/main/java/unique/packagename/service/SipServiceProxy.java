@@ -205,13 +205,13 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setVolume(int value) throws RemoteException {
+	public void reject(int callId) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(value);
-			remote.transact(SipServiceStub.TRANSACTION_setVolume, data, reply, 0);
+			data.writeInt(callId);
+			remote.transact(SipServiceStub.TRANSACTION_reject, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -162,10 +162,10 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeString(_result);
 				return true;
 			}
-			case TRANSACTION_setVolume: {
+			case TRANSACTION_reject: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
-				this.setVolume(_arg0);
+				this.reject(_arg0);
 				reply.writeNoException();
 				return true;
 			}
@@ -386,7 +386,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_hangup = IBinder.FIRST_CALL_TRANSACTION + 9;
 	static final int TRANSACTION_answer = IBinder.FIRST_CALL_TRANSACTION + 10;
 	static final int TRANSACTION_getCallInfoStatistics = IBinder.FIRST_CALL_TRANSACTION + 11;
-	static final int TRANSACTION_setVolume = IBinder.FIRST_CALL_TRANSACTION + 12;
+	static final int TRANSACTION_reject = IBinder.FIRST_CALL_TRANSACTION + 12;
 	static final int TRANSACTION_isRegistered = IBinder.FIRST_CALL_TRANSACTION + 13;
 	static final int TRANSACTION_isRegisteredWithRealm = IBinder.FIRST_CALL_TRANSACTION + 14;
 	static final int TRANSACTION_setAccountWithPort = IBinder.FIRST_CALL_TRANSACTION + 15;

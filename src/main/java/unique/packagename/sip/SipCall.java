@@ -99,7 +99,7 @@ public class SipCall extends AbstractSipCall {
 				throw new SipException();
 			}
 			if (isVideoEnabled() && !isEstablished() && !isMuted()) {
-				SipManager.getService().setVolume(lastStatusCode);
+				SipManager.getService().reject(lastStatusCode);
 			} else {
 				setState(5);
 				onStateChanged(4, state);

@@ -275,7 +275,7 @@ public final class SipCallsManager extends AbstractSipCallsManager {
 		
 		Log.debug();
 		try {
-			SipManager.getService().setVolume(callId);
+			SipManager.getService().reject(callId);
 			Log.debug();
 		}
 		catch (final Exception ex) {

@@ -70,7 +70,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	 * Rejects the call; failure surfaces as RemoteException.
 	 */
 	@Override
-	public void setVolume(int callId) throws RemoteException {
+	public void reject(int callId) throws RemoteException {
 		try {
 			SipManager2.reject(callId);
 		} catch (SipException e) {
