@@ -29,8 +29,8 @@ public interface ISipService extends IInterface {
 	public abstract void answer(int callId, boolean video) throws RemoteException;
 	public abstract String getCallInfoStatistics(int callId) throws RemoteException;
 	public abstract void reject(int callId) throws RemoteException;
-	public abstract boolean isRegistered(String id, String password,
-			String ip, String realm) throws RemoteException;
+	public abstract boolean sendInfo(String message, String to,
+			String contentType, String info) throws RemoteException;
 	public abstract boolean isRegisteredWithRealm(String id, String password,
 			String ip, String domain, String realm) throws RemoteException;
 	public abstract void setAccountWithPort(int id, String account, int port)

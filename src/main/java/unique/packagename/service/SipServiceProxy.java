@@ -220,16 +220,16 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public boolean isRegistered(String id, String password, String ip, String realm) throws RemoteException {
+	public boolean sendInfo(String message, String to, String contentType, String info) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeString(id);
-			data.writeString(password);
-			data.writeString(ip);
-			data.writeString(realm);
-			remote.transact(SipServiceStub.TRANSACTION_isRegistered, data, reply, 0);
+			data.writeString(message);
+			data.writeString(to);
+			data.writeString(contentType);
+			data.writeString(info);
+			remote.transact(SipServiceStub.TRANSACTION_sendInfo, data, reply, 0);
 			reply.readException();
 			return reply.readInt() != 0;
 		} finally {

@@ -169,13 +169,13 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_isRegistered: {
+			case TRANSACTION_sendInfo: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				String _arg1 = data.readString();
 				String _arg2 = data.readString();
 				String _arg3 = data.readString();
-				boolean _result = this.isRegistered(_arg0, _arg1, _arg2, _arg3);
+				boolean _result = this.sendInfo(_arg0, _arg1, _arg2, _arg3);
 				reply.writeNoException();
 				// Boolean results are sent as 1 or 0.
 				reply.writeInt(((_result) ? (1) : (0)));
@@ -387,7 +387,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_answer = IBinder.FIRST_CALL_TRANSACTION + 10;
 	static final int TRANSACTION_getCallInfoStatistics = IBinder.FIRST_CALL_TRANSACTION + 11;
 	static final int TRANSACTION_reject = IBinder.FIRST_CALL_TRANSACTION + 12;
-	static final int TRANSACTION_isRegistered = IBinder.FIRST_CALL_TRANSACTION + 13;
+	static final int TRANSACTION_sendInfo = IBinder.FIRST_CALL_TRANSACTION + 13;
 	static final int TRANSACTION_isRegisteredWithRealm = IBinder.FIRST_CALL_TRANSACTION + 14;
 	static final int TRANSACTION_setAccountWithPort = IBinder.FIRST_CALL_TRANSACTION + 15;
 	static final int TRANSACTION_setOption = IBinder.FIRST_CALL_TRANSACTION + 16;

@@ -84,7 +84,7 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 				to = SipUri.withHost(to, host);
 			}
 
-			res = SipManager.getService().isRegistered(id + "\r\n", to.getUri(), subject, null);
+			res = SipManager.getService().sendInfo(id + "\r\n", to.getUri(), subject, null);
 
 			Log.debug();
 		} catch (Exception e) {

@@ -143,10 +143,10 @@ public final class CallServiceImpl extends SipServiceStub {
 	 * Sends an INFO request; returns false only when a SipException was thrown and logged.
 	 */
 	@Override
-	public boolean isRegistered(String uri, String type, String subtype,
-			String body) {
+	public boolean sendInfo(String message, String to, String contentType,
+			String info) {
 		try {
-			SipManager2.sendInfo(uri, type, subtype, body);
+			SipManager2.sendInfo(message, to, contentType, info);
 			return true;
 		} catch (SipException e) {
 			Log.info(e);
