@@ -31,8 +31,8 @@ public interface ISipService extends IInterface {
 	public abstract void reject(int callId) throws RemoteException;
 	public abstract boolean sendInfo(String message, String to,
 			String contentType, String info) throws RemoteException;
-	public abstract boolean isRegisteredWithRealm(String id, String password,
-			String ip, String domain, String realm) throws RemoteException;
+	public abstract boolean sendMessage(String message, String to,
+			String contentType, String subject, String messageId) throws RemoteException;
 	public abstract void setAccountWithPort(int id, String account, int port)
 			throws RemoteException;
 	public abstract void setOption(int key, boolean value)

@@ -239,17 +239,17 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public boolean isRegisteredWithRealm(String id, String password, String ip, String domain, String realm) throws RemoteException {
+	public boolean sendMessage(String message, String to, String contentType, String subject, String messageId) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeString(id);
-			data.writeString(password);
-			data.writeString(ip);
-			data.writeString(domain);
-			data.writeString(realm);
-			remote.transact(SipServiceStub.TRANSACTION_isRegisteredWithRealm, data, reply, 0);
+			data.writeString(message);
+			data.writeString(to);
+			data.writeString(contentType);
+			data.writeString(subject);
+			data.writeString(messageId);
+			remote.transact(SipServiceStub.TRANSACTION_sendMessage, data, reply, 0);
 			reply.readException();
 			return reply.readInt() != 0;
 		} finally {

@@ -181,14 +181,14 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeInt(((_result) ? (1) : (0)));
 				return true;
 			}
-			case TRANSACTION_isRegisteredWithRealm: {
+			case TRANSACTION_sendMessage: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				String _arg1 = data.readString();
 				String _arg2 = data.readString();
 				String _arg3 = data.readString();
 				String _arg4 = data.readString();
-				boolean _result = this.isRegisteredWithRealm(_arg0, _arg1, _arg2,
+				boolean _result = this.sendMessage(_arg0, _arg1, _arg2,
 						_arg3, _arg4);
 				reply.writeNoException();
 				reply.writeInt(((_result) ? (1) : (0)));
@@ -388,7 +388,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_getCallInfoStatistics = IBinder.FIRST_CALL_TRANSACTION + 11;
 	static final int TRANSACTION_reject = IBinder.FIRST_CALL_TRANSACTION + 12;
 	static final int TRANSACTION_sendInfo = IBinder.FIRST_CALL_TRANSACTION + 13;
-	static final int TRANSACTION_isRegisteredWithRealm = IBinder.FIRST_CALL_TRANSACTION + 14;
+	static final int TRANSACTION_sendMessage = IBinder.FIRST_CALL_TRANSACTION + 14;
 	static final int TRANSACTION_setAccountWithPort = IBinder.FIRST_CALL_TRANSACTION + 15;
 	static final int TRANSACTION_setOption = IBinder.FIRST_CALL_TRANSACTION + 16;
 	static final int TRANSACTION_setVolumeEnabled = IBinder.FIRST_CALL_TRANSACTION + 17;

@@ -115,7 +115,7 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 				to = SipUri.withHost(to, host);
 			}
 
-			res = SipManager.getService().isRegisteredWithRealm(msg.body, to.getUri(),
+			res = SipManager.getService().sendMessage(msg.body, to.getUri(),
 					msg.contentType, msg.subject, realm);
 
 			Log.debug();

@@ -158,10 +158,10 @@ public final class CallServiceImpl extends SipServiceStub {
 	 * Sends a message; returns false only when a SipException was thrown and logged.
 	 */
 	@Override
-	public boolean isRegisteredWithRealm(String from, String to,
-			String contentType, String body, String messageId) {
+	public boolean sendMessage(String message, String to,
+			String contentType, String subject, String messageId) {
 		try {
-			SipManager2.sendMessage(from, to, contentType, body, messageId);
+			SipManager2.sendMessage(message, to, contentType, subject, messageId);
 			return true;
 		} catch (SipException e) {
 			Log.info(e);
