@@ -33,7 +33,7 @@ public interface ISipService extends IInterface {
 			String contentType, String info) throws RemoteException;
 	public abstract boolean sendMessage(String message, String to,
 			String contentType, String subject, String messageId) throws RemoteException;
-	public abstract void setAccountWithPort(int id, String account, int port)
+	public abstract void sendDtmf(int callId, String digits, int duration)
 			throws RemoteException;
 	public abstract void setOption(int key, boolean value)
 			throws RemoteException;

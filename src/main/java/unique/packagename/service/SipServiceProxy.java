@@ -259,15 +259,15 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setAccountWithPort(int id, String account, int port) throws RemoteException {
+	public void sendDtmf(int callId, String digits, int duration) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(id);
-			data.writeString(account);
-			data.writeInt(port);
-			remote.transact(SipServiceStub.TRANSACTION_setAccountWithPort, data, reply, 0);
+			data.writeInt(callId);
+			data.writeString(digits);
+			data.writeInt(duration);
+			remote.transact(SipServiceStub.TRANSACTION_sendDtmf, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

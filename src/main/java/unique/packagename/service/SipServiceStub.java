@@ -194,13 +194,13 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeInt(((_result) ? (1) : (0)));
 				return true;
 			}
-			case TRANSACTION_setAccountWithPort: {
+			case TRANSACTION_sendDtmf: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
 				String _arg1 = data.readString();
 				// The int, string, int order here must match the proxy exactly.
 				int _arg2 = data.readInt();
-				this.setAccountWithPort(_arg0, _arg1, _arg2);
+				this.sendDtmf(_arg0, _arg1, _arg2);
 				reply.writeNoException();
 				return true;
 			}
@@ -389,7 +389,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_reject = IBinder.FIRST_CALL_TRANSACTION + 12;
 	static final int TRANSACTION_sendInfo = IBinder.FIRST_CALL_TRANSACTION + 13;
 	static final int TRANSACTION_sendMessage = IBinder.FIRST_CALL_TRANSACTION + 14;
-	static final int TRANSACTION_setAccountWithPort = IBinder.FIRST_CALL_TRANSACTION + 15;
+	static final int TRANSACTION_sendDtmf = IBinder.FIRST_CALL_TRANSACTION + 15;
 	static final int TRANSACTION_setOption = IBinder.FIRST_CALL_TRANSACTION + 16;
 	static final int TRANSACTION_setVolumeEnabled = IBinder.FIRST_CALL_TRANSACTION + 17;
 	static final int TRANSACTION_setPriority = IBinder.FIRST_CALL_TRANSACTION + 18;

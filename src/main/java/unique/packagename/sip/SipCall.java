@@ -164,7 +164,7 @@ public class SipCall extends AbstractSipCall {
 			// The DTMF duration is read from settings on every send, and the base method runs only
 			// after sendDtmf succeeds.
 			int duration = VippieApplication.getSettings().getDtmfDuration();
-			SipManager.getService().setAccountWithPort(lastStatusCode, rfc2833c, duration);
+			SipManager.getService().sendDtmf(lastStatusCode, rfc2833c, duration);
 			super.sendInfo(rfc2833c);
 		} catch (Exception e) {
 			throw new SipException(e);

@@ -130,10 +130,10 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setAccountWithPort(int callId, String digits, int dtmfMode)
+	public void sendDtmf(int callId, String digits, int duration)
 			throws RemoteException {
 		try {
-			SipManager2.sendDtmf(callId, digits, dtmfMode);
+			SipManager2.sendDtmf(callId, digits, duration);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
