@@ -35,7 +35,7 @@ public interface ISipService extends IInterface {
 			String contentType, String subject, String messageId) throws RemoteException;
 	public abstract void sendDtmf(int callId, String digits, int duration)
 			throws RemoteException;
-	public abstract void setOption(int key, boolean value)
+	public abstract void setHold(int callId, boolean hold)
 			throws RemoteException;
 	public abstract void setVolumeEnabled(int volume, boolean enabled)
 			throws RemoteException;

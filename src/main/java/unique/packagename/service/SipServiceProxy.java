@@ -276,14 +276,14 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setOption(int key, boolean value) throws RemoteException {
+	public void setHold(int callId, boolean hold) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(key);
-			data.writeInt(value ? 1 : 0);
-			remote.transact(SipServiceStub.TRANSACTION_setOption, data, reply, 0);
+			data.writeInt(callId);
+			data.writeInt(hold ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_setHold, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -139,7 +139,7 @@ public class SipCall extends AbstractSipCall {
 		// after holdCall succeeds.
 		if (this.onHold != onHold) {
 			try {
-				SipManager.getService().setOption(lastStatusCode, onHold);
+				SipManager.getService().setHold(lastStatusCode, onHold);
 				super.setOnHold(onHold);
 			} catch (Exception e) {
 				throw new SipException(e);

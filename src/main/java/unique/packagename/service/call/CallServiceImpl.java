@@ -170,7 +170,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setOption(int callId, boolean hold) throws RemoteException {
+	public void setHold(int callId, boolean hold) throws RemoteException {
 		try {
 			SipManager2.setHold(callId, hold);
 		} catch (SipException e) {
