@@ -37,7 +37,7 @@ public interface ISipService extends IInterface {
 			throws RemoteException;
 	public abstract void setHold(int callId, boolean hold)
 			throws RemoteException;
-	public abstract void setVolumeEnabled(int volume, boolean enabled)
+	public abstract void setVideo(int callId, boolean video)
 			throws RemoteException;
 	public abstract void setPriority(int priority) throws RemoteException;
 	public abstract void setTimeout(int timeout) throws RemoteException;

@@ -292,14 +292,14 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setVolumeEnabled(int volume, boolean enabled) throws RemoteException {
+	public void setVideo(int callId, boolean video) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(volume);
-			data.writeInt(enabled ? 1 : 0);
-			remote.transact(SipServiceStub.TRANSACTION_setVolumeEnabled, data, reply, 0);
+			data.writeInt(callId);
+			data.writeInt(video ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_setVideo, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -213,12 +213,12 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setVolumeEnabled: {
+			case TRANSACTION_setVideo: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
 				boolean _arg1;
 				_arg1 = (0 != data.readInt());
-				this.setVolumeEnabled(_arg0, _arg1);
+				this.setVideo(_arg0, _arg1);
 				reply.writeNoException();
 				return true;
 			}
@@ -391,7 +391,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_sendMessage = IBinder.FIRST_CALL_TRANSACTION + 14;
 	static final int TRANSACTION_sendDtmf = IBinder.FIRST_CALL_TRANSACTION + 15;
 	static final int TRANSACTION_setHold = IBinder.FIRST_CALL_TRANSACTION + 16;
-	static final int TRANSACTION_setVolumeEnabled = IBinder.FIRST_CALL_TRANSACTION + 17;
+	static final int TRANSACTION_setVideo = IBinder.FIRST_CALL_TRANSACTION + 17;
 	static final int TRANSACTION_setPriority = IBinder.FIRST_CALL_TRANSACTION + 18;
 	static final int TRANSACTION_setTimeout = IBinder.FIRST_CALL_TRANSACTION + 19;
 	static final int TRANSACTION_setAccount = IBinder.FIRST_CALL_TRANSACTION + 20;

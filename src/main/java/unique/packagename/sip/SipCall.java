@@ -151,7 +151,7 @@ public class SipCall extends AbstractSipCall {
 	public final void toggleVideoMode() throws SipException {
 		try {
 			// Asks for video when videoMode is not 1 (video off), and for none when it is.
-			SipManager.getService().setVolumeEnabled(lastStatusCode, !isRinging());
+			SipManager.getService().setVideo(lastStatusCode, !isRinging());
 		} catch (Exception e) {
 			Log.info(e);
 			throw new SipException(e);

@@ -179,7 +179,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setVolumeEnabled(int callId, boolean video) throws RemoteException {
+	public void setVideo(int callId, boolean video) throws RemoteException {
 		try {
 			SipManager2.setVideo(callId, video);
 		} catch (SipException e) {
