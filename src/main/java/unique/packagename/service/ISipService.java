@@ -39,7 +39,7 @@ public interface ISipService extends IInterface {
 			throws RemoteException;
 	public abstract void setVideo(int callId, boolean video)
 			throws RemoteException;
-	public abstract void setPriority(int priority) throws RemoteException;
+	public abstract void addToConference(int callId) throws RemoteException;
 	public abstract void setTimeout(int timeout) throws RemoteException;
 	public abstract void setAccount(int id, String account)
 			throws RemoteException;

@@ -308,13 +308,13 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setPriority(int priority) throws RemoteException {
+	public void addToConference(int callId) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(priority);
-			remote.transact(SipServiceStub.TRANSACTION_setPriority, data, reply, 0);
+			data.writeInt(callId);
+			remote.transact(SipServiceStub.TRANSACTION_addToConference, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -222,10 +222,10 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setPriority: {
+			case TRANSACTION_addToConference: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
-				this.setPriority(_arg0);
+				this.addToConference(_arg0);
 				reply.writeNoException();
 				return true;
 			}
@@ -392,7 +392,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_sendDtmf = IBinder.FIRST_CALL_TRANSACTION + 15;
 	static final int TRANSACTION_setHold = IBinder.FIRST_CALL_TRANSACTION + 16;
 	static final int TRANSACTION_setVideo = IBinder.FIRST_CALL_TRANSACTION + 17;
-	static final int TRANSACTION_setPriority = IBinder.FIRST_CALL_TRANSACTION + 18;
+	static final int TRANSACTION_addToConference = IBinder.FIRST_CALL_TRANSACTION + 18;
 	static final int TRANSACTION_setTimeout = IBinder.FIRST_CALL_TRANSACTION + 19;
 	static final int TRANSACTION_setAccount = IBinder.FIRST_CALL_TRANSACTION + 20;
 	static final int TRANSACTION_setAudioMode = IBinder.FIRST_CALL_TRANSACTION + 21;

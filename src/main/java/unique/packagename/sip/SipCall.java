@@ -81,7 +81,7 @@ public class SipCall extends AbstractSipCall {
 	protected void onHoldChanged(boolean inConference) throws SipException {
 		try {
 			if (inConference) {
-				SipManager.getService().setPriority(lastStatusCode);
+				SipManager.getService().addToConference(lastStatusCode);
 			} else {
 				SipManager.getService().setTimeout(lastStatusCode);
 			}

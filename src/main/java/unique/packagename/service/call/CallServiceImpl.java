@@ -188,7 +188,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setPriority(int callId) {
+	public void addToConference(int callId) {
 		SipManager2.addToConference(callId);
 	}
 
