@@ -40,7 +40,7 @@ public interface ISipService extends IInterface {
 	public abstract void setVideo(int callId, boolean video)
 			throws RemoteException;
 	public abstract void addToConference(int callId) throws RemoteException;
-	public abstract void setTimeout(int timeout) throws RemoteException;
+	public abstract void removeFromConference(int callId) throws RemoteException;
 	public abstract void setAccount(int id, String account)
 			throws RemoteException;
 	public abstract void setAudioMode(int id, int device)

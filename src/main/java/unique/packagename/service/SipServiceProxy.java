@@ -323,13 +323,13 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setTimeout(int timeout) throws RemoteException {
+	public void removeFromConference(int callId) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(timeout);
-			remote.transact(SipServiceStub.TRANSACTION_setTimeout, data, reply, 0);
+			data.writeInt(callId);
+			remote.transact(SipServiceStub.TRANSACTION_removeFromConference, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -229,10 +229,10 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setTimeout: {
+			case TRANSACTION_removeFromConference: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
-				this.setTimeout(_arg0);
+				this.removeFromConference(_arg0);
 				reply.writeNoException();
 				return true;
 			}
@@ -393,7 +393,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_setHold = IBinder.FIRST_CALL_TRANSACTION + 16;
 	static final int TRANSACTION_setVideo = IBinder.FIRST_CALL_TRANSACTION + 17;
 	static final int TRANSACTION_addToConference = IBinder.FIRST_CALL_TRANSACTION + 18;
-	static final int TRANSACTION_setTimeout = IBinder.FIRST_CALL_TRANSACTION + 19;
+	static final int TRANSACTION_removeFromConference = IBinder.FIRST_CALL_TRANSACTION + 19;
 	static final int TRANSACTION_setAccount = IBinder.FIRST_CALL_TRANSACTION + 20;
 	static final int TRANSACTION_setAudioMode = IBinder.FIRST_CALL_TRANSACTION + 21;
 	static final int TRANSACTION_getVolume = IBinder.FIRST_CALL_TRANSACTION + 22;

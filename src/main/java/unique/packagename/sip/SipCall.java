@@ -83,7 +83,7 @@ public class SipCall extends AbstractSipCall {
 			if (inConference) {
 				SipManager.getService().addToConference(lastStatusCode);
 			} else {
-				SipManager.getService().setTimeout(lastStatusCode);
+				SipManager.getService().removeFromConference(lastStatusCode);
 			}
 		} catch (Exception e) {
 			throw new SipException(e);

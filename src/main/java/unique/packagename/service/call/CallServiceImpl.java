@@ -193,7 +193,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setTimeout(int callId) {
+	public void removeFromConference(int callId) {
 		SipManager2.removeFromConference(callId);
 	}
 
