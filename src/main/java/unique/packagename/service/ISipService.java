@@ -41,7 +41,7 @@ public interface ISipService extends IInterface {
 			throws RemoteException;
 	public abstract void addToConference(int callId) throws RemoteException;
 	public abstract void removeFromConference(int callId) throws RemoteException;
-	public abstract void setAccount(int id, String account)
+	public abstract void transferCall(int callId, String destination)
 			throws RemoteException;
 	public abstract void setAudioMode(int id, int device)
 			throws RemoteException;

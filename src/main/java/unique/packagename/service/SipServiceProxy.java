@@ -338,14 +338,14 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setAccount(int id, String account) throws RemoteException {
+	public void transferCall(int callId, String destination) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(id);
-			data.writeString(account);
-			remote.transact(SipServiceStub.TRANSACTION_setAccount, data, reply, 0);
+			data.writeInt(callId);
+			data.writeString(destination);
+			remote.transact(SipServiceStub.TRANSACTION_transferCall, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

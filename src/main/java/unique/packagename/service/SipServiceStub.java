@@ -236,11 +236,11 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setAccount: {
+			case TRANSACTION_transferCall: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
 				String _arg1 = data.readString();
-				this.setAccount(_arg0, _arg1);
+				this.transferCall(_arg0, _arg1);
 				reply.writeNoException();
 				return true;
 			}
@@ -394,7 +394,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_setVideo = IBinder.FIRST_CALL_TRANSACTION + 17;
 	static final int TRANSACTION_addToConference = IBinder.FIRST_CALL_TRANSACTION + 18;
 	static final int TRANSACTION_removeFromConference = IBinder.FIRST_CALL_TRANSACTION + 19;
-	static final int TRANSACTION_setAccount = IBinder.FIRST_CALL_TRANSACTION + 20;
+	static final int TRANSACTION_transferCall = IBinder.FIRST_CALL_TRANSACTION + 20;
 	static final int TRANSACTION_setAudioMode = IBinder.FIRST_CALL_TRANSACTION + 21;
 	static final int TRANSACTION_getVolume = IBinder.FIRST_CALL_TRANSACTION + 22;
 	static final int TRANSACTION_setPriorityEnabled = IBinder.FIRST_CALL_TRANSACTION + 23;

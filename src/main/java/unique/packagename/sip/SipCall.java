@@ -127,7 +127,7 @@ public class SipCall extends AbstractSipCall {
 	@Override
 	public final void dial(SipUri number) throws SipException {
 		try {
-			SipManager.getService().setAccount(lastStatusCode, number.getUri());
+			SipManager.getService().transferCall(lastStatusCode, number.getUri());
 		} catch (Exception e) {
 			throw new SipException(e);
 		}

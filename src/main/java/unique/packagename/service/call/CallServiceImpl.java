@@ -198,7 +198,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setAccount(int callId, String destination) throws RemoteException {
+	public void transferCall(int callId, String destination) throws RemoteException {
 		try {
 			SipManager2.transferCall(callId, destination);
 		} catch (SipException e) {
