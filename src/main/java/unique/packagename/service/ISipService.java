@@ -43,7 +43,7 @@ public interface ISipService extends IInterface {
 	public abstract void removeFromConference(int callId) throws RemoteException;
 	public abstract void transferCall(int callId, String destination)
 			throws RemoteException;
-	public abstract void setAudioMode(int id, int device)
+	public abstract void replaceCall(int callId, int otherCallId)
 			throws RemoteException;
 	/**
 	 * This is the only float result. It is written with writeFloat and must be read back as a

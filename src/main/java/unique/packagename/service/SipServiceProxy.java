@@ -354,14 +354,14 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setAudioMode(int id, int device) throws RemoteException {
+	public void replaceCall(int callId, int otherCallId) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(id);
-			data.writeInt(device);
-			remote.transact(SipServiceStub.TRANSACTION_setAudioMode, data, reply, 0);
+			data.writeInt(callId);
+			data.writeInt(otherCallId);
+			remote.transact(SipServiceStub.TRANSACTION_replaceCall, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -244,11 +244,11 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setAudioMode: {
+			case TRANSACTION_replaceCall: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
 				int _arg1 = data.readInt();
-				this.setAudioMode(_arg0, _arg1);
+				this.replaceCall(_arg0, _arg1);
 				reply.writeNoException();
 				return true;
 			}
@@ -395,7 +395,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_addToConference = IBinder.FIRST_CALL_TRANSACTION + 18;
 	static final int TRANSACTION_removeFromConference = IBinder.FIRST_CALL_TRANSACTION + 19;
 	static final int TRANSACTION_transferCall = IBinder.FIRST_CALL_TRANSACTION + 20;
-	static final int TRANSACTION_setAudioMode = IBinder.FIRST_CALL_TRANSACTION + 21;
+	static final int TRANSACTION_replaceCall = IBinder.FIRST_CALL_TRANSACTION + 21;
 	static final int TRANSACTION_getVolume = IBinder.FIRST_CALL_TRANSACTION + 22;
 	static final int TRANSACTION_setPriorityEnabled = IBinder.FIRST_CALL_TRANSACTION + 23;
 	static final int TRANSACTION_isEnabled = IBinder.FIRST_CALL_TRANSACTION + 24;

@@ -210,7 +210,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	 * Replaces callId with otherCallId; failure surfaces as RemoteException.
 	 */
 	@Override
-	public void setAudioMode(int callId, int otherCallId) throws RemoteException {
+	public void replaceCall(int callId, int otherCallId) throws RemoteException {
 		try {
 			SipManager2.replaceCall(callId, otherCallId);
 		} catch (SipException e) {
