@@ -50,7 +50,7 @@ public interface ISipService extends IInterface {
 	 * float.
 	 */
 	public abstract float getVolume(int device) throws RemoteException;
-	public abstract void setPriorityEnabled(int priority, boolean enabled)
+	public abstract void setCallMute(int callId, boolean mute)
 			throws RemoteException;
 	public abstract boolean isEnabled(int key) throws RemoteException;
 	public abstract void setEnabled(boolean enabled) throws RemoteException;

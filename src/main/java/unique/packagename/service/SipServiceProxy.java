@@ -386,14 +386,14 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setPriorityEnabled(int priority, boolean enabled) throws RemoteException {
+	public void setCallMute(int callId, boolean mute) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(priority);
-			data.writeInt(enabled ? 1 : 0);
-			remote.transact(SipServiceStub.TRANSACTION_setPriorityEnabled, data, reply, 0);
+			data.writeInt(callId);
+			data.writeInt(mute ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_setCallMute, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -261,12 +261,12 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeFloat(_result);
 				return true;
 			}
-			case TRANSACTION_setPriorityEnabled: {
+			case TRANSACTION_setCallMute: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
 				boolean _arg1;
 				_arg1 = (0 != data.readInt());
-				this.setPriorityEnabled(_arg0, _arg1);
+				this.setCallMute(_arg0, _arg1);
 				reply.writeNoException();
 				return true;
 			}
@@ -397,7 +397,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_transferCall = IBinder.FIRST_CALL_TRANSACTION + 20;
 	static final int TRANSACTION_replaceCall = IBinder.FIRST_CALL_TRANSACTION + 21;
 	static final int TRANSACTION_getVolume = IBinder.FIRST_CALL_TRANSACTION + 22;
-	static final int TRANSACTION_setPriorityEnabled = IBinder.FIRST_CALL_TRANSACTION + 23;
+	static final int TRANSACTION_setCallMute = IBinder.FIRST_CALL_TRANSACTION + 23;
 	static final int TRANSACTION_isEnabled = IBinder.FIRST_CALL_TRANSACTION + 24;
 	static final int TRANSACTION_setEnabled = IBinder.FIRST_CALL_TRANSACTION + 25;
 	static final int TRANSACTION_setMuted = IBinder.FIRST_CALL_TRANSACTION + 26;

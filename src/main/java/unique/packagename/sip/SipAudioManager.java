@@ -308,7 +308,7 @@ public final class SipAudioManager extends SipMediaHandler {
 	public final void setCallMute(int line, boolean enable) {
 
 		try {
-			SipManager.getService().setPriorityEnabled(line, enable);
+			SipManager.getService().setCallMute(line, enable);
 		} catch (Exception e) {
 			Log.info(e);
 		}

@@ -222,7 +222,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	 * Mute is applied per call in the audio engine, not through SipManager.
 	 */
 	@Override
-	public void setPriorityEnabled(int callId, boolean mute) {
+	public void setCallMute(int callId, boolean mute) {
 		AudioEngineWebRTC.setCallMute(callId, mute);
 	}
 
