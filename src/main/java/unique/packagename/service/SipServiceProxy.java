@@ -402,13 +402,13 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public boolean isEnabled(int key) throws RemoteException {
+	public boolean getCallMuteStatus(int callId) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(key);
-			remote.transact(SipServiceStub.TRANSACTION_isEnabled, data, reply, 0);
+			data.writeInt(callId);
+			remote.transact(SipServiceStub.TRANSACTION_getCallMuteStatus, data, reply, 0);
 			reply.readException();
 			return reply.readInt() != 0;
 		} finally {

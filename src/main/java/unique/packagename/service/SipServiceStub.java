@@ -270,10 +270,10 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_isEnabled: {
+			case TRANSACTION_getCallMuteStatus: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
-				boolean _result = this.isEnabled(_arg0);
+				boolean _result = this.getCallMuteStatus(_arg0);
 				reply.writeNoException();
 				reply.writeInt(((_result) ? (1) : (0)));
 				return true;
@@ -398,7 +398,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_replaceCall = IBinder.FIRST_CALL_TRANSACTION + 21;
 	static final int TRANSACTION_getVolume = IBinder.FIRST_CALL_TRANSACTION + 22;
 	static final int TRANSACTION_setCallMute = IBinder.FIRST_CALL_TRANSACTION + 23;
-	static final int TRANSACTION_isEnabled = IBinder.FIRST_CALL_TRANSACTION + 24;
+	static final int TRANSACTION_getCallMuteStatus = IBinder.FIRST_CALL_TRANSACTION + 24;
 	static final int TRANSACTION_setEnabled = IBinder.FIRST_CALL_TRANSACTION + 25;
 	static final int TRANSACTION_setMuted = IBinder.FIRST_CALL_TRANSACTION + 26;
 	static final int TRANSACTION_setLevel = IBinder.FIRST_CALL_TRANSACTION + 27;

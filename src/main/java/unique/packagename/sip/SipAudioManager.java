@@ -319,7 +319,7 @@ public final class SipAudioManager extends SipMediaHandler {
 	public final boolean isLineActive(int line) {
 		boolean res = false;
 		try {
-			res = SipManager.getService().isEnabled(line);
+			res = SipManager.getService().getCallMuteStatus(line);
 		} catch (Exception e) {
 		}
 

@@ -227,7 +227,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public boolean isEnabled(int callId) {
+	public boolean getCallMuteStatus(int callId) {
 		return AudioEngineWebRTC.getCallMuteStatus(callId);
 	}
 
