@@ -53,7 +53,7 @@ public interface ISipService extends IInterface {
 	public abstract void setCallMute(int callId, boolean mute)
 			throws RemoteException;
 	public abstract boolean getCallMuteStatus(int callId) throws RemoteException;
-	public abstract void setEnabled(boolean enabled) throws RemoteException;
+	public abstract void setLoudspeakerStatus(boolean loudspeaker) throws RemoteException;
 	public abstract void setMuted(boolean value) throws RemoteException;
 	public abstract void setLevel(int value) throws RemoteException;
 	public abstract void setServer(String ip) throws RemoteException;

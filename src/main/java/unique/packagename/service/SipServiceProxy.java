@@ -418,13 +418,13 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setEnabled(boolean enabled) throws RemoteException {
+	public void setLoudspeakerStatus(boolean loudspeaker) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(enabled ? 1 : 0);
-			remote.transact(SipServiceStub.TRANSACTION_setEnabled, data, reply, 0);
+			data.writeInt(loudspeaker ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_setLoudspeakerStatus, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -278,11 +278,11 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeInt(((_result) ? (1) : (0)));
 				return true;
 			}
-			case TRANSACTION_setEnabled: {
+			case TRANSACTION_setLoudspeakerStatus: {
 				data.enforceInterface(DESCRIPTOR);
 				boolean _arg0;
 				_arg0 = (0 != data.readInt());
-				this.setEnabled(_arg0);
+				this.setLoudspeakerStatus(_arg0);
 				reply.writeNoException();
 				return true;
 			}
@@ -399,7 +399,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_getVolume = IBinder.FIRST_CALL_TRANSACTION + 22;
 	static final int TRANSACTION_setCallMute = IBinder.FIRST_CALL_TRANSACTION + 23;
 	static final int TRANSACTION_getCallMuteStatus = IBinder.FIRST_CALL_TRANSACTION + 24;
-	static final int TRANSACTION_setEnabled = IBinder.FIRST_CALL_TRANSACTION + 25;
+	static final int TRANSACTION_setLoudspeakerStatus = IBinder.FIRST_CALL_TRANSACTION + 25;
 	static final int TRANSACTION_setMuted = IBinder.FIRST_CALL_TRANSACTION + 26;
 	static final int TRANSACTION_setLevel = IBinder.FIRST_CALL_TRANSACTION + 27;
 	static final int TRANSACTION_setServer = IBinder.FIRST_CALL_TRANSACTION + 28;

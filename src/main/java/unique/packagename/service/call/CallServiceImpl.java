@@ -232,7 +232,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setEnabled(boolean loudspeaker) {
+	public void setLoudspeakerStatus(boolean loudspeaker) {
 		AudioEngineWebRTC.setLoudspeakerStatus(loudspeaker);
 	}
 
