@@ -55,7 +55,7 @@ public interface ISipService extends IInterface {
 	public abstract boolean getCallMuteStatus(int callId) throws RemoteException;
 	public abstract void setLoudspeakerStatus(boolean loudspeaker) throws RemoteException;
 	public abstract void setMuted(boolean value) throws RemoteException;
-	public abstract void setLevel(int value) throws RemoteException;
+	public abstract void setTunnelPort(int port) throws RemoteException;
 	public abstract void setServer(String ip) throws RemoteException;
 	public abstract void setCodecPriority(String codecId, int priority, int mediaType)
 			throws RemoteException;

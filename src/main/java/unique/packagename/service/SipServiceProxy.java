@@ -448,13 +448,13 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setLevel(int value) throws RemoteException {
+	public void setTunnelPort(int port) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(value);
-			remote.transact(SipServiceStub.TRANSACTION_setLevel, data, reply, 0);
+			data.writeInt(port);
+			remote.transact(SipServiceStub.TRANSACTION_setTunnelPort, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -294,10 +294,10 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setLevel: {
+			case TRANSACTION_setTunnelPort: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
-				this.setLevel(_arg0);
+				this.setTunnelPort(_arg0);
 				reply.writeNoException();
 				return true;
 			}
@@ -401,7 +401,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_getCallMuteStatus = IBinder.FIRST_CALL_TRANSACTION + 24;
 	static final int TRANSACTION_setLoudspeakerStatus = IBinder.FIRST_CALL_TRANSACTION + 25;
 	static final int TRANSACTION_setMuted = IBinder.FIRST_CALL_TRANSACTION + 26;
-	static final int TRANSACTION_setLevel = IBinder.FIRST_CALL_TRANSACTION + 27;
+	static final int TRANSACTION_setTunnelPort = IBinder.FIRST_CALL_TRANSACTION + 27;
 	static final int TRANSACTION_setServer = IBinder.FIRST_CALL_TRANSACTION + 28;
 	static final int TRANSACTION_setCodecPriority = IBinder.FIRST_CALL_TRANSACTION + 29;
 	static final int TRANSACTION_setCodec = IBinder.FIRST_CALL_TRANSACTION + 30;

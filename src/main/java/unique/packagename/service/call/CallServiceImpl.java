@@ -242,7 +242,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setLevel(int port) {
+	public void setTunnelPort(int port) {
 		SipManager2.setTunnelPort(port);
 	}
 
