@@ -463,13 +463,13 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setServer(String ip) throws RemoteException {
+	public void setTunnelIp(String ip) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
 			data.writeString(ip);
-			remote.transact(SipServiceStub.TRANSACTION_setServer, data, reply, 0);
+			remote.transact(SipServiceStub.TRANSACTION_setTunnelIp, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -301,10 +301,10 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setServer: {
+			case TRANSACTION_setTunnelIp: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
-				this.setServer(_arg0);
+				this.setTunnelIp(_arg0);
 				reply.writeNoException();
 				return true;
 			}
@@ -402,7 +402,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_setLoudspeakerStatus = IBinder.FIRST_CALL_TRANSACTION + 25;
 	static final int TRANSACTION_setMuted = IBinder.FIRST_CALL_TRANSACTION + 26;
 	static final int TRANSACTION_setTunnelPort = IBinder.FIRST_CALL_TRANSACTION + 27;
-	static final int TRANSACTION_setServer = IBinder.FIRST_CALL_TRANSACTION + 28;
+	static final int TRANSACTION_setTunnelIp = IBinder.FIRST_CALL_TRANSACTION + 28;
 	static final int TRANSACTION_setCodecPriority = IBinder.FIRST_CALL_TRANSACTION + 29;
 	static final int TRANSACTION_setCodec = IBinder.FIRST_CALL_TRANSACTION + 30;
 	static final int TRANSACTION_dial = IBinder.FIRST_CALL_TRANSACTION + 31;

@@ -247,7 +247,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setServer(String ip) {
+	public void setTunnelIp(String ip) {
 		SipManager2.setTunnelIp(ip);
 	}
 
