@@ -57,7 +57,7 @@ public interface ISipService extends IInterface {
 	public abstract void setMuted(boolean value) throws RemoteException;
 	public abstract void setTunnelPort(int port) throws RemoteException;
 	public abstract void setTunnelIp(String ip) throws RemoteException;
-	public abstract void setCodecPriority(String codecId, int priority, int mediaType)
+	public abstract void setCodecPriority(String codecName, int priority, int mediaType)
 			throws RemoteException;
 	public abstract int setCodec(int id, String account) throws RemoteException;
 	public abstract int dial(String number, boolean inverse)

@@ -478,12 +478,12 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public void setCodecPriority(String codecId, int priority, int mediaType) throws RemoteException {
+	public void setCodecPriority(String codecName, int priority, int mediaType) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeString(codecId);
+			data.writeString(codecName);
 			data.writeInt(priority);
 			data.writeInt(mediaType);
 			remote.transact(SipServiceStub.TRANSACTION_setCodecPriority, data, reply, 0);

@@ -252,8 +252,8 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setCodecPriority(String codecId, int priority, int mediaType) {
-		SipManager2.setCodecPriority(codecId, priority, mediaType);
+	public void setCodecPriority(String codecName, int priority, int mediaType) {
+		SipManager2.setCodecPriority(codecName, priority, mediaType);
 	}
 
 	/**
