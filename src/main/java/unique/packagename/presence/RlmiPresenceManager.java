@@ -478,7 +478,7 @@ public final class RlmiPresenceManager implements SipAccountListener, SipPresenc
         try {
 
             ISipService manager = SipManager.getService();
-            int temp = manager.setCodec(2, text);
+            int temp = manager.publishPresence(2, text);
 
             String.format("RlmiPresenceManager - presence published (%d) status: %d text: %s"
                     , Integer.valueOf(temp)

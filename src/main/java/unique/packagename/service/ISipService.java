@@ -59,7 +59,7 @@ public interface ISipService extends IInterface {
 	public abstract void setTunnelIp(String ip) throws RemoteException;
 	public abstract void setCodecPriority(String codecName, int priority, int mediaType)
 			throws RemoteException;
-	public abstract int setCodec(int id, String account) throws RemoteException;
+	public abstract int publishPresence(int status, String note) throws RemoteException;
 	public abstract int dial(String number, boolean inverse)
 			throws RemoteException;
 	public abstract int lookupWithFlag(String host, boolean flag)

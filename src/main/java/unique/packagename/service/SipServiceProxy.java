@@ -495,14 +495,14 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public int setCodec(int id, String account) throws RemoteException {
+	public int publishPresence(int status, String note) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeInt(id);
-			data.writeString(account);
-			remote.transact(SipServiceStub.TRANSACTION_setCodec, data, reply, 0);
+			data.writeInt(status);
+			data.writeString(note);
+			remote.transact(SipServiceStub.TRANSACTION_publishPresence, data, reply, 0);
 			reply.readException();
 			return reply.readInt();
 		} finally {

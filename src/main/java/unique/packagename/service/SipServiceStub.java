@@ -317,12 +317,12 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setCodec: {
+			case TRANSACTION_publishPresence: {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0 = data.readInt();
 				String _arg1 = data.readString();
 				// Unlike the other setters, this one returns an int to the caller.
-				int _result = this.setCodec(_arg0, _arg1);
+				int _result = this.publishPresence(_arg0, _arg1);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
@@ -404,7 +404,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_setTunnelPort = IBinder.FIRST_CALL_TRANSACTION + 27;
 	static final int TRANSACTION_setTunnelIp = IBinder.FIRST_CALL_TRANSACTION + 28;
 	static final int TRANSACTION_setCodecPriority = IBinder.FIRST_CALL_TRANSACTION + 29;
-	static final int TRANSACTION_setCodec = IBinder.FIRST_CALL_TRANSACTION + 30;
+	static final int TRANSACTION_publishPresence = IBinder.FIRST_CALL_TRANSACTION + 30;
 	static final int TRANSACTION_dial = IBinder.FIRST_CALL_TRANSACTION + 31;
 	static final int TRANSACTION_lookupWithFlag = IBinder.FIRST_CALL_TRANSACTION + 32;
 	static final int TRANSACTION_lookup = IBinder.FIRST_CALL_TRANSACTION + 33;

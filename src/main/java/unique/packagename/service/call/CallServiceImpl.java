@@ -260,7 +260,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	 * Presence calls pass SipManager's int result through unchanged.
 	 */
 	@Override
-	public int setCodec(int status, String note) {
+	public int publishPresence(int status, String note) {
 		return SipManager2.publishPresence(status, note);
 	}
 
