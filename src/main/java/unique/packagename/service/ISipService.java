@@ -60,7 +60,7 @@ public interface ISipService extends IInterface {
 	public abstract void setCodecPriority(String codecName, int priority, int mediaType)
 			throws RemoteException;
 	public abstract int publishPresence(int status, String note) throws RemoteException;
-	public abstract int dial(String number, boolean inverse)
+	public abstract int subscribePresence(String uri, boolean subscribe)
 			throws RemoteException;
 	public abstract int lookupWithFlag(String host, boolean flag)
 			throws RemoteException;

@@ -512,14 +512,14 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public int dial(String number, boolean inverse) throws RemoteException {
+	public int subscribePresence(String uri, boolean subscribe) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeString(number);
-			data.writeInt(inverse ? 1 : 0);
-			remote.transact(SipServiceStub.TRANSACTION_dial, data, reply, 0);
+			data.writeString(uri);
+			data.writeInt(subscribe ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_subscribePresence, data, reply, 0);
 			reply.readException();
 			return reply.readInt();
 		} finally {

@@ -265,7 +265,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public int dial(String uri, boolean subscribe) {
+	public int subscribePresence(String uri, boolean subscribe) {
 		return SipManager2.subscribePresence(uri, subscribe);
 	}
 
