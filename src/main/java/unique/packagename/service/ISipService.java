@@ -62,7 +62,7 @@ public interface ISipService extends IInterface {
 	public abstract int publishPresence(int status, String note) throws RemoteException;
 	public abstract int subscribePresence(String uri, boolean subscribe)
 			throws RemoteException;
-	public abstract int lookupWithFlag(String host, boolean flag)
+	public abstract int respondPresenceSubscription(String uri, boolean accept)
 			throws RemoteException;
 	public abstract int lookup(String host) throws RemoteException;
 	public abstract int checkStatus(String address) throws RemoteException;

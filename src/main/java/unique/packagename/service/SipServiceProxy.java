@@ -529,14 +529,14 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public int lookupWithFlag(String host, boolean flag) throws RemoteException {
+	public int respondPresenceSubscription(String uri, boolean accept) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeString(host);
-			data.writeInt(flag ? 1 : 0);
-			remote.transact(SipServiceStub.TRANSACTION_lookupWithFlag, data, reply, 0);
+			data.writeString(uri);
+			data.writeInt(accept ? 1 : 0);
+			remote.transact(SipServiceStub.TRANSACTION_respondPresenceSubscription, data, reply, 0);
 			reply.readException();
 			return reply.readInt();
 		} finally {

@@ -337,12 +337,12 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_lookupWithFlag: {
+			case TRANSACTION_respondPresenceSubscription: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				boolean _arg1;
 				_arg1 = (0 != data.readInt());
-				int _result = this.lookupWithFlag(_arg0, _arg1);
+				int _result = this.respondPresenceSubscription(_arg0, _arg1);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
@@ -406,7 +406,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_setCodecPriority = IBinder.FIRST_CALL_TRANSACTION + 29;
 	static final int TRANSACTION_publishPresence = IBinder.FIRST_CALL_TRANSACTION + 30;
 	static final int TRANSACTION_subscribePresence = IBinder.FIRST_CALL_TRANSACTION + 31;
-	static final int TRANSACTION_lookupWithFlag = IBinder.FIRST_CALL_TRANSACTION + 32;
+	static final int TRANSACTION_respondPresenceSubscription = IBinder.FIRST_CALL_TRANSACTION + 32;
 	static final int TRANSACTION_lookup = IBinder.FIRST_CALL_TRANSACTION + 33;
 	static final int TRANSACTION_checkStatus = IBinder.FIRST_CALL_TRANSACTION + 34;
 }

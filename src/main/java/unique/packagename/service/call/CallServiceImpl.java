@@ -270,7 +270,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public int lookupWithFlag(String uri, boolean accept) {
+	public int respondPresenceSubscription(String uri, boolean accept) {
 		return SipManager2.respondPresenceSubscription(uri, accept);
 	}
 
