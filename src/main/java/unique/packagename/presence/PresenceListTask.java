@@ -36,7 +36,7 @@ final class PresenceListTask implements Runnable {
 					owner.version = 0;
 					try {
 						if (VippieApplication.getSipService().isConnected()) {
-							SipManager.getService().lookup(list);
+							SipManager.getService().subscribeToPresenceList(list);
 							Log.debug();
 							// The flag changes only after the call returns, so a throw or a
 							// missing registration leaves it unset for a later task.

@@ -64,6 +64,6 @@ public interface ISipService extends IInterface {
 			throws RemoteException;
 	public abstract int respondPresenceSubscription(String uri, boolean accept)
 			throws RemoteException;
-	public abstract int lookup(String host) throws RemoteException;
+	public abstract int subscribeToPresenceList(String listUri) throws RemoteException;
 	public abstract int checkStatus(String address) throws RemoteException;
 }

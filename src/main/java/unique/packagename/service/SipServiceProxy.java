@@ -546,13 +546,13 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public int lookup(String host) throws RemoteException {
+	public int subscribeToPresenceList(String listUri) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeString(host);
-			remote.transact(SipServiceStub.TRANSACTION_lookup, data, reply, 0);
+			data.writeString(listUri);
+			remote.transact(SipServiceStub.TRANSACTION_subscribeToPresenceList, data, reply, 0);
 			reply.readException();
 			return reply.readInt();
 		} finally {

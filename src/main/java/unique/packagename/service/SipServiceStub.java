@@ -347,10 +347,10 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_lookup: {
+			case TRANSACTION_subscribeToPresenceList: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
-				int _result = this.lookup(_arg0);
+				int _result = this.subscribeToPresenceList(_arg0);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
@@ -407,6 +407,6 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_publishPresence = IBinder.FIRST_CALL_TRANSACTION + 30;
 	static final int TRANSACTION_subscribePresence = IBinder.FIRST_CALL_TRANSACTION + 31;
 	static final int TRANSACTION_respondPresenceSubscription = IBinder.FIRST_CALL_TRANSACTION + 32;
-	static final int TRANSACTION_lookup = IBinder.FIRST_CALL_TRANSACTION + 33;
+	static final int TRANSACTION_subscribeToPresenceList = IBinder.FIRST_CALL_TRANSACTION + 33;
 	static final int TRANSACTION_checkStatus = IBinder.FIRST_CALL_TRANSACTION + 34;
 }

@@ -275,7 +275,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public int lookup(String listUri) {
+	public int subscribeToPresenceList(String listUri) {
 		return SipManager2.subscribeToPresenceList(listUri);
 	}
 
