@@ -56,7 +56,7 @@ final class PresenceListTask implements Runnable {
 				Log.trace();
 				if (subscribe != owner.isSubscribed()) {
 					try {
-						SipManager.getService().checkStatus(list);
+						SipManager.getService().unsubscribeFromPresenceList(list);
 						Log.debug();
 						owner.setSubscribed(subscribe);
 					} catch (Exception e) {

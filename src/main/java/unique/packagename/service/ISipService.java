@@ -65,5 +65,5 @@ public interface ISipService extends IInterface {
 	public abstract int respondPresenceSubscription(String uri, boolean accept)
 			throws RemoteException;
 	public abstract int subscribeToPresenceList(String listUri) throws RemoteException;
-	public abstract int checkStatus(String address) throws RemoteException;
+	public abstract int unsubscribeFromPresenceList(String listUri) throws RemoteException;
 }

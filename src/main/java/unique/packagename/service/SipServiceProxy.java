@@ -562,13 +562,13 @@ final class SipServiceProxy implements ISipService {
 	}
 
 	@Override
-	public int checkStatus(String address) throws RemoteException {
+	public int unsubscribeFromPresenceList(String listUri) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeString(address);
-			remote.transact(SipServiceStub.TRANSACTION_checkStatus, data, reply, 0);
+			data.writeString(listUri);
+			remote.transact(SipServiceStub.TRANSACTION_unsubscribeFromPresenceList, data, reply, 0);
 			reply.readException();
 			return reply.readInt();
 		} finally {

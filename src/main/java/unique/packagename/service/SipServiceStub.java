@@ -355,10 +355,10 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_checkStatus: {
+			case TRANSACTION_unsubscribeFromPresenceList: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
-				int _result = this.checkStatus(_arg0);
+				int _result = this.unsubscribeFromPresenceList(_arg0);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
@@ -370,9 +370,9 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	}
 
 	/**
-	 * Codes are consecutive from FIRST_CALL_TRANSACTION, which is 1. So createAccount is 1 and checkStatus
-	 * is 1 + 34 = 35. Inserting or reordering a code renumbers every later call, and clients built
-	 * with the old numbers would invoke the wrong method.
+	 * Codes are consecutive from FIRST_CALL_TRANSACTION, which is 1. So createAccount is 1 and
+	 * unsubscribeFromPresenceList is 1 + 34 = 35. Inserting or reordering a code renumbers every
+	 * later call, and clients built with the old numbers would invoke the wrong method.
 	 */
 	static final int TRANSACTION_createAccount = IBinder.FIRST_CALL_TRANSACTION;
 	static final int TRANSACTION_register = IBinder.FIRST_CALL_TRANSACTION + 1;
@@ -408,5 +408,5 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 	static final int TRANSACTION_subscribePresence = IBinder.FIRST_CALL_TRANSACTION + 31;
 	static final int TRANSACTION_respondPresenceSubscription = IBinder.FIRST_CALL_TRANSACTION + 32;
 	static final int TRANSACTION_subscribeToPresenceList = IBinder.FIRST_CALL_TRANSACTION + 33;
-	static final int TRANSACTION_checkStatus = IBinder.FIRST_CALL_TRANSACTION + 34;
+	static final int TRANSACTION_unsubscribeFromPresenceList = IBinder.FIRST_CALL_TRANSACTION + 34;
 }

@@ -280,7 +280,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public int checkStatus(String listUri) {
+	public int unsubscribeFromPresenceList(String listUri) {
 		return SipManager2.unsubscribeFromPresenceList(listUri);
 	}
 
