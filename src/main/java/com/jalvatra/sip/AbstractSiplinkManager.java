@@ -168,7 +168,7 @@ public abstract class AbstractSiplinkManager implements CallControl {
 			if (null != smsList) {
 				final Iterator it = smsList.iterator();
 				while (it.hasNext()) {
-					final SmsMessage2 sms = (SmsMessage2) it.next();
+					final SmsMessage sms = (SmsMessage) it.next();
 					if (sms.text.contains("SIPLINK_COMMAND")) {
 						com.jalvatra.util.Log.debug();
 						final StatusLine scustatus = AbstractSiplinkManager.parseCommand(sms.text);

@@ -12,7 +12,7 @@ import unique.packagename.util.DateUtils;
 
 public final class SmsXmlHandler extends DefaultHandler {
 
-        List <SmsMessage2>messages = null;
+        List <SmsMessage>messages = null;
         
         private Date deliveryTime;
 		private String deliveryTimeText;
@@ -38,7 +38,7 @@ public final class SmsXmlHandler extends DefaultHandler {
                                                           final String qName, final Attributes atts) {
                 if (name.equals("sms_messages")) {
                         this.parseState = 1;
-                        messages = new LinkedList <SmsMessage2>();
+                        messages = new LinkedList <SmsMessage>();
                 } else if (name.equals("sms_message")) {
                         this.parseState = 2;
                         fromNumber = null;
@@ -78,8 +78,8 @@ public final class SmsXmlHandler extends DefaultHandler {
 							}
 							final SipUri from = SipUri.parse(fromNumber);
 							if (name.equals("sms_message")) {
-                                final SmsMessage2 message
-                                        = new SmsMessage2(new SipUri(fromNumber, "", displayName, ""),
+                                final SmsMessage message
+                                        = new SmsMessage(new SipUri(fromNumber, "", displayName, ""),
                                                          smsId, SipUri.parse(toNumber), deliveryTime, text);
                                 this.messages.add(message);
                                 new StringBuilder().append("SIPLINK_COMMAND SMS parsed: ").append(message);

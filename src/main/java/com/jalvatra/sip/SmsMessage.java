@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * One SMS of a siplink "sms messages" reply (SmsXmlHandler).
  */
-public final class SmsMessage2 {
+public final class SmsMessage {
 
 	public final SipUri from;
 	public final String smsId;
@@ -13,7 +13,7 @@ public final class SmsMessage2 {
 	public final Date date;
 	public final String text;
 
-	public SmsMessage2(SipUri from, String smsId, SipUri to, Date date, String text) {
+	public SmsMessage(SipUri from, String smsId, SipUri to, Date date, String text) {
 		this.from = from;
 		this.smsId = smsId;
 		this.to = to;
@@ -23,6 +23,6 @@ public final class SmsMessage2 {
 
 	@Override
 	public String toString() {
-		return "SmsMessage2 [from=" + from + ", smsId=" + smsId + ", to=" + to + ", date=" + date + ", text=" + text + "]";
+		return "SmsMessage [from=" + from + ", smsId=" + smsId + ", to=" + to + ", date=" + date + ", text=" + text + "]";
 	}
 }
