@@ -3,7 +3,7 @@ package unique.packagename;
 import android.app.Dialog;
 import android.view.View;
 
-import com.jalvatra.sip.SipException2;
+import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log;
 
@@ -28,7 +28,7 @@ final class DialWithVideoClickListener implements View.OnClickListener
         {
             VippieApplication.getSipService ().getCallHandler ().startCall (uri, true);
         }
-        catch (final SipException2 e)
+        catch (final SipCallException e)
         {
             // A failed dial is only logged. The dialog is dismissed either way.
             Log.info (e);

@@ -2,7 +2,7 @@ package unique.packagename;
 
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipEventAdapter;
-import com.jalvatra.sip.SipException2;
+import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log;
 
@@ -32,7 +32,7 @@ final class SipCallTerminator extends SipEventAdapter {
 				// The call is muted before it is ended. If no call matches, nothing is done.
 				VippieApplication.getSipService().setMuted(true);
 				VippieApplication.getSipService().getCallHandler().hangUpCall(callToClose);
-			} catch (SipException2 e) {
+			} catch (SipCallException e) {
 				new StringBuilder("VippieApplication: error ending call: ").append(e);
 				Log.error();
 			}

@@ -2,7 +2,7 @@ package unique.packagename;
 
 import com.jalvatra.sip.SipAccount;
 import com.jalvatra.sip.SipAccountListener;
-import com.jalvatra.sip.SipException2;
+import com.jalvatra.sip.SipCallException;
 import com.jalvatra.util.Log;
 
 import unique.packagename.sip.SipCallsManagerStateHolder;
@@ -34,7 +34,7 @@ final class SipStateListener implements SipAccountListener {
 			VippieApplication.sipCallManager.setListening(true);
 			SipCallsManagerStateHolder sipCallsManagerStateHolder = VippieApplication.sipCallManager;
 			VippieApplication.getSipService().getCallHandler().setCallListener(sipCallsManagerStateHolder);
-		} catch (SipException2 e) {
+		} catch (SipCallException e) {
 			new StringBuilder("VippieApplication sipCallsManagerStateHolder refresh error: ").append(e);
 			Log.warn();
 		}

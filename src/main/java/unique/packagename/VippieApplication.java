@@ -38,7 +38,7 @@ import com.jalvatra.contacts.ContactNumber;
 import com.jalvatra.jni.NativeLibrariesLoader;
 import com.jalvatra.messages.MessageStore;
 import com.jalvatra.sip.SipAccount;
-import com.jalvatra.sip.SipException2;
+import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipTransportException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.stubs.Marker2;
@@ -695,7 +695,7 @@ public class VippieApplication extends Application {
 
         try {
             // Mode 0 asks the user through the call mode dialog. Any other value outside 0 to 2
-            // places no call. A SipException is logged, and callers get no sign of failure.
+            // places no call. A SipCallException is logged, and callers get no sign of failure.
             switch (settings.getCallMode()) {
                 case 0:
                     showCallModeDialog(context, sipUri);
@@ -710,7 +710,7 @@ public class VippieApplication extends Application {
                     break;
             }
         }
-        catch (SipException2 ignored) {
+        catch (SipCallException ignored) {
             Log.warn("VippieApplication error starting call", ignored);
         }
     }
@@ -750,7 +750,7 @@ public class VippieApplication extends Application {
                     break;
             }
         }
-        catch (SipException2 ex)
+        catch (SipCallException ex)
         {
             Log.warn("VippieApplication error starting call", ex);
         }
@@ -790,7 +790,7 @@ public class VippieApplication extends Application {
                     break;
             }
         }
-        catch (SipException2 ex)
+        catch (SipCallException ex)
         {
             Log.warn("VippieApplication error starting call", ex);
         }
@@ -807,7 +807,7 @@ public class VippieApplication extends Application {
             // Always dials with false and skips alias resolution.
             service.getCallHandler().startCall(sipUri2, false);
         }
-        catch (SipException2 ex)
+        catch (SipCallException ex)
         {
             Log.warn("VippieApplication error starting call", ex);
         }
@@ -1051,7 +1051,7 @@ public class VippieApplication extends Application {
                 try {
                     SipManager.getInstance().getCallHandler().handleSessionEvent(parkingCall);
                 }
-                catch (SipException2 e) {
+                catch (SipCallException e) {
                     new StringBuilder("VippieApplication error scheduling incoming push call: ").append(e);
                     Log.warn();
                 }

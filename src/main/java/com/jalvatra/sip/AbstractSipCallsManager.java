@@ -116,11 +116,11 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 	}
 	
 	@Override
-	public final void startCall(SipUri uri, boolean directDial) throws SipException2 {
+	public final void startCall(SipUri uri, boolean directDial) throws SipCallException {
 		try {
 			executor.post2(new MakeCallTask2(this, directDial, uri));
 		} catch (Exception e) {
-			throw new SipException2(e);
+			throw new SipCallException(e);
 		}		
 	}
 	
@@ -129,7 +129,7 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 	 * the existing call is replaced. The cap applies only to new URIs, so a replacement never
 	 * fails on it.
 	 */
-	protected final void addCall(AbstractSipCall call) throws SipException2 {
+	protected final void addCall(AbstractSipCall call) throws SipCallException {
 		new StringBuilder("AbstractSipCallsManager adding call: ").append(call);
 		Log.debug();
 		executor.checkThread("addCall");
@@ -139,7 +139,7 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 		if (call2 != null) {
 			boolean incoming = (call2.getId() == 5);
 			if (!incoming)
-				throw new SipException2(String.format("Call with uri %s already exists!", uri));
+				throw new SipCallException(String.format("Call with uri %s already exists!", uri));
 			
 			Log.trace();
 			calls.remove(call2);
@@ -150,7 +150,7 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 			executor.checkThread("isMaximumCallsCountReached");
 			// With a cap of 2 and 2 calls listed, a third new URI throws.
 			if (!(calls.size() < getMaxCallsCount()))
-				throw new SipException2("Maximum calls count reached!");	
+				throw new SipCallException("Maximum calls count reached!");	
 		}
 		
 		calls.add(call);
@@ -173,35 +173,35 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 	}
 
 	@Override
-	public final void setCallHold(SipCall call, boolean hold) throws SipException2 {
+	public final void setCallHold(SipCall call, boolean hold) throws SipCallException {
 		String.format("AbstractSipCallsManager acceptCall:%s", call);
 		Log.debug();
 		try {
 			executor.acceptCall(call, hold);
 		} catch (Exception e) {
-			throw new SipException2(e);
+			throw new SipCallException(e);
 		}		
 	}
 	
 	@Override
-	public final void acceptCall(SipCall call) throws SipException2 {
+	public final void acceptCall(SipCall call) throws SipCallException {
 		String.format("AbstractSipCallsManager endCall:%s", call);
 		Log.debug();
 		try {
 			executor.post2(new CallStateUpdateTask(this, call));
 		} catch (Exception e) {
-			throw new SipException2(e);
+			throw new SipCallException(e);
 		}		
 	}
 	
 	@Override
-	public final void setCallMuted(SipCall call, boolean hold) throws SipException2 {
+	public final void setCallMuted(SipCall call, boolean hold) throws SipCallException {
 		String.format("AbstractSipCallsManager setCallHold:%s hold:%b", call, hold);
 		Log.debug();
 		try {
 			executor.setCallHold(call, hold);
 		} catch (Exception e) {
-			throw new SipException2(e);
+			throw new SipCallException(e);
 		}
 	}
 	
@@ -217,7 +217,7 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 	}
 
 	@Override
-	public final void sendDtmf(SipCall call, String digits) throws SipException2 {
+	public final void sendDtmf(SipCall call, String digits) throws SipCallException {
 		String.format("AbstractSipCallsManager sendDTMF call:%s", call);
 		Log.debug();
 		try {
@@ -230,7 +230,7 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 				Log.warn("AsynCallsManagerExecutor: sendDTMF", e1);
 			}
 		} catch (Exception e) {
-			throw new SipException2(e);
+			throw new SipCallException(e);
 		}		
 	}
 	
@@ -251,13 +251,13 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 	public abstract void setHoldImpl(SipCall call, boolean state) throws SipException;
 
 	@Override
-	public final void hangUpCall(SipCall call) throws SipException2 {
+	public final void hangUpCall(SipCall call) throws SipCallException {
 		String.format("AbstractSipCallsManager setActiveCall call:%s", call);
 		Log.debug();
 		try {
 			executor.post2(new RemoveCallTask(this, call));
 		} catch (Exception e) {
-			throw new SipException2(e);
+			throw new SipCallException(e);
 		}		
 	}
 	
@@ -310,7 +310,7 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 	}
 	
 	@Override
-	public final void transferCall(SipCall call, SipUri uri) throws SipException2 {
+	public final void transferCall(SipCall call, SipUri uri) throws SipCallException {
 		String.format("AbstractSipCallsManager transferCall call:%s uri:%s", call, uri);
 		Log.debug();
 		try {
@@ -322,28 +322,28 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 				Log.warn("AsynCallsManagerExecutor: transferCall", e1);
 			}
 		} catch (Exception e) {
-			throw new SipException2(e);
+			throw new SipCallException(e);
 		}	
 	}
 	
 	@Override
-	public final void hangUpAll() throws SipException2 {
+	public final void hangUpAll() throws SipCallException {
 		String.format("AbstractSipCallsManager makeConerence");
 		Log.debug();
 		
 		try {
 			executor.post2(new CollectActiveCallsTask(this));
 		} catch (Exception e) {
-			throw new SipException2(e);
+			throw new SipCallException(e);
 		}	
 	}
 
 	@Override
-	public final void onNotification(Conference conference) throws SipException2 {
+	public final void onNotification(Conference conference) throws SipCallException {
 		try {
 			executor.post2(new ResolveCallGroupTask(this, conference));
 		} catch (Exception e) {
-			throw new SipException2(e);
+			throw new SipCallException(e);
 		}	
 	}
 	
@@ -653,21 +653,21 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 	}
 	
 	@Override
-	public final void handleSessionEvent(AbstractSipCall call) throws SipException2 {
+	public final void handleSessionEvent(AbstractSipCall call) throws SipCallException {
 		try {
 			executor.post2(new IncomingCallTask(this, call));
 		} catch (Exception e) {
-			throw new SipException2();
+			throw new SipCallException();
 		}		
 	}
 	
 	@Override
 	public final void setCallListener(SipEventListener listener)
-			throws SipException2 {
+			throws SipCallException {
 		try {
 			executor.post2(new NotifyCallsChangedTask(this, listener));
 		} catch (Exception e) {
-			throw new SipException2(e);
+			throw new SipCallException(e);
 		}
 	}
 	

@@ -47,7 +47,7 @@ final class IncomingCallTask implements Runnable {
 		try {
 			this.manager.addCall(call);
 			call.listener = this.manager.callEventListener;
-		} catch (SipException2 e) {
+		} catch (SipCallException e) {
 			// the call is rejected and no further handling runs
 			String.format("AbstractSipCallsManager - incoming call could not be added... rejecting: %s", (Object) (e));
 			Log.warn();

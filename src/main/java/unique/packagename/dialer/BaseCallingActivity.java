@@ -12,7 +12,7 @@ import com.jalvatra.sip.Conference;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipCallHandler;
 import com.jalvatra.sip.SipEventListener;
-import com.jalvatra.sip.SipException2;
+import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log;
 
@@ -136,7 +136,7 @@ public abstract class BaseCallingActivity extends VippieActivity {
 		try {
 			callManager.setCallListener(callListener);
 
-		} catch (SipException2 e) {
+		} catch (SipCallException e) {
 			new StringBuilder("BaseCallingActivity requestCalls error: ").append(e);
 			Log.warn();
 			finish();
@@ -287,7 +287,7 @@ public abstract class BaseCallingActivity extends VippieActivity {
 				try {
 					callManager.transferCall(pendingCall, destination);
 
-				} catch (SipException2 e) {
+				} catch (SipCallException e) {
 					Log.info(e);
 				}
 			}

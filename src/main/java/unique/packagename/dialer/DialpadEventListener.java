@@ -1,6 +1,6 @@
 package unique.packagename.dialer;
 
-import com.jalvatra.sip.SipException2;
+import com.jalvatra.sip.SipCallException;
 import com.jalvatra.util.Log;
 
 import unique.packagename.dialer.widget.CallContentListener;
@@ -35,7 +35,7 @@ final class DialpadEventListener implements CallContentListener
 				String dtmf = result.substring(last - 1, last);
 				owner.callService.sendDtmf(owner.currentCall, dtmf);
 			}
-			catch (SipException2 e)
+			catch (SipCallException e)
 			{
 				Log.info(e);
 			}

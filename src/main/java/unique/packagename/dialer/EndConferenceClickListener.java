@@ -3,7 +3,7 @@ package unique.packagename.dialer;
 import android.view.View;
 
 import com.jalvatra.sip.Conference;
-import com.jalvatra.sip.SipException2;
+import com.jalvatra.sip.SipCallException;
 import com.jalvatra.util.Log;
 
 final class EndConferenceClickListener implements View.OnClickListener
@@ -24,7 +24,7 @@ final class EndConferenceClickListener implements View.OnClickListener
 			// this catch does not handle.
 			owner.callService.onNotification((Conference) owner.currentCall);
 		}
-		catch (SipException2 e)
+		catch (SipCallException e)
 		{
 			new StringBuilder("ContentViewActiveCall ending conference error: ").append(e);
 			Log.warn();

@@ -2,7 +2,7 @@ package unique.packagename.dialer;
 
 import android.view.View;
 
-import com.jalvatra.sip.SipException2;
+import com.jalvatra.sip.SipCallException;
 import com.jalvatra.util.Log;
 
 final class MakeConferenceClickListener implements View.OnClickListener
@@ -19,11 +19,11 @@ final class MakeConferenceClickListener implements View.OnClickListener
 	{
 		try
 		{
-			// A SipException2 is logged and swallowed, so the extra buttons close whether or
+			// A SipCallException is logged and swallowed, so the extra buttons close whether or
 			// not this succeeds.
 			owner.callService.hangUpAll();
 		}
-		catch (SipException2 e)
+		catch (SipCallException e)
 		{
 			new StringBuilder("ContentViewActiveCall make conference error: ").append(e);
 			Log.warn();

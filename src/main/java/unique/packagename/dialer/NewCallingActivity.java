@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import com.rcs.tamaapp.R;
 import com.jalvatra.sip.Conference;
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.sip.SipException2;
+import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log;
 

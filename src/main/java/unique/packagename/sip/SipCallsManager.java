@@ -12,7 +12,7 @@ import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.sip.PhoneStateTask;
 import com.jalvatra.sip.SipAccount;
 import com.jalvatra.sip.SipException;
-import com.jalvatra.sip.SipException2;
+import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log;
 
@@ -325,7 +325,7 @@ public final class SipCallsManager extends AbstractSipCallsManager {
 			try {
 				callsManager.handleSessionEvent(call);
 			}
-			catch (final SipException2 ex) {
+			catch (final SipCallException ex) {
 				new StringBuilder("IncomingCallReceiver error scheduling incoming call: ").append(ex);
 				Log.warn();
 			}

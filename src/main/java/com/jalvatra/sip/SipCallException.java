@@ -3,18 +3,18 @@ package com.jalvatra.sip;
 /**
  * Checked error from SipCallHandler operations. It may carry a message or a wrapped cause.
  */
-public final class SipException2 extends Exception
+public final class SipCallException extends Exception
 {
-    public SipException2()
+    public SipCallException()
     {
     }
 
-    public SipException2(final String s)
+    public SipCallException(final String s)
     {
         super(s);
     }
 
-    public SipException2(final Throwable throwable)
+    public SipCallException(final Throwable throwable)
     {
         super(throwable);
     }
