@@ -30,7 +30,7 @@ public final class MessageParser implements ContentHandler
         for (int i = 0, lines = split.length; i < lines; i++)
         {
             final String line = split[i];
-            final Header2 header;
+            final MessageHeader header;
 
             if (isHeader)
             {
@@ -50,7 +50,7 @@ public final class MessageParser implements ContentHandler
                     }
                     else
                     {
-                        header = new Header2();
+                        header = new MessageHeader();
                         header.name  = line.substring(0, index);
                         header.value = line.substring(index + 1, line.length()).trim();
                     }

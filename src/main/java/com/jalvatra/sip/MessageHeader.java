@@ -3,7 +3,7 @@ package com.jalvatra.sip;
 /**
  * The name keeps its original case and spacing; the value is trimmed.
  */
-final class Header2
+final class MessageHeader
 {
     String name;
     String value;
