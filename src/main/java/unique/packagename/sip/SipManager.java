@@ -13,7 +13,7 @@ import com.jalvatra.sip.ContactList;
 import com.jalvatra.sip.SipAccount;
 import com.jalvatra.sip.SipAccountListener;
 import com.jalvatra.sip.SipCallHandler;
-import com.jalvatra.sip.SipManager2;
+import com.jalvatra.sip.AbstractSipManager;
 import com.jalvatra.sip.SipTransportException;
 import com.jalvatra.sip.AudioRouting;
 import com.jalvatra.sip.MessageHandler;
@@ -34,7 +34,7 @@ import unique.packagename.service.SipService;
 /**
  * SIP service manager
  */
-public class SipManager extends SipManager2 {
+public class SipManager extends AbstractSipManager {
 	static ISipService service;
 	protected final Context context;
 	

@@ -6,7 +6,7 @@ import com.jalvatra.util.Log;
 
 import unique.packagename.VippieApplication;
 
-public abstract class SipManager2 implements SipAccount {
+public abstract class AbstractSipManager implements SipAccount {
 
     /**
      * Copy-on-write set: duplicate listeners are ignored, and iteration works on a snapshot.
@@ -17,7 +17,7 @@ public abstract class SipManager2 implements SipAccount {
     private boolean pending;
     private int lastRegStatus;
 
-    protected SipManager2() {
+    protected AbstractSipManager() {
         listeners = new CopyOnWriteArraySet();
     }
 
