@@ -118,7 +118,7 @@ public abstract class AbstractSipCallsManager implements SipCallHandler {
 	@Override
 	public final void startCall(SipUri uri, boolean directDial) throws SipCallException {
 		try {
-			executor.post2(new MakeCallTask2(this, directDial, uri));
+			executor.post2(new StartCallTask(this, directDial, uri));
 		} catch (Exception e) {
 			throw new SipCallException(e);
 		}		

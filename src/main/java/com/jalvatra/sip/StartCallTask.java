@@ -2,12 +2,12 @@ package com.jalvatra.sip;
 
 import com.jalvatra.util.Log;
 
-final class MakeCallTask2 implements Runnable {
+final class StartCallTask implements Runnable {
 	final boolean reuse;
 	final AbstractSipCallsManager manager;
 	final SipUri uri;
 	
-	MakeCallTask2(AbstractSipCallsManager manager, boolean reuse, SipUri uri) { 
+	StartCallTask(AbstractSipCallsManager manager, boolean reuse, SipUri uri) { 
 			this.manager = manager;
 			this.reuse = reuse;
 			this.uri = uri;
