@@ -4,7 +4,7 @@ import java.util.Date;
 
 import unique.packagename.sip.GroupMessageType;
 
-public final class InstantMessage extends Message2 {
+public final class InstantMessage extends ChatMessage {
 	public long threadId;
 	public GroupMessageType type2;
 
@@ -20,11 +20,11 @@ public final class InstantMessage extends Message2 {
 	@Override
 	public final boolean needsSending() {
 		// Only MESSAGE entries are sent; this replaces the attachment and location check in
-		// Message2.
+		// ChatMessage.
 		return type2 == GroupMessageType.MESSAGE;
 	}
 
-	public static Message2 newChatMessage(GroupMessageType groupmessagetype, long l, String s, String s1, String s2, Date date,
+	public static ChatMessage newChatMessage(GroupMessageType groupmessagetype, long l, String s, String s1, String s2, Date date,
 			int i, String s3) {
 		// messageId -1 marks the message unsaved, so getKey falls back to the body hash.
 		return new InstantMessage(-1L, l, groupmessagetype, s, s1, s2,
@@ -39,7 +39,7 @@ public final class InstantMessage extends Message2 {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(date);
 	}
 
-	public static Message2 newSmsMessage(GroupMessageType groupmessagetype, long l, String s, Date date, int i, String s1, String s2) {
+	public static ChatMessage newSmsMessage(GroupMessageType groupmessagetype, long l, String s, Date date, int i, String s1, String s2) {
 		// Status 1 sets bit 0, so getDirection() returns 1 for these messages.
 		return new InstantMessage(-1L, l, groupmessagetype,
 				"", "", s, date, 1, i, s1, s2);

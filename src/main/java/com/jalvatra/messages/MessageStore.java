@@ -11,14 +11,14 @@ public interface MessageStore {
 
 	public abstract void deleteThread(String s);
 	
-	public abstract void addMessage(Message2 message2);
+	public abstract void addMessage(ChatMessage message2);
 
-	public abstract boolean hasMessage(Message2 message2);
+	public abstract boolean hasMessage(ChatMessage message2);
 	
 	/**
-	 * Returns a Message2, so callers get a result object back from saving.
+	 * Returns a ChatMessage, so callers get a result object back from saving.
 	 */
-	public abstract Message2 saveMessage(Message2 message2, boolean flag);
+	public abstract ChatMessage saveMessage(ChatMessage message2, boolean flag);
 
 	public abstract Vector getThreadsByType(int threadType);
 
@@ -28,9 +28,9 @@ public interface MessageStore {
 
 	public abstract void removeListener(MessageListener messagelistener);
 
-	public abstract void addMessageToThread(int i, Message2 message2);
+	public abstract void addMessageToThread(int i, ChatMessage message2);
 
-	public abstract void removeMessage(Message2 message2);
+	public abstract void removeMessage(ChatMessage message2);
 
 	public abstract void deleteAddress(String s);
 

@@ -23,7 +23,7 @@ public class MessageThread {
 		type = i;
 		// The display name comes from the last message's address.
 		if (vector != null && vector.size() > 0)
-			displayName = ((Message2) vector.get(vector.size() - 1)).address;
+			displayName = ((ChatMessage) vector.get(vector.size() - 1)).address;
 		else
 			displayName = "Error";
 		// The title is cached here and recomputed only in setContact.
@@ -33,9 +33,9 @@ public class MessageThread {
 	/**
 	 * Returns null only when messages is null; an empty vector makes get(-1) throw.
 	 */
-	public final Message2 getLastMessage() {
+	public final ChatMessage getLastMessage() {
 		if (messages != null)
-			return (Message2) messages.get(messages.size() - 1);
+			return (ChatMessage) messages.get(messages.size() - 1);
 		else
 			return null;
 	}
@@ -51,7 +51,7 @@ public class MessageThread {
 		// Counts unread messages with direction 0 and sets unread as a side effect; unread stays
 		// null until this runs.
 		for (int j = messages.size() - 1; j >= 0; j--) {
-			Message2 message2 = (Message2) messages.get(j);
+			ChatMessage message2 = (ChatMessage) messages.get(j);
 			if (message2.getDirection() == 0 && !message2.isRead()) {
 				flag = true;
 				i++;

@@ -1,6 +1,6 @@
 package com.jalvatra.sip;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import unique.packagename.sip.SipInfoListener;
 
 /**
@@ -10,7 +10,7 @@ public interface MessageHandler
 {
     public void sendMessage(SipUri uri, String body);
     public void storeMessage(SipInfoListener msg);
-    public boolean isSupported(Message2 message);
+    public boolean isSupported(ChatMessage message);
     public boolean trySend(SipMessage msg, String message);
     public boolean sendTo(String from, String to, SipUri uri);
     public void removeMessage(SipInfoListener msg);

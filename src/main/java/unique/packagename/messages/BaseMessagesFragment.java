@@ -37,7 +37,7 @@ import android.widget.Toast;
 import com.a.a.b.f_2;
 import com.android.camera.CropImageActivity;
 import com.rcs.tamaapp.R;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.messages.MessageListener;
 import com.jalvatra.messages.MessageStore;
 import com.jalvatra.sip.AudioRouting;
@@ -176,7 +176,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 	 */
 	void handleMessageChanged(Message msg) {
 		if (isAdded()) {
-			Message2 changed = (Message2) msg.obj;
+			ChatMessage changed = (ChatMessage) msg.obj;
 			if (changed != null) {
 				adapter.replaceItem(changed);
 				adapter.notifyDataSetChanged();
@@ -250,10 +250,10 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 
 	/** stores again the messages that still wait to be sent */
 	void resendPendingMessages() {
-		for (Message2 message : (List<Message2>) messages) {
+		for (ChatMessage message : (List<ChatMessage>) messages) {
 			if (message.isIncoming() && !message.isArchived()
 					&& (messageNotifier.hasMessage(message)
-					|| "".equals(Message2.extractBetween(message.subject, "~[ID:")))) {
+					|| "".equals(ChatMessage.extractBetween(message.subject, "~[ID:")))) {
 				message.setArchived(false);
 				messageNotifier.addMessage(message);
 			}
@@ -411,7 +411,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 		}
 		
 		AttachmentBase attachment = (AttachmentBase) adapter.getItem(contMenuInfo.position);
-		Message2 message = attachment.session;
+		ChatMessage message = attachment.session;
 
 		if (message.type == 0 || message.type == 2) {
 			menu.add(0, 0, 0, R.string.menu_call);
@@ -433,7 +433,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 		if(info !=null && getUserVisibleHint()) {
 			AttachmentBase attachment = (AttachmentBase) adapter.getItem(info.position);
 		
-			Message2 message = attachment.session;
+			ChatMessage message = attachment.session;
 			
 			long messageId = message.messageId;
 			switch(item.getItemId()) {
@@ -655,7 +655,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 	 * only updated on the handler's thread.
 	 */
 	@Override
-	public final void onMessageChanged(Message2 message){
+	public final void onMessageChanged(ChatMessage message){
 		Message msg = handler.obtainMessage(1, message);
         handler.sendMessage(msg);
     }
@@ -831,7 +831,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
 			// With an empty adapter the index is -1; the resulting exception is logged, not
 			// thrown.
 			AttachmentBase attachment = (AttachmentBase) adapter.getItem(adapter.getCount() - 1);
-			Message2 message = attachment.session;
+			ChatMessage message = attachment.session;
 			if (!StringUtils.isEmpty(contactAddress)) {
 				MessageStore messagesProvider = VippieApplication.getMessagesProvider();
 				messagesProvider.addMessageToThread(message.type, message);
@@ -1233,7 +1233,7 @@ public abstract class BaseMessagesFragment extends VippieListFragment
      */
     @Override
     public final void onStateChanged(boolean ready) {
-        final Message2 message = resendHandler.message;
+        final ChatMessage message = resendHandler.message;
         if (message != null && ready) {
             message.setArchived(true);
             message.date = Calendar.getInstance().getTime();

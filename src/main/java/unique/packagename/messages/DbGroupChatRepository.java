@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.jalvatra.messages.InstantMessage;
 import com.jalvatra.messages.InvitationThread;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.messages.MessageThread;
 import com.jalvatra.util.Log;
 
@@ -61,7 +61,7 @@ public final class DbGroupChatRepository extends MessageRepository {
         return "";
     }
    @Override
-   public final Message2 insertMessage(Message2 msg) {
+   public final ChatMessage insertMessage(ChatMessage msg) {
        InstantMessage m = (InstantMessage)msg;
        ContentValues values = new ContentValues();
        values.put("chat_id", m.threadId);
@@ -75,7 +75,7 @@ public final class DbGroupChatRepository extends MessageRepository {
        // Stored as text and parsed back with DateUtils.parseDate in the default time zone.
        values.put("date", InstantMessage.formatDate(m.date));
        values.put("att_type", m.attachmentType);
-       values.put("delivery_conf_id", Message2.extractBetween(m.vippieConfirmationId, "~[ID:"));
+       values.put("delivery_conf_id", ChatMessage.extractBetween(m.vippieConfirmationId, "~[ID:"));
        // The insert result becomes the message id.
        m.messageId = this.db.insert("group_chat_messages", null, values);
        return m;
@@ -97,7 +97,7 @@ public final class DbGroupChatRepository extends MessageRepository {
 
    }
    @Override
-   public final void deleteMessages(Message2 message) {
+   public final void deleteMessages(ChatMessage message) {
        InstantMessage iMessage = (InstantMessage)message;
        // Deletes the whole chat the given message belongs to, not just that message.
        String id = String.valueOf(iMessage.threadId);
@@ -144,7 +144,7 @@ public final class DbGroupChatRepository extends MessageRepository {
        return threads;
    }
    @Override
-   protected final Message2 cursorToMessage(Cursor cursor) {
+   protected final ChatMessage cursorToMessage(Cursor cursor) {
        Date date = null;
        try {
            // An unparseable date is logged and leaves the message date null.

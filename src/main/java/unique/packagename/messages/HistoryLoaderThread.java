@@ -3,7 +3,7 @@ package unique.packagename.messages;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 
 import unique.packagename.VippieApplication;
 
@@ -21,10 +21,10 @@ final class HistoryLoaderThread extends Thread {
     }
     @Override
     public final void run() {
-        Vector<Message2> vector = owner.messageNotifier.getMessagesForAddress(conversationId, query);
+        Vector<ChatMessage> vector = owner.messageNotifier.getMessagesForAddress(conversationId, query);
         // Replaces owner.messages with a new list sized to the loaded vector.
-        owner.messages = new ArrayList<Message2>(vector.size());
-        for (Message2 msg : vector) {
+        owner.messages = new ArrayList<ChatMessage>(vector.size());
+        for (ChatMessage msg : vector) {
             owner.messages.add(msg);
             // A shown incoming message is read; a direct one's sender gets the ~[READ:id] receipt.
             if (msg.getDirection() == 0 && !msg.isRead()) {

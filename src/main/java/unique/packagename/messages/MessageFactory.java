@@ -1,7 +1,7 @@
 package unique.packagename.messages;
 
 import com.jalvatra.messages.InstantMessage;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.messages.MessageStore;
 import com.jalvatra.util.Log;
 
@@ -23,23 +23,23 @@ public final class MessageFactory {
 
     /**
      * Creating plain text message
-     * and returning {@link com.jalvatra.messages.Message2} object
+     * and returning {@link com.jalvatra.messages.ChatMessage} object
      * 
      * @param threadAddress thread address
      * @param body message body
      * @param address stored address
      * @param confirmationId confirmation ID
-     * @return {@link com.jalvatra.messages.Message2}
+     * @return {@link com.jalvatra.messages.ChatMessage}
      */
-    public static Message2 createMessage(String threadAddress, String body, String address, String confirmationId) {
-    	Message2 m = null;
+    public static ChatMessage createMessage(String threadAddress, String body, String address, String confirmationId) {
+    	ChatMessage m = null;
         try {
 
             MessageStore ms = VippieApplication.getMessagesProvider();
 
             // The stored body has its tildes escaped, and the original body is passed last.
             // Attachment type is -1 and the date is now.
-            Message2 im = MessageFactory2.createMessage(threadAddress, address, TildeEscaper.escapeTilde(body), Calendar.getInstance().getTime(), -1, confirmationId, body);
+            ChatMessage im = MessageFactory2.createMessage(threadAddress, address, TildeEscaper.escapeTilde(body), Calendar.getInstance().getTime(), -1, confirmationId, body);
            
             im.setArchived(false); // sending message is still unarchived
 
@@ -53,13 +53,13 @@ public final class MessageFactory {
         return m;
     }
 
-    public static Message2 createMessage(String threadAddress, String body, GroupMessageType messageType) {
-        Message2 m = null;
+    public static ChatMessage createMessage(String threadAddress, String body, GroupMessageType messageType) {
+        ChatMessage m = null;
         try {
             MessageStore ms = VippieApplication.getMessagesProvider();
             // threadAddress must parse as a long. A NumberFormatException is caught and null is
             // returned.
-            Message2 instantMessage = InstantMessage.newSmsMessage(messageType, Long.parseLong(threadAddress),body,
+            ChatMessage instantMessage = InstantMessage.newSmsMessage(messageType, Long.parseLong(threadAddress),body,
                     Calendar.getInstance().getTime(),-1,"", body);
             instantMessage.setArchived(false); // sending message is still unarchived
             ms.saveMessage(instantMessage, false);
@@ -70,8 +70,8 @@ public final class MessageFactory {
         return m;
     }
 
-    public static Message2 createMessage(String threadAddress, String body, String address, String confirmationId, int type) {
-        Message2 m;
+    public static ChatMessage createMessage(String threadAddress, String body, String address, String confirmationId, int type) {
+        ChatMessage m;
 
         try {
             // Only type 2 is saved with false.
@@ -86,11 +86,11 @@ public final class MessageFactory {
                 case 0:
                     // Unlike the plain-text overload, the body is not tilde-escaped here. The
                     // attachment type comes from the first AttachmentTag in the body.
-                    Message2 im = MessageFactory2.createMessage(threadAddress, address, body, Calendar.getInstance().getTime(), AttachmentManager.getType(tag), confirmationId, body);
+                    ChatMessage im = MessageFactory2.createMessage(threadAddress, address, body, Calendar.getInstance().getTime(), AttachmentManager.getType(tag), confirmationId, body);
                     m = im;
                     break;
                 case 2:
-                    Message2 instantMessage = InstantMessage.newSmsMessage(GroupMessageType.MESSAGE, Long.parseLong(threadAddress),body,
+                    ChatMessage instantMessage = InstantMessage.newSmsMessage(GroupMessageType.MESSAGE, Long.parseLong(threadAddress),body,
                             Calendar.getInstance().getTime(),AttachmentManager.getType(tag),confirmationId, body);
                     m = instantMessage;
                     break;

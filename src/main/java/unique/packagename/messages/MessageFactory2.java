@@ -2,12 +2,12 @@ package unique.packagename.messages;
 
 import java.util.Date;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 
 /**
- * Builds Message2 values that are not yet stored: id -1 and thread 0.
+ * Builds ChatMessage values that are not yet stored: id -1 and thread 0.
  */
-public final class MessageFactory2 extends Message2 {
+public final class MessageFactory2 extends ChatMessage {
 
     protected MessageFactory2(long messageId, int threadId, String address,
             String contactName, String body, Date timestamp, int direction, int attachmentType,
@@ -16,20 +16,20 @@ public final class MessageFactory2 extends Message2 {
                 attachmentType, subject, vippieConfirmationId);
     }
 
-    public static Message2 createMessage(String address, String contactName, String body,
+    public static ChatMessage createMessage(String address, String contactName, String body,
             Date timestamp, int attachmentType, String vippieConfirmationId) {
         // Direction 0 marks inbound and 1 outbound. Inbound entries always get an empty subject.
         int direction = 0;
         int threadType = 0;
-        Message2 message = new MessageFactory2(-1, threadType, address, contactName, body, timestamp,
+        ChatMessage message = new MessageFactory2(-1, threadType, address, contactName, body, timestamp,
                 direction, attachmentType, "", vippieConfirmationId);
 
         return message;
     }
 
-    public static Message2 createMessage(String address, String contactName, String body,
+    public static ChatMessage createMessage(String address, String contactName, String body,
             Date timestamp, int attachmentType, String subject, String vippieConfirmationId) {
-        Message2 message = new MessageFactory2(-1, 0, address,
+        ChatMessage message = new MessageFactory2(-1, 0, address,
                 contactName, body, timestamp, 1,
                 attachmentType, subject, vippieConfirmationId);
         return message;

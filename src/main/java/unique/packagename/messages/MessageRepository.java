@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jalvatra.messages.InstantMessage;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.messages.MessageThread;
 import com.jalvatra.util.Log;
 
@@ -28,7 +28,7 @@ public abstract class MessageRepository {
     protected abstract String getTableName();
 
     /**
-     * The Message2.type of the stored messages.
+     * The ChatMessage.type of the stored messages.
      */
     protected abstract int getProtocol();
 
@@ -48,13 +48,13 @@ public abstract class MessageRepository {
     /**
      * Stores the message and sets its id from the insert.
      */
-    public Message2 insertMessage(Message2 msg) {
+    public ChatMessage insertMessage(ChatMessage msg) {
         ContentValues values = toValues(msg);
         msg.messageId = db.insert(getTableName(), null, values);
         return msg;
     }
 
-    public void updateMessage(Message2 msg) {
+    public void updateMessage(ChatMessage msg) {
         db.update(getTableName(), toValues(msg), "id = ?",
                 new String[] { String.valueOf(msg.messageId) });
     }
@@ -67,7 +67,7 @@ public abstract class MessageRepository {
      * Removes every message of the thread.
      */
     public void deleteThread(MessageThread thread) {
-        Message2 last = thread.getLastMessage();
+        ChatMessage last = thread.getLastMessage();
         if (last != null) {
             deleteMessages(last);
         }
@@ -76,7 +76,7 @@ public abstract class MessageRepository {
     /**
      * Removes the whole conversation the given message belongs to.
      */
-    public void deleteMessages(Message2 message) {
+    public void deleteMessages(ChatMessage message) {
         db.delete(getTableName(), "login = ?", new String[] { message.login });
     }
 
@@ -109,9 +109,9 @@ public abstract class MessageRepository {
     /**
      * Finds a message by its confirmation id as sent, e.g. "~[ID:a1b2c3]"; null if none.
      */
-    public Message2 findMessageByDeliveryId(String deliveryId) {
+    public ChatMessage findMessageByDeliveryId(String deliveryId) {
         Vector found = queryMessages("delivery_conf_id = ?", new String[] { deliveryId });
-        return found.isEmpty() ? null : (Message2) found.get(0);
+        return found.isEmpty() ? null : (ChatMessage) found.get(0);
     }
 
     public Vector queryMessages(String selection, String[] selectionArgs) {
@@ -125,19 +125,19 @@ public abstract class MessageRepository {
         return result;
     }
 
-    protected Message2 cursorToMessage(Cursor cursor) {
+    protected ChatMessage cursorToMessage(Cursor cursor) {
         Date date = null;
         try {
             date = DateUtils.parseDate(cursor.getString(4), TimeZone.getDefault());
         } catch (ParseException e) {
             Log.info(e);
         }
-        return new Message2(cursor.getLong(0), getProtocol(), cursor.getString(1),
+        return new ChatMessage(cursor.getLong(0), getProtocol(), cursor.getString(1),
                 cursor.getString(8), cursor.getString(2), date, cursor.getInt(3), cursor.getInt(6),
                 cursor.getString(7), cursor.getString(9));
     }
 
-    private ContentValues toValues(Message2 msg) {
+    private ContentValues toValues(ChatMessage msg) {
         ContentValues values = new ContentValues();
         values.put("address", msg.address);
         values.put("login", msg.login != null ? msg.login : "");

@@ -1,6 +1,6 @@
 package unique.packagename.messages;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.messages.MessageListener;
 import com.jalvatra.messages.MessageStore;
 import com.jalvatra.messages.MessageThread;
@@ -64,8 +64,8 @@ public class MessagesRepository implements MessageStore {
 	}
 
 	@Override
-	public final synchronized Message2 saveMessage(Message2 message, boolean cache) {
-		Message2 result = null;
+	public final synchronized ChatMessage saveMessage(ChatMessage message, boolean cache) {
+		ChatMessage result = null;
 		MessageRepository store = null;
 		switch (message.type) {
 		case 0:
@@ -92,7 +92,7 @@ public class MessagesRepository implements MessageStore {
 	}
 
 	@Override
-	public final synchronized void addMessage(Message2 message) {
+	public final synchronized void addMessage(ChatMessage message) {
 		if (message != null) {
 			switch (message.type) {
 			case 0:
@@ -164,7 +164,7 @@ public class MessagesRepository implements MessageStore {
 	}
 
 	@Override
-	public final synchronized void addMessageToThread(int type, Message2 message) {
+	public final synchronized void addMessageToThread(int type, ChatMessage message) {
 		switch (type) {
 		case 0:
 			messageStore.deleteMessages(message);
@@ -211,7 +211,7 @@ public class MessagesRepository implements MessageStore {
 		}
 	}
 
-	private void notifyMessageChanged(Message2 m) {
+	private void notifyMessageChanged(ChatMessage m) {
 		new StringBuilder("MessagesRepository: onChange ").append(m.toString());
 		Log.error();
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
@@ -220,12 +220,12 @@ public class MessagesRepository implements MessageStore {
 		}
 	}
 
-	private synchronized void cacheMessage(Message2 message) {
+	private synchronized void cacheMessage(ChatMessage message) {
 		messagesById.put(message.getKey(), message);
 	}
 
 	@Override
-	public final synchronized boolean hasMessage(Message2 message) {
+	public final synchronized boolean hasMessage(ChatMessage message) {
 		return messagesById.containsKey(message.getKey());
 	}
 
@@ -235,9 +235,9 @@ public class MessagesRepository implements MessageStore {
 	 */
 	@Override
 	public final void markRead(String key, boolean handled) {
-		Message2 message;
+		ChatMessage message;
 		synchronized (this) {
-			message = (Message2) messagesById.remove(key);
+			message = (ChatMessage) messagesById.remove(key);
 		}
 		if (message != null) {
 			message.setArchived(handled);
@@ -249,7 +249,7 @@ public class MessagesRepository implements MessageStore {
 
 	@Override
 	public final void deleteAddress(String deliveryId) {
-		Message2 message = messageStore.findMessageByDeliveryId(deliveryId);
+		ChatMessage message = messageStore.findMessageByDeliveryId(deliveryId);
 		if (message != null) {
 			message.setArchived(true);
 			message.markFailed();
@@ -261,7 +261,7 @@ public class MessagesRepository implements MessageStore {
 
 	@Override
 	public final void deleteThread(String deliveryId) {
-		Message2 message = messageStore.findMessageByDeliveryId(deliveryId);
+		ChatMessage message = messageStore.findMessageByDeliveryId(deliveryId);
 		if (message != null) {
 			message.setArchived(true);
 			message.markFailed();
@@ -273,7 +273,7 @@ public class MessagesRepository implements MessageStore {
 	}
 
 	@Override
-	public final void removeMessage(Message2 message) {
+	public final void removeMessage(ChatMessage message) {
 		if (message != null) {
 			message.setArchived(true);
 			message.markFailed();

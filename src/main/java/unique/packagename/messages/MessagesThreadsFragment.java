@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.rcs.tamaapp.R;
 import com.jalvatra.contacts.ContactListener;
 import com.jalvatra.messages.InvitationThread;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.messages.MessageListener;
 import com.jalvatra.messages.MessageStore;
 import com.jalvatra.messages.MessageThread;
@@ -381,7 +381,7 @@ public final class MessagesThreadsFragment extends VippieFragment implements Vie
 	}
 
 	@Override
-	public void onMessageChanged(Message2 message) {
+	public void onMessageChanged(ChatMessage message) {
 		loadAllThreads();
 	}
 

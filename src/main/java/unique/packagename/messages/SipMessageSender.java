@@ -1,6 +1,6 @@
 package unique.packagename.messages;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.sip.MessageParser;
 import com.jalvatra.sip.SipMessage;
 import com.jalvatra.sip.SipUri;
@@ -37,7 +37,7 @@ public final class SipMessageSender {
 
         // The thread is keyed by display name and the address by the user part. A blank body is checked here, before
         // the confirmation id is put in front of it, and is neither stored nor sent.
-        Message2 im = body.trim().equals("") ? null : MessageFactory.createMessage(calleeUsername, body, user.user, Message2.createTemporaryId(""));
+        ChatMessage im = body.trim().equals("") ? null : MessageFactory.createMessage(calleeUsername, body, user.user, ChatMessage.createTemporaryId(""));
 
         if (im != null) {
             String.format("Sending message to: %s", calleeUsername);
@@ -65,8 +65,8 @@ public final class SipMessageSender {
         if (body != null && !body.trim().equals("")) {
 
 
-            String confirmationId = Message2.extractBetween(body, "~[ID:");
-            body = Message2.stripId(body);
+            String confirmationId = ChatMessage.extractBetween(body, "~[ID:");
+            body = ChatMessage.stripId(body);
             // For addresses starting with "int", the id is stripped and not re-added, and no
             // escaping happens.
             if (!calleeUser.getAddress().startsWith("int")) {
@@ -76,7 +76,7 @@ public final class SipMessageSender {
                     body = TildeEscaper.escapeTilde(body);
                 }
                 // The id is prefixed after escaping, so the tilde in its marker is not doubled.
-                body = Message2.createTemporaryId(confirmationId) + body;
+                body = ChatMessage.createTemporaryId(confirmationId) + body;
             }
             succ = sendText(body, key, calleeUser);
         }
@@ -108,9 +108,9 @@ public final class SipMessageSender {
     public static synchronized boolean sendWithType(String body, SipUri user, int type) {
         boolean sentSuccess = false;
 
-        Message2 im;
+        ChatMessage im;
         String calleeUsername = user.displayName;
-        im = MessageFactory.createMessage(calleeUsername, body, user.user, Message2.createTemporaryId(""), type);
+        im = MessageFactory.createMessage(calleeUsername, body, user.user, ChatMessage.createTemporaryId(""), type);
         Log.debug();
         // Always sent as text/plain, whatever the message mode, and without tilde escaping.
         SipMessage sm = new SipMessage("text/plain", user, null, im.vippieConfirmationId + body);

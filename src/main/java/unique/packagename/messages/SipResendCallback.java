@@ -3,7 +3,7 @@ package unique.packagename.messages;
 import android.widget.Toast;
 
 import com.rcs.tamaapp.R;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.util.Log;
 
 import unique.packagename.VippieApplication;
@@ -13,7 +13,7 @@ import unique.packagename.VippieApplication;
  */
 final class SipResendCallback implements TextCallback {
     final BaseMessagesFragment owner;
-    Message2 message;
+    ChatMessage message;
     private final AddressDispatcher helper;
 
     private SipResendCallback(BaseMessagesFragment baseMessagesFragment) {
@@ -28,7 +28,7 @@ final class SipResendCallback implements TextCallback {
     /**
      * Stores the message before dispatch, so onFirst reads it.
      */
-    public final synchronized void send(Message2 message) {
+    public final synchronized void send(ChatMessage message) {
         this.message = message;
         String address = owner.resolveAddress(owner.contactAddress);
         AddressDispatcher.dispatch(address, this);

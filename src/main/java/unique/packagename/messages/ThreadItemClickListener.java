@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jalvatra.messages.InvitationThread;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.messages.MessageThread;
 
 /**
@@ -36,7 +36,7 @@ final class ThreadItemClickListener implements AdapterView.OnItemClickListener {
 
             // SIP threads pass the last message's login, with the display name as the address.
             case 0:
-                Message2 message = t.getLastMessage();
+                ChatMessage message = t.getLastMessage();
                 BaseMessagesFragment.putLoginExtra(i, message.login);
                 BaseMessagesFragment.putAddressExtra(i, t.displayName);
                 break;

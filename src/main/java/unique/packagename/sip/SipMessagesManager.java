@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jalvatra.messages.InstantMessage;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.messages.MessageStore;
 import com.jalvatra.sip.AbstractSipHandler;
 import com.jalvatra.sip.ContentRouter;
@@ -140,7 +140,7 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 			GroupChatMessage message = new GroupChatMessage(msg.body);
 			switch (message.type) {
 			case MESSAGE:
-				String msgBody = Message2.stripId(message.content);
+				String msgBody = ChatMessage.stripId(message.content);
 				AttachmentTag tag = AttachmentTag.parseFirst(msgBody);
 				MessageStore messages = VippieApplication.getMessagesProvider();
 				if (msg.from.user != null) {
@@ -181,7 +181,7 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 
 			MessageStore messages = VippieApplication.getMessagesProvider();
 
-			String msgBody = Message2.stripId(msg.body);
+			String msgBody = ChatMessage.stripId(msg.body);
 			AttachmentTag tag = AttachmentTag.parseFirst(msgBody);
 			if (msg.from.displayName != null) {
 				messages.saveMessage(MessageFactory2.createMessage(
@@ -200,7 +200,7 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 				}
 			}
 
-			String id = Message2.extractBetween(msg.body, "~[ID:");
+			String id = ChatMessage.extractBetween(msg.body, "~[ID:");
 
 			if (!"".equals(id)) {
 
@@ -231,10 +231,10 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 		case READ_MSG: {
 			MessageStore messages = VippieApplication.getMessagesProvider();
 
-			String id = Message2.extractBetween(msg.body, "~[READ:");
+			String id = ChatMessage.extractBetween(msg.body, "~[READ:");
 			if (!"".equals(id)) {
 				Log.info();
-				messages.deleteThread(Message2.createTemporaryId(id));
+				messages.deleteThread(ChatMessage.createTemporaryId(id));
 
 			}
 			break;
@@ -242,10 +242,10 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 		case CONFIRMATION_MSG: {
 			MessageStore messages = VippieApplication.getMessagesProvider();
 
-			String id = Message2.extractBetween(msg.body, "~[CONF:");
+			String id = ChatMessage.extractBetween(msg.body, "~[CONF:");
 			if (!"".equals(id)) {
 				Log.info();
-				messages.deleteAddress(Message2.createTemporaryId(id));
+				messages.deleteAddress(ChatMessage.createTemporaryId(id));
 
 			}
 			break;
@@ -353,11 +353,11 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 	}
 
 	@Override
-	public final boolean isSupported(Message2 message) {
+	public final boolean isSupported(ChatMessage message) {
 
 		boolean res = false;
 
-		String id = Message2.extractBetween(message.subject, "~[ID:");
+		String id = ChatMessage.extractBetween(message.subject, "~[ID:");
 
 		if (!"".equals(id)) {
 

@@ -1,15 +1,15 @@
 package unique.packagename.messages.row;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 
 /**
  * Holds the row's message; subclasses read its body and direction.
  */
 public class AttachmentBase {
     String label;
-    public Message2 session;
+    public ChatMessage session;
 
-    public AttachmentBase(Message2 session) {
+    public AttachmentBase(ChatMessage session) {
         this.session = session;
     }
 }

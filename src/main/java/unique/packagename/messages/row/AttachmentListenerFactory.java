@@ -1,7 +1,7 @@
 package unique.packagename.messages.row;
 
 import com.jalvatra.messages.InstantMessage;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 
 import unique.packagename.sip.GroupMessageType;
 
@@ -14,7 +14,7 @@ public final class AttachmentListenerFactory {
     private AttachmentListenerFactory() {
     }
 
-    public static AttachmentListener create(Message2 message, MessageListContext listContext) {
+    public static AttachmentListener create(ChatMessage message, MessageListContext listContext) {
         if (message instanceof InstantMessage
                 && ((InstantMessage) message).type2 != GroupMessageType.MESSAGE) {
             return new NotificationRow(message);

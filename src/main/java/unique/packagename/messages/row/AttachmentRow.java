@@ -72,7 +72,7 @@ public abstract class AttachmentRow extends AttachmentBase implements
     /**
      * Only the first attachment tag in the message body is used.
      */
-    protected AttachmentRow(com.jalvatra.messages.Message2 message,
+    protected AttachmentRow(com.jalvatra.messages.ChatMessage message,
             MessageListContext listContext) {
         super(message);
         this.listContext = listContext;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.rcs.tamaapp.R;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.util.Log;
 
 import java.io.File;
@@ -20,7 +20,7 @@ import unique.packagename.util.FilePaths;
  */
 public final class AudioAttachmentRow extends AttachmentRow {
 
-    protected AudioAttachmentRow(Message2 message, MessageListContext listContext) {
+    protected AudioAttachmentRow(ChatMessage message, MessageListContext listContext) {
         super(message, listContext);
     }
 

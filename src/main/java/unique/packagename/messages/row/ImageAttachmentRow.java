@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.rcs.tamaapp.R;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.util.Log;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import unique.packagename.util.StringUtils;
 
 public final class ImageAttachmentRow extends AttachmentRow {
 
-    protected ImageAttachmentRow(Message2 message, MessageListContext listContext) {
+    protected ImageAttachmentRow(ChatMessage message, MessageListContext listContext) {
         super(message, listContext);
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.rcs.tamaapp.R;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.util.Log;
 
 import java.util.LinkedList;
@@ -19,7 +19,7 @@ import unique.packagename.features.geolocation.MarkerData;
 
 public final class LocationAttachmentRow extends AttachmentRow {
 
-    protected LocationAttachmentRow(Message2 message, MessageListContext listContext) {
+    protected LocationAttachmentRow(ChatMessage message, MessageListContext listContext) {
         super(message, listContext);
     }
 

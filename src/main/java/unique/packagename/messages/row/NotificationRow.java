@@ -3,7 +3,7 @@ package unique.packagename.messages.row;
 import android.view.View;
 
 import com.jalvatra.messages.InstantMessage;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 
 import unique.packagename.messages.row.notification.NewGroupNotification;
 import unique.packagename.messages.row.notification.NotificationRowHolder;
@@ -15,7 +15,7 @@ import unique.packagename.sip.GroupMessageType;
  */
 final class NotificationRow extends AttachmentBase implements AttachmentListener {
 
-    NotificationRow(Message2 message) {
+    NotificationRow(ChatMessage message) {
         super(message);
     }
 

@@ -3,7 +3,7 @@ package unique.packagename.messages.row;
 import android.text.Html;
 import android.view.View;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 
 import unique.packagename.messages.EmoticonImageGetter;
 import unique.packagename.messages.MessageHtmlFormatter;
@@ -16,7 +16,7 @@ final class TextRow extends AttachmentBase implements AttachmentListener {
 
     private final MessageListContext listContext;
 
-    TextRow(Message2 message, MessageListContext listContext) {
+    TextRow(ChatMessage message, MessageListContext listContext) {
         super(message);
         this.listContext = listContext;
     }

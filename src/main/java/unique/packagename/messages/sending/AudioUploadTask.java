@@ -1,6 +1,6 @@
 package unique.packagename.messages.sending;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 
 import unique.packagename.VippieApplication;
 import unique.packagename.features.attachment.AttachmentManager;
@@ -11,7 +11,7 @@ import unique.packagename.messages.model.MediaType;
  * onPostExecute.
  */
 public final class AudioUploadTask extends UploadTask {
-    private Message2 entry;
+    private ChatMessage entry;
 
     public AudioUploadTask(int requestType, UploadCallback callback) {
         super(requestType, callback);

@@ -1,6 +1,6 @@
 package unique.packagename.messages.sending;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.sip.SipUri;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public final class GroupChatSender extends MessageSender implements MessageHandl
      * Holds one entry only. Each text or attachment send replaces it, and GroupChatListener saves
      * whatever is held when a send is confirmed.
      */
-    Message2 pending;
+    ChatMessage pending;
 
     public GroupChatSender(ResultListener listener) {
         super(listener);
@@ -64,7 +64,7 @@ public final class GroupChatSender extends MessageSender implements MessageHandl
         case MessageKind.SYSTEM:
 
             pending = MessageFactory.createMessage(message.uri.displayName, message.getContent(), message.uri.user,
-                    Message2.createTemporaryId(""), 2);
+                    ChatMessage.createTemporaryId(""), 2);
             sendGroupMessage(roomId, message.getContent());
             break;
         }
@@ -72,7 +72,7 @@ public final class GroupChatSender extends MessageSender implements MessageHandl
 
     @Override
     protected final void sendAttachment(String fileName, String mediaQuickLink, int type, String mediaType,
-            String userAgent, SipUri to, Message2 entry) {
+            String userAgent, SipUri to, ChatMessage entry) {
         // The uploaded entry becomes pending before sending, so it is saved only after the group
         // send is confirmed.
         pending = entry;

@@ -1,6 +1,6 @@
 package unique.packagename.messages.sending;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 
 import unique.packagename.VippieApplication;
 import unique.packagename.features.attachment.AttachmentManager;
@@ -12,7 +12,7 @@ public final class ImageUploadTask extends UploadTask {
     /**
      * Set in doInBackground and read in onPostExecute on the UI thread.
      */
-    private Message2 entry;
+    private ChatMessage entry;
 
     public ImageUploadTask(int requestType, UploadCallback callback) {
         super(requestType, callback);

@@ -75,7 +75,7 @@ public abstract class MessageSender {
     }
 
     protected void sendAttachment(String fileName, String mediaQuickLink, int type, String extension, String userAgent,
-            SipUri to, com.jalvatra.messages.Message2 entry) {
+            SipUri to, com.jalvatra.messages.ChatMessage entry) {
         // fileName must parse as a long, or this throws NumberFormatException.
         String link = AttachmentManager.formatTag(Long.parseLong(fileName), type, extension);
 

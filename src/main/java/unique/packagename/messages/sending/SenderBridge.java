@@ -26,7 +26,7 @@ final class SenderBridge implements UploadCallback {
      * {@inheritDoc}
      */
     @Override
-    public final void onComplete(String[] result, com.jalvatra.messages.Message2 entry) {
+    public final void onComplete(String[] result, com.jalvatra.messages.ChatMessage entry) {
         Log.debug();
         // Result indexes: [0] server response used as file name, [1] message key, [2] confirmation
         // id.

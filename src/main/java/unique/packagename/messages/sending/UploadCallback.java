@@ -11,7 +11,7 @@ public interface UploadCallback {
      * @param data
      *            received server data
      */
-    void onComplete(String[] data, com.jalvatra.messages.Message2 entry);
+    void onComplete(String[] data, com.jalvatra.messages.ChatMessage entry);
 
     /**
      * Passes the error portion of the result to caller.

@@ -31,7 +31,7 @@ public abstract class UploadTask extends AsyncTask {
     }
 
     /**
-     * Creates a new Message2 instance for the uploaded attachment.
+     * Creates a new ChatMessage instance for the uploaded attachment.
      * 
      * @param tag
      *            media as a quick link (image, video or audio)
@@ -39,10 +39,10 @@ public abstract class UploadTask extends AsyncTask {
      *            data on the message
      * @return the created message entry
      */
-    protected final com.jalvatra.messages.Message2 createEntry(String tag, String... values) {
+    protected final com.jalvatra.messages.ChatMessage createEntry(String tag, String... values) {
         // values must follow the startUpload order: [1] recipient user, [2] display name.
         // Reordering that array breaks the entry's fields.
         return MessageFactory.createMessage(values[2], tag, values[1],
-                com.jalvatra.messages.Message2.createTemporaryId(""), requestType);
+                com.jalvatra.messages.ChatMessage.createTemporaryId(""), requestType);
     }
 }

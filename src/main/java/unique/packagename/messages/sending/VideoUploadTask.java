@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 
 import unique.packagename.VippieApplication;
 import unique.packagename.features.attachment.AttachmentManager;
@@ -18,7 +18,7 @@ public final class VideoUploadTask extends UploadTask {
     /**
      * Stays null when the copy fails.
      */
-    private Message2 entry;
+    private ChatMessage entry;
 
     /**
      * Creates a new instance of {@link VideoUploadTask}.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactManager;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import unique.packagename.VippieApplication;
 import unique.packagename.contacts.ContactInfoActivity;
 
@@ -17,9 +17,9 @@ final class ContactInfoClickListener implements
             View.OnClickListener {
 
         final MessagesAdapter adapter;
-        final Message2 contact;
+        final ChatMessage contact;
 
-        ContactInfoClickListener(MessagesAdapter adapter, Message2 message) {
+        ContactInfoClickListener(MessagesAdapter adapter, ChatMessage message) {
             super();
             this.adapter = adapter;
             this.contact = message;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.rcs.tamaapp.R;
 
 import unique.packagename.messages.row.MessageRowHolder;
@@ -21,7 +21,7 @@ public class ConversationAdapter extends MessagesAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Message2 msg = getEntry(position);
+        final ChatMessage msg = getEntry(position);
         final View view;
         final MessageRowHolder holder;
         // The view type follows the direction, so a recycled view has the layout this row needs.

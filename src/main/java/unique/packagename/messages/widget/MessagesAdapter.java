@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.rcs.tamaapp.R;
 import com.jalvatra.account.AccountSettings;
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 import com.jalvatra.util.Log;
 
 import java.io.BufferedInputStream;
@@ -45,7 +45,7 @@ import unique.packagename.util.FilePaths;
 import unique.packagename.util.StringUtils;
 
 /**
- * Base adapter for message rows. Items are AttachmentBase wrappers around Message2, and subclasses
+ * Base adapter for message rows. Items are AttachmentBase wrappers around ChatMessage, and subclasses
  * supply the view type ids. Item mutations must run on the main thread.
  */
 public abstract class MessagesAdapter extends BaseAdapter {
@@ -83,7 +83,7 @@ public abstract class MessagesAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		Message2 item = getEntry(position);
+		ChatMessage item = getEntry(position);
 		if (item != null) {
 			if (item.isIncoming()) {
 				return 1;
@@ -107,7 +107,7 @@ public abstract class MessagesAdapter extends BaseAdapter {
 	 * Matches by messageId and replaces only the first match. Nothing happens when no match
 	 * exists. Callers must call notifyDataSetChanged themselves.
 	 */
-	public final void replaceItem(Message2 session) {
+	public final void replaceItem(ChatMessage session) {
 		checkMainThread();
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
@@ -120,13 +120,13 @@ public abstract class MessagesAdapter extends BaseAdapter {
 		}
 	}
 
-	public final Message2 getEntry(int position) {
+	public final ChatMessage getEntry(int position) {
 		AttachmentBase item = (AttachmentBase) getItem(position);
 		return item.session;
 	}
 
 	public final int getItemType(int position) {
-		Message2 item = getEntry(position);
+		ChatMessage item = getEntry(position);
 		if (item != null) {
 			return (item.getDirection() == 0 ? getIncomingViewType()
 					: getOutgoingViewType());
@@ -140,7 +140,7 @@ public abstract class MessagesAdapter extends BaseAdapter {
 	public abstract int getIncomingViewType();
 
 	/**
-	 * Every element must be a Message2. The list is cleared and rewrapped without notifying
+	 * Every element must be a ChatMessage. The list is cleared and rewrapped without notifying
 	 * observers.
 	 */
 	public void setItems(List list) {
@@ -148,12 +148,12 @@ public abstract class MessagesAdapter extends BaseAdapter {
 		this.items.clear();
 		for (Iterator it = list.iterator(); it.hasNext();) {
 			Object item = it.next();
-			Message2 session = (Message2) item;
+			ChatMessage session = (ChatMessage) item;
 			this.items.add(new AttachmentBase(session));
 		}
 	}
 
-	public final void setupEventActions(View view, Message2 imessage) {
+	public final void setupEventActions(View view, ChatMessage imessage) {
 		AttachmentListener listener = AttachmentListenerFactory.create(imessage,
 				new MessageListContext(context, uiHandler, this));
 		listener.onAttachmentLongClick(view);
@@ -191,7 +191,7 @@ public abstract class MessagesAdapter extends BaseAdapter {
 	}
 
 	public final void updateStatusIcons(MessageRowHolder holder,
-			Message2 item) {
+			ChatMessage item) {
 		if (item.isIncoming()) {
 			boolean isRead = item.isRead();
 			// At most one icon is shown. Precedence is read first, then status bit 8, then
@@ -227,7 +227,7 @@ public abstract class MessagesAdapter extends BaseAdapter {
 		}
 	}
 
-	public final void loadAvatar(ImageView view, Message2 item) {
+	public final void loadAvatar(ImageView view, ChatMessage item) {
 		if (view == null) {
 			return;
 		}
@@ -288,7 +288,7 @@ public abstract class MessagesAdapter extends BaseAdapter {
 		}
 	}
 
-	protected final void loadContactAvatar(ImageView view, Message2 item) {
+	protected final void loadContactAvatar(ImageView view, ChatMessage item) {
 		AvatarBinder binder = AvatarBinderFactory.create();
 		if (bitmapCache.containsKey(item.address)) {
 			new StringBuilder("bitmap cache get from cache for: ").append(item.address);
@@ -347,7 +347,7 @@ public abstract class MessagesAdapter extends BaseAdapter {
 	 * and nothing otherwise. Every other message shows its formatted date.
 	 */
 	public void bindStatusText(MessageRowHolder holder,
-			Message2 item) {
+			ChatMessage item) {
 		String dateText = "";
 		if (holder.dateView != null) {
 			if (item.isIncoming() && !item.isArchived()) {
@@ -372,7 +372,7 @@ public abstract class MessagesAdapter extends BaseAdapter {
 		}
 	}
 
-	public final String formatDate(Message2 item) {
+	public final String formatDate(ChatMessage item) {
 		Date date = item.date;
 		Context context = this.context;
 		return DateUtils.formatDate(context, date);
@@ -394,7 +394,7 @@ public abstract class MessagesAdapter extends BaseAdapter {
 	 */
 	public final int findPosition(Long rid) {
 		for (int i = items.size() - 1; i >= 0; i--) {
-			Message2 entry = getEntry(i);
+			ChatMessage entry = getEntry(i);
 			AttachmentTag[] parseAll = AttachmentTag.parseAll(entry.body);
 			if (parseAll.length > 0) {
 				Long rid2 = AttachmentManager.getRid(parseAll[0]);
@@ -406,7 +406,7 @@ public abstract class MessagesAdapter extends BaseAdapter {
 		return -1;
 	}
 
-	public final void setItemClickListener(View rowView, Message2 sis) {
+	public final void setItemClickListener(View rowView, ChatMessage sis) {
 		if (rowView != null && sis != null) {
 			rowView.setOnClickListener(new ContactInfoClickListener(this, sis));
 		}

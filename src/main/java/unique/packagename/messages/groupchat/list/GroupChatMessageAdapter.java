@@ -20,7 +20,7 @@ import unique.packagename.messages.row.notification.NotificationRowHolder;
 import unique.packagename.messages.widget.MessagesAdapter;
 import unique.packagename.util.StringUtils;
 import com.jalvatra.messages.InstantMessage;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.ChatMessage;
 
 /**
  * Group chat message list. It colours each sender's rows and shows nicknames of group members
@@ -56,7 +56,7 @@ public final class GroupChatMessageAdapter extends MessagesAdapter {
 	public final int getItemViewType(final int position) {
 		// Messages whose needsSending() is false, and missing entries, share the notification type
 		// 2.
-		final Message2 message = getEntry(position);
+		final ChatMessage message = getEntry(position);
 		if (message != null && message.needsSending()) {
 			return message.isIncoming() ? 1 : 0;
 		} else {
@@ -184,7 +184,7 @@ public final class GroupChatMessageAdapter extends MessagesAdapter {
 	}
 
 	@Override
-	public final void bindStatusText(final MessageRowHolder holder, final Message2 msg) {
+	public final void bindStatusText(final MessageRowHolder holder, final ChatMessage msg) {
 		String dateString = "";
 		if (holder.dateView != null) {
 			dateString = formatDate(msg);

@@ -7,7 +7,7 @@ import com.jalvatra.util.Log;
 import java.util.Date;
 import java.util.UUID;
 
-public class Message2 {
+public class ChatMessage {
 	public int type;
 	public String address;
 	public long messageId;
@@ -19,7 +19,7 @@ public class Message2 {
 	public String vippieConfirmationId;
 	public String subject;
 
-	public Message2(long messageId, int type, String address, String login, String body, Date date,
+	public ChatMessage(long messageId, int type, String address, String login, String body, Date date,
 			int status, int attachmentType, String vippieConfirmationId,
 			String subject) {
 		this.messageId = messageId;
