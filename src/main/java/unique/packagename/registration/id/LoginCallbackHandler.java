@@ -46,7 +46,7 @@ final class LoginCallbackHandler implements LoginListener {
     }
 
     public final void onUsedEmail() {
-        fragment.handler.post(new HideProgressRunnable2(this), "onUsedEmail");
+        fragment.handler.post(new UsedEmailRunnable(this), "onUsedEmail");
     }
 
     public final void onWrongEmail() {

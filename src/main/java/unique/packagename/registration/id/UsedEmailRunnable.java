@@ -3,10 +3,10 @@ package unique.packagename.registration.id;
 /**
  * Same behaviour as HideProgressRunnable: only closes the progress dialog.
  */
-final class HideProgressRunnable2 implements Runnable {
+final class UsedEmailRunnable implements Runnable {
 	final LoginCallbackHandler owner;
 
-	HideProgressRunnable2(LoginCallbackHandler lch) {
+	UsedEmailRunnable(LoginCallbackHandler lch) {
 		this.owner = lch;
 	}
 
