@@ -16,7 +16,7 @@ import unique.packagename.util.DateUtils;
  * Calls list adapter.
  * 
  */
-public abstract class CallsLogListAdapter extends CallLogAdapter2 {
+public abstract class CallsLogListAdapter extends CallLogArrayAdapter {
 		
 	public boolean removable = false;
 	public abstract View.OnClickListener getCallTypeText(com.jalvatra.calls.CallsLogEntry cq);

@@ -8,9 +8,9 @@ import android.view.View;
 final class DetailsClickListener implements View.OnClickListener {
 
 	final com.jalvatra.calls.CallsLogEntry entry;
-	final CallLogAdapter2 adapter;
+	final CallLogArrayAdapter adapter;
 	
-	DetailsClickListener(CallLogAdapter2 adapter, com.jalvatra.calls.CallsLogEntry entry) {
+	DetailsClickListener(CallLogArrayAdapter adapter, com.jalvatra.calls.CallsLogEntry entry) {
 		super();
 		this.adapter = adapter;
 		this.entry = entry;		

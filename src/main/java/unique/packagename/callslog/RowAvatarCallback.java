@@ -9,9 +9,9 @@ import unique.packagename.util.BitmapCallback;
  */
 final class RowAvatarCallback implements BitmapCallback {
 	
-	final CallLogAdapter2 adapter;
+	final CallLogArrayAdapter adapter;
 	
-	RowAvatarCallback(CallLogAdapter2 adapter) {
+	RowAvatarCallback(CallLogArrayAdapter adapter) {
 		this.adapter = adapter;
 	}
 	

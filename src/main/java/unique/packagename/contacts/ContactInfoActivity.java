@@ -39,7 +39,7 @@ import java.util.Locale;
 
 import unique.packagename.VippieActionBarActivity;
 import unique.packagename.VippieApplication;
-import unique.packagename.callslog.CallLogAdapter2;
+import unique.packagename.callslog.CallLogArrayAdapter;
 import unique.packagename.callslog.CallsLogListAdapter;
 import unique.packagename.contacts.add.AddContactHandler;
 import unique.packagename.contacts.add.AddContactHandlerFactory;
@@ -100,7 +100,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
     private LinearListView numbersList;
 	ContactInfoNumbersAdapter numbersAdapter;
 	private LinearListView incomingCallLogList;
-	CallLogAdapter2 callLogAdapter;
+	CallLogArrayAdapter callLogAdapter;
 	private LinearListView voicemailList;
 	private boolean tempHidden;
 	private boolean numbersExpanded;

@@ -32,7 +32,7 @@ import unique.packagename.util.StringUtils;
  * Base adapter over an array of call-log entries. Rows use callslog_list_row, and each row keeps
  * its child views in a RowHolder stored as the view's tag.
  */
-public abstract class CallLogAdapter2 extends BaseAdapter {
+public abstract class CallLogArrayAdapter extends BaseAdapter {
 	
     final Context context;
     protected final LayoutInflater inflater;
@@ -40,7 +40,7 @@ public abstract class CallLogAdapter2 extends BaseAdapter {
     
     BitmapCallback avatarCallback = new RowAvatarCallback(this);
     
-    public CallLogAdapter2(Context context) {
+    public CallLogArrayAdapter(Context context) {
     	this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
