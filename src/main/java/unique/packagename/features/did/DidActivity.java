@@ -198,7 +198,7 @@ public class DidActivity extends VippieActionBarActivity {
 		if (this.started) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.app_name).setMessage(getString(R.string.did_number_removed))
-					.setPositiveButton(R.string.button_ok, new CancelDialogListener2(this));
+					.setPositiveButton(R.string.button_ok, new NumberRemovedDialogListener(this));
 			builder.create().show();
 		}
 	}

@@ -2,11 +2,11 @@ package unique.packagename.features.did;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+final class NumberRemovedDialogListener implements DialogInterface.OnClickListener {
 
 	final DidActivity activity;
 
-	CancelDialogListener2(DidActivity count) {
+	NumberRemovedDialogListener(DidActivity count) {
 		activity = count;
 	}
 
