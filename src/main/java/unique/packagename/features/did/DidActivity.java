@@ -102,7 +102,7 @@ public class DidActivity extends VippieActionBarActivity {
         periodSpinner.setOnItemSelectedListener(new DurationSpinnerListener(this));
         
         orderSection.setOnClickListener(new RefreshClickListener(this));
-        buyButton.setOnClickListener(new BuyClickListener2(this));
+        buyButton.setOnClickListener(new ShowBuySectionListener(this));
         
         this.balanceProvider = VippieApplication.getFeatures().getBalance();
 	}

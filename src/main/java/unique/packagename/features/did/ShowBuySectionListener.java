@@ -2,11 +2,11 @@ package unique.packagename.features.did;
 
 import android.view.View;
 
-final class BuyClickListener2 implements View.OnClickListener {
+final class ShowBuySectionListener implements View.OnClickListener {
 
 	final DidActivity activity;
 	
-	BuyClickListener2(DidActivity activity) {
+	ShowBuySectionListener(DidActivity activity) {
 		this.activity = activity;
 	}
 
