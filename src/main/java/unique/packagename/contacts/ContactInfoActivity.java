@@ -132,7 +132,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 		statusMap = new HashMap();
 		loading = false;
 		mode = PickMode.NORMAL;
-	    handler = new ContactInfoHandler2(this);
+	    handler = new ContactInfoActivityHandler(this);
 		avatarCallback = new ContactInfoAvatarCallback(this, (byte) 0);
 	}
 
@@ -593,7 +593,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 
 	/**
 	 * The icon and status are passed as message arg1 values with what = 4 and 5.
-	 * ContactInfoHandler2 decides how they are shown.
+	 * ContactInfoActivityHandler decides how they are shown.
 	 */
 	private void sendPresenceMessages() {
 		String s = MediaHandler.normalizeNumber(getPhoneNumber());
@@ -807,7 +807,7 @@ public class ContactInfoActivity extends VippieActionBarActivity implements
 	@Override
 	public final void onPresenceLost() {
 		sendPresenceMessages();
-		// Messages 6 and 7 are handled by ContactInfoHandler2.
+		// Messages 6 and 7 are handled by ContactInfoActivityHandler.
 		handler.sendEmptyMessage(6);
 		handler.sendEmptyMessage(7);
 	}

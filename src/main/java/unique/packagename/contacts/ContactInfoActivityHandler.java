@@ -3,10 +3,10 @@ package unique.packagename.contacts;
 import android.os.Handler;
 import android.os.Message;
 
-final class ContactInfoHandler2 extends Handler {
+final class ContactInfoActivityHandler extends Handler {
   final ContactInfoActivity activity;
 
-  ContactInfoHandler2(final ContactInfoActivity activity) {
+  ContactInfoActivityHandler(final ContactInfoActivity activity) {
     this.activity = activity;
   }
 
