@@ -17,7 +17,7 @@ import unique.packagename.util.Stopwatch;
  * Adapter for contact list.
  */
 public final class ContactListAdapter extends com.applidium.headerlistview.f implements
-        ContactSelectionListener2 {
+        ContactCheckedListener {
     private Context context;
 
     String filterText;

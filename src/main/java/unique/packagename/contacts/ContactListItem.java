@@ -53,7 +53,7 @@ public class ContactListItem extends ListItem {
   private boolean actionsVisible = true;
 
   private boolean allSelected;
-  ContactSelectionListener2 selectionListener;
+  ContactCheckedListener selectionListener;
   boolean checked = false;
 
   public ContactListItem(final Contact contact, final ContactActionListener resolver) {
@@ -621,7 +621,7 @@ public class ContactListItem extends ListItem {
   }
 
   @Override
-  public final void setSelectionListener(final ContactSelectionListener2 selectionListener) {
+  public final void setSelectionListener(final ContactCheckedListener selectionListener) {
     this.selectionListener = selectionListener;
   }
 }

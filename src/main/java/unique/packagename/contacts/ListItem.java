@@ -63,7 +63,7 @@ public abstract class ListItem {
        * Sets the listener notified when the item is checked or unchecked.
        * 
        */
-      public abstract void setSelectionListener(ContactSelectionListener2 selectionListener);
+      public abstract void setSelectionListener(ContactCheckedListener selectionListener);
 
       /**
        * Set all list criterion selected (used for "Select All")

@@ -3,7 +3,7 @@ package unique.packagename.contacts;
 /**
  * index is the arrayIndex that getView received for the row.
  */
-public interface ContactSelectionListener2 {
+public interface ContactCheckedListener {
 
     /**
      * Indicates that the list item at index 
