@@ -39,7 +39,7 @@ public final class MessageFactory {
 
             // The stored body has its tildes escaped, and the original body is passed last.
             // Attachment type is -1 and the date is now.
-            ChatMessage im = MessageFactory2.createMessage(threadAddress, address, TildeEscaper.escapeTilde(body), Calendar.getInstance().getTime(), -1, confirmationId, body);
+            ChatMessage im = DirectMessage.createMessage(threadAddress, address, TildeEscaper.escapeTilde(body), Calendar.getInstance().getTime(), -1, confirmationId, body);
            
             im.setArchived(false); // sending message is still unarchived
 
@@ -86,7 +86,7 @@ public final class MessageFactory {
                 case 0:
                     // Unlike the plain-text overload, the body is not tilde-escaped here. The
                     // attachment type comes from the first AttachmentTag in the body.
-                    ChatMessage im = MessageFactory2.createMessage(threadAddress, address, body, Calendar.getInstance().getTime(), AttachmentManager.getType(tag), confirmationId, body);
+                    ChatMessage im = DirectMessage.createMessage(threadAddress, address, body, Calendar.getInstance().getTime(), AttachmentManager.getType(tag), confirmationId, body);
                     m = im;
                     break;
                 case 2:

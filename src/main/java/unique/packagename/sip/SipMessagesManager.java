@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import unique.packagename.VippieApplication;
 import unique.packagename.features.attachment.AttachmentManager;
 import unique.packagename.features.attachment.AttachmentTag;
-import unique.packagename.messages.MessageFactory2;
+import unique.packagename.messages.DirectMessage;
 import unique.packagename.messages.groupchat.GroupChatProvider;
 import unique.packagename.settings.AppSettings;
 import unique.packagename.util.ActivityUtils;
@@ -184,7 +184,7 @@ public final class SipMessagesManager extends AbstractSipHandler implements
 			String msgBody = ChatMessage.stripId(msg.body);
 			AttachmentTag tag = AttachmentTag.parseFirst(msgBody);
 			if (msg.from.displayName != null) {
-				messages.saveMessage(MessageFactory2.createMessage(
+				messages.saveMessage(DirectMessage.createMessage(
 						SipServersManager.withPlusPrefix(msg.from.displayName),
 						msg.from.user, msgBody, msg.date,
 						AttachmentManager.getType(tag), msg.body), false);

@@ -7,9 +7,9 @@ import com.jalvatra.messages.ChatMessage;
 /**
  * Builds ChatMessage values that are not yet stored: id -1 and thread 0.
  */
-public final class MessageFactory2 extends ChatMessage {
+public final class DirectMessage extends ChatMessage {
 
-    protected MessageFactory2(long messageId, int threadId, String address,
+    protected DirectMessage(long messageId, int threadId, String address,
             String contactName, String body, Date timestamp, int direction, int attachmentType,
             String subject, String vippieConfirmationId) {
         super(messageId, threadId, address, contactName, body, timestamp, direction,
@@ -21,7 +21,7 @@ public final class MessageFactory2 extends ChatMessage {
         // Direction 0 marks inbound and 1 outbound. Inbound entries always get an empty subject.
         int direction = 0;
         int threadType = 0;
-        ChatMessage message = new MessageFactory2(-1, threadType, address, contactName, body, timestamp,
+        ChatMessage message = new DirectMessage(-1, threadType, address, contactName, body, timestamp,
                 direction, attachmentType, "", vippieConfirmationId);
 
         return message;
@@ -29,7 +29,7 @@ public final class MessageFactory2 extends ChatMessage {
 
     public static ChatMessage createMessage(String address, String contactName, String body,
             Date timestamp, int attachmentType, String subject, String vippieConfirmationId) {
-        ChatMessage message = new MessageFactory2(-1, 0, address,
+        ChatMessage message = new DirectMessage(-1, 0, address,
                 contactName, body, timestamp, 1,
                 attachmentType, subject, vippieConfirmationId);
         return message;
