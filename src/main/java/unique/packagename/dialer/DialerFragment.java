@@ -39,7 +39,7 @@ public final class DialerFragment extends DialerBaseActivity {
 	Button balanceButton;
 	private BalanceProvider balanceManager;
 
-	private BalanceListener balanceListener = new BalanceListener2(this);
+	private BalanceListener balanceListener = new DialerFragmentBalanceListener(this);
 
 	/**
 	 * The no-argument Handler binds to the looper of the thread that constructs the fragment.

@@ -9,10 +9,10 @@ import unique.packagename.features.balance.BalanceListener;
  * Posts balance text as message 5 so DialerHandler2 updates the button. The balance must be
  * non-null.
  */
-final class BalanceListener2 implements BalanceListener {
+final class DialerFragmentBalanceListener implements BalanceListener {
 	final DialerFragment fragment;
 
-	BalanceListener2(DialerFragment fragment) {
+	DialerFragmentBalanceListener(DialerFragment fragment) {
 		this.fragment = fragment;
 	}
 
