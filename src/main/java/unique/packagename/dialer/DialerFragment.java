@@ -44,7 +44,7 @@ public final class DialerFragment extends DialerBaseActivity {
 	/**
 	 * The no-argument Handler binds to the looper of the thread that constructs the fragment.
 	 */
-	Handler handler = new DialerHandler2(this);
+	Handler handler = new DialerFragmentHandler(this);
 
 	int selectedCountry = 0;
 

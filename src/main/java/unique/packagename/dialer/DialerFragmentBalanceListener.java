@@ -6,7 +6,7 @@ import unique.packagename.features.balance.Balance;
 import unique.packagename.features.balance.BalanceListener;
 
 /**
- * Posts balance text as message 5 so DialerHandler2 updates the button. The balance must be
+ * Posts balance text as message 5 so DialerFragmentHandler updates the button. The balance must be
  * non-null.
  */
 final class DialerFragmentBalanceListener implements BalanceListener {

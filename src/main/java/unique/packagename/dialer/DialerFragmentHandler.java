@@ -21,10 +21,10 @@ import com.jalvatra.util.Log;
  * Fragment UI messages: 5 sets balance text, 7 and 9 follow number changes, 10 refreshes the
  * balance, 11 sets the number.
  */
-final class DialerHandler2 extends Handler {
+final class DialerFragmentHandler extends Handler {
 	final DialerFragment fragment;
 
-	DialerHandler2(DialerFragment fragment) {
+	DialerFragmentHandler(DialerFragment fragment) {
 		this.fragment = fragment;
 	}
 
