@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 import unique.packagename.VippieApplication;
 import unique.packagename.service.call.CallServiceImpl;
 import unique.packagename.service.call.SipException;
-import unique.packagename.service.call.SipManager2;
+import unique.packagename.service.call.PjSipManager;
 import unique.packagename.tabs.TabsFragmentActivity;
 import unique.packagename.util.NotificationHelper;
 import com.jalvatra.media.audio.AudioController;
@@ -121,9 +121,9 @@ public class SipService extends Service {
 	}
 
 	final void performInit() {
-		// Set before the initialized check, so SipManager2 always refers to the latest service
+		// Set before the initialized check, so PjSipManager always refers to the latest service
 		// instance.
-		SipManager2.setContext(this);
+		PjSipManager.setContext(this);
 		try {
 			// If already initialized, only SERVICE_ALREADY_INITED is broadcast. A SipException
 			// skips the rest, and no broadcast is sent.
@@ -142,8 +142,8 @@ public class SipService extends Service {
 						this.stateReceiver = null;
 					}
 				}
-				SipManager2.createStack();
-				SipManager2.start(getApplicationContext());
+				PjSipManager.createStack();
+				PjSipManager.start(getApplicationContext());
 				if (this.audioController == null) {
 					this.audioController = new AudioController(this);
 				}
@@ -219,8 +219,8 @@ public class SipService extends Service {
 	}
 
 	final synchronized boolean isInitialized() {
-		// Reflects SipManager2's global state, not this instance.
-		return SipManager2.isInitialized();
+		// Reflects PjSipManager's global state, not this instance.
+		return PjSipManager.isInitialized();
 	}
 
 	@Override
@@ -352,7 +352,7 @@ public class SipService extends Service {
 					Log.debug();
 				}
 				try {
-					SipManager2.stop();
+					PjSipManager.stop();
 				} catch (SipException ex) {
 					Log.info(ex);
 				}

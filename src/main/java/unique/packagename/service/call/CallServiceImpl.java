@@ -20,7 +20,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void answer(int callId, boolean video) throws RemoteException {
 		try {
-			SipManager2.answer(callId, video);
+			PjSipManager.answer(callId, video);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -44,7 +44,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	public int dialWithOptions(String uri, boolean videoOffer, boolean secureOffer) {
 		int callId = -1;
 		try {
-			callId = SipManager2.makeCall(uri, videoOffer, secureOffer);
+			callId = PjSipManager.makeCall(uri, videoOffer, secureOffer);
 		} catch (SipException e) {
 			Log.info(e);
 		}
@@ -59,7 +59,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	public int dialWithHeader(String uri, boolean videoOffer, String star10Header) {
 		int callId = -1;
 		try {
-			callId = SipManager2.makeParkingCall(uri, videoOffer, star10Header);
+			callId = PjSipManager.makeParkingCall(uri, videoOffer, star10Header);
 		} catch (SipException e) {
 			Log.info(e);
 		}
@@ -72,7 +72,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void reject(int callId) throws RemoteException {
 		try {
-			SipManager2.reject(callId);
+			PjSipManager.reject(callId);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -80,7 +80,7 @@ public final class CallServiceImpl extends SipServiceStub {
 
 	@Override
 	public void reapplySettings() {
-		SipManager2.reapplySettings();
+		PjSipManager.reapplySettings();
 	}
 
 	/**
@@ -89,7 +89,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void hangup(int callId) throws RemoteException {
 		try {
-			SipManager2.hangup(callId);
+			PjSipManager.hangup(callId);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -101,7 +101,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void createAccount() throws RemoteException {
 		try {
-			SipManager2.createAccount();
+			PjSipManager.createAccount();
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -110,7 +110,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void register() throws RemoteException {
 		try {
-			SipManager2.register();
+			PjSipManager.register();
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -118,7 +118,7 @@ public final class CallServiceImpl extends SipServiceStub {
 
 	@Override
 	public void unregister() {
-		SipManager2.unregister();
+		PjSipManager.unregister();
 	}
 
 	/**
@@ -126,14 +126,14 @@ public final class CallServiceImpl extends SipServiceStub {
 	 */
 	@Override
 	public int getAccountId() {
-		return SipManager2.getAccountId();
+		return PjSipManager.getAccountId();
 	}
 
 	@Override
 	public void sendDtmf(int callId, String digits, int duration)
 			throws RemoteException {
 		try {
-			SipManager2.sendDtmf(callId, digits, duration);
+			PjSipManager.sendDtmf(callId, digits, duration);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -146,7 +146,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	public boolean sendInfo(String message, String to, String contentType,
 			String info) {
 		try {
-			SipManager2.sendInfo(message, to, contentType, info);
+			PjSipManager.sendInfo(message, to, contentType, info);
 			return true;
 		} catch (SipException e) {
 			Log.info(e);
@@ -161,7 +161,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	public boolean sendMessage(String message, String to,
 			String contentType, String subject, String messageId) {
 		try {
-			SipManager2.sendMessage(message, to, contentType, subject, messageId);
+			PjSipManager.sendMessage(message, to, contentType, subject, messageId);
 			return true;
 		} catch (SipException e) {
 			Log.info(e);
@@ -172,7 +172,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void setHold(int callId, boolean hold) throws RemoteException {
 		try {
-			SipManager2.setHold(callId, hold);
+			PjSipManager.setHold(callId, hold);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -181,7 +181,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void setVideo(int callId, boolean video) throws RemoteException {
 		try {
-			SipManager2.setVideo(callId, video);
+			PjSipManager.setVideo(callId, video);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -189,18 +189,18 @@ public final class CallServiceImpl extends SipServiceStub {
 
 	@Override
 	public void addToConference(int callId) {
-		SipManager2.addToConference(callId);
+		PjSipManager.addToConference(callId);
 	}
 
 	@Override
 	public void removeFromConference(int callId) {
-		SipManager2.removeFromConference(callId);
+		PjSipManager.removeFromConference(callId);
 	}
 
 	@Override
 	public void transferCall(int callId, String destination) throws RemoteException {
 		try {
-			SipManager2.transferCall(callId, destination);
+			PjSipManager.transferCall(callId, destination);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -212,7 +212,7 @@ public final class CallServiceImpl extends SipServiceStub {
 	@Override
 	public void replaceCall(int callId, int otherCallId) throws RemoteException {
 		try {
-			SipManager2.replaceCall(callId, otherCallId);
+			PjSipManager.replaceCall(callId, otherCallId);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -243,17 +243,17 @@ public final class CallServiceImpl extends SipServiceStub {
 
 	@Override
 	public void setTunnelPort(int port) {
-		SipManager2.setTunnelPort(port);
+		PjSipManager.setTunnelPort(port);
 	}
 
 	@Override
 	public void setTunnelIp(String ip) {
-		SipManager2.setTunnelIp(ip);
+		PjSipManager.setTunnelIp(ip);
 	}
 
 	@Override
 	public void setCodecPriority(String codecName, int priority, int mediaType) {
-		SipManager2.setCodecPriority(codecName, priority, mediaType);
+		PjSipManager.setCodecPriority(codecName, priority, mediaType);
 	}
 
 	/**
@@ -261,36 +261,36 @@ public final class CallServiceImpl extends SipServiceStub {
 	 */
 	@Override
 	public int publishPresence(int status, String note) {
-		return SipManager2.publishPresence(status, note);
+		return PjSipManager.publishPresence(status, note);
 	}
 
 	@Override
 	public int subscribePresence(String uri, boolean subscribe) {
-		return SipManager2.subscribePresence(uri, subscribe);
+		return PjSipManager.subscribePresence(uri, subscribe);
 	}
 
 	@Override
 	public int respondPresenceSubscription(String uri, boolean accept) {
-		return SipManager2.respondPresenceSubscription(uri, accept);
+		return PjSipManager.respondPresenceSubscription(uri, accept);
 	}
 
 	@Override
 	public int subscribeToPresenceList(String listUri) {
-		return SipManager2.subscribeToPresenceList(listUri);
+		return PjSipManager.subscribeToPresenceList(listUri);
 	}
 
 	@Override
 	public int unsubscribeFromPresenceList(String listUri) {
-		return SipManager2.unsubscribeFromPresenceList(listUri);
+		return PjSipManager.unsubscribeFromPresenceList(listUri);
 	}
 
 	@Override
 	public int getRegistrationState() {
-		return SipManager2.getRegistrationState();
+		return PjSipManager.getRegistrationState();
 	}
 
 	@Override
 	public void onNetworkChanged() {
-		SipManager2.onNetworkChanged();
+		PjSipManager.onNetworkChanged();
 	}
 }

@@ -18,7 +18,7 @@ import unique.packagename.util.DeviceUtils;
 /**
  * An interface to PJSIP module.
  */
-public final class SipManager2
+public final class PjSipManager
 {
 	/**
 	 * Broadcast event: PJSIP registration state has changed
@@ -209,7 +209,7 @@ public final class SipManager2
 	}
 
 	public static void setContext(Context context) {
-		SipManager2.context = context;
+		PjSipManager.context = context;
 	}
 
 	public static int createStack()
@@ -233,7 +233,7 @@ public final class SipManager2
 		final String transportMessage = "SipService: Transport mode: " + TransportNames.transportName(transport);
 		Log.trace();
 		// Stored before any URI is built so that applyTransport sees the configured transport.
-		SipManager2.transportMode = transport;
+		PjSipManager.transportMode = transport;
 
 		final boolean useSrtp = settings.isSrtpEnabled();
 		final boolean useVideo = settings.isVideoEnabled();
@@ -256,7 +256,7 @@ public final class SipManager2
 
 		// The form is "<app name>/<app version> (Android <release>)<model>". There is no separator
 		// between ")" and the model.
-		final String fullName = SipManager2.context.getString(R.string.app_name) + "/" + DeviceUtils.getAppVersion() + " (Android " + android.os.Build.VERSION.RELEASE + ")" + Build.MODEL;
+		final String fullName = PjSipManager.context.getString(R.string.app_name) + "/" + DeviceUtils.getAppVersion() + " (Android " + android.os.Build.VERSION.RELEASE + ")" + Build.MODEL;
 		Log.debug();
 		PJSIPWrapper.setUserAgent(fullName);
 
@@ -302,10 +302,10 @@ public final class SipManager2
 				1, // neglisible
 				// mode 3 is ZRTP
 				(transportStreamEncryptionMode == 3) ?
-						settings.getZrtpFile(SipManager2.context).getAbsolutePath() : "");
+						settings.getZrtpFile(PjSipManager.context).getAbsolutePath() : "");
 
 		// This uses the method's context parameter, while the name and ZRTP lookups above use the
-		// static SipManager2.context. The two can differ.
+		// static PjSipManager.context. The two can differ.
 		int status = PJSIPWrapper.init(
 				context, // context 
 				transport,
@@ -497,15 +497,15 @@ public final class SipManager2
 		final boolean encrypt = settings.isEncryptionEnabled();
 
 		// Must be set before getLocalUri, which reads these fields.
-		SipManager2.serverHost = serverHost;
+		PjSipManager.serverHost = serverHost;
 		userName = accountName;
-		SipManager2.displayName = displayName;
-		SipManager2.authUserName = authUserName;
+		PjSipManager.displayName = displayName;
+		PjSipManager.authUserName = authUserName;
 
 		// An empty display or auth name becomes null. The local URI then has no quoted name, and
 		// userName is used as the auth user name.
-		SipManager2.displayName = isBlank(SipManager2.displayName) ? null : SipManager2.displayName;
-		SipManager2.authUserName = isBlank(SipManager2.authUserName) ? null : SipManager2.authUserName;
+		PjSipManager.displayName = isBlank(PjSipManager.displayName) ? null : PjSipManager.displayName;
+		PjSipManager.authUserName = isBlank(PjSipManager.authUserName) ? null : PjSipManager.authUserName;
 
 		final String localUri = getLocalUri();
 		// E.g. host "h" over TLS gives "sip:h;lr;transport=tls".
@@ -534,7 +534,7 @@ public final class SipManager2
 				localUri, // localUri
 				regUri, // regUri
 				lockCodecName, // lockCodecName
-				(SipManager2.authUserName != null) ? SipManager2.authUserName : userName, // username
+				(PjSipManager.authUserName != null) ? PjSipManager.authUserName : userName, // username
 				protocol, // scheme
 				contactParams, // contact extra params (e.g. transport)
 				true, // contactRewriteMethod
