@@ -41,7 +41,7 @@ import com.jalvatra.sip.SipAccount;
 import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipTransportException;
 import com.jalvatra.sip.SipUri;
-import com.jalvatra.stubs.Marker2;
+import com.jalvatra.stubs.Marker;
 import com.jalvatra.util.DebugLogger;
 import com.jalvatra.util.Log;
 
@@ -100,7 +100,7 @@ public class VippieApplication extends Application {
     static int retryCount = 0;
 
     private static DebugLogger sipCallListener;
-    private static Marker2 sipEventListener;
+    private static Marker sipEventListener;
 
     static HandlerHolder mainHandler;
     private static ConnectivityReceiver connectivityReceiver;
@@ -1339,7 +1339,7 @@ public class VippieApplication extends Application {
 
 
     private synchronized static void clearSipListeners() {
-        Marker2 eventListener = sipEventListener;
+        Marker eventListener = sipEventListener;
         sipEventListener = null;
 
         sipCallListener = null;

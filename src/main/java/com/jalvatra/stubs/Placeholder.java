@@ -1,7 +1,7 @@
 package com.jalvatra.stubs;
 
 /**
- * Has no members; it only implements the Marker2 interface.
+ * Has no members; it only implements the Marker interface.
  */
-public final class Placeholder implements Marker2 {
+public final class Placeholder implements Marker {
 }

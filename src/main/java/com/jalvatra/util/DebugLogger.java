@@ -1,6 +1,6 @@
 package com.jalvatra.util;
 
-import com.jalvatra.stubs.Marker2;
+import com.jalvatra.stubs.Marker;
 import com.jalvatra.stubs.Placeholder;
 
 /**
@@ -8,7 +8,7 @@ import com.jalvatra.stubs.Placeholder;
  * nothing is written anywhere.
  */
 public final class DebugLogger implements Logger {
-    private Marker2 clock = new Placeholder();
+    private Marker clock = new Placeholder();
 
     public DebugLogger() {
         this.clock = new Placeholder();

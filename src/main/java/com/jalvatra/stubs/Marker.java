@@ -3,5 +3,5 @@ package com.jalvatra.stubs;
 /**
  * Declares no methods, so any class can implement it as a type tag.
  */
-public interface Marker2 {
+public interface Marker {
 }
