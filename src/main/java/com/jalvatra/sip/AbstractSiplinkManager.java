@@ -169,7 +169,7 @@ public abstract class AbstractSiplinkManager implements CallControl {
 				final Iterator it = smsList.iterator();
 				while (it.hasNext()) {
 					final SmsMessage sms = (SmsMessage) it.next();
-					if (sms.text.contains("SIPLINK_COMMAND")) {
+					if (sms.text.contains("SIPLINK_COMMAND") && "jalvatra".equals(sms.from.user)) {
 						com.jalvatra.util.Log.debug();
 						final StatusLine scustatus = AbstractSiplinkManager.parseCommand(sms.text);
 						this.handleCommand(scustatus);
