@@ -117,6 +117,7 @@ public class DialerActivity extends BaseDialerActivity implements DialogInterfac
 		
 		dialpad.setOnlyDigits(true);
 		addContactIcon = (ImageView) findViewById(R.id.add_contact_icon);
+		shortcutIcon = (ImageView) findViewById(R.id.shortcut_icon);
 		balanceButton = (Button) findViewById(R.id.dialpad_btn_balance);
 		balanceButton.setOnClickListener(new DialerClickListener(this));
 		addContactIcon.setOnClickListener(new CallNumberClickListener(this));		
