@@ -3,6 +3,7 @@ package unique.packagename.features;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rcs.tamaapp.R;
@@ -40,6 +41,16 @@ public class NumberRateTest {
             TextView rate = (TextView) dialPad.findViewById(R.id.dialpad_checkrate);
             Start.await(() -> rate.getText().length() > 0);
             assertEquals("$0.100 /min", rate.getText().toString()); // Germany Mobile
+
+            // choosing another country puts its code in front of the number, which is looked up again
+            Spinner countries = (Spinner) dialPad.findViewById(R.id.country_spinner);
+            for (int i = 0; i < countries.getCount(); i++) {
+                if (countries.getItemAtPosition(i).toString().contains("(+48)")) {
+                    countries.setSelection(i);
+                }
+            }
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            Start.await(() -> rate.getText().toString().equals("$0.020 /min")); // Poland
         } finally {
             api.stop();
         }

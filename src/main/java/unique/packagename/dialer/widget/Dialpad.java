@@ -357,8 +357,8 @@ public class Dialpad extends ButtonPanel implements RateListener {
 
     public void setNumber(String number) {
         String formated = PhoneNumbers.formatInternational(number, VippieApplication.getSettings().getCountryCode());
-        updateRateDisplay(null);
         numberText.setText(formated);
+        updateRateDisplay(null);
         if (listener != null) {
             // The listener gets the formatted text, not the stripped number returned by getNumber.
             listener.onStatusChanged(formated, 2);
