@@ -229,7 +229,7 @@ public class ScreenLock extends RelativeLayout implements View.OnTouchListener {
 
     /**
      * Keeps the slider inside the track and tells whether its position, in percent
-     * of the track, lies strictly between the given bounds.
+     * of the track, lies between the given bounds, both included.
      */
     static boolean clampSliderPosition(ScreenLock lock, LinearLayout.LayoutParams params, float fromPercent, float toPercent) {
         boolean inRange = false;
@@ -243,8 +243,7 @@ public class ScreenLock extends RelativeLayout implements View.OnTouchListener {
             params.leftMargin = maxMargin;
         }
         float position = params.leftMargin * 100.0f / maxMargin;
-        // Both bounds are exclusive, so a position exactly at fromPercent or toPercent returns
-        // false.
-        return fromPercent < position && position < toPercent ? true : inRange;
+        // Both bounds are inclusive, so a slider clamped at either end of the track counts.
+        return fromPercent <= position && position <= toPercent ? true : inRange;
     }
 }
