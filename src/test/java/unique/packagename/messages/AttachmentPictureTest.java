@@ -2,6 +2,7 @@ package unique.packagename.messages;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -93,6 +94,8 @@ public class AttachmentPictureTest {
                 row.findViewById(R.id.messages_message).performClick();
                 Intent next;
                 while ((next = Shadows.shadowOf(chat).getNextStartedActivity()) != null) {
+                    // the download the row starts by itself opens no viewer unasked
+                    assertNotEquals(Intent.ACTION_VIEW, next.getAction());
                     if (next.getComponent() != null && next.getComponent().getClassName().equals(ImageViewer.class.getName())) {
                         opened[0] = next;
                     }

@@ -47,7 +47,7 @@ public final class ImageAttachmentRow extends AttachmentRow {
     public void startDownload() {
         // Arguments are id, two integers (both "0"), file name and extension, read by index in the
         // task.
-        new ImageDownloadTask(this).execute(String.valueOf(messageId), "0", "0", fileName,
+        new ImageDownloadTask(this, true).execute(String.valueOf(messageId), "0", "0", fileName,
                 attachment.ext);
     }
 
@@ -72,7 +72,7 @@ public final class ImageAttachmentRow extends AttachmentRow {
                 String id = String.valueOf(AttachmentManager.getRid(att));
                 String ext = AttachmentManager.getExt(att);
 
-                new ImageDownloadTask(this).execute(id, "0", "0", fileName, ext);
+                new ImageDownloadTask(this, false).execute(id, "0", "0", fileName, ext);
             }
         }
 

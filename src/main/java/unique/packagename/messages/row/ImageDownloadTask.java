@@ -16,9 +16,11 @@ import unique.packagename.util.StringUtils;
  */
 final class ImageDownloadTask extends AsyncTask<String, Integer, String> {
     final ImageAttachmentRow owner;
+    final boolean open;
 
-    ImageDownloadTask(ImageAttachmentRow owner) {
+    ImageDownloadTask(ImageAttachmentRow owner, boolean open) {
         this.owner = owner;
+        this.open = open;
     }
 
     @Override
@@ -42,8 +44,11 @@ final class ImageDownloadTask extends AsyncTask<String, Integer, String> {
         if (!StringUtils.isEmpty(result)) {
             File file = new File(FilePaths.getPath("attachments/"), result);
             if (file.exists()) {
-                // Opens the image in a viewer as soon as it arrives, then rebinds the list.
-                FileOpener.openFile(owner.listContext.context, file, "image/jpg");
+                // A download the user asked for opens the image in a viewer as soon as it arrives;
+                // either way the list is rebound.
+                if (open) {
+                    FileOpener.openFile(owner.listContext.context, file, "image/jpg");
+                }
                 owner.listContext.adapter.notifyDataSetChanged();
             }
         } else {
