@@ -25,7 +25,7 @@ final class SearchingDialogHandler extends Handler {
             dialog.searchSection.setVisibility(View.VISIBLE);
             dialog.foundVippieSection.setVisibility(View.GONE);
             dialog.nonVippieSection.setVisibility(View.GONE);
-            // The searching and non-app states show the dialog if it is hidden.
+            // Each state shows the dialog if it is hidden.
             if (!dialog.isShowing())
                 dialog.show();
             return;
@@ -43,7 +43,7 @@ final class SearchingDialogHandler extends Handler {
             dialog.foundVippieSection.setVisibility(View.VISIBLE);
             dialog.nonVippieSection.setVisibility(View.GONE);
             if (!dialog.isShowing())
-                dialog.dismiss();
+                dialog.show();
             break;
 
         case 2:
