@@ -537,6 +537,13 @@ public final class GroupChatActivity extends BaseMessagesFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Each view gets a new adapter (bindViews), so the old one's listeners go with its view.
+        ((GroupChatMessageAdapter) adapter).release();
+        super.onDestroyView();
+    }
+
+    @Override
     protected final int getMessageType() {
         return 2;
     }

@@ -9,17 +9,22 @@ import com.rcs.tamaapp.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.Start;
 import stubs.api.ApiServer;
+import unique.packagename.messages.groupchat.GroupChatManager;
 
 /**
  * A group is created with two contacts picked from the address book (its "new group" row shows); a text goes to
- * the group API, and a member's text arrives over SIP and shows with the member's name.
+ * the group API, and a member's text arrives over SIP and shows with the member's name. The chat's screen built
+ * anew leaves no listener of its old list behind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -43,6 +48,13 @@ public class GroupChatTest {
             api.postGroupMessage(group.id, GroupWithTwo.bob.login, "Hi all");
             Start.await(() -> GroupWithTwo.rows.getAdapter().getCount() == 3);
             assertEquals(Arrays.asList("Bob", "Hi all"), row(2).subList(0, 2));
+
+            // the chat's screen built anew leaves no listener of its old message list behind
+            Set<?> listeners = ReflectionHelpers.getField(GroupChatManager.getInstance(), "listeners");
+            int shown = listeners.size();
+            GroupWithTwo.chat.recreate();
+            ShadowLooper.idleMainLooper();
+            assertEquals(shown, listeners.size());
         } finally {
             api.stop();
         }

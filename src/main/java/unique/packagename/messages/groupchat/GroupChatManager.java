@@ -42,6 +42,10 @@ public class GroupChatManager implements GroupChatService {
         listeners.add(l);
     }
 
+    public final void removeListener(GroupChangeListener l) {
+        listeners.remove(l);
+    }
+
     /**
      * For a stored group, rewrites its row and reconciles members. For a new group, inserts the
      * row and members. A null group writes nothing.

@@ -7,6 +7,8 @@ import java.util.List;
  */
 public interface GroupChatService {
     void addListener(GroupChangeListener l);
+
+    void removeListener(GroupChangeListener l);
     
     void updateGroup(long chatId, GroupInfo group);
     

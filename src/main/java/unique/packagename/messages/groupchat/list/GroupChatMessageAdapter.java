@@ -44,6 +44,12 @@ public final class GroupChatMessageAdapter extends MessagesAdapter {
 		nicknames = new HashMap();
 	}
 
+	/** Unregisters the two listeners that the constructor registered. */
+	public final void release() {
+		GroupChatManager.getInstance().removeListener(groupListener);
+		VippieApplication.getContactsProvider().removeListener(vippieListener);
+	}
+
 	/**
 	 * Must stay in line with getItemViewType: 0 outgoing, 1 incoming, 2 everything else.
 	 */
