@@ -1,5 +1,6 @@
 package unique.packagename.messages.widget;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 import com.rcs.tamaapp.R;
@@ -20,7 +21,7 @@ final public class EmotIconsPickerView extends RelativeLayout {
         return R.layout.messages_emot_icons_picker;
     }
 
-    protected EmotIconsPickerView() {
-        super(null);
+    protected EmotIconsPickerView(Context context) {
+        super(context);
     }
 }
