@@ -79,6 +79,7 @@ public class ShadowPJSIPWrapper {
         final boolean secure;
         volatile int state;
         volatile boolean held, video;
+        volatile String to;
         final StringBuilder dtmf = new StringBuilder();
         ScheduledFuture<?> pendingAnswer;
 
@@ -698,6 +699,14 @@ public class ShadowPJSIPWrapper {
         }
     }
 
+    /** The address an outgoing call was dialled to. */
+    public static String dialledUriOf(int callId) {
+        synchronized (LOCK) {
+            Call call = calls.get(callId);
+            return call == null ? null : call.to;
+        }
+    }
+
     /** pjsip_inv_state of a call (5 = confirmed), or -1 when it has ended. */
     public static int callState(int callId) {
         synchronized (LOCK) {
@@ -845,6 +854,7 @@ public class ShadowPJSIPWrapper {
             final Call call = new Call(nextCallId++, acc, userOf(to), false, secure);
             call.state = CALLING;
             call.video = video;
+            call.to = to;
             calls.put(call.id, call);
             post(() -> {
                 state(call, CALLING, 0, "");

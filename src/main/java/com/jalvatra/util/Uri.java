@@ -36,7 +36,7 @@ public class Uri implements Parcelable {
    }
 
    public Uri(String user) {
-      this(user, (String)null, (String)null, (String)null);
+      this(user, (String)null, (String)null, "");
    }
 
    public String getScheme() {

@@ -25,11 +25,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.Start;
 import stubs.api.ApiServer;
+import stubs.sip.ShadowPJSIPWrapper;
 import unique.packagename.contacts.ContactInfoActivity;
+import unique.packagename.sip.SipServersManager;
 
 /**
  * Job: from the drawer's search, app users are found on the server by e-mail (their details and avatar show), by
- * name (a list) and by number (their contact page opens); a search that finds no one offers the invitation.
+ * name (a list) and by number (their contact page opens); a search that finds no one offers the invitation, and
+ * for an unknown number the paid call, which dials the number's international address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSearchTest {
@@ -56,8 +59,10 @@ public class UserSearchTest {
             bob.username = "bobby";
             bob.firstName = "Bob";
             bob.lastName = "Nowakowski";
-            Start.logIn(api, "48601000001", "secret1");
+            ApiServer.Account me = Start.logIn(api, "48601000001", "secret1");
             Activity tabs = Start.launch();
+            Start.runSipService();
+            Start.await(() -> ShadowPJSIPWrapper.isRegistered(me.login));
             tabs.findViewById(R.id.more_search_click_receiver).performClick();
             UserAddActivity search = (UserAddActivity) Start.next(tabs);
 
@@ -106,6 +111,14 @@ public class UserSearchTest {
             invite = shadowOf(search).getNextStartedActivity();
             assertEquals(Intent.ACTION_SENDTO, invite.getAction());
             assertEquals("smsto:%2B49%20151%202345%206789", invite.getData().toString());
+
+            // its paid call dials the number's international address, with nothing after the host
+            ShadowPJSIPWrapper.addRemoteParty("int4915123456789");
+            ShadowPJSIPWrapper.setAutoAnswer(false, 0);
+            search.intCallButton.performClick();
+            Start.await(() -> ShadowPJSIPWrapper.callIds().size() == 1);
+            assertEquals("sip:int4915123456789@" + SipServersManager.lookupServer("int4915123456789"),
+                    ShadowPJSIPWrapper.dialledUriOf(ShadowPJSIPWrapper.callIds().get(0)));
         } finally {
             api.stop();
         }
